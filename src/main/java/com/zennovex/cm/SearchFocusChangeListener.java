@@ -1,0 +1,32 @@
+package com.zennovex.cm;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import unnamed.MainThreadHolder;
+import unnamed.SearchViewEvent;
+
+class SearchFocusChangeListener implements View.OnFocusChangeListener {
+
+    final CoverageMapMain mainActivity;
+
+    SearchFocusChangeListener(CoverageMapMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        String query = mainActivity.searchView.getQuery().toString();
+
+        // A non-empty query is posted in place of the focus change, so no FocusEvent is sent then,
+        // even when focus is lost.
+        if (!TextUtils.isEmpty(query)) {
+            MainThreadHolder.getInstance().post(new SearchViewEvent.QueryEvent(query));
+        } else {
+            MainThreadHolder.getInstance().post(new SearchViewEvent.FocusEvent(hasFocus));
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zennovex.cm.app.notifications;
+
+class NotificationStubE {
+}

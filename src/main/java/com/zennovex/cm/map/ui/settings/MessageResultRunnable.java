@@ -1,0 +1,25 @@
+package com.zennovex.cm.map.ui.settings;
+
+import unnamed.LegendMapView;
+
+/**
+ * Delivers a message string to the view on the main thread. The fragment shows it in a snackbar
+ * with a retry action.
+ */
+class MessageResultRunnable implements Runnable {
+    private final String message;
+
+    private final MapSettingsPresenter presenter;
+
+    MessageResultRunnable(MapSettingsPresenter presenter, String message) {
+        this.presenter = presenter;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // The view is read when the runnable runs, not when it was posted.
+        LegendMapView view = (LegendMapView) presenter.value;
+        view.onResult(message);
+    }
+}

@@ -1,0 +1,472 @@
+package com.zennovex.cm.test.ui.progress;
+
+import android.content.Context;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.g;
+import com.github.mikephil.charting.data.l;
+import com.zennovex.R;
+import com.zennovex.application.RootApplication;
+import com.zennovex.cm.test.service.CmTestService;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
+
+import unnamed.BasePresenter;
+import unnamed.CellMeasurement;
+import unnamed.CellSignalSample;
+import unnamed.ChartController;
+import unnamed.ChartDataSet;
+import unnamed.IntPair;
+import unnamed.LineChartDataSet;
+import unnamed.LineChartHelper;
+import unnamed.MainThreadHolder;
+import unnamed.PauseEvent;
+import unnamed.ProgressView;
+import unnamed.ResumeEvent;
+import unnamed.RuntimeMethodMarker;
+import unnamed.SampleBase;
+import unnamed.SeriesData;
+import unnamed.SpeedChartFactory;
+import unnamed.SpeedSummary;
+import unnamed.StartEvent;
+import unnamed.StopEvent;
+import unnamed.TestSessionCompleteEvent;
+import unnamed.TestSessionStartEvent;
+import unnamed.TestUpdateEvent;
+
+/**
+ * Receives test events through MainThreadHolder from attachView until onStart. Reflects them on
+ * the ProgressView and the line chart.
+ */
+public class TestProgressPresenter extends BasePresenter<ProgressView> implements ChartController
+{
+    final CharSequence mPausedPrompt;
+    final String mCycleFormat;
+    final String mPausingPrompt;
+    final String mResumingPrompt;
+    final String mStoppingPrompt;
+    final String mFailedPrompt;
+    final String mDownloadPreparingPrompt;
+    final String mDownloadTestingPrompt;
+    final String mDownloadCompletePrompt;
+    final String mUploadPreparingPrompt;
+    final String mUploadTestingPrompt;
+    final String mUploadCompletePrompt;
+    final String mDefaultSpeedResult;
+    final String mDefaultSpeedSummary;
+    final String mAvgSpeedFormat;
+    final String mSlowAvgSpeedFormat;
+    final TelephonyInfo mTelephonyManager;
+    /**
+     * When true, the next update switches the prompt to "testing" and shows running controls.
+     */
+    boolean mFirstUpdate = true;
+    LineChart mChart;
+    int mTestType = 0;
+    /**
+     * The cycle count is read at construction and read again in start().
+     */
+    int mCycleCount = ConfigPreferences.getCycleCount();
+    /**
+     * Blocks pause requests once a test has completed. It is cleared when the next test starts or
+     * stops.
+     */
+    boolean mTestCompleted;
+
+    public TestProgressPresenter()
+    {
+        // All prompts are resolved once from the application context.
+        final Context context = RootApplication.getInstance().getApplicationContext();
+        this.mTelephonyManager = TelephonyInfo.getInstance(context);
+        this.mPausedPrompt = context.getText(R.string.test_progress_paused_with_prompt);
+        this.mCycleFormat = context.getString(R.string.test_progress_cycle_format);
+        this.mPausingPrompt = context.getString(R.string.test_progress_pausing_test);
+        this.mResumingPrompt = context.getString(R.string.test_progress_resuming_test);
+        this.mStoppingPrompt = context.getString(R.string.test_progress_stopping_test);
+        this.mFailedPrompt = context.getString(R.string.test_status_test_failed_terse);
+        this.mDownloadPreparingPrompt = context.getString(R.string.test_progress_download_preparing);
+        this.mDownloadTestingPrompt = context.getString(R.string.test_progress_download_testing);
+        this.mDownloadCompletePrompt = context.getString(R.string.test_progress_download_complete);
+        this.mUploadPreparingPrompt = context.getString(R.string.test_progress_upload_preparing);
+        this.mUploadTestingPrompt = context.getString(R.string.test_progress_upload_testing);
+        this.mUploadCompletePrompt = context.getString(R.string.test_progress_upload_complete);
+        this.mDefaultSpeedResult = context.getString(R.string.test_progress_speed_result_default);
+        this.mDefaultSpeedSummary = context.getString(R.string.test_progress_speed_summary_default);
+        this.mAvgSpeedFormat = context.getString(R.string.test_progress_speed_display_avg_format_default);
+        this.mSlowAvgSpeedFormat = context.getString(R.string.test_progress_speed_display_avg_format_slow);
+    }
+
+    @Override
+    public void update()
+    {
+        // The resume event is sent even when no view is attached. Only the prompt and controls
+        // depend on the view.
+        MainThreadHolder.getInstance().dispatchResult(new ResumeEvent());
+
+        if (this.isViewAttached())
+        {
+            view.setSecondaryNotification(mResumingPrompt);
+            view.onTestResumed();
+        }
+    }
+
+    void showPausedPrompt()
+    {
+        view.setSecondaryNotification(mPausedPrompt);
+        view.onTestPaused();
+    }
+
+    /**
+     * Expects an attached view and chart. Fills the download or upload summary, sets the prompt
+     * and records the chart series.
+     */
+    @RuntimeMethodMarker
+    public void onTestCompleted(CellSignalSample event)
+    {
+        mTestCompleted = true;
+        String streamTrafficUsed;
+
+        // The byte count is divided twice by 1000 for display. With one column the secondary
+        // counter is used, otherwise the primary, e.g. 12345678 gives "12.35".
+        if (event.columnCount == 1)
+        {
+            streamTrafficUsed = String.format("%4.2f", event.secondaryValue / 1000f / 1000f);
+        }
+        else
+        {
+            streamTrafficUsed = String.format("%4.2f", event.primaryValue / 1000f / 1000f);
+        }
+
+        // The success rate always shows 100.
+        int streamSuccess = 100;
+        SpeedSummary summary = new SpeedSummary(String.format("%4.2f", event.averageSpeed), streamTrafficUsed, String.valueOf(streamSuccess));
+        String secondaryNotification;
+
+        if (event.axisIndex == 0)
+        {
+            view.setDownloadSummary(summary);
+            secondaryNotification = mDownloadCompletePrompt;
+        }
+        else
+        {
+            view.setUploadSummary(summary);
+            secondaryNotification = mUploadCompletePrompt;
+        }
+
+        // Stop reason 11 routes to the paused prompt, and 9 or 0 to the completion prompt. Any
+        // other reason is a failure, which also records a placeholder result.
+        switch (event.stopReason)
+        {
+            case 11:
+                showPausedPrompt();
+                break;
+            case 9:
+            case 0:
+                view.setSecondaryNotification(secondaryNotification);
+                break;
+            default:
+                showTestFailure(event);
+        }
+
+        // Only stop reason 0 stores the chart series, and it reads data sets 0 and 1, so both must
+        // exist.
+        if (event.stopReason == 0)
+        {
+            final SeriesData seriesData = new SeriesData();
+            seriesData.axisIndex = event.axisIndex;
+            seriesData.barWidth = event.barWidth;
+            seriesData.rowId = event.rowId;
+            seriesData.label = event.label;
+            seriesData.columnCount = event.columnCount;
+            seriesData.speedValues = ((l) mChart.getLineData().a(0)).ya();
+            seriesData.signalValues = ((l) mChart.getLineData().a(1)).ya();
+            seriesData.xValues = mChart.getLineData().h();
+            CmTestService.addResult(event.startTime, event.axisIndex, seriesData, event.signalLevel);
+        }
+    }
+
+    @RuntimeMethodMarker
+    public void onTestSessionComplete(TestSessionCompleteEvent event)
+    {
+        if (this.isViewAttached())
+        {
+            view.onTestFinished();
+        }
+    }
+
+    /**
+     * A new session starts on the download type with an emptied chart and default speeds.
+     */
+    @RuntimeMethodMarker
+    public void onTestSessionStarted(TestSessionStartEvent event)
+    {
+        mFirstUpdate = true;
+        mTestType = 0;
+        LineChartHelper.clearChart(mChart);
+        mChart.getXAxis().u();
+        mChart.getXAxis().t();
+        mChart.setVisibleXRangeMinimum(0.0f);
+        mChart.a(0.0f);
+        mChart.l();
+        mChart.invalidate();
+        view.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
+    }
+
+    /**
+     * event.first selects the test type and event.second is the cycle number. The cycle format
+     * receives that number and then mCycleCount.
+     */
+    @RuntimeMethodMarker
+    public void onTestStarted(IntPair event)
+    {
+        mTestCompleted = false;
+        mFirstUpdate = true;
+        mTestType = event.first;
+        // The network label stays hidden until the first update supplies a type.
+        view.setNetworkType(null);
+        LineChartHelper.resetChart(mChart, mTestType, false);
+
+        if (mTestType == 0)
+        {
+            view.onDownloadStarted(1000);
+            view.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
+            view.setSecondaryNotification(mDownloadPreparingPrompt);
+        }
+        else
+        {
+            view.onUploadStarted(1000);
+            view.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
+            view.setSecondaryNotification(mUploadPreparingPrompt);
+        }
+
+        view.setPrimaryValue(mDefaultSpeedResult);
+    }
+
+    /**
+     * Clearing mFirstUpdate means a later update will not switch to the testing prompt or running
+     * controls. Stop reason 11 shows the paused prompt, and any other reason a failure.
+     */
+    @RuntimeMethodMarker
+    public void onTestStopped(CellMeasurement event)
+    {
+        mTestCompleted = false;
+
+        if (mFirstUpdate)
+        {
+            mFirstUpdate = false;
+        }
+
+        if (event.stopReason != 11)
+        {
+            showTestFailure(event);
+        }
+        else
+        {
+            showPausedPrompt();
+        }
+    }
+
+    @RuntimeMethodMarker
+    public void onTestUpdate(TestUpdateEvent event)
+    {
+        if (mFirstUpdate)
+        {
+            mFirstUpdate = false;
+
+            if (mTestType == 0)
+            {
+                view.setSecondaryNotification(mDownloadTestingPrompt);
+            }
+            else
+            {
+                view.setSecondaryNotification(mUploadTestingPrompt);
+            }
+
+            view.setNetworkType(event.networkType);
+            view.onTestRunning();
+        }
+
+        // Only every fifth sample feeds the second chart series.
+        int sampleIndex = 0;
+
+        // Samples 0, 5, 10 and so on carry the secondary value. All others leave it at 0.
+        if ((event.sampleIndex % 5L) == 0)
+        {
+            sampleIndex = event.secondaryValue;
+            mChart.getAxisRight().a(true);
+        }
+
+        if (this.isViewAttached())
+        {
+            String formatString;
+
+            // Averages below 4.95 use the slow format, e.g. 4.9 is slow and 5.0 uses the default.
+            if (event.averageSpeed < 4.95f)
+            {
+                formatString = mSlowAvgSpeedFormat;
+            }
+            else
+            {
+                formatString = mAvgSpeedFormat;
+            }
+
+            view.setPrimaryValue(String.format(formatString, event.averageSpeed));
+        }
+
+        g chartData = mChart.getData();
+
+        if (chartData != null)
+        {
+            ChartDataSet chartDataSet = (LineChartDataSet) chartData.a(0);
+
+            // Data set 0 is created on first use if the chart data lacks it.
+            if (chartDataSet == null)
+            {
+                chartDataSet = SpeedChartFactory.createSpeedDataSet();
+                chartData.a(chartDataSet);
+            }
+
+            float currentSpeed = event.currentSpeed;
+
+            // The left axis only grows. A speed above the current maximum raises it to a rounded
+            // scale.
+            if (currentSpeed > mChart.getAxisLeft().i())
+            {
+                float maxSpeed = LineChartHelper.roundToNiceScale(currentSpeed);
+                mChart.getAxisLeft().a(maxSpeed);
+            }
+
+            // The x index is the entry count, so points are numbered in arrival order.
+            chartData.a(new Entry(event.currentSpeed, chartDataSet.getEntryCount()), 0);
+            // Integer division, so entry counts 10 through 19 all give label "1".
+            chartData.a(String.valueOf(chartDataSet.getEntryCount() / 10));
+            LineChartDataSet signalStrengthDataSet = (LineChartDataSet) chartData.a(1);
+
+            if (signalStrengthDataSet == null)
+            {
+                chartData.a(SpeedChartFactory.createSignalDataSet());
+            }
+
+            // Only negative readings are plotted, so the default 0 from other samples adds no
+            // signal point.
+            if (sampleIndex < 0)
+            {
+                LineChartHelper.updateAxisBoundary(mChart.getAxisRight(), sampleIndex);
+                chartData.a(new Entry(sampleIndex, chartDataSet.getEntryCount()), 1);
+            }
+
+            chartData.m();
+            mChart.l();
+            // At most 110 points are visible at once.
+            mChart.setVisibleXRangeMaximum(110.0f);
+            mChart.a(chartDataSet.getEntryCount());
+        }
+    }
+
+    /**
+     * Ignored after completion. Otherwise shows busy controls until the paused state arrives.
+     */
+    @Override
+    public void pause()
+    {
+        if (mTestCompleted)
+        {
+            return;
+        }
+
+        MainThreadHolder.getInstance().dispatchResult(new PauseEvent());
+
+        if (this.isViewAttached())
+        {
+            view.setSecondaryNotification(mPausingPrompt);
+            view.onTestStarting();
+        }
+    }
+
+    @Override
+    public void start()
+    {
+        MainThreadHolder.getInstance().dispatchResult(new StartEvent());
+        // The cycle count is read again so a changed setting applies to this run.
+        mCycleCount = ConfigPreferences.getCycleCount();
+    }
+
+    @Override
+    public void stop()
+    {
+        MainThreadHolder.getInstance().dispatchResult(new StopEvent());
+
+        if (this.isViewAttached())
+        {
+            view.setSecondaryNotification(mStoppingPrompt);
+            // Controls stay disabled until the stop is reported back.
+            view.disableControls();
+        }
+    }
+
+    @Override
+    public void attachView(ProgressView view)
+    {
+        // Registration happens here. The view is reset to cycle 1 of mCycleCount with the
+        // download-preparing prompt.
+        super.attachView(view);
+        MainThreadHolder.getInstance().register(this);
+        this.view.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
+        this.view.setPrimaryNotification(String.format(mCycleFormat, 1, mCycleCount));
+        this.view.setSecondaryNotification(mDownloadPreparingPrompt);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Called from the view's onDetachedFromWindow to stop event delivery.
+        MainThreadHolder.getInstance().unregister(this);
+    }
+
+    /**
+     * Same handling as pause(), with the same completed-test guard.
+     */
+    @Override
+    protected void showPauseRequested(int event)
+    {
+        if (mTestCompleted)
+        {
+            return;
+        }
+
+        MainThreadHolder.getInstance().dispatchResult(new PauseEvent());
+
+        if (this.isViewAttached())
+        {
+            view.setSecondaryNotification(mPausingPrompt);
+            view.onTestStarting();
+        }
+    }
+
+    /**
+     * Must run before any chart event, since the handlers use mChart unchecked.
+     */
+    @Override
+    public void attachChart(LineChart chart)
+    {
+        this.mChart = chart;
+        SpeedChartFactory.setUpChart(this.mChart);
+    }
+
+    /**
+     * Shows the failed prompt and stop state, then stores an empty series with bar width 0 at
+     * axisIndex.
+     */
+    void showTestFailure(SampleBase event)
+    {
+        view.setSecondaryNotification(mFailedPrompt);
+        view.onTestStopped();
+        SeriesData series = new SeriesData();
+        series.axisIndex = event.axisIndex;
+        series.barWidth = 0;
+        series.label = event.label;
+        series.columnCount = event.columnCount;
+        CmTestService.testResults.add(event.axisIndex, series);
+    }
+}

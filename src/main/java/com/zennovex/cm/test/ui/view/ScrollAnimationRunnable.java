@@ -1,0 +1,34 @@
+package com.zennovex.cm.test.ui.view;
+
+import unnamed.TestController;
+import unnamed.ViewPagerAnimator;
+
+class ScrollAnimationRunnable implements Runnable {
+    final TestMainContentView contentView;
+
+    ScrollAnimationRunnable(TestMainContentView contentView) {
+        this.contentView = contentView;
+    }
+
+    @Override
+    public void run() {
+        // Waits until the pager has children and e() is false. The flag is cleared before
+        // starting, so the session reset and animation run once per request.
+        if (!contentView.mViewPager.e() && contentView.mViewPager.getChildCount() > 0) {
+            if (contentView.pendingAnimation) {
+                contentView.pendingAnimation = false;
+                TestController testController = TestController.getInstance();
+                testController.resetSession();
+
+                ViewPagerAnimator.Builder builder = new ViewPagerAnimator.Builder(contentView.mViewPager);
+                builder.setDuration(750);
+                builder.setFadeIn(false);
+                builder.setRepeat(true);
+                builder.setReverse(false);
+                builder.setScale(0.25f);
+                contentView.animator = builder.build();
+                contentView.animator.start();
+            }
+        }
+    }
+}

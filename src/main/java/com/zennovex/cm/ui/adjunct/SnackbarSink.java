@@ -1,0 +1,10 @@
+package com.zennovex.cm.ui.adjunct;
+
+/**
+ * Anything that can show a short user-facing message.
+ */
+public interface SnackbarSink {
+
+    void showMessage(String str);
+
+}

@@ -1,0 +1,7 @@
+package com.zennovex.cm.ui.adjunct;
+
+/**
+ * Marker type with no members for the navigation targets that views resolve.
+ */
+public interface TransitionDelegate {
+}

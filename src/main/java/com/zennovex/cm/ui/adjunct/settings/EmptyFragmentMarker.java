@@ -1,0 +1,5 @@
+package com.zennovex.cm.ui.adjunct.settings;
+
+/* package */ class EmptyFragmentMarker
+{
+}

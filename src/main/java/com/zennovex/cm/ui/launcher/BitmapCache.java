@@ -1,0 +1,23 @@
+package com.zennovex.cm.ui.launcher;
+
+import android.graphics.Bitmap;
+
+import unnamed.BitmapStore;
+
+class BitmapCache extends BitmapStore<String, Bitmap> {
+
+  final LauncherActivity activity;
+
+  BitmapCache(LauncherActivity activity, int maxKb) {
+    super(maxKb);
+
+    this.activity = activity;
+  }
+
+  // Size of an entry in kilobytes.
+  @Override
+  protected int sizeOf(String key, Bitmap bitmap) {
+    // Integer division truncates, so a bitmap under 1024 bytes counts as 0 KB.
+    return bitmap.getByteCount() / 1024;
+  }
+}

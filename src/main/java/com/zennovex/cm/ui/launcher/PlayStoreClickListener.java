@@ -1,0 +1,25 @@
+package com.zennovex.cm.ui.launcher;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on play_button to onPlayStoreButton. It is registered and removed by
+ * the view binding.
+ */
+class PlayStoreClickListener extends DebouncingOnClickListener {
+
+  final TermsSimpleFragment_ViewBinding binding;
+  final TermsSimpleFragment fragment;
+
+  PlayStoreClickListener(TermsSimpleFragment_ViewBinding binding, TermsSimpleFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onPlayStoreButton();
+  }
+}

@@ -1,0 +1,24 @@
+package com.zennovex.cm.ui.view;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced clicks: a tap that follows another too closely is dropped. Only layout is used;
+ * binding is kept.
+ */
+class TwitterClickListener extends DebouncingOnClickListener {
+    final RmSocialLayout_ViewBinding binding;
+    final RmSocialLayout layout;
+
+    TwitterClickListener(RmSocialLayout_ViewBinding binding, RmSocialLayout layout) {
+        this.binding = binding;
+        this.layout = layout;
+    }
+
+    @Override
+    public void doClick(View view) {
+        layout.onTwitterClicked();
+    }
+}

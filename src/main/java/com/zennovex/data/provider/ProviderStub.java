@@ -1,0 +1,8 @@
+package com.zennovex.data.provider;
+
+/**
+ * Declares no fields or methods.
+ */
+class ProviderStub
+{
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.zennovex.R;
+import com.zennovex.application.RootApplication;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.cm.util.ConnectivityChecker;
+
+/**
+ * The presenter for the About screen.
+ */
+public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadListener {
+
+    ConnectivityChecker connectivityChecker = new ConnectivityChecker();
+
+    public void onUpdate(AboutView view) {
+        super.onUpdate(view);
+
+        // The displayed version starts with the carrier display name; a primary user group, if
+        // any, is appended in parentheses, for example "Name (group)".
+        String version = ClientConfig.getInstance().getCarrierDisplayName();
+        if (UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup()) {
+            String usergroup = UserGroupStore.ACCESSOR.getInstance().getPrimaryUserGroup();
+            version += " (" + usergroup + ")";
+        }
+        value.setClientVersion(version);
+
+        // The resource text needs a %s-style placeholder for the fixed "3.3.2"; without one,
+        // String.format silently drops the value.
+        String newInText = String.format(
+                RootApplication.getInstance()
+                        .getApplicationContext()
+                        .getString(R.string.about_whats_new_secondary),
+                "3.3.2"
+        );
+        value.setNewInVersionText(newInText);
+        // The UUID field shows the country code, the same value onCopyUuidClicked copies, so the
+        // two stay consistent.
+        value.setClientUuid(ClientConfig.getInstance().getCountryCode());
+    }
+    /**
+     * Airplane mode takes precedence over the generic no-network message.
+     */
+    void showNoConnectionStatus() {
+        if (connectivityChecker.isAirplaneModeOn()) {
+            String airplaneMode = RootApplication.getInstance().getApplicationContext().getString(R.string.test_status_airplane_verbose);
+            value.showStatusMessage(airplaneMode);
+        } else {
+            String noNetwork = RootApplication.getInstance().getApplicationContext().getString(R.string.test_status_no_network_verbose);
+            value.showStatusMessage(noNetwork);
+        }
+    }
+
+    public void onTestStatusClicked() {
+        // Every click handler returns early until isInitialized() holds, so value is never used
+        // before then.
+        if (!isInitialized()) {
+            return;
+        }
+        // Actions that need the network check connectivity first and show a status message instead
+        // of proceeding.
+        if (!connectivityChecker.isConnected()) {
+            showNoConnectionStatus();
+        } else {
+            value.showTestStatus();
+        }
+    }
+
+    public void onCopyUuidClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        Context context = RootApplication.getInstance().getApplicationContext();
+        String title = context.getString(R.string.support_uuid_copy);
+        String action = context.getString(R.string.support_uuid_copy_action);
+        value.copyToClipboard(title, action, ClientConfig.getInstance().getCountryCode());
+    }
+
+    public void onFeedbackClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        value.openFeedback();
+    }
+
+    public void onShareClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        value.openShare();
+    }
+
+    public void onRetryClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        if (!connectivityChecker.isConnected()) {
+            showNoConnectionStatus();
+        } else {
+            value.performRetry();
+        }
+    }
+
+    /**
+     * Call view function to start test.
+     */
+    public void onStartTestClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        if (!connectivityChecker.isConnected()) {
+            showNoConnectionStatus();
+        } else {
+            value.startTest();
+        }
+    }
+
+    public void onSupportClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        value.openSupport();
+    }
+
+    public void onHelpClicked() {
+        if (!isInitialized()) {
+            return;
+        }
+        value.openHelp();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

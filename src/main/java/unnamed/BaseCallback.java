@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to ProtoMessageOrBuilder.
+ */
+public interface BaseCallback extends ProtoMessageOrBuilder {
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Combines both signal listener interfaces.
+ */
+public interface CompositeListener extends SignalStrengthListener, WifiQualityListener
+{
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond BaseContract.
+ */
+public interface ContentContract extends BaseContract
+{
+
+}

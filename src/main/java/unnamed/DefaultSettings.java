@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Default implementation of the Settings interface.
+ */
+
+public class DefaultSettings implements Settings {
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class DistiCodeValidationEvent(val result: ResponseCode)

@@ -1,0 +1,282 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zennovex.application.RootApplication;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.data.provider.SequenceContract;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * Speed Test Management class
+ */
+public class SpeedTestManager implements PlaybackListener {
+
+  private static final String TAG = SpeedTestManager.class.getSimpleName();
+
+  final UploadTestRunnable uploadTask;
+
+  final TimedSampleTask downloadTask;
+
+  /**
+   * Starts with no permits. A permit marks the current phase as cancelled. onTestEnd aggregates
+   * only while no permit is available, and runPhase and resetState drain it again.
+   */
+  final Semaphore completionSignal;
+
+  final ParsedRecord testConfig;
+
+  /**
+   * 0 selects the download task; any other value selects the upload task.
+   */
+  int direction;
+  /**
+   * subtestCount counts from 1 and rises only after an upload, so it is never zero when used as
+   * the divisor in onTestEnd.
+   */
+  int subtestCount, maxSubtests;
+  /**
+   * Incremented on every task start and handed to the task. cancel steps it back, so the rerun
+   * reuses the same number.
+   */
+  int iteration;
+
+  long startTime;
+
+  float firstSumMbps, firstAverage;
+  long firstSumBytes;
+  long firstSumCellMb;
+  int firstCount, firstMaxMbps;
+
+  float secondSumMbps, secondAverage;
+  long secondSumBytes;
+  long secondSumCellMb;
+  int secondCount, secondMaxMbps;
+
+  public SpeedTestManager() {
+    ConnectionSettings connSettings;
+
+    ClientConfig config = ClientConfig.getInstance();
+
+    completionSignal = new Semaphore(0);
+
+    testConfig = new ParsedRecord();
+
+    testConfig.header = new DownloadTask();
+    testConfig.header.request = new ConnectionSettings();
+    connSettings = testConfig.header.request;
+    connSettings.connectTimeout = 5000;
+    connSettings.chunkSize = 100;
+    connSettings.readTimeout = 500;
+    connSettings.maxConnections = 4;
+    connSettings.maxRetries = 3;
+    // The config value is in seconds, e.g. 5 gives 5000 ms.
+    connSettings.intervalMillis = config.getGpsInterval() * 1000;
+    connSettings.startOffset = 0;
+    connSettings.endOffset = 0;
+    connSettings.proxy = null;
+    connSettings.url = "http://" + config.getSimSerial() + config.getImsi();
+    downloadTask = new TimedSampleTask(0, 10, 101, 110f, completionSignal, testConfig.header);
+
+    testConfig.payload = new TransferState();
+    testConfig.payload.settings = new ConnectionSettings();
+    connSettings = testConfig.payload.settings;
+    connSettings.connectTimeout = 5000;
+    connSettings.chunkSize = 100;
+    connSettings.readTimeout = 500;
+    connSettings.maxConnections = 4;
+    connSettings.maxRetries = 3;
+    // The config value is in seconds, e.g. 5 gives 5000 ms.
+    connSettings.intervalMillis = config.getSampleCount() * 1000;
+    connSettings.startOffset = 0;
+    connSettings.endOffset = 0;
+    connSettings.proxy = null;
+    connSettings.url = "http://" + config.getSimSerial() + config.getCarrierNetworkId();
+    uploadTask = new UploadTestRunnable(1, 5, 51, 55f, completionSignal, testConfig.payload);
+  }
+
+  @Override
+  public void releaseCompletion() {
+    completionSignal.release();
+  }
+
+  @Override
+  public void runPhase() {
+    // Clears any permit left by cancel, so this phase's end event is aggregated again.
+    completionSignal.drainPermits();
+
+    if (direction == 0) {
+      startDownload();
+    } else {
+      startUpload();
+    }
+  }
+
+  @Override
+  public void registerBus() {
+    MessageBus.getDefault().register(this);
+  }
+
+  @Override
+  public void unregisterBus() {
+    MessageBus.getDefault().unregister(this);
+  }
+
+  void resetState()
+  {
+    firstSumMbps = firstAverage = 0;
+    firstSumBytes = firstSumCellMb = 0l;
+    firstCount = 0;
+
+    firstMaxMbps = 0;
+
+    secondSumMbps = secondAverage = 0;
+    secondSumBytes = secondSumCellMb = 0l;
+    secondCount = 0;
+
+    secondMaxMbps = 0;
+
+    subtestCount = 1;
+    iteration = 0;
+
+    // Shared by both tasks and every subtest of this run, and sent with every posted sample.
+    startTime = System.currentTimeMillis();
+    completionSignal.drainPermits();
+  }
+
+  void startDownload()
+  {
+    direction = 0;
+    downloadTask.done = false;
+    downloadTask.running = false;
+    iteration++;
+
+    long seqId = ContentQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
+
+    downloadTask.start(startTime, iteration, seqId);
+
+    Thread thread = new Thread(downloadTask);
+    thread.setName("STR-dl-"+System.currentTimeMillis());
+    thread.start();
+  }
+
+  void startUpload()
+  {
+    direction = 1;
+    uploadTask.done = false;
+    uploadTask.running = false;
+    iteration++;
+
+    long seqId = ContentQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
+
+    uploadTask.start(startTime, iteration, seqId);
+
+    Thread thread = new Thread(uploadTask);
+    thread.setName("STR-ul-"+System.currentTimeMillis());
+    thread.start();
+  }
+
+  @EventHandler
+  public void onTestEnd(TestEndEvent sample)
+  {
+    if (RootApplication.isDebugLoggingEnabled())
+    {
+      Log.d(TAG, "onTestEnd - mResultCode = " + sample.resultCode + " - cell MB: "+sample.cellMb +" -- avg Mbps: "+sample.weight);
+    }
+
+    // Results are added to the sums only if they have code 0 or 9 and no cancel permit is pending.
+    // Everything else is reported as a raw measurement.
+    if (completionSignal.availablePermits() <= 0 && (sample.resultCode == 0 || sample.resultCode == 9))
+    {
+      float sum; long sumBytes, sumCellMb;
+      if (sample.direction == 0)
+      {
+        sum = firstSumMbps += sample.weight;
+        sumBytes = firstSumBytes += sample.bytes;
+        sumCellMb = firstSumCellMb += sample.cellMb;
+      }
+      else
+      {
+        sum = secondSumMbps += sample.weight;
+        sumBytes = secondSumBytes += sample.bytes;
+        sumCellMb = secondSumCellMb += sample.cellMb;
+      }
+
+      // The average divides the running sum by subtestCount. For example, 10 then 20 Mbps in
+      // subtests 1 and 2 gives 15.
+      MessageBus.getDefault().post(new CellSignalSample(sample.direction, sample.resultCode, sample.latitude,
+          sample.longitude, sumCellMb, sumBytes, startTime, subtestCount, sample.elapsedMillis,
+          sample.weight, sum/subtestCount));
+
+      // A finished download always leads on to the cell download starter. Only a finished upload
+      // advances the subtest counter.
+      if (sample.direction == 0)
+      {
+        Thread thread = new Thread(new CellDownloadStarter(this));
+        thread.setName("STSR-mcd-"+System.currentTimeMillis());
+        thread.start();
+      }
+      else if (++subtestCount > maxSubtests)
+      {
+        // After the last upload, subtestCount is one past the limit, so subtestCount - 1 is the
+        // number completed. For example, maxSubtests 3 reports 3.
+        Thread thread = new Thread(new ReportTask(this, subtestCount - 1));
+        thread.setName("STSR-scd-"+System.currentTimeMillis());
+        thread.start();
+      }
+      else
+      {
+        Thread thread = new Thread(new MultiSubtestStarter(this));
+        thread.setName("STSR-msd-"+System.currentTimeMillis());
+        thread.start();
+      }
+    }
+    else
+    {
+      // Result code 11 skips the index notice but still posts the measurement.
+      if (sample.resultCode != 11) {
+        MessageBus.getDefault().post(new IndexHolder(subtestCount));
+      }
+
+      MessageBus.getDefault().post(new CellMeasurement(sample.direction, sample.resultCode, sample.latitude,
+          sample.longitude, sample.cellMb, sample.bytes));
+    }
+  }
+
+  @EventHandler
+  public void onTestStart(TestStartEvent sample)
+  {
+    MessageBus.getDefault().post(new IntPair(sample.index, subtestCount));
+  }
+
+
+  @Override
+  public void start(int subtestCount)
+  {
+    // Set before resetState and startDownload. resetState fixes startTime, which the download and
+    // the event deletion then use.
+    maxSubtests = subtestCount;
+    resetState();
+    startDownload();
+    TestEventRecorder.deleteEvent(startTime);
+  }
+
+  @Override
+  public void cancel()
+  {
+    // The permit sends this phase's pending end event to the measurement branch of onTestEnd.
+    completionSignal.release();
+    iteration--;
+
+    if (direction == 0)
+    {
+      downloadTask.running = true;
+    }
+    else
+    {
+      uploadTask.running = true;
+    }
+  }
+}

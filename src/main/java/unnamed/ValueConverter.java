@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Extracts header and footer values from a cell.
+ */
+public interface ValueConverter
+{
+    /**
+     * Extractor for header values
+     */
+    CellStats.BestTechStats getHeaderFor(Cell cellStats);
+
+    /**
+     * Extractor for footer values
+     */
+    CellStats.TotalSampleStats getFooterFor(Cell cellStats);
+}

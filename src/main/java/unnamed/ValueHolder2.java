@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Keeps the latest update; onStart clears it until the next.
+ */
+public abstract class ValueHolder2<V extends BaseView> implements ResultCallback<V> {
+
+	public V value;
+	
+	@Override
+	public void onUpdate(V value) {
+		this.value = value;
+	}
+	
+	public boolean hasValue() {
+		return this.value != null;
+	}
+	
+	@Override
+	public void onStart() {
+		this.value = null;
+	}
+}
