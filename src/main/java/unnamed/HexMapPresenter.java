@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.squareup.otto.Subscribe;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 
 import java.util.LinkedHashMap;
@@ -447,7 +448,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 *
 	 * @param event Button press
 	 */
-	@RuntimeMethodMarker
+	@Subscribe
 	public void onBackToHexEvent(BackToHexEvent event)
 	{
 		if (hexModel.getSelectionCount() > 0 && hexModel.getSelectionId() > 0 && hasValue())
@@ -459,7 +460,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 		}
 	}
 
-	@RuntimeMethodMarker
+	@Subscribe
 	public void onCarrierSettingChangedEvent(Label.EmptyLabel event)
 	{
 		if (hasValue())
@@ -476,7 +477,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 *
 	 * @param event The change event
 	 */
-	@RuntimeMethodMarker
+	@Subscribe
 	public void onMapSettingsChanged(Label event)
 	{
 		if (hasValue())
@@ -493,7 +494,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 *
 	 * @param event The change event
 	 */
-	@RuntimeMethodMarker
+	@Subscribe
 	public void onMetricsSettingChangedEvent(Label.TextLabel event)
 	{
 		if (hasValue())
@@ -509,7 +510,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 * Toggles the current selection state from tile to hex or hex to tile.
 	 * @param event The toggle event
 	 */
-	@RuntimeMethodMarker
+	@Subscribe
 	public void onToggleHexState(ToggleHexStateEvent event)
 	{
 		// Only one toggle can be queued; any further ones are dropped until it is applied.
@@ -543,7 +544,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 *
 	 * @param event The location request
 	 */
-	@RuntimeMethodMarker
+	@Subscribe
 	public void requestCurrentLocation(LocationRequestEvent event)
 	{
 		if (!hasValue())
@@ -584,6 +585,6 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 
 	private void postState(int state)
 	{
-		MainThreadHolder.getInstance().post(new HexStateEvent(state));
+		MainThreadHolder.getInstance().dispatchResult(new HexStateEvent(state));
 	}
 }

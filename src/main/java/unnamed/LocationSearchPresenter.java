@@ -4,6 +4,7 @@ import android.location.Address;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.squareup.otto.Subscribe;
 import com.zennovex.application.RootApplication;
 
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public class LocationSearchPresenter extends ValueHolder2<LocationBatchCallback>
     public void saveLocation(LocationPoint locationPoint) {
         favorites.save(locationPoint);
 
-        MainThreadHolder.getInstance().post(new ValueHolder3(locationPoint));
+        MainThreadHolder.getInstance().dispatchResult(new ValueHolder3(locationPoint));
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMapQueryChange(MapQueryEvents.ShowFavorites showFavoritesEvent) {
         if (showFavoritesEvent.isShown()) {
             loadItems(true);
@@ -67,7 +68,7 @@ public class LocationSearchPresenter extends ValueHolder2<LocationBatchCallback>
         deliverResults(1, combinedLocations);
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMapQueryChange(MapQueryEvents.Search searchEvent) {
         // Stored before geocoding, so onAddressesFound can drop replies for older queries.
         currentQuery = searchEvent.getQuery();

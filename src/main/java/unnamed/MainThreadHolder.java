@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.ThreadEnforcer;
+
 public class MainThreadHolder {
     /**
      * Created when the class loads and shared by every caller.
@@ -16,7 +18,7 @@ public class MainThreadHolder {
     public static class MainThreadResult extends ResultDispatcher {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         public MainThreadResult() {
-            super(ThreadEnforcer.DEFAULT);
+            super(ThreadEnforcer.ANY);
         }
 
         @Override

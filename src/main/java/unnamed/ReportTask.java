@@ -11,7 +11,7 @@ class ReportTask implements Runnable {
 
     @Override
     public void run() {
-        MainThreadHolder.getInstance().post(new IndexHolder(index));
+        MainThreadHolder.getInstance().dispatchResult(new IndexHolder(index));
         try {
             // The follow-up is posted about one second after the index; an interrupt ends the wait
             // early, but it is still posted.
@@ -19,6 +19,6 @@ class ReportTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        MainThreadHolder.getInstance().post(new FollowUpEvent());
+        MainThreadHolder.getInstance().dispatchResult(new FollowUpEvent());
     }
 }

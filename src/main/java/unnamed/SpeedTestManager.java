@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.squareup.otto.Subscribe;
 import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.data.provider.SequenceContract;
@@ -116,12 +117,12 @@ public class SpeedTestManager implements PlaybackListener {
 
   @Override
   public void registerBus() {
-    MessageBus.getDefault().register(this);
+    MainThreadHolder.getInstance().register(this);
   }
 
   @Override
   public void unregisterBus() {
-    MessageBus.getDefault().unregister(this);
+    MainThreadHolder.getInstance().unregister(this);
   }
 
   void resetState()
@@ -178,7 +179,7 @@ public class SpeedTestManager implements PlaybackListener {
     thread.start();
   }
 
-  @EventHandler
+  @Subscribe
   public void onTestEnd(TestEndEvent sample)
   {
     if (RootApplication.isDebugLoggingEnabled())
@@ -206,7 +207,7 @@ public class SpeedTestManager implements PlaybackListener {
 
       // The average divides the running sum by subtestCount. For example, 10 then 20 Mbps in
       // subtests 1 and 2 gives 15.
-      MessageBus.getDefault().post(new CellSignalSample(sample.direction, sample.resultCode, sample.latitude,
+      MainThreadHolder.getInstance().dispatchResult(new CellSignalSample(sample.direction, sample.resultCode, sample.latitude,
           sample.longitude, sumCellMb, sumBytes, startTime, subtestCount, sample.elapsedMillis,
           sample.weight, sum/subtestCount));
 
@@ -237,18 +238,18 @@ public class SpeedTestManager implements PlaybackListener {
     {
       // Result code 11 skips the index notice but still posts the measurement.
       if (sample.resultCode != 11) {
-        MessageBus.getDefault().post(new IndexHolder(subtestCount));
+        MainThreadHolder.getInstance().dispatchResult(new IndexHolder(subtestCount));
       }
 
-      MessageBus.getDefault().post(new CellMeasurement(sample.direction, sample.resultCode, sample.latitude,
+      MainThreadHolder.getInstance().dispatchResult(new CellMeasurement(sample.direction, sample.resultCode, sample.latitude,
           sample.longitude, sample.cellMb, sample.bytes));
     }
   }
 
-  @EventHandler
+  @Subscribe
   public void onTestStart(TestStartEvent sample)
   {
-    MessageBus.getDefault().post(new IntPair(sample.index, subtestCount));
+    MainThreadHolder.getInstance().dispatchResult(new IntPair(sample.index, subtestCount));
   }
 
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.squareup.otto.Subscribe;
 import com.zennovex.application.RootApplication;
 import com.zennovex.cm.test.service.CmTestService;
 
@@ -23,11 +24,11 @@ public class TestSessionController {
      * Subscribe handlers below receive events only between register and unregister.
      */
     public void register() {
-        MainThreadHolder.getDefault().register(this);
+        MainThreadHolder.getInstance().register(this);
     }
 
     public void unregister() {
-        MainThreadHolder.getDefault().unregister(this);
+        MainThreadHolder.getInstance().unregister(this);
     }
 
     /**

@@ -34,7 +34,7 @@ public class TimedSampleTask extends ScheduledTask {
         DownloadRunner.getInstance().run(RootApplication.getInstance().getApplicationContext(), sharedSemaphore, task);
 
         // Publish the sample
-        MainThreadHolder.getInstance().addSample(new TimedSample2(0,
+        MainThreadHolder.getInstance().dispatchResult(new TimedSample2(0,
                 task.response.count,
                 task.response.type,
                 task.response.name,

@@ -47,6 +47,6 @@ class UserGroupValidationTask(private val code: String) : Runnable {
             conn.disconnect()
         }
         // Posted after disconnect, whether the request succeeded or threw.
-        EventDispatcher.getDefault().postEvent(DistiCodeValidationEvent(responseStatus))
+        MainThreadHolder.getInstance().dispatchResult(DistiCodeValidationEvent(responseStatus))
     }
 }

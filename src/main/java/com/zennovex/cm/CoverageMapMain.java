@@ -62,7 +62,7 @@ import unnamed.LocationUtils;
 import unnamed.MainThreadHolder;
 import unnamed.MapStatsDrawerFragment;
 import unnamed.OpenContactUsEvent;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.StatusHolder;
 import unnamed.ValueHolder3;
 
@@ -333,7 +333,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
                 }
             } else {
                 // Permission already held, so location is requested at once.
-                MainThreadHolder.getInstance().post(new LocationUpdateEvent());
+                MainThreadHolder.getInstance().dispatchResult(new LocationUpdateEvent());
             }
         }
     }
@@ -555,12 +555,12 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         return true;
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onHelpDeskRequest(OpenContactUsEvent event) {
         launchAfterClose(new Intent(this, HelpDeskActivity.class));
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onHexSelectionEvent(StatusHolder event) {
         // Only in full-screen layouts with no details fragment open. Each hex selection event then
         // half-expands the sheet.
@@ -574,7 +574,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         }
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMapSearchLocationItemSelectedEvent(ValueHolder3 event) {
         // Picking a search result closes the search box and leaves search mode.
         searchMenuItem.collapseActionView();
@@ -666,7 +666,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
                 }
                 snackbar.show();
             } else {
-                MainThreadHolder.getInstance().post(new LocationUpdateEvent());
+                MainThreadHolder.getInstance().dispatchResult(new LocationUpdateEvent());
             }
         }
     }
@@ -708,11 +708,11 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         // Only a collapsed sheet is transparent and enables the flag. Every other state, including
         // dragging and settling, gets the opposite.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-            MainThreadHolder.getInstance().post(new FlagHolder.EnabledFlag(true));
+            MainThreadHolder.getInstance().dispatchResult(new FlagHolder.EnabledFlag(true));
             bottomSheet.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             statsView.setViewDetails(false);
         } else {
-            MainThreadHolder.getInstance().post(new FlagHolder.EnabledFlag(false));
+            MainThreadHolder.getInstance().dispatchResult(new FlagHolder.EnabledFlag(false));
             bottomSheet.setBackgroundColor(getResources().getColor(R.color.map_filter_background));
             statsView.setViewDetails(true);
         }
@@ -755,7 +755,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
     }
 
     private void postSheetStateEvent(int newState) {
-        MainThreadHolder.getInstance().post(
+        MainThreadHolder.getInstance().dispatchResult(
                 new FlagHolder.DisabledFlag(newState == BottomSheetBehavior.STATE_EXPANDED));
     }
 }

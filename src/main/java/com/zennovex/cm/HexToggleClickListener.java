@@ -43,7 +43,7 @@ class HexToggleClickListener implements View.OnClickListener {
 
         // The toggle event is posted after the animation starts, so the isMultiHexEnabled check
         // above still saw the old state.
-        MainThreadHolder.getInstance().post(new MultiHexToggleEvent());
+        MainThreadHolder.getInstance().dispatchResult(new MultiHexToggleEvent());
     }
 
 }

@@ -22,9 +22,9 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
         // A non-empty query is posted in place of the focus change, so no FocusEvent is sent then,
         // even when focus is lost.
         if (!TextUtils.isEmpty(query)) {
-            MainThreadHolder.getInstance().post(new SearchViewEvent.QueryEvent(query));
+            MainThreadHolder.getInstance().dispatchResult(new SearchViewEvent.QueryEvent(query));
         } else {
-            MainThreadHolder.getInstance().post(new SearchViewEvent.FocusEvent(hasFocus));
+            MainThreadHolder.getInstance().dispatchResult(new SearchViewEvent.FocusEvent(hasFocus));
         }
 
     }

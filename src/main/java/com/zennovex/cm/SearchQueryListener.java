@@ -17,14 +17,14 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String query) {
-        MainThreadHolder.getInstance().post(new SearchEvent.QueryEvent(query));
+        MainThreadHolder.getInstance().dispatchResult(new SearchEvent.QueryEvent(query));
         // Returning false leaves the SearchView's default handling in place.
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        MainThreadHolder.getInstance().post(new SearchEvent.QueryEvent(query));
+        MainThreadHolder.getInstance().dispatchResult(new SearchEvent.QueryEvent(query));
         return false;
     }
 }

@@ -36,7 +36,7 @@ import unnamed.LocationObfuscator;
 import unnamed.LocationParams;
 import unnamed.MainThreadHolder;
 import unnamed.PermissionUtils;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.SignalStrengthArray;
 import unnamed.UserGroupStore;
 
@@ -273,7 +273,7 @@ public class DeviceSnapshotCollector {
         Log.d(TAG, "LOC: " + builder.toString());
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMonitorEndEvent(DtmMonitor.MonitorEndEvent e) {
         MainThreadHolder.getInstance().unregister(this);
         if (this.fusedTracker != null) {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.MainThreadHolder;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 
 /**
  * Picks a fast or slow sampling period from a run of idle or active reads passed to onSample, and
@@ -148,7 +148,7 @@ public class SamplingController implements Sampler {
 
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMonitorEndEvent(SamplingController2.MonitorEndEvent event) {
         // Unregisters first so no further events reach a stopping controller.
         MainThreadHolder.getInstance().unregister(this);

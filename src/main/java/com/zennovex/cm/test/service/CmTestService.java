@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.MainThreadHolder;
 import unnamed.PlaybackListener;
 import unnamed.IndexHolder;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.Sample2;
 import unnamed.SeriesData;
 import unnamed.SpeedTestManager;
@@ -312,7 +312,7 @@ public class CmTestService extends Service implements MessageListener<CmTestServ
      * Reports RSSI only on Wi-Fi. On mobile, dbm stays 0 with the name "Mobile". Wi-Fi readings
      * below -130 also become 0: -140 gives 0, but -130 is kept.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onSpeedTestInterval(Sample2 peak)
     {
         // Attach the current Wi-Fi signal strength when connected over Wi-Fi
@@ -346,7 +346,7 @@ public class CmTestService extends Service implements MessageListener<CmTestServ
      * Called when the runner finishes a session, and ends it the same way STOP_SESSION does, apart
      * from stopping the runner.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestSessionEnded(IndexHolder session)
     {
         endSession();

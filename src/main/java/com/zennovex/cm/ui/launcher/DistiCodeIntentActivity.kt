@@ -11,7 +11,7 @@ import com.zennovex.cm.ui.base.activity.CmToolbarCompatActivity
 import unnamed.Navigator
 import unnamed.RequestStatus
 import unnamed.ResponseCode
-import unnamed.RuntimeMethodMarker
+import com.squareup.otto.Subscribe
 import unnamed.DistiCodeValidationEvent
 import unnamed.UserGroupCodes
 import unnamed.UserGroupStore
@@ -191,7 +191,7 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
 
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     fun onDistiCodeEvent(event: DistiCodeValidationEvent) {
         when (event.result) {
             // An invalid code still counts as processed: the validated view is shown with only OK,

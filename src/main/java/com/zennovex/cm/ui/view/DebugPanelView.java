@@ -36,7 +36,7 @@ import unnamed.ByteFormatter;
 import unnamed.LabeledTimeSpan;
 import unnamed.MainThreadHolder;
 import unnamed.ProviderQueryHelper;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.SettingsStore;
 
 /**
@@ -220,7 +220,7 @@ public class DebugPanelView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onRfnPollEvent(LabeledTimeSpan pollEvent) {
         Log.d(TAG, "onRfnPollEvent() -last[" + pollEvent.getStartTime() + "] -next["
                 + pollEvent.getEndTime() + "] -controls[" + pollEvent.getLabel() + "]");
@@ -231,7 +231,7 @@ public class DebugPanelView extends LinearLayout implements View.OnClickListener
         setNdpSequenceDetails();
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onBdeMonitorEvent(BdeMonitorEvent bdeEvent) {
         Log.d(TAG, "onBdeMonitorEvent() -sid[" + bdeEvent.getSessionId() + "] -pattern["
                 + bdeEvent.getPattern() + "] -freq[" + bdeEvent.getFrequency() + "]");

@@ -21,7 +21,7 @@ import com.zennovex.cm.ui.base.view.CmLinearContentView;
 
 import unnamed.HexSelectionStore;
 import unnamed.Label;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 
 public class MapLegendView extends CmLinearContentView {
     public MapLegendView(Context context) {
@@ -247,7 +247,7 @@ public class MapLegendView extends CmLinearContentView {
      * otherwise the {@link MapLegendView.LegendStyle#SPEED}/ {@link MapLegendView.LegendStyle#TECH} legend is
      * shown.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMetricsSettingChangedEvent(Label.TextLabel ignoredValue) {
         // Must stay in step with the orientation rule in MapLegendLayout.onAttachedToWindow. The
         // argument is ignored; the layer is read from HexSelectionStore.

@@ -141,7 +141,7 @@ public class MapSettingsPresenter extends ValueHolder2<LegendMapView> implements
         }
         // At most one event is posted per call, carrying the new layer key.
         if (changed) {
-            MainThreadHolder.getInstance().post(new Label.TextLabel(layer));
+            MainThreadHolder.getInstance().dispatchResult(new Label.TextLabel(layer));
         }
     }
 

@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.EventBus;
-import unnamed.RuntimeMethodMarker;
+import unnamed.MainThreadHolder;
+import com.squareup.otto.Subscribe;
 
 /**
  * Root layout that shows the stored or latest map snapshot as its background, darkened by a
@@ -63,16 +63,16 @@ public class MapSnapshotLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // Registration lasts only while the view is attached, so snapshot events never reach a
         // detached view.
-        EventBus.getInstance().register(this);
+        MainThreadHolder.getInstance().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().unregister(this);
+        MainThreadHolder.getInstance().unregister(this);
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMapSnapshotUpdate(MapSnapshotEvent event) {
         showSnapshot(event.bitmap);
     }
@@ -89,7 +89,7 @@ public class MapSnapshotLayout extends RelativeLayout {
                 loadThread.start();
                 return;
             }
-            EventBus.getInstance().post(new EmptySnapshotEvent());
+            MainThreadHolder.getInstance().dispatchResult(new EmptySnapshotEvent());
         }
     }
 

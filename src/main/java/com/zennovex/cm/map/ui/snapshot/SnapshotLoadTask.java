@@ -2,7 +2,7 @@ package com.zennovex.cm.map.ui.snapshot;
 
 import android.graphics.Bitmap;
 
-import unnamed.EventBus;
+import unnamed.MainThreadHolder;
 
 /**
  * Loads the stored snapshot in the background and posts it back to the layout.
@@ -23,7 +23,7 @@ class SnapshotLoadTask implements Runnable {
         if (snapshot != null) {
             layout.post(new SnapshotPostTask(this, snapshot));
         } else {
-            EventBus.getInstance().post(new EmptySnapshotEvent());
+            MainThreadHolder.getInstance().dispatchResult(new EmptySnapshotEvent());
         }
     }
 }

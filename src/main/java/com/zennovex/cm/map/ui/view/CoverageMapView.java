@@ -63,7 +63,7 @@ import unnamed.Pair3;
 import unnamed.PermissionUtils;
 import unnamed.PolylineOverlay;
 import unnamed.ZennoVexTileProvider;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.TileMath;
 import unnamed.ValueHolder3;
 
@@ -628,7 +628,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         snapshotController.clearMarkers();
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onMapSnapshotIsNeeded(EmptySnapshotEvent event) {
 
     }
@@ -654,7 +654,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         mapReady = true;
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onNoTilesDownloaded(FlagHolder2 flag) {
 
     }
@@ -662,7 +662,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     /**
      * Ignored until the map is ready; otherwise flies to the point at defaultZoom.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onQueryItemSelectedEvent(ValueHolder3 location) {
         if (null != this.map) {
             LocationPoint point = location.getValue();

@@ -23,7 +23,7 @@ import unnamed.MainThreadHolder;
 import unnamed.PauseEvent;
 import unnamed.ProgressView;
 import unnamed.ResumeEvent;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.SampleBase;
 import unnamed.SeriesData;
 import unnamed.SpeedChartFactory;
@@ -120,7 +120,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
      * Expects an attached view and chart. Fills the download or upload summary, sets the prompt
      * and records the chart series.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestCompleted(CellSignalSample event)
     {
         mTestCompleted = true;
@@ -185,7 +185,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         }
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestSessionComplete(TestSessionCompleteEvent event)
     {
         if (this.isViewAttached())
@@ -197,7 +197,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     /**
      * A new session starts on the download type with an emptied chart and default speeds.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestSessionStarted(TestSessionStartEvent event)
     {
         mFirstUpdate = true;
@@ -216,7 +216,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
      * event.first selects the test type and event.second is the cycle number. The cycle format
      * receives that number and then mCycleCount.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestStarted(IntPair event)
     {
         mTestCompleted = false;
@@ -246,7 +246,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
      * Clearing mFirstUpdate means a later update will not switch to the testing prompt or running
      * controls. Stop reason 11 shows the paused prompt, and any other reason a failure.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestStopped(CellMeasurement event)
     {
         mTestCompleted = false;
@@ -266,7 +266,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         }
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestUpdate(TestUpdateEvent event)
     {
         if (mFirstUpdate)

@@ -12,7 +12,7 @@ import unnamed.AlarmDialog;
 import unnamed.CycleCountView;
 import unnamed.MainThreadHolder;
 import unnamed.RecordSource;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.Settings;
 import unnamed.ValueHolder2;
 
@@ -53,7 +53,7 @@ public class SettingsPresenter extends ValueHolder2<CycleCountView> implements R
         value.showMessage(settings.getAlarmDescription());
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void alarmOnCompleteChanged(final AlarmDialog.Result result) {
         // The new alarm is saved even with no view attached. Only the label refresh needs a view.
         settings.setAlarm(result.getAlarm());

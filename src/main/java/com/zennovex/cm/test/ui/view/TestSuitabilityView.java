@@ -26,7 +26,7 @@ import java.util.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.LocationUtils;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.TestSessionCompleteEvent;
 import unnamed.TestSessionStartedEvent;
 
@@ -214,14 +214,14 @@ public class TestSuitabilityView extends CmLinearContentView
 
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestSessionComplete( TestSessionCompleteEvent event ) {
         // Only the LTE/5G branch of updateMessage depends on this flag.
         testRunning = false;
         updateMessage();
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     public void onTestSessionStarted( TestSessionStartedEvent event ) {
         testRunning = true;
         updateMessage();

@@ -21,7 +21,7 @@ import unnamed.ByteFormatter;
 import unnamed.IdentifiedItem;
 import unnamed.IntWrapper;
 import unnamed.MainThreadHolder;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 import unnamed.ValueHolder2;
 
 /**
@@ -401,7 +401,7 @@ public class UploadSettingsPresenter extends ValueHolder2<SettingsView>
      *
      * @param eventObj The BDE status event.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onBdeStatusEvent(final IdentifiedItem eventObj)
     {
         if (hasValue())
@@ -417,7 +417,7 @@ public class UploadSettingsPresenter extends ValueHolder2<SettingsView>
      *
      * @param eventId The RFN status event.
      */
-    @RuntimeMethodMarker
+    @Subscribe
     public void onRfnStatusEvent(final IntWrapper eventId)
     {
         if (hasValue())

@@ -20,7 +20,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.IdentifiedItem;
 import unnamed.IntWrapper;
 import unnamed.MainThreadHolder;
-import unnamed.RuntimeMethodMarker;
+import com.squareup.otto.Subscribe;
 
 /**
  * Settings row with a switch and a status text for one background service, RFN or BDE. It needs
@@ -184,12 +184,12 @@ public class RmeServiceControlView extends LinearLayout {
 
     //region Events
 
-    @RuntimeMethodMarker
+    @Subscribe
     @SuppressWarnings("unused")
     public void onBdeServiceEvent(BdeService.SyncRequest event) {
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     @SuppressWarnings("unused")
     public void onRfnStatusEvent(IntWrapper event) {
         // Any value that BackgroundStatus.isRunning rejects turns the switch off.
@@ -199,7 +199,7 @@ public class RmeServiceControlView extends LinearLayout {
 
     }
 
-    @RuntimeMethodMarker
+    @Subscribe
     @SuppressWarnings("unused")
     public void onBdeStatusEvent(IdentifiedItem event) {
         // Only id 1 counts as collecting; every other id turns the switch off.
