@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.clientmetrics.app.config.ConfigStore;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
 import com.zennovex.rme.RmeServiceController;
 import com.zennovex.transmit.TransmitControl;
@@ -357,9 +357,9 @@ public final class AppUpgradeHelper {
         config.setCountryCode(countryCode, true);
 
         // store uuid
-        ConfigStore.getInstance().setLastChangedUuid(newUuid, true);
+        ConfigSource.getInstance().setLastChangedUuid(newUuid, true);
 
-        config.setServiceEnabled(true, true);
+        config.setDataEnabled(true, true);
        
         // apply to the transmit service
         TransmitService.getInstance().setUploadServerHost(countryCode);

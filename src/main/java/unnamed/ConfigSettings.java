@@ -3,28 +3,28 @@ package unnamed;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Each value kind has both a setValue and an addValue overload, and String arguments must not be
- * null.
+ * The settings RemoteConfigApplier writes from the remote config: upload endpoint, payload
+ * sizes, anonymity and location filters. String arguments must not be null.
  */
 public interface ConfigSettings {
 
-    void setValue(int value);
+    void setUploadHost(@NotNull String host);
 
-    void setValue(long value);
+    void setUploadPathFormat(@NotNull String pathFormat);
 
-    void setValue(@NotNull String value);
+    void setMinPayload(int count);
 
-    void setValue(boolean value);
+    void setMaxPayload(int count);
 
-    void addValue(int value);
+    void setPayloadInactivity(int count);
 
-    void addValue(long value);
+    void setForceAnonymous(boolean forceAnon);
 
-    void addValue(@NotNull String value);
+    void setDidMorphFrequency(long frequency);
 
-    void addValue(boolean value);
+    void setFilterLocationsByAge(boolean enabled);
 
-    void setIndex(int index);
+    void setMaxLocationAge(long maxAge);
 
-    void setEnabled(boolean enabled);
+    void setExcludeSol(boolean excludeSol);
 }

@@ -174,7 +174,7 @@ public abstract class ConnectionTask {
         if (!reportError) {
             for (MemoryAccessor listener : listeners) {
                 if (listener != null) {
-                    listener.onResult(getPayload(),
+                    listener.onDownloadComplete(getPayload(),
                             getTotalDuration(),
                             getConnectDuration());
                 }
@@ -188,7 +188,7 @@ public abstract class ConnectionTask {
             }
             for (MemoryAccessor listener : listeners) {
                 if (listener != null) {
-                    listener.onResult(error,
+                    listener.onDownloadError(error,
                             getPayload(),
                             getTotalDuration(),
                             getConnectDuration());

@@ -19,12 +19,12 @@ final class CoreDataTable extends TableSchema {
         builder.append("CREATE TABLE ").append(DbSchema.getTableName())
         .append(" (")
         .append(IdColumns.ID).append(" ").append(TableColumn.SqlType.ID)
-        .append(", ").append(DbSchema.keyColumn).append(" ").append(TableColumn.SqlType.TEXT)
-        .append(", ").append(DbSchema.valueColumn).append(" ").append(TableColumn.SqlType.TEXT)
-        .append(", ").append(DbSchema.secondValueColumn).append(" ").append(TableColumn.SqlType.TEXT);
+        .append(", ").append(DbSchema.KEY).append(" ").append(TableColumn.SqlType.TEXT)
+        .append(", ").append(DbSchema.VALUE).append(" ").append(TableColumn.SqlType.TEXT)
+        .append(", ").append(DbSchema.TYPE).append(" ").append(TableColumn.SqlType.TEXT);
         // A second insert with an existing key replaces the old row, and the replacement gets a
         // new ID. Writes therefore behave as upserts per key.
-        builder.append(", UNIQUE(").append(DbSchema.keyColumn)
+        builder.append(", UNIQUE(").append(DbSchema.KEY)
                 .append(") ON CONFLICT REPLACE");
         builder.append(");");
 

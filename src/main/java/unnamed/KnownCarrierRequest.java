@@ -121,7 +121,7 @@ public class KnownCarrierRequest extends JsonResponseHandler
                 return false;
 
             default:
-                setLastError(RestRequest.ErrorType.HTTP_STATUS_ERROR);
+                setLastError(ConnectionTask.ErrorType.HTTP_STATUS_ERROR);
                 return false;
         }
     }

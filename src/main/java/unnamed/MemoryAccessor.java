@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface MemoryAccessor
 {
-  public abstract void recordError(ConnectionTask.ErrorType paramErrorType, Object paramObject, long paramLong1, long paramLong2);
+  public abstract void onDownloadError(ConnectionTask.ErrorType paramErrorType, Object paramObject, long paramLong1, long paramLong2);
 
-  public abstract void record(Object paramObject, long paramLong1, long paramLong2);
+  public abstract void onDownloadComplete(Object paramObject, long paramLong1, long paramLong2);
 }

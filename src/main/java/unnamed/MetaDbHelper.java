@@ -38,7 +38,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 		return instance;
 	}
 
-	public static Cursor query(Context context, SqliteMigrationBase table, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+	public static Cursor query(Context context, TableSchema table, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		SQLiteDatabase db = getInstance(context).getReadableDatabase();
 		// A null cursor is returned unchanged; any other cursor is wrapped so its values are
@@ -46,12 +46,12 @@ public class MetaDbHelper extends SQLiteOpenHelper
 		Cursor cursor = db.query(table.getTableName(), projection, selection, selectionArgs, null, null, sortOrder);
 		if (cursor != null)
 		{
-			cursor = new ConvertingCursor(cursor,packageNameOf(context),table);
+			cursor = new TypedCursorWrapper(cursor,packageNameOf(context),table);
 		}
 		return cursor;
 	}
 
-	public static long insert(Context context, SqliteMigrationBase table, ContentValues values)
+	public static long insert(Context context, TableSchema table, ContentValues values)
 	{
 		SQLiteDatabase db = getInstance(context).getWritableDatabase();
 		// SQLiteDatabase.insert returns -1 when the row cannot be inserted.
@@ -59,7 +59,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 		return id;
 	}
 
-	public static int update(Context context, SqliteMigrationBase table, ContentValues values, String selection, String[] selectionArgs)
+	public static int update(Context context, TableSchema table, ContentValues values, String selection, String[] selectionArgs)
 	{
 		SQLiteDatabase db = getInstance(context).getWritableDatabase();
 		int n = db.update(table.getTableName(),values,selection,selectionArgs);
@@ -67,7 +67,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 		return n;
 	}
 
-	public static int delete(Context context, SqliteMigrationBase table, String selection, String[] selectionArgs)
+	public static int delete(Context context, TableSchema table, String selection, String[] selectionArgs)
 	{
 		SQLiteDatabase db = getInstance(context).getWritableDatabase();
 		int n = db.delete(table.getTableName(), selection, selectionArgs);
@@ -144,7 +144,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 
 					while (c.moveToNext())
 					{
-						ContentValuesBuilder b = MetaDbHelper.createBuilder(RootApplication.getInstance().getApplicationContext());
+						ValueStore b = MetaDbHelper.createBuilder(RootApplication.getInstance().getApplicationContext());
 						name = c.getString(c.getColumnIndex(SearchHistoryTable2.NAME.toString()));
 						lat = c.getString(c.getColumnIndex(SearchHistoryTable2.LAT.toString()));
 						lng = c.getString(c.getColumnIndex(SearchHistoryTable2.LNG.toString()));
@@ -177,7 +177,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	 * Does not interact with the database, only builds up values.
 	 * @return a new, empty builder
      */
-	public static ContentValuesBuilder createBuilder(Context context)
+	public static ValueStore createBuilder(Context context)
 	{
 		return prepareBuilder(context, null);
 	}
@@ -186,11 +186,11 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	 * @param output (pass null to instantiate a new one)
 	 * @return the given or new builder, cleared
      */
-	public static ContentValuesBuilder prepareBuilder(Context context, ContentValuesBuilder output)
+	public static ValueStore prepareBuilder(Context context, ValueStore output)
 	{
 		if ( output == null )
 		{
-			output = new ContentValuesBuilder(packageNameOf(context));
+			output = new ValueStore(packageNameOf(context));
 		}
 
 		output.clear();
@@ -203,9 +203,9 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	 * @param value The value to convert
      * @return The value as converted by the column
      */
-	public static Object storeValue(Context context, Column col, Object value)
+	public static Object storeValue(Context context, TableColumn col, Object value)
 	{
 		// A new Database is built on every call.
-		return col.toStoredValue(new Database(packageNameOf(context)), value);
+		return col.toStoredValue(new ProviderHandle(packageNameOf(context)), value);
 	}
 }

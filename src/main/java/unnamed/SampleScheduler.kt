@@ -2,7 +2,7 @@ package unnamed
 
 import com.zennovex.application.RootApplication
 import com.zennovex.clientmetrics.app.config.ClientConfig
-import com.zennovex.clientmetrics.app.config.ConfigStore
+import com.zennovex.clientmetrics.app.config.ConfigSource
 import com.zennovex.clientmetrics.app.config.SettingsStore
 import com.zennovex.cm.data.ndp.samples.SamplePackager
 import com.zennovex.cm.data.ndp.samples.TrackingSampleQuery
@@ -22,11 +22,11 @@ object SampleScheduler {
         var shouldSample = false
 
 
-        val prefs = SamplingPolicy.instance
+        val prefs = unnamed.SettingsStore
 
         // Nothing is sampled unless caching is disabled; otherwise this returns false.
-        if(prefs.isCachingDisabled) {
-            val s1 = ConfigStore.getInstance()
+        if(prefs.isCachingDisabled()) {
+            val s1 = ConfigSource.getInstance()
             lastSampleTime = s1.getLastChangedUuid()
 
             // A stored time of 0 counts as never set, so no sample is taken.
@@ -42,7 +42,7 @@ object SampleScheduler {
                     val packager = SamplePackager.getInstance(app.applicationContext)
                     val config = ClientConfig.getInstance()
                     val sampleRange = TrackingSampleQuery.getInstance(null).getLastId(SequenceContract.getContentUri())
-                    packager.packageJsonSamples3(config.getCountryCode(), sampleRange, true, false)
+                    packager.packageJsonSamples2(config.getCountryCode(), sampleRange, true, false)
                     // A new session starts only after the samples have been packaged.
                     val sid = AppUpgradeHelper.generateSessionId()
                     AppUpgradeHelper.startSession(sid)

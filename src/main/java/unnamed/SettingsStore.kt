@@ -1,6 +1,6 @@
 package unnamed
 
-import com.zennovex.clientmetrics.app.config.CoreSettings
+import com.zennovex.clientmetrics.app.config.SettingsStore as CoreSettings
 
 /**
  * Every property mirrors one CoreSettings field and is read once, when this object is first used.
@@ -9,63 +9,63 @@ import com.zennovex.clientmetrics.app.config.CoreSettings
  */
 object SettingsStore : ConfigSettings {
 
-    var host = CoreSettings.getCoreSettings().uploadHost
+    var host = CoreSettings.getDefaultInstance().uploadHost
         private set(host) {
-            CoreSettings.getCoreSettings().uploadHost = host
+            CoreSettings.getDefaultInstance().uploadHost = host
             field = host
         }
 
-    var pathFormat = CoreSettings.getCoreSettings().uploadPath
+    var pathFormat = CoreSettings.getDefaultInstance().uploadPath
         private set(format) {
-            CoreSettings.getCoreSettings().uploadPath = format
+            CoreSettings.getDefaultInstance().uploadPath = format
             field = format
         }
 
-    private var refreshCount : Int = CoreSettings.getCoreSettings().payloadMin
+    private var refreshCount : Int = CoreSettings.getDefaultInstance().payloadMin
         set(count) {
-            CoreSettings.getCoreSettings().payloadMin = count
+            CoreSettings.getDefaultInstance().payloadMin = count
             field = count
         }
 
-    private var sampleCount : Int = CoreSettings.getCoreSettings().payloadMax
+    private var sampleCount : Int = CoreSettings.getDefaultInstance().payloadMax
         set(count) {
-            CoreSettings.getCoreSettings().payloadMax = count
+            CoreSettings.getDefaultInstance().payloadMax = count
             field = count
         }
 
-    var retryCount : Int = CoreSettings.getCoreSettings().packagingInactivity
+    var retryCount : Int = CoreSettings.getDefaultInstance().packagingInactivity
         private set(count) {
-            CoreSettings.getCoreSettings().packagingInactivity = count
+            CoreSettings.getDefaultInstance().packagingInactivity = count
             field = count
         }
 
-    private var cachingEnabled : Boolean = CoreSettings.getCoreSettings().isFilterLocByAge
+    private var cachingEnabled : Boolean = CoreSettings.getDefaultInstance().isFilterLocByAge
         set(enabled) {
-            CoreSettings.getCoreSettings().isFilterLocByAge = enabled
+            CoreSettings.getDefaultInstance().isFilterLocByAge = enabled
             field = enabled
         }
 
-    private var cacheTtl : Long = CoreSettings.getCoreSettings().locAgeMax
+    private var cacheTtl : Long = CoreSettings.getDefaultInstance().locAgeMax
         set(ttl) {
-            CoreSettings.getCoreSettings().locAgeMax = ttl
+            CoreSettings.getDefaultInstance().locAgeMax = ttl
             field = ttl
         }
 
-    private var offlineMode : Boolean = CoreSettings.getCoreSettings().isFilterLocExcludeSol
+    private var offlineMode : Boolean = CoreSettings.getDefaultInstance().isFilterLocExcludeSol
         set(excludeSol) {
-            CoreSettings.getCoreSettings().isFilterLocExcludeSol = excludeSol
+            CoreSettings.getDefaultInstance().isFilterLocExcludeSol = excludeSol
             field = excludeSol
         }
 
-    private var debugMode : Boolean = CoreSettings.getCoreSettings().isForceAnon
+    private var debugMode : Boolean = CoreSettings.getDefaultInstance().isForceAnon
         set(forceAnon) {
-            CoreSettings.getCoreSettings().isForceAnon = forceAnon
+            CoreSettings.getDefaultInstance().isForceAnon = forceAnon
             field = forceAnon
         }
 
-    private var timeout : Long = CoreSettings.getCoreSettings().profileMorphFrequency
+    private var timeout : Long = CoreSettings.getDefaultInstance().profileMorphFrequency
         set(timeout) {
-            CoreSettings.getCoreSettings().profileMorphFrequency = timeout
+            CoreSettings.getDefaultInstance().profileMorphFrequency = timeout
             field = timeout
         }
 
@@ -79,54 +79,54 @@ object SettingsStore : ConfigSettings {
      * result is also true when there is no primary user group.
      */
     fun isCachingDisabled() : Boolean =
-            CoreSettings.getCoreSettings().isForceAnon || !UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup()
+            CoreSettings.getDefaultInstance().isForceAnon || !UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup()
 
-    override fun updateHost(host : String) {
+    override fun setUploadHost(host : String) {
         this.host = host
     }
 
-    override fun updatePathFormat(pathFormat : String) {
+    override fun setUploadPathFormat(pathFormat : String) {
         this.pathFormat = pathFormat
     }
 
     /**
      * Stored through retryCount into packagingInactivity.
      */
-    override fun updateSampleCount(count : Int) {
+    override fun setPayloadInactivity(count : Int) {
         this.retryCount = count
     }
 
     /**
      * Stored through refreshCount into payloadMin.
      */
-    override fun updateRetryCount(count : Int) {
+    override fun setMinPayload(count : Int) {
         this.refreshCount = count
     }
 
-    override fun updateCacheTtl(ttl : Long) {
+    override fun setMaxLocationAge(ttl : Long) {
         this.cacheTtl = ttl
     }
 
-    override fun updateDebugMode(forceAnon : Boolean) {
+    override fun setForceAnonymous(forceAnon : Boolean) {
         this.debugMode = forceAnon
     }
 
-    override fun updateOfflineMode(excludeSol : Boolean) {
+    override fun setExcludeSol(excludeSol : Boolean) {
         this.offlineMode = excludeSol
     }
 
-    override fun updateTimeout(timeout : Long) {
+    override fun setDidMorphFrequency(timeout : Long) {
         this.timeout = timeout
     }
 
     /**
      * Stored through sampleCount into payloadMax.
      */
-    override fun updateSampleCountValue(count : Int){
+    override fun setMaxPayload(count : Int){
         this.sampleCount = count
     }
 
-    override fun updateCachingEnabled(enabled : Boolean) {
+    override fun setFilterLocationsByAge(enabled : Boolean) {
         this.cachingEnabled = enabled
     }
 }

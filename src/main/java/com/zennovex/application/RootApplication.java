@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigLoader;
-import com.zennovex.clientmetrics.app.config.ConfigStore;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
 
 import unnamed.AppServices;
 import unnamed.AppUpgradeHelper;
@@ -37,7 +37,7 @@ public class RootApplication extends com.zennovex.rootshare.application.RootAppl
         super.onAppStarted();
         // Config is bound to its store before an update is requested, so the request runs against
         // initialised config.
-        ClientConfig.init(ConfigStore.getInstance());
+        ClientConfig.init(ConfigSource.getInstance());
         ConfigLoader.requestUpdate(AppUpgradeHelper.checkAppUpdate());
     }
 

@@ -165,7 +165,7 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 
 					KnownCarrierRequest.CarrierInfo carrier = getCarrier();
 
-					if ( null == carrier || !carrier.isValid() )
+					if ( null == carrier || !carrier.hasCarriers() )
 					{
 
 						// The flag is reset before enqueueing, so the wait ends only on this
@@ -195,8 +195,8 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 					// carrier. Otherwise the round counts as a failure.
 					if (null != carrier && carrier.getMobileCountryCode() == mcc && carrier.getMobileNetworkCode() == mnc && carrier.getFirstCarrier() != null)
                     {
-						String name = carrier.getFirstCarrier().getName();
-						String versionName = String.valueOf(carrier.getFirstCarrier().getId());
+						String name = carrier.getFirstCarrier().getLabel();
+						String versionName = String.valueOf(carrier.getFirstCarrier().getCode());
 
 						log( Log.INFO, LOG_CARRIER,
 								"Downloaded known carrier - name: " + name + " id: " + versionName );

@@ -17,7 +17,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	 * RmeSamplingSettings values. Both are static and are replaced every time a ClientConfig is
 	 * constructed.
 	 */
-	public static ConfigStore source;
+	public static ConfigSource source;
 	public static SettingsStore store;
 	/**
 	 * Held by loadSettings and by the clear in resetConfig, so a reload never interleaves with
@@ -30,7 +30,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	/**
 	 * Constructor.
 	 */
-	private ClientConfig(ConfigStore store) {
+	private ClientConfig(ConfigSource store) {
 		// Overwrites the static source. If the argument is null, loadSettings below throws
 		// NullPointerException at the first source read.
 		ClientConfig.source = store;
@@ -48,7 +48,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	 * is null until it is assigned. Only the first call constructs an instance; later calls keep
 	 * the existing instance and its source.
 	 */
-	public static void init(ConfigStore source) {
+	public static void init(ConfigSource source) {
 		if (instance == null) {
 			instance = new ClientConfig(source);
 		}
@@ -241,37 +241,37 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public int getSessionMaxData() {
+	public int getPowerState() {
 		return sessMaxData;
 	}
 
 	@Override
-	public int getTriggerUp() {
+	public int getBatteryState() {
 		return trigUp;
 	}
 
 	@Override
-	public int getTriggerDown() {
+	public int getDockState() {
 		return trigDown;
 	}
 
 	@Override
-	public int getFreqSlow() {
+	public int getAirplaneState() {
 		return freqSlow;
 	}
 
 	@Override
-	public int getFreqFast() {
+	public int getChargingState() {
 		return freqFast;
 	}
 
 	@Override
-	public boolean isRateLimitEnabled() {
+	public boolean isLimitActive() {
 		return rateLimitEnabled;
 	}
 
 	@Override
-	public int getTriggerBattery() {
+	public int getNetworkState() {
 		return trigBattery;
 	}
 
@@ -543,7 +543,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public int getSessionDuration() {
+	public int getScreenState() {
 		return sessDuration;
 	}
 
@@ -674,8 +674,8 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setFreqSlow(int freqSlow, boolean persist) {
-		// store ignores values <= 0. After setFreqSlow(0, true), the field is 0, but a reload
+	public void setIdleState(int freqSlow, boolean persist) {
+		// store ignores values <= 0. After setIdleState(0, true), the field is 0, but a reload
 		// gives the previously stored value or the default of 5000. The same applies to the other
 		// store-backed setters below.
 		this.freqSlow = freqSlow;
@@ -692,7 +692,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setFreqFast(int freqFast, boolean persist) {
+	public void setBatteryState(int freqFast, boolean persist) {
 		this.freqFast = freqFast;
 		if (persist) {
 			store.setFreqFast(this.freqFast);
@@ -700,7 +700,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setTriggerDown(int trigDown, boolean persist) {
+	public void setDockState(int trigDown, boolean persist) {
 		this.trigDown = trigDown;
 		if (persist) {
 			store.setTriggerDown(this.trigDown);
@@ -716,7 +716,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setSessionDuration(int sessDuration, boolean persist) {
+	public void setChargingState(int sessDuration, boolean persist) {
 		this.sessDuration = sessDuration;
 		if (persist) {
 			store.setSessionDuration(this.sessDuration);
@@ -724,7 +724,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setTriggerBattery(int trigBattery, boolean persist) {
+	public void setNetworkState(int trigBattery, boolean persist) {
 		this.trigBattery = trigBattery;
 		if (persist) {
 			store.setTriggerBattery(this.trigBattery);
@@ -746,7 +746,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setSessionMaxData(int sessMaxData, boolean persist) {
+	public void setPowerState(int sessMaxData, boolean persist) {
 		this.sessMaxData = sessMaxData;
 		if (persist) {
 			store.setSessMaxData(this.sessMaxData);
@@ -766,7 +766,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setTriggerUp(int trigUp, boolean persist) {
+	public void setScreenState(int trigUp, boolean persist) {
 		this.trigUp = trigUp;
 		if (persist) {
 			store.setTriggerUp(this.trigUp);
@@ -774,7 +774,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	}
 
 	@Override
-	public void setRateLimitEnabled(boolean rateLimitEnabled) {
+	public void setLimitActive(boolean rateLimitEnabled) {
 		// There is no persist flag here: the value is always written to store.
 		this.rateLimitEnabled = rateLimitEnabled;
 		store.setRateLimitEnabled(this.rateLimitEnabled);

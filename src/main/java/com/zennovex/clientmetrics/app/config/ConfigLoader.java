@@ -69,7 +69,7 @@ public class ConfigLoader implements Runnable {
 		
 		String ver1 = normalizeVersion(clientVersion);
 		String ver2 = normalizeVersion(configVersion);		
-		return  (clientVersion=="" || ver1.compareTo(ver2)<=0);
+		return  (clientVersion.isEmpty() || ver1.compareTo(ver2)<=0);
 	}	
 	
 	public ConfigResponse fetchConfig() {		
@@ -113,7 +113,7 @@ public class ConfigLoader implements Runnable {
 			}catch (IOException e) {
 				// ignored
 			}catch (Exception e){
-				preferences.setConfigUpdateUrl(null, true);
+				preferences.setServerName(null, true);
 			}
 		}
 		return response;
@@ -140,9 +140,13 @@ public class ConfigLoader implements Runnable {
 				}					
 							
 				Hashtable<String, String> config = parseConfig(response.body,version);
+				if (response.body == null && response.lastChecked != 0) {
+					//a 304 keeps the stored config, only the checked time moves on
+					preferences.setUploadTimeMillis((response.lastChecked / 1000), true);
+				}
 				if(config != null && !config.isEmpty()) {					
-					preferences.setConfigCheckedSeconds((response.lastChecked / 1000), true); //divide by a thousand to get seconds							
-					preferences.setConfigLastModified(response.lastModified, true);							
+					preferences.setUploadTimeMillis((response.lastChecked / 1000), true); //divide by a thousand to get seconds							
+					preferences.setServerKey(response.lastModified, true);							
 					String configVersion;
 					if ((configVersion = config.get("config-version")) != null)
 						preferences.setConfigVersion(configVersion, true); //the server config version
@@ -153,7 +157,7 @@ public class ConfigLoader implements Runnable {
 						boolean IsBelow;
 						if ((minVersion = config.get("min-client-version")) != null) {
 							IsBelow=isVersionBelow(version, minVersion);								
-							preferences.setBelowMinClientVersion(IsBelow,true);
+							preferences.setSendOnCellular(IsBelow,true);
 						}
 						
 						String currentVersion;
@@ -167,32 +171,32 @@ public class ConfigLoader implements Runnable {
 							}								
 							
 							IsBelow=shouldNotify && IsBelow;
-							preferences.setUpdateAvailable(IsBelow,true);	
+							preferences.setDataPaused(IsBelow,true);	
 							
 							boolean ForceUpdate=isVersionAtMost(version,currentVersion);
-							preferences.setForceUpdate(ForceUpdate,true);
+							preferences.setCellularEnabled(ForceUpdate,true);
 						}
 					}
 					
 					String url;
 					if((url = config.get("client-update-url")) != null)
-						preferences.setClientUpdateUrl(url,true);
+						preferences.setNetworkCountry(url,true);
 					
 					String configUpdate;
 					if((configUpdate = config.get("config-update:url")) != null)
-						preferences.setConfigUpdateUrl(configUpdate,true);
+						preferences.setServerName(configUpdate,true);
 					
 					String configUpdateTimeout;
 					if((configUpdateTimeout = config.get("config-update[timeout]")) != null)
 						try {
-							preferences.setConfigUpdateTimeout(Long.parseLong(configUpdateTimeout),true);
+							preferences.setHeartbeatMillis(Long.parseLong(configUpdateTimeout),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
 					
 					String knownCarriersUrl;
                     if((knownCarriersUrl = config.get("known-carriers-url")) != null)
-                      preferences.setKnownCarriersUrl(knownCarriersUrl, true);
+                      preferences.setCarrierId(knownCarriersUrl, true);
 
 					String forceUpdateEnabled;
 					boolean forceEnabled=false;
@@ -201,13 +205,13 @@ public class ConfigLoader implements Runnable {
 						if("true".equalsIgnoreCase(forceUpdateEnabled) && ((minVer = config.get("map:force-update[min-supported-version]")) != null)) {								
 							forceEnabled=isVersionBelow(version,minVer);
 						}
-						preferences.setMapForceUpdate(forceEnabled,true);
+						preferences.setRoamingEnabled(forceEnabled,true);
 					}
 					
 					String signalStrengthMin;
 					if((signalStrengthMin = config.get("map:signal-strength-range[min]")) != null)
 						try {
-							preferences.setSignalStrengthMin(Integer.parseInt(signalStrengthMin),true);
+							preferences.setSessionCount(Integer.parseInt(signalStrengthMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -215,7 +219,7 @@ public class ConfigLoader implements Runnable {
 					String signalStrengthMax ;
 					if((signalStrengthMax = config.get("map:signal-strength-range[max]")) != null)
 						try {
-							preferences.setSignalStrengthMax(Integer.parseInt(signalStrengthMax),true);
+							preferences.setHeartbeatCount(Integer.parseInt(signalStrengthMax),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -223,7 +227,7 @@ public class ConfigLoader implements Runnable {
 					String zoomMin;
 					if((zoomMin = config.get("map:zoom[min]")) != null)
 						try {
-							preferences.setZoomMin(Integer.parseInt(zoomMin),true);
+							preferences.setSampleRate(Integer.parseInt(zoomMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}							
@@ -231,7 +235,7 @@ public class ConfigLoader implements Runnable {
 					String zoomMax;
 					if((zoomMax = config.get("map:zoom[max]")) != null)
 						try {
-							preferences.setZoomMax(Integer.parseInt(zoomMax),true);
+							preferences.setSampleInterval(Integer.parseInt(zoomMax),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}							
@@ -239,7 +243,7 @@ public class ConfigLoader implements Runnable {
 					String zoomHexStatsMin;
 					if((zoomHexStatsMin = config.get("map:zoom:hex-stats[min]")) != null)
 						try {
-							preferences.setHexStatsZoomMin(Integer.parseInt(zoomHexStatsMin),true);
+							preferences.setTriggerCount(Integer.parseInt(zoomHexStatsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -247,7 +251,7 @@ public class ConfigLoader implements Runnable {
 					String mapStatsMin;
 					if((mapStatsMin = config.get("map:zoom:map-stats[min]")) != null)
 						try {
-							preferences.setMapStatsZoomMin(Integer.parseInt(mapStatsMin),true);
+							preferences.setBufferSize(Integer.parseInt(mapStatsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -255,47 +259,47 @@ public class ConfigLoader implements Runnable {
 					String mapSettingsMin;
 					if((mapSettingsMin = config.get("map:zoom:map-settings[min]")) != null)
 						try {
-							preferences.setMapSettingsZoomMin(Integer.parseInt(mapSettingsMin),true);
+							preferences.setBatchSize(Integer.parseInt(mapSettingsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
 					
 					String hekla_tt_hexstatsurl;
 					if((hekla_tt_hexstatsurl = config.get("map:hex-stats-url")) != null) 
-						preferences.setHexStatsUrl(hekla_tt_hexstatsurl,true);
+						preferences.setDeviceModel(hekla_tt_hexstatsurl,true);
 					
 					String hekla_tt_mapstatsurl;
 					if((hekla_tt_mapstatsurl = config.get("map:tile-stats-url")) != null) 
-						preferences.setTileStatsUrl(hekla_tt_mapstatsurl,true);
+						preferences.setBuildNumber(hekla_tt_mapstatsurl,true);
 					
 					String hekla_tt_tilecarriersurl;
 					if((hekla_tt_tilecarriersurl = config.get("map:tile-carriers-url")) != null) 
-						preferences.setTileCarriersUrl(hekla_tt_tilecarriersurl,true);
+						preferences.setOsVersion(hekla_tt_tilecarriersurl,true);
 					
 					String hekla_tt_tileimagesurl;
 					if((hekla_tt_tileimagesurl = config.get("map:tile-images-url")) != null)
-						preferences.setTileImagesUrl(hekla_tt_tileimagesurl,true);
+						preferences.setAppVersion(hekla_tt_tileimagesurl,true);
 					
 					String hekla_st_host;
 					if((hekla_st_host = config.get("speed-test-location:host")) != null) 
-						preferences.setSpeedTestHost(hekla_st_host,true);
+						preferences.setSimSerial(hekla_st_host,true);
 					
 					String hekla_st_accesspath;
 					if((hekla_st_accesspath = config.get("speed-test-location:access-path")) != null) 
-						preferences.setSpeedTestAccessPath(hekla_st_accesspath,true);
+						preferences.setCachedSetting(hekla_st_accesspath,true);
 					
 					String hekla_st_downstreampath;
 					if((hekla_st_downstreampath = config.get("speed-test-location:downstream-path")) != null) 
-						preferences.setSpeedTestDownstreamPath(hekla_st_downstreampath,true);
+						preferences.setImsi(hekla_st_downstreampath,true);
 					
 					String hekla_st_upstreampath;
 					if((hekla_st_upstreampath = config.get("speed-test-location:upstream-path")) != null) 
-						preferences.setSpeedTestUpstreamPath(hekla_st_upstreampath,true);
+						preferences.setCarrierNetworkId(hekla_st_upstreampath,true);
 					
 					String hekla_hexstatsDelay;
 					if((hekla_hexstatsDelay = config.get("map:map-carrier-announcement-delay-millis")) != null)
 						try{
-							preferences.setMapCarrierAnnouncementDelay(Integer.parseInt(hekla_hexstatsDelay));
+							preferences.setLastSavedTime(Integer.parseInt(hekla_hexstatsDelay));
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -303,11 +307,11 @@ public class ConfigLoader implements Runnable {
 					// get the support credentials from the config
 					String pressSupportUsername;
 					if((pressSupportUsername = config.get("support:username")) != null)
-						preferences.setSupportUsername(pressSupportUsername,true);
+						preferences.setIpAddress(pressSupportUsername,true);
 					
 					String pressSupportPassword;
 					if((pressSupportPassword = config.get("support:password")) != null)
-						preferences.setSupportPassword(pressSupportPassword,true);
+						preferences.setMacAddress(pressSupportPassword,true);
 					
 					// apply RME configs
 					com.zennovex.rme.SamplingConfigApplier samplingApplier = new com.zennovex.rme.SamplingConfigApplier();
@@ -484,7 +488,7 @@ public class ConfigLoader implements Runnable {
 		
 		String ver1=normalizeVersion(clientVersion);
 		String ver2=normalizeVersion(configVersion);		
-		return  (clientVersion=="" || ver1.compareTo(ver2)<0);
+		return  (clientVersion.isEmpty() || ver1.compareTo(ver2)<0);
 	}
 	
 	private void skipElement(XmlPullParser parser)

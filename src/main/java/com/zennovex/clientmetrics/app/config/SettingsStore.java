@@ -59,7 +59,7 @@ public final class SettingsStore {
     private String queryValue(String key) {
         String value = null;
 
-        Cursor cursor = MetaDbHelper.query(context, DbSchema.getTableName(),
+        Cursor cursor = MetaDbHelper.query(context, DbSchema.getInstance(),
                 new String[]{IdColumns.ID.toString(), DbSchema.VALUE.toString()},
                 buildKeyClause(key), null, IdColumns.ID + " DESC"
         );
@@ -76,7 +76,7 @@ public final class SettingsStore {
     private String buildKeyClause(String key) {
         // The key passes through escapeValue before it is quoted. A raw key containing a quote
         // would break the clause.
-        return DbSchema.KEY + " = '" + MetaDbHelper.escapeValue(context, DbSchema.KEY, key) + "'";
+        return DbSchema.KEY + " = '" + MetaDbHelper.storeValue(context, DbSchema.KEY, key) + "'";
     }
 
     public boolean isFilterLocByAge() {
@@ -427,13 +427,13 @@ public final class SettingsStore {
         // inserts a new row; an SQLiteException from the update itself also leads to an insert.
         // Exceptions from the insert propagate.
         try {
-            ValueStore store = MetaDbHelper.createValueStore(context);
+            ValueStore store = MetaDbHelper.createBuilder(context);
             store.put(DbSchema.VALUE, value);
             // A null type is stored as "" on update but as "String" on insert. Every caller here
             // passes a non-null type.
             store.put(DbSchema.TYPE, (type != null ? type : ""));
             int rowsUpdated = MetaDbHelper.update(context,
-                    DbSchema.getTableName(),
+                    DbSchema.getInstance(),
                     store.getValues(),
                     buildKeyClause(key),
                     null
@@ -441,11 +441,11 @@ public final class SettingsStore {
             if (rowsUpdated > 0) return;
             throw new SQLiteException("No rows updated!");
         } catch (SQLiteException ignored) {
-            ValueStore store = MetaDbHelper.createValueStore(context);
+            ValueStore store = MetaDbHelper.createBuilder(context);
             store.put(DbSchema.KEY, key);
             store.put(DbSchema.VALUE, value);
             store.put(DbSchema.TYPE, (type != null ? type : "String"));
-            MetaDbHelper.insert(context, DbSchema.getTableName(),
+            MetaDbHelper.insert(context, DbSchema.getInstance(),
                     store.getValues());
         }
     }
