@@ -1,7 +1,6 @@
 package com.zennovex.transmit;
 
 import com.zennovex.application.RootApplication;
-import com.zennovex.clientmetrics.app.config.AppSettings;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
 
@@ -19,7 +18,7 @@ public class TransmitService {
 	private TransmitService() {
 		uploadClient = new UploadClient(ClientConfig.getInstance().getCountryCode(), "YOUR_API_SECRET", "application/json");
 		uploadClient.setUrlTemplate(buildUrl(null, null));
-		uploadClient.requestTimeout(AppSettings.getDefaultInstance().getPackageUploadTimeout());
+		uploadClient.requestTimeout(com.zennovex.clientmetrics.app.config.SettingsStore.getDefaultInstance().getPackageUploadTimeout());
 		sampleStore = SamplePackager.getInstance(null);
 	}
 

@@ -201,7 +201,7 @@ public class ClientConfig implements RmeSamplingSettings {
 			sendOnWifi = source.isNewClientVersion();
 			sendOnCellular = source.isNotifyNotSupported();
 			dataPaused = source.isNotifyUpdateAvailable();
-			locationEnabled = source.isLocationEnabled();
+			locationEnabled = source.isShowWhatsNew();
 			cellularEnabled = source.isVersionInStore();
 			carrierName = source.getHelpDeskCustomerName();
 			deviceToken = source.getHelpDeskCustomerEmail();
@@ -564,7 +564,7 @@ public class ClientConfig implements RmeSamplingSettings {
 	public void setLocationEnabled(boolean value, boolean persist) {
 		locationEnabled = value;
 		if (persist) {
-			source.setLocationEnabled(locationEnabled, true);
+			source.setShowWhatsNew(locationEnabled, true);
 		}
 	}
 
