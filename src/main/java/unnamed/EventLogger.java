@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 
 import com.zennovex.application.RootApplication;
+import com.zennovex.data.collection.EnumLookup.TransferKind;
 import com.zennovex.data.provider.SequenceContract;
 import com.zennovex.data.provider.TestSessionColumns;
 import com.zennovex.data.provider.UsageColumns;
@@ -13,9 +14,9 @@ import java.util.ArrayList;
 
 public final class EventLogger {
     /**
-     * Joins the first two event key names with "|".
+     * Joins the download and upload test type names with "|".
      */
-    private static final String eventKey = EventKeyNames.keys[0] + "|" + EventKeyNames.keys[1];
+    private static final String eventKey = TransferKind.DOWNLOAD.getValue() + "|" + TransferKind.UPLOAD.getValue();
 
     /**
      * Passes the event id and the joined key to insertTestRecord.
@@ -26,14 +27,14 @@ public final class EventLogger {
     }
 
     /**
-     * Creates a record under keys[1], fills it, updates it, then saves a sample with id 1. The
+     * Creates a record under the upload type, fills it, updates it, then saves a sample with id 1. The
      * caller's timeRange is changed.
      */
     public static void logSecondaryEvent(int daslProbeListValue, long timeSent, long startTime, long endTime, boolean cached, TimeRange timeRange, TaskRecord taskRecord) {
         Context context = RootApplication.getInstance().getApplicationContext();
 
         ValueStore values = RecordStore.getInstance(context).addEventRecord(null, TestResultsContract2.getContentUri(),
-                EventKeyNames.keys[1],
+                TransferKind.UPLOAD.getValue(),
                 timeSent,
                 daslProbeListValue);
 
@@ -46,7 +47,7 @@ public final class EventLogger {
         // network and sequence fields are written.
         if (!cached) {
             // Secondary Probe
-            values.put(TestResultsContract2.timeoutColumn, taskRecord.timeout);
+            values.put(TestResultsContract2.dataSpeedTxTotalColumn, taskRecord.timeout);
             putSampleFields(values, taskRecord);
         }
         // The range end is overwritten with the latest sequence value before the cell fields copy
@@ -69,14 +70,14 @@ public final class EventLogger {
 
 
     /**
-     * Differs from the secondary path only in the key (keys[0]), the column that receives
+     * Differs from the secondary path only in the key (the download type), the column that receives
      * taskRecord.timeout, and the sample id 0.
      */
     public static void logPrimaryEvent(int daslProbeListValue, long timeSent, long startTime, long endTime, boolean cached, TimeRange timeRange, TaskRecord taskRecord) {
         Context context = RootApplication.getInstance().getApplicationContext();
 
         ValueStore values = RecordStore.getInstance(context).addEventRecord(null, TestResultsContract2.getContentUri(),
-                EventKeyNames.keys[0],
+                TransferKind.DOWNLOAD.getValue(),
                 timeSent,
                 daslProbeListValue);
 

@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Callbacks for playback state changes.
+ * The speed-test runner as its service drives it: one session of subtests, which can be paused,
+ * resumed and stopped.
  */
 public interface PlaybackListener
 {
-	void onStart();
-	void onPause();
-	void onResume();
-	void onStop();
-	void onComplete();
+	void initialize();
 	/**
-	 * msec is the new position in milliseconds.
+	 * count is the number of subtests, each a download then an upload.
 	 */
-	void onPositionChanged(int msec);
+	void startTests(int count);
+	void pauseTests();
+	void resumeTests();
+	void stopTests();
+	void release();
 }

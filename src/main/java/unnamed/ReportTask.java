@@ -19,6 +19,6 @@ class ReportTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        MainThreadHolder.getInstance().dispatchResult(new FollowUpEvent());
+        MainThreadHolder.getInstance().dispatchResult(new TestSessionCompleteEvent());
     }
 }

@@ -23,7 +23,7 @@ public class SpeedTestManager implements PlaybackListener {
 
   /**
    * Starts with no permits. A permit marks the current phase as cancelled. onTestEnd aggregates
-   * only while no permit is available, and runPhase and resetState drain it again.
+   * only while no permit is available, and resumeTests and resetState drain it again.
    */
   final Semaphore completionSignal;
 
@@ -39,7 +39,7 @@ public class SpeedTestManager implements PlaybackListener {
    */
   int subtestCount, maxSubtests;
   /**
-   * Incremented on every task start and handed to the task. cancel steps it back, so the rerun
+   * Incremented on every task start and handed to the task. pauseTests steps it back, so the rerun
    * reuses the same number.
    */
   int iteration;
@@ -69,12 +69,12 @@ public class SpeedTestManager implements PlaybackListener {
     testConfig.header.request = new ConnectionSettings();
     connSettings = testConfig.header.request;
     connSettings.connectTimeout = 5000;
-    connSettings.chunkSize = 100;
-    connSettings.readTimeout = 500;
-    connSettings.maxConnections = 4;
+    connSettings.throughputIntervalMillis = 100;
+    connSettings.sampleIntervalMillis = 500;
+    connSettings.socketCount = 4;
     connSettings.maxRetries = 3;
     // The config value is in seconds, e.g. 5 gives 5000 ms.
-    connSettings.intervalMillis = config.getGpsInterval() * 1000;
+    connSettings.initialDelayMillis = config.getGpsInterval() * 1000;
     connSettings.startOffset = 0;
     connSettings.endOffset = 0;
     connSettings.proxy = null;
@@ -85,12 +85,12 @@ public class SpeedTestManager implements PlaybackListener {
     testConfig.payload.settings = new ConnectionSettings();
     connSettings = testConfig.payload.settings;
     connSettings.connectTimeout = 5000;
-    connSettings.chunkSize = 100;
-    connSettings.readTimeout = 500;
-    connSettings.maxConnections = 4;
+    connSettings.throughputIntervalMillis = 100;
+    connSettings.sampleIntervalMillis = 500;
+    connSettings.socketCount = 4;
     connSettings.maxRetries = 3;
     // The config value is in seconds, e.g. 5 gives 5000 ms.
-    connSettings.intervalMillis = config.getSampleCount() * 1000;
+    connSettings.initialDelayMillis = config.getSampleCount() * 1000;
     connSettings.startOffset = 0;
     connSettings.endOffset = 0;
     connSettings.proxy = null;
@@ -99,13 +99,13 @@ public class SpeedTestManager implements PlaybackListener {
   }
 
   @Override
-  public void releaseCompletion() {
+  public void stopTests() {
     completionSignal.release();
   }
 
   @Override
-  public void runPhase() {
-    // Clears any permit left by cancel, so this phase's end event is aggregated again.
+  public void resumeTests() {
+    // Clears any permit left by pauseTests, so this phase's end event is aggregated again.
     completionSignal.drainPermits();
 
     if (direction == 0) {
@@ -116,12 +116,12 @@ public class SpeedTestManager implements PlaybackListener {
   }
 
   @Override
-  public void registerBus() {
+  public void initialize() {
     MainThreadHolder.getInstance().register(this);
   }
 
   @Override
-  public void unregisterBus() {
+  public void release() {
     MainThreadHolder.getInstance().unregister(this);
   }
 
@@ -154,7 +154,7 @@ public class SpeedTestManager implements PlaybackListener {
     downloadTask.running = false;
     iteration++;
 
-    long seqId = ContentQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
+    long seqId = ProviderQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
 
     downloadTask.start(startTime, iteration, seqId);
 
@@ -170,7 +170,7 @@ public class SpeedTestManager implements PlaybackListener {
     uploadTask.running = false;
     iteration++;
 
-    long seqId = ContentQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
+    long seqId = ProviderQueryHelper.getInstance((Context) null).queryLongValue(SequenceContract.getContentUri());
 
     uploadTask.start(startTime, iteration, seqId);
 
@@ -180,40 +180,40 @@ public class SpeedTestManager implements PlaybackListener {
   }
 
   @Subscribe
-  public void onTestEnd(TestEndEvent sample)
+  public void onTestEnd(TimedSample2 sample)
   {
     if (RootApplication.isDebugLoggingEnabled())
     {
-      Log.d(TAG, "onTestEnd - mResultCode = " + sample.resultCode + " - cell MB: "+sample.cellMb +" -- avg Mbps: "+sample.weight);
+      Log.d(TAG, "onTestEnd - mResultCode = " + sample.stopReason + " - cell MB: "+sample.primaryValue +" -- avg Mbps: "+sample.weight);
     }
 
     // Results are added to the sums only if they have code 0 or 9 and no cancel permit is pending.
     // Everything else is reported as a raw measurement.
-    if (completionSignal.availablePermits() <= 0 && (sample.resultCode == 0 || sample.resultCode == 9))
+    if (completionSignal.availablePermits() <= 0 && (sample.stopReason == 0 || sample.stopReason == 9))
     {
       float sum; long sumBytes, sumCellMb;
-      if (sample.direction == 0)
+      if (sample.axisIndex == 0)
       {
         sum = firstSumMbps += sample.weight;
-        sumBytes = firstSumBytes += sample.bytes;
-        sumCellMb = firstSumCellMb += sample.cellMb;
+        sumBytes = firstSumBytes += sample.secondaryValue;
+        sumCellMb = firstSumCellMb += sample.primaryValue;
       }
       else
       {
         sum = secondSumMbps += sample.weight;
-        sumBytes = secondSumBytes += sample.bytes;
-        sumCellMb = secondSumCellMb += sample.cellMb;
+        sumBytes = secondSumBytes += sample.secondaryValue;
+        sumCellMb = secondSumCellMb += sample.primaryValue;
       }
 
       // The average divides the running sum by subtestCount. For example, 10 then 20 Mbps in
       // subtests 1 and 2 gives 15.
-      MainThreadHolder.getInstance().dispatchResult(new CellSignalSample(sample.direction, sample.resultCode, sample.latitude,
-          sample.longitude, sumCellMb, sumBytes, startTime, subtestCount, sample.elapsedMillis,
+      MainThreadHolder.getInstance().dispatchResult(new CellSignalSample(sample.axisIndex, sample.stopReason, sample.columnCount,
+          sample.label, sumCellMb, sumBytes, startTime, subtestCount, sample.elapsedMillis,
           sample.weight, sum/subtestCount));
 
       // A finished download always leads on to the cell download starter. Only a finished upload
       // advances the subtest counter.
-      if (sample.direction == 0)
+      if (sample.axisIndex == 0)
       {
         Thread thread = new Thread(new CellDownloadStarter(this));
         thread.setName("STSR-mcd-"+System.currentTimeMillis());
@@ -236,36 +236,39 @@ public class SpeedTestManager implements PlaybackListener {
     }
     else
     {
-      // Result code 11 skips the index notice but still posts the measurement.
-      if (sample.resultCode != 11) {
+      // Result code 11 skips the index notice but still posts the measurement, as a pause. A
+      // phase that stopTests ended (its task not marked running by pauseTests) posts nothing.
+      if (sample.stopReason != 11) {
         MainThreadHolder.getInstance().dispatchResult(new IndexHolder(subtestCount));
+      } else if (!(sample.axisIndex == 0 ? downloadTask.running : uploadTask.running)) {
+        return;
       }
 
-      MainThreadHolder.getInstance().dispatchResult(new CellMeasurement(sample.direction, sample.resultCode, sample.latitude,
-          sample.longitude, sample.cellMb, sample.bytes));
+      MainThreadHolder.getInstance().dispatchResult(new CellMeasurement(sample.axisIndex, sample.stopReason, sample.columnCount,
+          sample.label, sample.primaryValue, sample.secondaryValue));
     }
   }
 
   @Subscribe
-  public void onTestStart(TestStartEvent sample)
+  public void onTestStart(IndexHolder2 sample)
   {
     MainThreadHolder.getInstance().dispatchResult(new IntPair(sample.index, subtestCount));
   }
 
 
   @Override
-  public void start(int subtestCount)
+  public void startTests(int subtestCount)
   {
     // Set before resetState and startDownload. resetState fixes startTime, which the download and
     // the event deletion then use.
     maxSubtests = subtestCount;
     resetState();
     startDownload();
-    TestEventRecorder.deleteEvent(startTime);
+    EventLogger.deleteEvent(startTime);
   }
 
   @Override
-  public void cancel()
+  public void pauseTests()
   {
     // The permit sends this phase's pending end event to the measurement branch of onTestEnd.
     completionSignal.release();

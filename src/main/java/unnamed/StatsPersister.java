@@ -8,26 +8,25 @@ public final class StatsPersister {
      */
     public static void saveSample(final MapOptions mapOptions) {
         ValueStore cellTestStore =
-                Prefs.valueStore(RootApplication.getInstance().getApplicationContext());
+                MetaDbHelper.createBuilder(RootApplication.getInstance().getApplicationContext());
 
         cellTestStore.put(CellTestColumns.testTypeColumn, mapOptions.getId());
         cellTestStore.put(CellTestColumns.startTimeColumn,
                 mapOptions.getTimestamp());
         cellTestStore.put(
-                CellTestColumns.dataSpeedTechColumn, mapOptions.getDensity());
+                CellTestColumns.dataSpeedTechColumn, mapOptions.getTileSize());
         cellTestStore.put(
                 CellTestColumns.dataSpeedAvgColumn, mapOptions.getScale());
         cellTestStore.put(
                 CellTestColumns.dataSpeedMaxColumn, mapOptions.getPadding());
-        cellTestStore.put(CellTestColumns.testStatusColumn, mapOptions.getTileSize());
+        cellTestStore.put(CellTestColumns.testStatusColumn, mapOptions.getDensity());
         cellTestStore.put(
                 CellTestColumns.dataBytesCellColumn, mapOptions.getMinZoom());
         cellTestStore.put(
                 CellTestColumns.dataBytesWifiColumn, mapOptions.getMaxZoom());
 
-        // Values put above are written together with the cell test column set in a single save
-        // call.
-        Prefs.save(RootApplication.getInstance().getApplicationContext(),
+        // Values put above are written as one row of the cell test table in a single insert.
+        MetaDbHelper.insert(RootApplication.getInstance().getApplicationContext(),
                 CellTestColumns.getInstance(), cellTestStore.getValues());
     }
 }

@@ -8,7 +8,19 @@ import com.zennovex.application.RootApplication;
 import com.zennovex.cm.test.service.CmTestService;
 
 public class TestSessionController {
+    private static TestSessionController instance;
+
     private Context context;
+
+    /**
+     * The one controller of the test screen; the first call creates it, which starts the service.
+     */
+    public static synchronized TestSessionController getInstance() {
+        if (instance == null) {
+            instance = new TestSessionController();
+        }
+        return instance;
+    }
 
     /**
      * Starts the service with no action so it is running before any session command arrives.

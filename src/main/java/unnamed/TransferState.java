@@ -25,5 +25,9 @@ public class TransferState {
     public int activeCount;
     public long bytesSent;
     public long bytesReceived;
+    /**
+     * Bytes written in this run, summed from the samples.
+     */
+    public long uploadBytes;
 
 }

@@ -110,7 +110,7 @@ public class UploadTest {
 								// run.
 								if (transferState.pendingRequests == null || transferState.uploadPermits == null || transferState.downloadPermits == null || transferState.connections == null) {
 									if (RootApplication.isLoggingEnabled2())
-										Log.e(TAG, "Upload test - SocketInitialize - connection made, but unable to add to thread lists. Connections established " + transferState.transport.count + " of " + transferState.settings.socketCount);
+										Log.e(TAG, "Upload test - SocketInitialize - connection made, but unable to add to thread lists. Connections established " + transferState.transport.retryCount + " of " + transferState.settings.socketCount);
 									break addToLists;
 								}
 								transferState.pendingRequests.add(uploadData);
@@ -118,14 +118,14 @@ public class UploadTest {
 								transferState.downloadPermits.add(downloadPermit);
 								transferState.connections.add(uploadData.getConnection());
 
-								transferState.transport.count++;
+								transferState.transport.retryCount++;
 
 								if (RootApplication.isLoggingEnabled2())
-									Log.d(TAG, "Upload test - SocketInitialize - connection made, number " + transferState.transport.count + " of " + transferState.settings.socketCount);
+									Log.d(TAG, "Upload test - SocketInitialize - connection made, number " + transferState.transport.retryCount + " of " + transferState.settings.socketCount);
 
 								// The count is raised under the lock, so equality is reached once
 								// and the run signal is released a single time.
-								if (transferState.transport.count == transferState.settings.socketCount) {
+								if (transferState.transport.retryCount == transferState.settings.socketCount) {
 									this.doneSignal.release();
 									Thread.yield();
 									break addToLists;
@@ -442,7 +442,7 @@ public class UploadTest {
 		if(hasAvailablePermit(testCancelledSignal))
 			cancelled = true;
 		
-		if(transferState.transport.count >= 1 && !cancelled){
+		if(transferState.transport.retryCount >= 1 && !cancelled){
 			//Stop the socket initializers
 			doneSignal.release();
 
@@ -492,7 +492,7 @@ public class UploadTest {
 						} catch (InterruptedException e) {}
 					}
 				}
-				transferState.transport.uploadBytes = 11;
+				transferState.transport.count = 11;
 
 				return;
 			}
@@ -527,7 +527,7 @@ public class UploadTest {
 				int throughputTotal = 0;
 				while(!cancelled && target >= 0 && !errorCondition) {
 					if(hasAvailablePermit(testCancelledSignal)){
-						transferState.transport.uploadBytes = 11;
+						transferState.transport.count = 11;
 						cancelled = true;
 						break;
 					}
@@ -535,7 +535,7 @@ public class UploadTest {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
-						transferState.transport.uploadBytes = 11;
+						transferState.transport.count = 11;
 						cancelled = true;
 						break;
 					}
@@ -581,7 +581,7 @@ public class UploadTest {
 								}
 							}
 						}else{
-							transferState.transport.uploadBytes = 10;
+							transferState.transport.count = 10;
 							errorCondition = true;
 							completedTasks = 0;
 						}
@@ -644,10 +644,10 @@ public class UploadTest {
 						cancelled = true;
 					}
 					Sample sample = new Sample();
-					sample.connectStartTime = data.connectStartTime;
-					sample.firstWriteTime = data.firstWriteTime;
-					sample.lastWriteTime = data.lastWriteTime;
-					sample.errorCode = data.errorCode;
+					sample.sampleTime = data.connectStartTime;
+					sample.systemTime = data.firstWriteTime;
+					sample.elapsedTime = data.lastWriteTime;
+					sample.value = data.errorCode;
 					transferState.transport.samples.add(sample);
 				}
 			}
@@ -758,27 +758,27 @@ public class UploadTest {
 					}
 
 					//If all connections are errors, then notify
-					transferState.transport.sockets = errors + linkSpeed;
-					if (transferState.transport.sockets == transferState.transport.count) {
+					transferState.transport.maxRetries = errors + linkSpeed;
+					if (transferState.transport.maxRetries == transferState.transport.retryCount) {
 						if (distanceToCell > 0)
-							transferState.transport.uploadBytes = 9;
+							transferState.transport.count = 9;
 						else
-							transferState.transport.uploadBytes = 10;
+							transferState.transport.count = 10;
 					}
 				}else{
-					transferState.transport.uploadBytes = 7;
+					transferState.transport.count = 7;
 					transferState.transport.progress = 0;
 					transferState.transport.scale = 0;
 					transferState.transport.alpha = 268435455;
-					transferState.transport.sockets = 0;
+					transferState.transport.maxRetries = 0;
 				}
 			}else{
 				//some kind of internal error stopping
-				transferState.transport.uploadBytes = 11;
+				transferState.transport.count = 11;
 				transferState.transport.progress = 0;
 				transferState.transport.scale = 0;
 				transferState.transport.alpha = 268435455;
-				transferState.transport.sockets = 0;
+				transferState.transport.maxRetries = 0;
 			}
 			transferState.transport.schedule = schedTracker;
 			// type is 1 on Wi-Fi, 0 on another connected network and -1 if not connected, so the
@@ -787,13 +787,13 @@ public class UploadTest {
 
 				// Falls back to transferState.uploadBytes when a tracker delta is zero or
 				// negative.
-				transferState.transport.taskExpiry = (schedTracker.getUidTxDelta() > 0) ? schedTracker.getUidTxDelta() : transferState.uploadBytes;
-				transferState.transport.recurring = (schedTracker.getMobileTxDelta() > 0) ? schedTracker.getMobileTxDelta() : transferState.uploadBytes;
-				transferState.transport.recurringExpiry = (schedTracker.getTotalTxDelta() > 0) ? schedTracker.getTotalTxDelta() : transferState.uploadBytes;
+				transferState.transport.startTime = (schedTracker.getUidTxDelta() > 0) ? schedTracker.getUidTxDelta() : transferState.uploadBytes;
+				transferState.transport.lastUpdate = (schedTracker.getMobileTxDelta() > 0) ? schedTracker.getMobileTxDelta() : transferState.uploadBytes;
+				transferState.transport.timeout = (schedTracker.getTotalTxDelta() > 0) ? schedTracker.getTotalTxDelta() : transferState.uploadBytes;
 			}else{
-				transferState.transport.compatible = (schedTracker.getUidTxDelta() > 0) ? schedTracker.getUidTxDelta(): transferState.uploadBytes;
-				transferState.transport.transportId = (schedTracker.getMobileTxDelta() > 0) ? schedTracker.getMobileTxDelta(): transferState.uploadBytes;
-				transferState.transport.transportType = (schedTracker.getTotalTxDelta() > 0) ? schedTracker.getTotalTxDelta(): transferState.uploadBytes;
+				transferState.transport.endTime = (schedTracker.getUidTxDelta() > 0) ? schedTracker.getUidTxDelta(): transferState.uploadBytes;
+				transferState.transport.deadline = (schedTracker.getMobileTxDelta() > 0) ? schedTracker.getMobileTxDelta(): transferState.uploadBytes;
+				transferState.transport.timeout = (schedTracker.getTotalTxDelta() > 0) ? schedTracker.getTotalTxDelta(): transferState.uploadBytes;
 			}
 			transferState.transport.config = configChange;
 			transferState.transport.createdAt = this.startTime;
@@ -837,9 +837,9 @@ public class UploadTest {
 			transferState.transport.expiresAt = (this.lastConnectionTime > 0) ? this.lastConnectionTime - this.startTime : 0;
 
 			if(cancelled)
-				transferState.transport.uploadBytes = 11;
+				transferState.transport.count = 11;
 			else
-				transferState.transport.uploadBytes = 6;
+				transferState.transport.count = 6;
 		}
 	}
 	

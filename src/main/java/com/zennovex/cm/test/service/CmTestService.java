@@ -30,8 +30,8 @@ import unnamed.SeriesData;
 import unnamed.SpeedTestManager;
 import unnamed.TestSettings;
 import unnamed.TestSessionStoppedEvent;
-import unnamed.TestSessionStartedEvent;
-import unnamed.SpeedTestIntervalUpdate;
+import unnamed.TestSessionStartEvent;
+import unnamed.TestUpdateEvent;
 
 /**
  * Runs test session commands on a dedicated background looper; each start command becomes one
@@ -270,7 +270,7 @@ public class CmTestService extends Service implements MessageListener<CmTestServ
                 testResults = new ArrayList<>(resultCount * 2);
             }
 
-            MainThreadHolder.getInstance().dispatchResult(new TestSessionStartedEvent());
+            MainThreadHolder.getInstance().dispatchResult(new TestSessionStartEvent());
             // Cleared before the tests start. RESET_SESSION sets it.
             resetPending.set(false);
             testRunner.startTests(resultCount);
@@ -331,7 +331,7 @@ public class CmTestService extends Service implements MessageListener<CmTestServ
             }
         }
 
-        SpeedTestIntervalUpdate ev = new SpeedTestIntervalUpdate(
+        TestUpdateEvent ev = new TestUpdateEvent(
                 peak.timestamp,
                 dbm,
                 peak.mean,

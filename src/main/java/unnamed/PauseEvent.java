@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user asks to pause the test session.
+ */
+public class PauseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user asks to start a test session.
+ */
+public class StartEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user asks to stop the test session.
+ */
+public class StopEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session has run all its subtests.
+ */
+public class TestSessionCompleteEvent {
+}

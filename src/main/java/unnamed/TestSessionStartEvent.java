@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The test service has started a session.
+ */
+public class TestSessionStartEvent {
+}
