@@ -118,8 +118,14 @@ public class LocalServer {
     }
 
     /**
+     * Bytes per second that one speed-test connection moves at most, as over a fast network (a
+     * loopback one would be faster than the app's counters hold).
+     */
+    private static final long SPEED_LIMIT = 16L << 20;
+
+    /**
      * GET /downloads/ANY: 200 and a chunked body of random bytes, written 64 KiB at a time until the
-     * client closes the connection (or two minutes or 64 GiB have passed, so that no stream runs on).
+     * client closes the connection (or two minutes have passed, so that no stream runs on).
      */
     private void serveDownload(HttpExchange ex) throws IOException {
         if (!"GET".equals(ex.getRequestMethod())) {
@@ -130,12 +136,13 @@ public class LocalServer {
         new Random().nextBytes(chunk);
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(200, 0);
-        long end = System.currentTimeMillis() + 120_000;
-        long left = 64L << 30;
+        long start = System.currentTimeMillis();
+        long sent = 0;
         try (OutputStream out = ex.getResponseBody()) {
-            while (left > 0 && System.currentTimeMillis() < end) {
+            while (System.currentTimeMillis() < start + 120_000) {
                 out.write(chunk);
-                left -= chunk.length;
+                sent += chunk.length;
+                pace(start, sent);
             }
         } catch (IOException closedByClient) {
             // the client has what it wanted
@@ -154,13 +161,29 @@ public class LocalServer {
             return;
         }
         byte[] buf = new byte[64 * 1024];
+        long start = System.currentTimeMillis();
+        long read = 0;
+        int n;
         try (InputStream in = ex.getRequestBody()) {
-            while (in.read(buf) >= 0) {
-                // dropped
+            while ((n = in.read(buf)) >= 0) {
+                read += n;
+                pace(start, read);
             }
             send(ex, 200, null, null);
         } catch (IOException closedByClient) {
             ex.close();
+        }
+    }
+
+    /** Sleeps until count bytes are due since start at SPEED_LIMIT. */
+    private static void pace(long start, long count) throws IOException {
+        long wait = start + count * 1000 / SPEED_LIMIT - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
         }
     }
 

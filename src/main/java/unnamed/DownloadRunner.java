@@ -320,9 +320,14 @@ public class DownloadRunner {
                 }
 
                 if (time2wait >= settings.sampleIntervalMillis || first) {
-                    // Drop the connections whose reader has ended.
+                    // Drop the connections whose reader has ended; with none left at the next
+                    // check, the test has failed.
                     completedTasks = 0;
                     synchronized (lock) {
+                        if (task.listeners.isEmpty()) {
+                            response.count = 10;
+                            errorCondition = true;
+                        }
                         for (int j = 0; j < task.listeners.size(); j++) {
                             if (task.listeners.get(j).doneSignal.tryAcquire()) {
                                 task.listeners.remove(j);
@@ -333,10 +338,6 @@ public class DownloadRunner {
                                 completedTasks++;
                                 j--;
                             }
-                        }
-                        if (task.listeners.isEmpty()) {
-                            response.count = 10;
-                            errorCondition = true;
                         }
                     }
                     first = false;
