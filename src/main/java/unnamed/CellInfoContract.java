@@ -18,222 +18,222 @@ public class CellInfoContract implements SignalColumns
      * Every column of the table, in the order the static block at the end adds them. A constant
      * that is not added there is not part of this list.
      */
-    static final ArrayList<Column> COLUMNS = new ArrayList<>();
+    static final ArrayList<TableColumn> COLUMNS = new ArrayList<>();
 
     /**
      * The only non-deprecated cell column besides ARRAY.
      */
-    public static final Column COUNT = new Column("CI_Count",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn COUNT = new TableColumn("CI_Count",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     /**
      * The per-technology columns below are deprecated but still added to COLUMNS, so they remain
      * in the table and must keep their names.
      */
     @Deprecated
-    public static final Column GSM_REGISTERED = new Column("CI_GsmRegistered",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_REGISTERED = new TableColumn("CI_GsmRegistered",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     /**
      * The age columns are stored as SQL INTEGER but read as long values, unlike the int-valued
      * columns around them.
      */
     @Deprecated
-    public static final Column GSM_AGE = new Column("CI_GsmAge",
-        Column.SqlType.INTEGER, Column.ValueType.LONG);
+    public static final TableColumn GSM_AGE = new TableColumn("CI_GsmAge",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
 
     @Deprecated
-    public static final Column GSM_MCC = new Column("CI_GsmMcc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_MCC = new TableColumn("CI_GsmMcc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_MNC = new Column("CI_GsmMnc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_MNC = new TableColumn("CI_GsmMnc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_DBM = new Column("CI_GsmDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_DBM = new TableColumn("CI_GsmDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_ASU = new Column("CI_GsmAsu",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_ASU = new TableColumn("CI_GsmAsu",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_LEVEL = new Column("CI_GsmLevel",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_LEVEL = new TableColumn("CI_GsmLevel",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_CID = new Column("CI_GsmCid",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_CID = new TableColumn("CI_GsmCid",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_LAC = new Column("CI_GsmLac",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_LAC = new TableColumn("CI_GsmLac",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column GSM_PSC = new Column("CI_GsmPsc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn GSM_PSC = new TableColumn("CI_GsmPsc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_REGISTERED = new Column("CI_CdmaRegistered",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_REGISTERED = new TableColumn("CI_CdmaRegistered",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_AGE = new Column("CI_CdmaAge",
-        Column.SqlType.INTEGER, Column.ValueType.LONG);
+    public static final TableColumn CDMA_AGE = new TableColumn("CI_CdmaAge",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
 
     @Deprecated
-    public static final Column CDMA_ASU = new Column("CI_CdmaAsu",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_ASU = new TableColumn("CI_CdmaAsu",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_SIG_DBM = new Column("CI_CdmaSigDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_SIG_DBM = new TableColumn("CI_CdmaSigDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_SIG_LEVEL = new Column("CI_CdmaSigLvl",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_SIG_LEVEL = new TableColumn("CI_CdmaSigLvl",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_DBM = new Column("CI_CdmaDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_DBM = new TableColumn("CI_CdmaDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_LEVEL = new Column("CI_CdmaLevel",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_LEVEL = new TableColumn("CI_CdmaLevel",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_ECIO = new Column("CI_CdmaEcio",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_ECIO = new TableColumn("CI_CdmaEcio",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_BSID = new Column("CI_CdmaBsid",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_BSID = new TableColumn("CI_CdmaBsid",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     /**
      * The only REAL columns in this table. Their values are read as double.
      */
     @Deprecated
-    public static final Column CDMA_LONGITUDE = new Column("CI_CdmaLongitude",
-        Column.SqlType.REAL, Column.ValueType.DOUBLE);
+    public static final TableColumn CDMA_LONGITUDE = new TableColumn("CI_CdmaLongitude",
+        TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
 
     @Deprecated
-    public static final Column CDMA_LATITUDE = new Column("CI_CdmaLatitude",
-        Column.SqlType.REAL, Column.ValueType.DOUBLE);
+    public static final TableColumn CDMA_LATITUDE = new TableColumn("CI_CdmaLatitude",
+        TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
 
     @Deprecated
-    public static final Column CDMA_NETWORK_ID = new Column("CI_CdmaNetworkId",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_NETWORK_ID = new TableColumn("CI_CdmaNetworkId",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column CDMA_SYSTEM_ID = new Column("CI_CdmaSystemId",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn CDMA_SYSTEM_ID = new TableColumn("CI_CdmaSystemId",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column EVDO_DBM = new Column("CI_EvdoDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn EVDO_DBM = new TableColumn("CI_EvdoDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column EVDO_LEVEL = new Column("CI_EvdoLevel",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn EVDO_LEVEL = new TableColumn("CI_EvdoLevel",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column EVDO_ECIO = new Column("CI_EvdoEcio",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn EVDO_ECIO = new TableColumn("CI_EvdoEcio",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column EVDO_SNR = new Column("CI_EvdoSnr",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn EVDO_SNR = new TableColumn("CI_EvdoSnr",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_REGISTERED = new Column("CI_LteRegistered",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_REGISTERED = new TableColumn("CI_LteRegistered",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_AGE = new Column("CI_LteAge",
-        Column.SqlType.INTEGER, Column.ValueType.LONG);
+    public static final TableColumn LTE_AGE = new TableColumn("CI_LteAge",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
 
     @Deprecated
-    public static final Column LTE_MCC = new Column("CI_LteMcc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_MCC = new TableColumn("CI_LteMcc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_MNC = new Column("CI_LteMnc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_MNC = new TableColumn("CI_LteMnc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_DBM = new Column("CI_LteDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_DBM = new TableColumn("CI_LteDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_ASU = new Column("CI_LteAsu",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_ASU = new TableColumn("CI_LteAsu",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_LEVEL = new Column("CI_LteLevel",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_LEVEL = new TableColumn("CI_LteLevel",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_TIMING_ADVANCE = new Column("CI_LteTadv",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_TIMING_ADVANCE = new TableColumn("CI_LteTadv",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_CI = new Column("CI_LteCi",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_CI = new TableColumn("CI_LteCi",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_PCI = new Column("CI_LtePci",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_PCI = new TableColumn("CI_LtePci",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column LTE_TAC = new Column("CI_LteTac",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn LTE_TAC = new TableColumn("CI_LteTac",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_REGISTERED = new Column("CI_WcdmaRegistered",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_REGISTERED = new TableColumn("CI_WcdmaRegistered",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_AGE = new Column("CI_WcdmaAge",
-        Column.SqlType.INTEGER, Column.ValueType.LONG);
+    public static final TableColumn WCDMA_AGE = new TableColumn("CI_WcdmaAge",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
 
     @Deprecated
-    public static final Column WCDMA_MCC = new Column("CI_WcdmaMcc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_MCC = new TableColumn("CI_WcdmaMcc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_MNC = new Column("CI_WcdmaMnc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_MNC = new TableColumn("CI_WcdmaMnc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_DBM = new Column("CI_WcdmaDbm",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_DBM = new TableColumn("CI_WcdmaDbm",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_ASU = new Column("CI_WcdmaAsu",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_ASU = new TableColumn("CI_WcdmaAsu",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_LEVEL = new Column("CI_WcdmaLevel",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_LEVEL = new TableColumn("CI_WcdmaLevel",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_CID = new Column("CI_WcdmaCid",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_CID = new TableColumn("CI_WcdmaCid",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_LAC = new Column("CI_WcdmaLac",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_LAC = new TableColumn("CI_WcdmaLac",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     @Deprecated
-    public static final Column WCDMA_PSC = new Column("CI_WcdmaPsc",
-        Column.SqlType.INTEGER, Column.ValueType.INTEGER);
+    public static final TableColumn WCDMA_PSC = new TableColumn("CI_WcdmaPsc",
+        TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     /**
      * TEXT column read as a string. It is added last in COLUMNS.
      */
-    public static final Column ARRAY = new Column("CI_Array",
-        Column.SqlType.TEXT, Column.ValueType.STRING);
+    public static final TableColumn ARRAY = new TableColumn("CI_Array",
+        TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
 
     /**
      * For example, "network/CellInfo".

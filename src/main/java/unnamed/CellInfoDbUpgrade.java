@@ -19,7 +19,7 @@ final class CellInfoDbUpgrade extends TableSchema
             addColumn(db, CellInfoContract.WCDMA_AGE);
             addColumn(db, CellInfoContract.WCDMA_MCC);
             addColumn(db, CellInfoContract.WCDMA_MNC);
-            addColumn(db, CellInfoContract.WCDMA_SIGNAL);
+            addColumn(db, CellInfoContract.WCDMA_DBM);
             addColumn(db, CellInfoContract.WCDMA_ASU);
             addColumn(db, CellInfoContract.WCDMA_LEVEL);
             addColumn(db, CellInfoContract.WCDMA_CID);

@@ -83,7 +83,7 @@ public class CellSampleSelector
 
         if (lastNetworkCursor != null)
         {
-            Cursor convertedNetworkCursor = new ConvertingCursor(lastNetworkCursor, store,
+            Cursor convertedNetworkCursor = new TypedCursorWrapper(lastNetworkCursor, store,
                     NetworkColumns.getHandler());
 
             if (convertedNetworkCursor.moveToFirst())
@@ -141,7 +141,7 @@ public class CellSampleSelector
 
         if (lastServiceStateCursor != null)
         {
-            Cursor convertedServiceCursor = new ConvertingCursor(lastServiceStateCursor, store,
+            Cursor convertedServiceCursor = new TypedCursorWrapper(lastServiceStateCursor, store,
                     NetworkColumns.getHandler());
 
             if (convertedServiceCursor.moveToFirst())
@@ -191,7 +191,7 @@ public class CellSampleSelector
 
         if (lastSignalCursor != null)
         {
-            Cursor convertedSignalCursor = new ConvertingCursor(lastSignalCursor, store,
+            Cursor convertedSignalCursor = new TypedCursorWrapper(lastSignalCursor, store,
                     SignalTable.getColumnHandler());
 
             if (convertedSignalCursor.moveToFirst())
@@ -229,7 +229,7 @@ public class CellSampleSelector
 
             if (lastWifiCursor != null)
             {
-                Cursor convertedWifiCursor = new ConvertingCursor(lastWifiCursor, store,
+                Cursor convertedWifiCursor = new TypedCursorWrapper(lastWifiCursor, store,
                         WifiTable.getSchema());
 
                 if (convertedWifiCursor.moveToFirst())
@@ -274,7 +274,7 @@ public class CellSampleSelector
 
         if (lastPhoneTypeCursor != null)
         {
-            Cursor convertedPhoneTypeCursor = new ConvertingCursor(lastPhoneTypeCursor, store,
+            Cursor convertedPhoneTypeCursor = new TypedCursorWrapper(lastPhoneTypeCursor, store,
                     NetworkColumns.getHandler());
 
             if (convertedPhoneTypeCursor.moveToFirst())
@@ -352,7 +352,7 @@ public class CellSampleSelector
 
                     // The bound is run through the column's encode so it compares against stored
                     // values rather than decoded ones.
-                    selectionArgs = new String[] { String.valueOf(CommonColumns.sampleTime.encode(
+                    selectionArgs = new String[] { String.valueOf(CommonColumns.sampleTime.toStoredValue(
                             store, Long.valueOf(minTimestamp))) };
                 }
 
@@ -377,7 +377,7 @@ public class CellSampleSelector
                 {
                     // The wrapping cursor replaces the raw one, and it is this wrapper that gets
                     // closed below.
-                    umtsCursor = new ConvertingCursor(umtsCursor, store,
+                    umtsCursor = new TypedCursorWrapper(umtsCursor, store,
                             PhoneStateTable.getHandler());
 
                     if (umtsCursor.moveToFirst())
@@ -395,7 +395,7 @@ public class CellSampleSelector
 
                 if (lteCursor != null)
                 {
-                    lteCursor = new ConvertingCursor(lteCursor, store,
+                    lteCursor = new TypedCursorWrapper(lteCursor, store,
                             PhoneSignalStrengthContract.getConverter());
 
                     if (lteCursor.moveToFirst())
@@ -610,7 +610,7 @@ public class CellSampleSelector
                     // The row is matched by the last signal's encoded sample time, not by its id.
                     int rows = db.update(SignalTable.getBaseName(), values.getValues(),
                             CommonColumns.sampleTime + " == ?", new String[] { String
-                                    .valueOf(CommonColumns.sampleTime.encode(values.getStore(),
+                                    .valueOf(CommonColumns.sampleTime.toStoredValue(values.getStore(),
                                             Long.valueOf(lastSignalSampleTime))) });
 
                     // Returns 0 when a row matched. With no match, the id is cleared so the
@@ -671,7 +671,7 @@ public class CellSampleSelector
             // The destination row in insertAddress is matched by its encoded id and receives the
             // signal id.
             db.update(insertAddress, cellValues.getValues(), IdColumns.ID + " == ?",
-                    new String[] { String.valueOf(IdColumns.ID.encode(cellValues.getStore(), Long
+                    new String[] { String.valueOf(IdColumns.ID.toStoredValue(cellValues.getStore(), Long
                             .valueOf(insertId))) });
         }
 
@@ -699,7 +699,7 @@ public class CellSampleSelector
         {
             umtsAsu[0] = 33558529;
 
-            int valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsAsuLevel
+            int valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.gsmDbm
                     .toString());
 
             umtsAsu[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor
@@ -711,7 +711,7 @@ public class CellSampleSelector
             {
                 umtsAsu[0] = 33558530;
 
-                valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsAsu.toString());
+                valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.gsmSignalStrength.toString());
 
                 umtsAsu[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor
                         .getInt(valueRetrieved) : UNKNOWN_SIGNAL;
@@ -743,21 +743,21 @@ public class CellSampleSelector
 
             umtsEcio[0] = 33562625;
 
-            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsEcio.toString());
+            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.gsmEcno.toString());
 
             umtsEcio[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor
                     .getInt(valueRetrieved) : UNKNOWN_SIGNAL;
 
             umtsDbm[0] = 33570817;
 
-            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsRscp.toString());
+            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.tdScdma.toString());
 
             umtsDbm[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor
                     .getInt(valueRetrieved) : UNKNOWN_SIGNAL;
 
             umtsEvdo[0] = 33587204;
 
-            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsRssiLevel.toString());
+            valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.lteSignalStrength.toString());
 
             umtsEvdo[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor
                     .getInt(valueRetrieved) : UNKNOWN_SIGNAL;
@@ -769,7 +769,7 @@ public class CellSampleSelector
                 // level out of range: use the fall back value
                 umtsEvdo[0] = 33587208;
 
-                valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.umtsRssiFallback.toString());
+                valueRetrieved = umtsCursor.getColumnIndex(PhoneStateTable.lteRsrp.toString());
 
                 umtsEvdo[1] = (umtsCursor.isNull(valueRetrieved) == false) ? umtsCursor.getInt(valueRetrieved) : UNKNOWN_SIGNAL;
 

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.zennovex.rootshare.application.RootApplication;
 
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.ForwardingCache;
+
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -74,14 +77,14 @@ public class CoreSettings
      * Cache for the preferences stored in SharedPreference.
      */
     protected class PreferenceCache
-        extends CacheStore.Manual<String, Object>
+        extends ForwardingCache.SimpleForwardingCache<String, Object>
     {
         /** The settings whose preferences are read by this cache. */
         final CoreSettings coreSettings = CoreSettings.this;
 
         protected PreferenceCache()
         {
-            super(CacheSpec.newSpec().withDefaults());
+            super(CacheBuilder.newBuilder().<String, Object>build());
         }
 
         public String lookupString(String key, String def)
@@ -89,7 +92,7 @@ public class CoreSettings
             try
             {
                 Object result =
-                store().get(key, new PreferenceStringCallable(this, key, def));
+                delegate().get(key, new PreferenceStringCallable(this, key, def));
                 // A non-String value under the key fails this assertion.
                 Assertions2.checkWithMessage("type mismatch", result instanceof String);
                 return (String) result;

@@ -15,29 +15,29 @@ public class DataColumns implements IdColumns {
 	 * Each column pairs a SQL storage type with the Java value type used to read it. SessionId and
 	 * SampleTime use RAW_INTEGER with LONG values; the rest are plain INTEGER or TEXT.
 	 */
-	public static final Column SESSION_ID = new Column("SessionId", Column.SqlType.RAW_INTEGER, Column.ValueType.LONG);
-	public static final Column SAMPLE_TIME = new Column("SampleTime", Column.SqlType.RAW_INTEGER, Column.ValueType.LONG);
-	public static final Column PHONE_TYPE = new Column("PhoneType", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column SERVICE_STATE = new Column("ServiceState", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column SERVICE_STATE_OBJECT = new Column("ServiceStateObject", Column.SqlType.TEXT, Column.ValueType.STRING);
-	public static final Column NR_STATUS = new Column("NrStatus", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column NR_BEARER = new Column ("NrBearer", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column NR_FREQUENCY_RANGE = new Column ("NrFrequencyRange", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column CALL_STATE = new Column("CallState", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column AIRPLANE_MODE = new Column("AirplaneMode", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column TELEPHONY_ROAMING = new Column("TelephonyRoaming", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column NETWORK_OPERATOR_MCC = new Column("NetworkOperatorMcc", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column NETWORK_OPERATOR_MNC = new Column("NetworkOperatorMnc", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column NETWORK_OPERATOR_NAME = new Column("NetworkOperatorName", Column.SqlType.TEXT, Column.ValueType.STRING);
-	public static final Column CONNECTION_TYPE = new Column("ConnectionType", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column CONNECTION_SUBTYPE = new Column("ConnectionSubtype", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column CONNECTION_STATE = new Column("ConnectionState", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column CONNECTION_REASON = new Column("ConnectionReason", Column.SqlType.TEXT, Column.ValueType.STRING);
-	public static final Column DATA_ROAMING = new Column("DataRoaming", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column FAILOVER = new Column("Failover", Column.SqlType.INTEGER, Column.ValueType.INTEGER);
-	public static final Column ALL_PROVIDERS_LOCATION = new Column("AllProvidersLocation", Column.SqlType.TEXT, Column.ValueType.STRING);
-	public static final Column CI_ARRAY = new Column("CI_Array", Column.SqlType.TEXT, Column.ValueType.STRING);
-	public static final Column SS_ARRAY = new Column("SS_Array", Column.SqlType.TEXT, Column.ValueType.STRING);
+	public static final TableColumn SESSION_ID = new TableColumn("SessionId", TableColumn.SqlType.RAW_INTEGER, TableColumn.ValueType.LONG);
+	public static final TableColumn SAMPLE_TIME = new TableColumn("SampleTime", TableColumn.SqlType.RAW_INTEGER, TableColumn.ValueType.LONG);
+	public static final TableColumn PHONE_TYPE = new TableColumn("PhoneType", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn SERVICE_STATE = new TableColumn("ServiceState", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn SERVICE_STATE_OBJECT = new TableColumn("ServiceStateObject", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+	public static final TableColumn NR_STATUS = new TableColumn("NrStatus", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn NR_BEARER = new TableColumn ("NrBearer", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn NR_FREQUENCY_RANGE = new TableColumn ("NrFrequencyRange", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn CALL_STATE = new TableColumn("CallState", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn AIRPLANE_MODE = new TableColumn("AirplaneMode", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn TELEPHONY_ROAMING = new TableColumn("TelephonyRoaming", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn NETWORK_OPERATOR_MCC = new TableColumn("NetworkOperatorMcc", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn NETWORK_OPERATOR_MNC = new TableColumn("NetworkOperatorMnc", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn NETWORK_OPERATOR_NAME = new TableColumn("NetworkOperatorName", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+	public static final TableColumn CONNECTION_TYPE = new TableColumn("ConnectionType", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn CONNECTION_SUBTYPE = new TableColumn("ConnectionSubtype", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn CONNECTION_STATE = new TableColumn("ConnectionState", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn CONNECTION_REASON = new TableColumn("ConnectionReason", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+	public static final TableColumn DATA_ROAMING = new TableColumn("DataRoaming", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn FAILOVER = new TableColumn("Failover", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+	public static final TableColumn ALL_PROVIDERS_LOCATION = new TableColumn("AllProvidersLocation", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+	public static final TableColumn CI_ARRAY = new TableColumn("CI_Array", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+	public static final TableColumn SS_ARRAY = new TableColumn("SS_Array", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
 
 	/**
 	 * The database is named after its table, so both methods return "dtm".
@@ -69,7 +69,7 @@ public class DataColumns implements IdColumns {
 	 * Schema column order comes from this list, not from the declarations above. ID comes first,
 	 * and NETWORK_OPERATOR_NAME sits ahead of MCC and MNC.
 	 */
-	static final ArrayList<Column> columns = new ArrayList<Column>();
+	static final ArrayList<TableColumn> columns = new ArrayList<TableColumn>();
 
 	static {
 		// Java runs static initializers in textual order, so this block fills the list before the

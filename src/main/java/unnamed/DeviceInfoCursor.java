@@ -41,7 +41,7 @@ public class DeviceInfoCursor extends AbstractCursor {
                 // ID is read.
                 String selectionId =
                         SequenceContract.dataUri.toString() + " == " +
-                                SequenceContract.dataUri.toSelectionValue(RecordStore.getInstance(this.context).getStore(), ZennoVexDataProvider.getMatch(InitialStateContract.getContentUri()));
+                                SequenceContract.dataUri.toStoredValue(RecordStore.getInstance(this.context).getStore(), ZennoVexDataProvider.getMatch(InitialStateContract.getContentUri()));
                 sampleCursor = this.context.getContentResolver().query(SequenceContract.getContentUri(), null, selectionId, null,
                         IdColumns.ID.toString()+" ASC LIMIT 1");
                 if (sampleCursor != null && sampleCursor.moveToFirst()) {

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-final class DtmDatabaseMigration extends SqliteMigrationBase {
+final class DtmDatabaseMigration extends TableSchema {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldV, int newV, boolean resetDb) {

@@ -53,7 +53,7 @@ public class EmailTestsContract implements SampleColumns, HostColumns {
   static final ArrayList<TableColumn> columns = new ArrayList<>();
 
   static {
-    columns.add(IdColumns.IDCOLUMN);
+    columns.add(IdColumns.ID);
     columns.add(CommonColumns.sampleTime);
     columns.add(CommonColumns.sequenceId);
     columns.add(TestSessionColumns.testSessionTime);
@@ -66,7 +66,7 @@ public class EmailTestsContract implements SampleColumns, HostColumns {
     columns.add(CommonColumns.timeZoneOffset);
     columns.add(TestSessionColumns.testType);
     columns.add(TestSessionColumns.startTime);
-    columns.add(sampleSequence);
+    columns.add(startLocation);
     columns.add(TestSessionColumns.endTime);
     columns.add(endLocation);
     columns.add(TestSessionColumns.testStatus);

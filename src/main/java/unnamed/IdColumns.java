@@ -5,10 +5,10 @@ public interface IdColumns
     /**
      * Primary key column named "_id", the name Android cursor adapters require.
      */
-    public static final Column ID = new Column
+    public static final TableColumn ID = new TableColumn
     (
         "_id",
-        Column.SqlType.ID,
-        Column.ValueType.LONG
+        TableColumn.SqlType.ID,
+        TableColumn.ValueType.LONG
     );
 }

@@ -23,285 +23,322 @@ public class KpiContract implements EventColumns
      * COLUMNS after LOC_STATUS, so its position in the table comes from the list, not from this
      * declaration.
      */
-    public static final Column  LOC2_ALL_PROVIDERS_LOCATION       = new Column ("Loc2AllProvidersLocation",             Column.SqlType.TEXT,    Column.DataType.STRING);
+    public static final TableColumn  LOC2_ALL_PROVIDERS_LOCATION       = new TableColumn ("Loc2AllProvidersLocation",             TableColumn.SqlType.TEXT,    TableColumn.ValueType.STRING);
 
     /**
      * Location columns are the same objects as in LocationContract, so a change to a column there
      * also changes the KPI table.
      */
-    public static final Column  LOC_SOURCE              = LocationContract.locSource;
-    public static final Column  LOC_SOLUTION_TIME       = LocationContract.solutionTime;
-    public static final Column  LOC_FIX_AGE             = LocationContract.fixAge;
-    public static final Column  LOC_LONGITUDE           = LocationContract.longitude;
-    public static final Column  LOC_LATITUDE            = LocationContract.latitude;
-    public static final Column  LOC_ACCURACY            = LocationContract.accuracy;
-    public static final Column  LOC_SPEED               = LocationContract.speed;
-    public static final Column  LOC_BEARING             = LocationContract.bearing;
-    public static final Column  LOC_ALTITUDE            = LocationContract.altitude;
-    public static final Column  LOC_SATELLITE_COUNT     = LocationContract.satelliteCount;
-    public static final Column  LOC_FIX_QUALITY         = LocationContract.fixQuality;
-    public static final Column  LOC_STATUS              = LocationContract.locStatus;
+    public static final TableColumn  LOC_SOURCE              = LocationContract.locSource;
+    public static final TableColumn  LOC_SOLUTION_TIME       = LocationContract.solutionTime;
+    public static final TableColumn  LOC_FIX_AGE             = LocationContract.fixAge;
+    public static final TableColumn  LOC_LONGITUDE           = LocationContract.longitude;
+    public static final TableColumn  LOC_LATITUDE            = LocationContract.latitude;
+    public static final TableColumn  LOC_ACCURACY            = LocationContract.accuracy;
+    public static final TableColumn  LOC_SPEED               = LocationContract.speed;
+    public static final TableColumn  LOC_BEARING             = LocationContract.bearing;
+    public static final TableColumn  LOC_ALTITUDE            = LocationContract.altitude;
+    public static final TableColumn  LOC_SATELLITE_COUNT     = LocationContract.satelliteCount;
+    public static final TableColumn  LOC_FIX_QUALITY         = LocationContract.fixQuality;
+    public static final TableColumn  LOC_STATUS              = LocationContract.locStatus;
 
     /**
      * Device state columns come from DeviceContract.
      */
-    public static final Column  DEVICE_BATTERY_TEMP             = DeviceContract.batteryTemp;
-    public static final Column  DEVICE_BATTERY_VOLTAGE          = DeviceContract.batteryVoltage;
-    public static final Column  DEVICE_BATTERY_HEALTH           = DeviceContract.batteryHealth;
-    public static final Column  DEVICE_BATTERY_PLUGGED_STATE    = DeviceContract.batteryPluggedState;
-    public static final Column  DEVICE_BATTERY_PRESENT          = DeviceContract.batteryPresent;
-    public static final Column  DEVICE_BATTERY_STATUS           = DeviceContract.batteryStatus;
-    public static final Column  DEVICE_BATTERY_LEVEL            = DeviceContract.batteryLevel;
-    public static final Column  DEVICE_BATTERY_SCALE            = DeviceContract.batteryScale;
-    public static final Column  DEVICE_BATTERY_TECHNOLOGY       = DeviceContract.batteryTechnology;
-    public static final Column  DEVICE_DATA_ACTIVITY            = DeviceContract.dataActivity;
-    public static final Column  DEVICE_APP_RX_TRAFFIC_STATS  = DeviceContract.appRxTrafficStats;
-    public static final Column  DEVICE_APP_TX_TRAFFIC_STATS  = DeviceContract.appTxTrafficStats;
-    public static final Column  DEVICE_MOBILE_RX_TRAFFIC_STATS = DeviceContract.mobileRxTrafficStats;
-    public static final Column  DEVICE_MOBILE_TX_TRAFFIC_STATS = DeviceContract.mobileTxTrafficStats;
-    public static final Column  DEVICE_TOTAL_RX_TRAFFIC_STATS  = DeviceContract.totalRxTrafficStats;
-    public static final Column  DEVICE_TOTAL_TX_TRAFFIC_STATS  = DeviceContract.totalTxTrafficStats;
-    public static final Column  DEVICE_FLASH_BLOCKS_TOTAL      = DeviceContract.flashBlocksTotal;
-    public static final Column  DEVICE_FLASH_BLOCKS_FREE       = DeviceContract.flashBlocksFree;
-    public static final Column  DEVICE_FLASH_BLOCK_SIZE        = DeviceContract.flashBlockSize;
-    public static final Column  DEVICE_UPTIME                  = DeviceContract.deviceUptime;
-    public static final Column  DEVICE_ELAPSED_REALTIME        = DeviceContract.deviceElapsedRealtime;
-    public static final Column  DEVICE_PROCESSES               = DeviceContract.processes;
+    public static final TableColumn  DEVICE_BATTERY_TEMP             = DeviceContract.batteryTemp;
+    public static final TableColumn  DEVICE_BATTERY_VOLTAGE          = DeviceContract.batteryVoltage;
+    public static final TableColumn  DEVICE_BATTERY_HEALTH           = DeviceContract.batteryHealth;
+    public static final TableColumn  DEVICE_BATTERY_PLUGGED_STATE    = DeviceContract.batteryPluggedState;
+    public static final TableColumn  DEVICE_BATTERY_PRESENT          = DeviceContract.batteryPresent;
+    public static final TableColumn  DEVICE_BATTERY_STATUS           = DeviceContract.batteryStatus;
+    public static final TableColumn  DEVICE_BATTERY_LEVEL            = DeviceContract.batteryLevel;
+    public static final TableColumn  DEVICE_BATTERY_SCALE            = DeviceContract.batteryScale;
+    public static final TableColumn  DEVICE_BATTERY_TECHNOLOGY       = DeviceContract.batteryTechnology;
+    public static final TableColumn  DEVICE_DATA_ACTIVITY            = DeviceContract.dataActivity;
+    public static final TableColumn  DEVICE_APP_RX_TRAFFIC_STATS  = DeviceContract.appRxTrafficStats;
+    public static final TableColumn  DEVICE_APP_TX_TRAFFIC_STATS  = DeviceContract.appTxTrafficStats;
+    public static final TableColumn  DEVICE_MOBILE_RX_TRAFFIC_STATS = DeviceContract.mobileRxTrafficStats;
+    public static final TableColumn  DEVICE_MOBILE_TX_TRAFFIC_STATS = DeviceContract.mobileTxTrafficStats;
+    public static final TableColumn  DEVICE_TOTAL_RX_TRAFFIC_STATS  = DeviceContract.totalRxTrafficStats;
+    public static final TableColumn  DEVICE_TOTAL_TX_TRAFFIC_STATS  = DeviceContract.totalTxTrafficStats;
+    public static final TableColumn  DEVICE_FLASH_BLOCKS_TOTAL      = DeviceContract.flashBlocksTotal;
+    public static final TableColumn  DEVICE_FLASH_BLOCKS_FREE       = DeviceContract.flashBlocksFree;
+    public static final TableColumn  DEVICE_FLASH_BLOCK_SIZE        = DeviceContract.flashBlockSize;
+    public static final TableColumn  DEVICE_UPTIME                  = DeviceContract.deviceUptime;
+    public static final TableColumn  DEVICE_ELAPSED_REALTIME        = DeviceContract.deviceElapsedRealtime;
+    public static final TableColumn  DEVICE_PROCESSES               = DeviceContract.processes;
 
     /**
      * Network and cell identity columns. Most come from CellTableContract; the two state columns
      * come from StateColumns.
      */
-    public static final Column  NET_PHONE_TYPE              = CellTableContract.phoneType;
-    public static final Column  NET_CONNECTION_TYPE         = CellTableContract.connectionType;
-    public static final Column  NET_CONNECTION_SUBTYPE      = CellTableContract.connectionSubtype;
-    public static final Column  NET_TEL_NETWORK_TYPE        = CellTableContract.telNetworkType;
-    public static final Column  NET_SERVICE_STATE           = CellTableContract.serviceState;
-    public static final Column  NET_SERVICE_STATE_OBJECT    = CellTableContract.serviceStateObject;
-    public static final Column  NET_NR_STATUS = CellTableContract.nrStatus;
-    public static final Column  NET_NR_BEARER = CellTableContract.nrBearer;
-    public static final Column  NET_NR_FREQUENCY_RANGE = CellTableContract.nrFrequencyRange;
-    public static final Column  NET_DATA_STATE              = CellTableContract.dataState;
-    public static final Column  NET_NETWORK_STATE           = StateColumns.connectionState;
-    public static final Column  NET_CONNECTION_STATE        = StateColumns.networkState;
-    public static final Column  NET_CONNECTION_REASON       = CellTableContract.connectionReason;
-    public static final Column  NET_AIRPLANE_MODE           = CellTableContract.airplaneMode;
-    public static final Column  NET_NETWORK_OPERATOR_MCC    = CellTableContract.networkOperatorMcc;
-    public static final Column  NET_NETWORK_OPERATOR_MNC    = CellTableContract.networkOperatorMnc;
-    public static final Column  NET_NETWORK_OPERATOR_NAME   = CellTableContract.networkOperatorName;
-    public static final Column  NET_SIM_OPERATOR_MCC        = CellTableContract.simOperatorMcc;
-    public static final Column  NET_SIM_OPERATOR_MNC        = CellTableContract.simOperatorMnc;
-    public static final Column  NET_SIM_OPERATOR_NAME       = CellTableContract.simOperatorName;
-    public static final Column  NET_ROAMING                 = CellTableContract.roaming;
-    public static final Column  NET_FAILOVER                = CellTableContract.failover;
-    public static final Column NET_NEIGHBORING_CELLS = CellTableContract.neighboringCells;
-    public static final Column  NET_GSM_CID                 = CellTableContract.gsmCid;
-    public static final Column  NET_GSM_LAC                 = CellTableContract.gsmLac;
-    public static final Column  NET_GSM_PSC                 = CellTableContract.gsmPsc;
-    public static final Column  NET_CDMA_BSID               = CellTableContract.cdmaBsid;
-    public static final Column  NET_CDMA_LONGITUDE          = CellTableContract.cdmaLongitude;
-    public static final Column  NET_CDMA_LATITUDE           = CellTableContract.cdmaLatitude;
-    public static final Column  NET_CDMA_NETWORK_ID         = CellTableContract.cdmaNetworkId;
-    public static final Column  NET_CDMA_SYSTEM_ID          = CellTableContract.cdmaSystemId;
+    public static final TableColumn  NET_PHONE_TYPE              = NetworkColumns.phoneType;
+    public static final TableColumn  NET_CONNECTION_TYPE         = NetworkColumns.connectionType;
+    public static final TableColumn  NET_CONNECTION_SUBTYPE      = NetworkColumns.connectionSubtype;
+    public static final TableColumn  NET_TEL_NETWORK_TYPE        = NetworkColumns.telNetworkType;
+    public static final TableColumn  NET_SERVICE_STATE           = NetworkColumns.serviceState;
+    public static final TableColumn  NET_SERVICE_STATE_OBJECT    = NetworkColumns.serviceStateObject;
+    public static final TableColumn  NET_NR_STATUS = NetworkColumns.nrStatus;
+    public static final TableColumn  NET_NR_BEARER = NetworkColumns.nrBearer;
+    public static final TableColumn  NET_NR_FREQUENCY_RANGE = NetworkColumns.nrFrequencyRange;
+    public static final TableColumn  NET_DATA_STATE              = NetworkColumns.dataState;
+    public static final TableColumn  NET_NETWORK_STATE           = StateColumns.connectionState;
+    public static final TableColumn  NET_CONNECTION_STATE        = StateColumns.networkState;
+    public static final TableColumn  NET_CONNECTION_REASON       = NetworkColumns.connectionReason;
+    public static final TableColumn  NET_AIRPLANE_MODE           = NetworkColumns.airplaneMode;
+    public static final TableColumn  NET_NETWORK_OPERATOR_MCC    = NetworkColumns.networkOperatorMcc;
+    public static final TableColumn  NET_NETWORK_OPERATOR_MNC    = NetworkColumns.networkOperatorMnc;
+    public static final TableColumn  NET_NETWORK_OPERATOR_NAME   = NetworkColumns.networkOperatorName;
+    public static final TableColumn  NET_SIM_OPERATOR_MCC        = NetworkColumns.simOperatorMcc;
+    public static final TableColumn  NET_SIM_OPERATOR_MNC        = NetworkColumns.simOperatorMnc;
+    public static final TableColumn  NET_SIM_OPERATOR_NAME       = NetworkColumns.simOperatorName;
+    public static final TableColumn  NET_ROAMING                 = NetworkColumns.roaming;
+    public static final TableColumn  NET_FAILOVER                = NetworkColumns.failover;
+    public static final TableColumn NET_NEIGHBORING_CELLS = NetworkColumns.neighboringCells;
+    public static final TableColumn  NET_GSM_CID                 = NetworkColumns.gsmCid;
+    public static final TableColumn  NET_GSM_LAC                 = NetworkColumns.gsmLac;
+    public static final TableColumn  NET_GSM_PSC                 = NetworkColumns.gsmPsc;
+    public static final TableColumn  NET_CDMA_BSID               = NetworkColumns.cdmaBsid;
+    public static final TableColumn  NET_CDMA_LONGITUDE          = NetworkColumns.cdmaLongitude;
+    public static final TableColumn  NET_CDMA_LATITUDE           = NetworkColumns.cdmaLatitude;
+    public static final TableColumn  NET_CDMA_NETWORK_ID         = NetworkColumns.cdmaNetworkId;
+    public static final TableColumn  NET_CDMA_SYSTEM_ID          = NetworkColumns.cdmaSystemId;
 
     /**
      * All signal strength columns come from LteTableContract, including the GSM, CDMA, EVDO and NR
      * ones.
      */
-    public final static Column  SS_COUNT                      = LteTableContract.ssCount;
-    public static final Column  SS_GSM_ASU                    = LteTableContract.ssGsmAsu;
-    public static final Column  SS_GSM_BER                    = LteTableContract.ssGsmBer;
-    public final static Column  SS_CDMA_DBM                   = LteTableContract.ssCdmaDbm;
-    public final static Column  SS_CDMA_ECIO                  = LteTableContract.ssCdmaEcio;
-    public final static Column  SS_EVDO_DBM                   = LteTableContract.ssEvdoDbm;
-    public final static Column  SS_EVDO_ECIO                  = LteTableContract.ssEvdoEcio;
-    public final static Column  SS_EVDO_SNR                   = LteTableContract.ssEvdoSnr;
-    public final static Column  SS_LTE_DBM                    = LteTableContract.ssLteDbm;
-    public final static Column  SS_LTE_RSRP                   = LteTableContract.ssLteRsrp;
-    public final static Column  SS_LTE_RSRQ                   = LteTableContract.ssLteRsrq;
-    public final static Column  SS_LTE_RSSNR                  = LteTableContract.ssLteRssnr;
-    public final static Column  SS_LTE_CQI                    = LteTableContract.ssLteCqi;
-    public final static Column  SS_LTE_SIGNAL_STRENGTH        = LteTableContract.ssLteSignalStrength;
-    public final static Column  SS_NR_SS_RSRP                 = LteTableContract.ssNrSsRsrp;
-    public final static Column  SS_NR_SS_RSRQ                 = LteTableContract.ssNrSsRsrq;
-    public final static Column  SS_NR_SS_SINR                  = LteTableContract.ssNrSsSinr;
-    public final static Column  SS_NR_CSI_RSRP                = LteTableContract.ssNrCsiRsrp;
-    public final static Column  SS_NR_CSI_RSRQ                = LteTableContract.ssNrCsiRsrq;
-    public final static Column  SS_NR_CSI_SINR                = LteTableContract.ssNrCsiSinr;
+    public final static TableColumn  SS_COUNT                      = PhoneSignalStrengthContract.ssCount;
+    public static final TableColumn  SS_GSM_ASU                    = PhoneSignalStrengthContract.ssGsmAsu;
+    public static final TableColumn  SS_GSM_BER                    = PhoneSignalStrengthContract.ssGsmBer;
+    public final static TableColumn  SS_CDMA_DBM                   = PhoneSignalStrengthContract.ssCdmaDbm;
+    public final static TableColumn  SS_CDMA_ECIO                  = PhoneSignalStrengthContract.ssCdmaEcio;
+    public final static TableColumn  SS_EVDO_DBM                   = PhoneSignalStrengthContract.ssEvdoDbm;
+    public final static TableColumn  SS_EVDO_ECIO                  = PhoneSignalStrengthContract.ssEvdoEcio;
+    public final static TableColumn  SS_EVDO_SNR                   = PhoneSignalStrengthContract.ssEvdoSnr;
+    public final static TableColumn  SS_LTE_DBM                    = PhoneSignalStrengthContract.ssLteDbm;
+    public final static TableColumn  SS_LTE_RSRP                   = PhoneSignalStrengthContract.ssLteRsrp;
+    public final static TableColumn  SS_LTE_RSRQ                   = PhoneSignalStrengthContract.ssLteRsrq;
+    public final static TableColumn  SS_LTE_RSSNR                  = PhoneSignalStrengthContract.ssLteRssnr;
+    public final static TableColumn  SS_LTE_CQI                    = PhoneSignalStrengthContract.ssLteCqi;
+    public final static TableColumn  SS_LTE_SIGNAL_STRENGTH        = PhoneSignalStrengthContract.ssLteSignalStrength;
+    public final static TableColumn  SS_NR_SS_RSRP                 = PhoneSignalStrengthContract.ssNrSsRsrp;
+    public final static TableColumn  SS_NR_SS_RSRQ                 = PhoneSignalStrengthContract.ssNrSsRsrq;
+    public final static TableColumn  SS_NR_SS_SINR                  = PhoneSignalStrengthContract.ssNrSsSinr;
+    public final static TableColumn  SS_NR_CSI_RSRP                = PhoneSignalStrengthContract.ssNrCsiRsrp;
+    public final static TableColumn  SS_NR_CSI_RSRQ                = PhoneSignalStrengthContract.ssNrCsiRsrq;
+    public final static TableColumn  SS_NR_CSI_SINR                = PhoneSignalStrengthContract.ssNrCsiSinr;
 
     /**
      * UMTS columns come from UmtsTableContract. Their declaration order here differs from their
      * order in COLUMNS.
      */
-    public static final Column UMTS_REGISTERED             = UmtsTableContract.umtsRegistered;
-    public static final Column UMTS_AGE                    = UmtsTableContract.umtsAge;
-    public static final Column UMTS_MCC                    = UmtsTableContract.umtsMcc;
-    public static final Column UMTS_MNC                    = UmtsTableContract.umtsMnc;
-    public static final Column UMTS_DBM                    = UmtsTableContract.umtsDbm;
-    public static final Column UMTS_LEVEL                  = UmtsTableContract.umtsLevel;
-    public static final Column UMTS_ASU                    = UmtsTableContract.umtsAsu;
-    public static final Column UMTS_CID                    = UmtsTableContract.umtsCid;
-    public static final Column UMTS_LAC                    = UmtsTableContract.umtsLac;
-    public static final Column UMTS_PSC                    = UmtsTableContract.umtsPsc;
-    public static final Column UMTS_ECIO                   = UmtsTableContract.umtsEcio;
-    public static final Column UMTS_RSCP                   = UmtsTableContract.umtsRscp;
-    public static final Column UMTS_SNR                    = UmtsTableContract.umtsSnr;
-    public static final Column UMTS_BER                    = UmtsTableContract.umtsBer;
-    public static final Column UMTS_UARFCN                 = UmtsTableContract.umtsUarfcn;
-    public static final Column UMTS_RAC                    = UmtsTableContract.umtsRac;
-    public static final Column UMTS_TIMING                 = UmtsTableContract.umtsTiming;
-    public static final Column UMTS_STATUS                 = UmtsTableContract.umtsStatus;
-    public static final Column UMTS_TIMESTAMP              = UmtsTableContract.umtsTimestamp;
-    public static final Column UMTS_PRIMARY                = UmtsTableContract.umtsPrimary;
-    public static final Column UMTS_SECONDARY              = UmtsTableContract.umtsSecondary;
-    public static final Column UMTS_CELL_ID2                = UmtsTableContract.umtsCellId2;
-    public static final Column UMTS_LATITUDE                = UmtsTableContract.umtsLatitude;
-    public static final Column UMTS_LONGITUDE               = UmtsTableContract.umtsLongitude;
-    public static final  Column UMTS_ACCURACY                 = UmtsTableContract.umtsAccuracy;
-    public static final  Column UMTS_TIME                     = UmtsTableContract.umtsTime;
-    public static final Column UMTS_SPEED                  = UmtsTableContract.umtsSpeed;
+    public static final TableColumn UMTS_REGISTERED             = UmtsTableContract.umtsRegistered;
+    public static final TableColumn UMTS_AGE                    = UmtsTableContract.umtsAge;
+    public static final TableColumn UMTS_MCC                    = UmtsTableContract.umtsMcc;
+    public static final TableColumn UMTS_MNC                    = UmtsTableContract.umtsMnc;
+    public static final TableColumn UMTS_DBM                    = UmtsTableContract.umtsDbm;
+    public static final TableColumn UMTS_LEVEL                  = UmtsTableContract.umtsLevel;
+    public static final TableColumn UMTS_ASU                    = UmtsTableContract.umtsAsu;
+    public static final TableColumn UMTS_CID                    = UmtsTableContract.umtsCid;
+    public static final TableColumn UMTS_LAC                    = UmtsTableContract.umtsLac;
+    public static final TableColumn UMTS_PSC                    = UmtsTableContract.umtsPsc;
+    public static final TableColumn UMTS_ECIO                   = UmtsTableContract.umtsEcio;
+    public static final TableColumn UMTS_RSCP                   = UmtsTableContract.umtsRscp;
+    public static final TableColumn UMTS_SNR                    = UmtsTableContract.umtsSnr;
+    public static final TableColumn UMTS_BER                    = UmtsTableContract.umtsBer;
+    public static final TableColumn UMTS_UARFCN                 = UmtsTableContract.umtsUarfcn;
+    public static final TableColumn UMTS_RAC                    = UmtsTableContract.umtsRac;
+    public static final TableColumn UMTS_TIMING                 = UmtsTableContract.umtsTiming;
+    public static final TableColumn UMTS_STATUS                 = UmtsTableContract.umtsStatus;
+    public static final TableColumn UMTS_TIMESTAMP              = UmtsTableContract.umtsTimestamp;
+    public static final TableColumn UMTS_PRIMARY                = UmtsTableContract.umtsPrimary;
+    public static final TableColumn UMTS_SECONDARY              = UmtsTableContract.umtsSecondary;
+    public static final TableColumn UMTS_CELL_ID2                = UmtsTableContract.umtsCellId2;
+    public static final TableColumn UMTS_LATITUDE                = UmtsTableContract.umtsLatitude;
+    public static final TableColumn UMTS_LONGITUDE               = UmtsTableContract.umtsLongitude;
+    public static final  TableColumn UMTS_ACCURACY                 = UmtsTableContract.umtsAccuracy;
+    public static final  TableColumn UMTS_TIME                     = UmtsTableContract.umtsTime;
+    public static final TableColumn UMTS_SPEED                  = UmtsTableContract.umtsSpeed;
 
     /**
      * COUNT comes from ColumnEnum. It is added to COLUMNS at the end of the UMTS group, not next
      * to SS_COUNT.
      */
-    public static final Column COUNT  = ColumnEnum.COUNT;
+    public static final TableColumn COUNT  = CellInfoContract.COUNT;
 
     /**
      * The deprecated per-radio columns below are still added to COLUMNS, so they stay part of the
      * table. Deleting one of these constants also removes its column from the list.
      */
     @Deprecated
-    public static final Column GSM_REGISTERED  = ColumnEnum.GSM_REGISTERED;
+    public static final TableColumn GSM_REGISTERED  = CellInfoContract.GSM_REGISTERED;
     @Deprecated
-    public static final Column GSM_AGE  = ColumnEnum.GSM_AGE;
+    public static final TableColumn GSM_AGE  = CellInfoContract.GSM_AGE;
     @Deprecated
-    public static final Column GSM_DBM  = ColumnEnum.GSM_DBM;
+    public static final TableColumn GSM_DBM  = CellInfoContract.GSM_DBM;
     @Deprecated
-    public static final Column GSM_ASU  = ColumnEnum.GSM_ASU;
+    public static final TableColumn GSM_ASU  = CellInfoContract.GSM_ASU;
     @Deprecated
-    public static final Column GSM_LEVEL  = ColumnEnum.GSM_LEVEL;
+    public static final TableColumn GSM_LEVEL  = CellInfoContract.GSM_LEVEL;
     @Deprecated
-    public static final Column GSM_MCC  = ColumnEnum.GSM_MCC;
+    public static final TableColumn GSM_MCC  = CellInfoContract.GSM_MCC;
     @Deprecated
-    public static final Column GSM_MNC  = ColumnEnum.GSM_MNC;
+    public static final TableColumn GSM_MNC  = CellInfoContract.GSM_MNC;
     @Deprecated
-    public static final Column GSM_CID  = ColumnEnum.GSM_CID;
+    public static final TableColumn GSM_CID  = CellInfoContract.GSM_CID;
     @Deprecated
-    public static final Column GSM_LAC  = ColumnEnum.GSM_LAC;
+    public static final TableColumn GSM_LAC  = CellInfoContract.GSM_LAC;
     @Deprecated
-    public static final Column GSM_PSC  = ColumnEnum.GSM_PSC;
+    public static final TableColumn GSM_PSC  = CellInfoContract.GSM_PSC;
 
     @Deprecated
-    public static final Column CDMA_REGISTERED  = ColumnEnum.CDMA_REGISTERED;
+    public static final TableColumn CDMA_REGISTERED  = CellInfoContract.CDMA_REGISTERED;
     @Deprecated
-    public static final Column CDMA_AGE   = ColumnEnum.CDMA_AGE;
+    public static final TableColumn CDMA_AGE   = CellInfoContract.CDMA_AGE;
     @Deprecated
-    public static final Column CDMA_ASU   = ColumnEnum.CDMA_ASU;
+    public static final TableColumn CDMA_ASU   = CellInfoContract.CDMA_ASU;
     @Deprecated
-    public static final Column CDMA_SIG_DBM   = ColumnEnum.CDMA_SIG_DBM;
+    public static final TableColumn CDMA_SIG_DBM   = CellInfoContract.CDMA_SIG_DBM;
     @Deprecated
-    public static final Column CDMA_SIG_LEVEL   = ColumnEnum.CDMA_SIG_LEVEL;
+    public static final TableColumn CDMA_SIG_LEVEL   = CellInfoContract.CDMA_SIG_LEVEL;
     @Deprecated
-    public static final Column CDMA_DBM   = ColumnEnum.CDMA_DBM;
+    public static final TableColumn CDMA_DBM   = CellInfoContract.CDMA_DBM;
     @Deprecated
-    public static final Column CDMA_LEVEL   = ColumnEnum.CDMA_LEVEL;
+    public static final TableColumn CDMA_LEVEL   = CellInfoContract.CDMA_LEVEL;
     @Deprecated
-    public static final Column CDMA_ECIO  = ColumnEnum.CDMA_ECIO;
+    public static final TableColumn CDMA_ECIO  = CellInfoContract.CDMA_ECIO;
     @Deprecated
-    public static final Column CDMA_BSID   = ColumnEnum.CDMA_BSID;
+    public static final TableColumn CDMA_BSID   = CellInfoContract.CDMA_BSID;
     @Deprecated
-    public static final Column CDMA_LONGITUDE  = ColumnEnum.CDMA_LONGITUDE;
+    public static final TableColumn CDMA_LONGITUDE  = CellInfoContract.CDMA_LONGITUDE;
     @Deprecated
-    public static final Column CDMA_LATITUDE  = ColumnEnum.CDMA_LATITUDE;
+    public static final TableColumn CDMA_LATITUDE  = CellInfoContract.CDMA_LATITUDE;
     @Deprecated
-    public static final Column CDMA_NETWORK_ID  = ColumnEnum.CDMA_NETWORK_ID;
+    public static final TableColumn CDMA_NETWORK_ID  = CellInfoContract.CDMA_NETWORK_ID;
     @Deprecated
-    public static final Column CDMA_SYSTEM_ID  = ColumnEnum.CDMA_SYSTEM_ID;
+    public static final TableColumn CDMA_SYSTEM_ID  = CellInfoContract.CDMA_SYSTEM_ID;
 
     @Deprecated
-    public static final Column EVDO_DBM  = ColumnEnum.EVDO_DBM;
+    public static final TableColumn EVDO_DBM  = CellInfoContract.EVDO_DBM;
     @Deprecated
-    public static final Column EVDO_LEVEL  = ColumnEnum.EVDO_LEVEL;
+    public static final TableColumn EVDO_LEVEL  = CellInfoContract.EVDO_LEVEL;
     @Deprecated
-    public static final Column EVDO_ECIO   = ColumnEnum.EVDO_ECIO;
+    public static final TableColumn EVDO_ECIO   = CellInfoContract.EVDO_ECIO;
     @Deprecated
-    public static final Column EVDO_SNR  = ColumnEnum.EVDO_SNR;
+    public static final TableColumn EVDO_SNR  = CellInfoContract.EVDO_SNR;
 
     @Deprecated
-    public static final Column LTE_REGISTERED  = ColumnEnum.LTE_REGISTERED;
+    public static final TableColumn LTE_REGISTERED  = CellInfoContract.LTE_REGISTERED;
     @Deprecated
-    public static final Column LTE_AGE  = ColumnEnum.LTE_AGE;
+    public static final TableColumn LTE_AGE  = CellInfoContract.LTE_AGE;
     @Deprecated
-    public static final Column LTE_DBM  = ColumnEnum.LTE_DBM;
+    public static final TableColumn LTE_DBM  = CellInfoContract.LTE_DBM;
     @Deprecated
-    public static final Column LTE_ASU  = ColumnEnum.LTE_ASU;
+    public static final TableColumn LTE_ASU  = CellInfoContract.LTE_ASU;
     @Deprecated
-    public static final Column LTE_LEVEL  = ColumnEnum.LTE_LEVEL;
+    public static final TableColumn LTE_LEVEL  = CellInfoContract.LTE_LEVEL;
     @Deprecated
-    public static final Column LTE_TIMING_ADVANCE  = ColumnEnum.LTE_TIMING_ADVANCE;
+    public static final TableColumn LTE_TIMING_ADVANCE  = CellInfoContract.LTE_TIMING_ADVANCE;
     @Deprecated
-    public static final Column LTE_MCC  = ColumnEnum.LTE_MCC;
+    public static final TableColumn LTE_MCC  = CellInfoContract.LTE_MCC;
     @Deprecated
-    public static final Column LTE_MNC  = ColumnEnum.LTE_MNC;
+    public static final TableColumn LTE_MNC  = CellInfoContract.LTE_MNC;
     @Deprecated
-    public static final Column LTE_CI  = ColumnEnum.LTE_CI;
+    public static final TableColumn LTE_CI  = CellInfoContract.LTE_CI;
     @Deprecated
-    public static final Column LTE_PCI  = ColumnEnum.LTE_PCI;
+    public static final TableColumn LTE_PCI  = CellInfoContract.LTE_PCI;
     @Deprecated
-    public static final Column LTE_TAC  = ColumnEnum.LTE_TAC;
+    public static final TableColumn LTE_TAC  = CellInfoContract.LTE_TAC;
 
     @Deprecated
-    public static final Column WCDMA_REGISTERED  = ColumnEnum.WCDMA_REGISTERED;
+    public static final TableColumn WCDMA_REGISTERED  = CellInfoContract.WCDMA_REGISTERED;
     @Deprecated
-    public static final Column WCDMA_AGE  = ColumnEnum.WCDMA_AGE;
+    public static final TableColumn WCDMA_AGE  = CellInfoContract.WCDMA_AGE;
     @Deprecated
-    public static final Column WCDMA_DBM  = ColumnEnum.WCDMA_DBM;
+    public static final TableColumn WCDMA_DBM  = CellInfoContract.WCDMA_DBM;
     @Deprecated
-    public static final Column WCDMA_ASU  = ColumnEnum.WCDMA_ASU;
+    public static final TableColumn WCDMA_ASU  = CellInfoContract.WCDMA_ASU;
     @Deprecated
-    public static final Column WCDMA_LEVEL  = ColumnEnum.WCDMA_LEVEL;
+    public static final TableColumn WCDMA_LEVEL  = CellInfoContract.WCDMA_LEVEL;
     @Deprecated
-    public static final Column WCDMA_MCC  = ColumnEnum.WCDMA_MCC;
+    public static final TableColumn WCDMA_MCC  = CellInfoContract.WCDMA_MCC;
     @Deprecated
-    public static final Column WCDMA_MNC  = ColumnEnum.WCDMA_MNC;
+    public static final TableColumn WCDMA_MNC  = CellInfoContract.WCDMA_MNC;
     @Deprecated
-    public static final Column WCDMA_CID  = ColumnEnum.WCDMA_CID;
+    public static final TableColumn WCDMA_CID  = CellInfoContract.WCDMA_CID;
     @Deprecated
-    public static final Column WCDMA_LAC  = ColumnEnum.WCDMA_LAC;
+    public static final TableColumn WCDMA_LAC  = CellInfoContract.WCDMA_LAC;
     @Deprecated
-    public static final Column WCDMA_PSC  = ColumnEnum.WCDMA_PSC;
+    public static final TableColumn WCDMA_PSC  = CellInfoContract.WCDMA_PSC;
 
     /**
      * ARRAY is added on its own, after the old WCDMA items.
      */
-    public static final Column ARRAY = ColumnEnum.ARRAY;
+    public static final TableColumn ARRAY = CellInfoContract.ARRAY;
 
-    public final static Column  WIFI_SSID                      = WifiTableContract.ssidColumn;
-    public final static Column  WIFI_RSSI                      = WifiTableContract.rssiColumn;
-    public final static Column  WIFI_RSSI_LEVEL                = WifiTableContract.rssiLevelColumn;
+    public final static TableColumn  WIFI_SSID                      = WifiTable.ssidColumn;
+    public final static TableColumn  WIFI_RSSI                      = WifiTable.rssiColumn;
+    public final static TableColumn  WIFI_RSSI_LEVEL                = WifiTable.rssiLevelColumn;
 
     /**
      * Network source and dBm for voice and for data, taken from SampleTable.
      */
-    public static final Column  SAMPLE_VOICE_NETWORK_SOURCE      = SampleTable.VOICE_NETWORK_SOURCE;
-    public static final  Column SAMPLE_VOICE_DBM                 = SampleTable.VOICE_DBM;
-    public static final  Column SAMPLE_DATA_NETWORK_SOURCE       = SampleTable.DATA_NETWORK_SOURCE;
-    public static final  Column SAMPLE_DATA_DBM                  = SampleTable.DATA_DBM;
+    public static final TableColumn  SAMPLE_VOICE_NETWORK_SOURCE      = SignalTable.VOICE_NETWORK_SOURCE;
+    public static final  TableColumn SAMPLE_VOICE_DBM                 = SignalTable.VOICE_DBM;
+    public static final  TableColumn SAMPLE_DATA_NETWORK_SOURCE       = SignalTable.DATA_NETWORK_SOURCE;
+    public static final  TableColumn SAMPLE_DATA_DBM                  = SignalTable.DATA_DBM;
 
     /**
      * Call state columns come from CallStateContract.
      */
-    public static final Column CALL_STATE_COLUMN            = CallStateContract.callStateColumn;
-    public static final Column INCOMING_PHONE_NUMBER_COLUMN = CallStateContract.incomingPhoneNumberColumn;
+    public static final TableColumn CALL_STATE_COLUMN            = CallStateContract.callStateColumn;
+    public static final TableColumn INCOMING_PHONE_NUMBER_COLUMN = CallStateContract.incomingPhoneNumberColumn;
+
+    /**
+     * Columns added by the version 2 to 5 upgrades of KpiDatabaseUpgrader.
+     */
+    public static final TableColumn COL_PLMN = new TableColumn("Plmn", TableColumn.SqlType.TEXT, TableColumn.ValueType.STRING);
+    public static final TableColumn COL_MCC = new TableColumn("Mcc", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_TAC = new TableColumn("Tac", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_SPEED_ACCURACY = new TableColumn("SpeedAccuracy", TableColumn.SqlType.REAL, TableColumn.ValueType.FLOAT);
+    public static final TableColumn COL_COMP_LAT = new TableColumn("CompLat", TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
+    public static final TableColumn COL_COMP_LON = new TableColumn("CompLon", TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
+    public static final TableColumn COL_LIMITED_LAT = new TableColumn("LimitedLat", TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
+    public static final TableColumn COL_LIMITED_LON = new TableColumn("LimitedLon", TableColumn.SqlType.REAL, TableColumn.ValueType.DOUBLE);
+    public static final TableColumn COL_FTP_DOWNLOAD_RATE_100K = new TableColumn("FtpDownloadRate100k", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_FTP_DOWNLOAD_RATE_500K = new TableColumn("FtpDownloadRate500k", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_FTP_DOWNLOAD_RATE_1M = new TableColumn("FtpDownloadRate1m", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_FTP_DOWNLOAD_RATE_3M = new TableColumn("FtpDownloadRate3m", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_FTP_UPLOAD_RATE = new TableColumn("FtpUploadRate", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_FTP_UPLOAD_RATE_50K = new TableColumn("FtpUploadRate50k", TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn COL_VECTOR_TYPE = new TableColumn("VectorType", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MVNO_IND = new TableColumn("MvnoInd", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_ENDC_SCG_CELLBAND = new TableColumn("EndcScgCellband", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_5G_SA_SERVING_PCI = new TableColumn("SaServingPci5g", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_5G_SA_SERVING_CELLBAND = new TableColumn("SaServingCellband5g", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_PRESENT_5G_NSA = new TableColumn("Present5gNsa", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_PRESENT_5G_SA = new TableColumn("Present5gSa", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_0 = new TableColumn("MmwPeakRsrp0", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_1 = new TableColumn("MmwPeakRsrp1", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_2 = new TableColumn("MmwPeakRsrp2", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_3 = new TableColumn("MmwPeakRsrp3", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_4 = new TableColumn("MmwPeakRsrp4", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_RSRP_5 = new TableColumn("MmwPeakRsrp5", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_0 = new TableColumn("MmwPeakPci0", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_1 = new TableColumn("MmwPeakPci1", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_2 = new TableColumn("MmwPeakPci2", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_3 = new TableColumn("MmwPeakPci3", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_4 = new TableColumn("MmwPeakPci4", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
+    public static final TableColumn COL_MMW_PEAK_PCI_5 = new TableColumn("MmwPeakPci5", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     // Columns of the KPI table, in order
-    static final ArrayList<Column> COLUMNS      = new ArrayList<Column>();
+    static final ArrayList<TableColumn> COLUMNS      = new ArrayList<TableColumn>();
 
     /**
      * Created once when the class loads; getHandler returns this same instance on every call.
      */
-    public static final SqliteMigrationBase UPGRADER = new KpiDatabaseUpgrader();
+    public static final TableSchema UPGRADER = new KpiDatabaseUpgrader();
 
     /**
      * Java runs static initializers in textual order, so COLUMNS and every constant above are
@@ -547,9 +584,41 @@ public class KpiContract implements EventColumns
              * call state items
              */
             COLUMNS.add(CALL_STATE_COLUMN);
-            // This is the last column. Appending new columns after it leaves every earlier index
-            // in COLUMNS unchanged.
+            // Appending new columns after it leaves every earlier index in COLUMNS unchanged.
             COLUMNS.add(INCOMING_PHONE_NUMBER_COLUMN);
+            COLUMNS.add(COL_PLMN);
+            COLUMNS.add(COL_MCC);
+            COLUMNS.add(COL_TAC);
+            COLUMNS.add(COL_SPEED_ACCURACY);
+            COLUMNS.add(COL_COMP_LAT);
+            COLUMNS.add(COL_COMP_LON);
+            COLUMNS.add(COL_LIMITED_LAT);
+            COLUMNS.add(COL_LIMITED_LON);
+            COLUMNS.add(COL_FTP_DOWNLOAD_RATE_100K);
+            COLUMNS.add(COL_FTP_DOWNLOAD_RATE_500K);
+            COLUMNS.add(COL_FTP_DOWNLOAD_RATE_1M);
+            COLUMNS.add(COL_FTP_DOWNLOAD_RATE_3M);
+            COLUMNS.add(COL_FTP_UPLOAD_RATE);
+            COLUMNS.add(COL_FTP_UPLOAD_RATE_50K);
+            COLUMNS.add(COL_VECTOR_TYPE);
+            COLUMNS.add(COL_MVNO_IND);
+            COLUMNS.add(COL_ENDC_SCG_CELLBAND);
+            COLUMNS.add(COL_5G_SA_SERVING_PCI);
+            COLUMNS.add(COL_5G_SA_SERVING_CELLBAND);
+            COLUMNS.add(COL_PRESENT_5G_NSA);
+            COLUMNS.add(COL_PRESENT_5G_SA);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_0);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_1);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_2);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_3);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_4);
+            COLUMNS.add(COL_MMW_PEAK_RSRP_5);
+            COLUMNS.add(COL_MMW_PEAK_PCI_0);
+            COLUMNS.add(COL_MMW_PEAK_PCI_1);
+            COLUMNS.add(COL_MMW_PEAK_PCI_2);
+            COLUMNS.add(COL_MMW_PEAK_PCI_3);
+            COLUMNS.add(COL_MMW_PEAK_PCI_4);
+            COLUMNS.add(COL_MMW_PEAK_PCI_5);
     }
 
         /**
@@ -563,7 +632,7 @@ public class KpiContract implements EventColumns
         /**
          * Migration handler for this table.
          */
-        public static SqliteMigrationBase getHandler()
+        public static TableSchema getHandler()
         {
             return UPGRADER;
         }

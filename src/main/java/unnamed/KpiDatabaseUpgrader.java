@@ -20,7 +20,7 @@ final class KpiDatabaseUpgrader extends TableSchema
 	@Override
 	protected ArrayList<TableColumn> getColumns()
 	{
-		return KpiContract.ALL_COLUMNS;
+		return KpiContract.COLUMNS;
 	}
 
 	/**

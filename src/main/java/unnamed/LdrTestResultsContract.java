@@ -3,10 +3,10 @@ package unnamed;
 import android.net.Uri;
 
 import com.zennovex.data.provider.HostColumns;
-import com.zennovex.data.provider.RecordColumns;
+import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.ZennoVexDataProvider;
 import com.zennovex.data.provider.SampleColumns;
-import com.zennovex.data.provider.TestColumns;
+import com.zennovex.data.provider.TestSessionColumns;
 import com.zennovex.data.provider.UsageColumns;
 
 import java.util.ArrayList;
@@ -38,22 +38,22 @@ public class LdrTestResultsContract implements SampleColumns, UsageColumns, Host
         // Despite its name, this list holds the full column set in this order: id, record and test
         // columns, sample and location columns, host columns, then the three columns defined here.
         EMPTY_COLUMNS.add(IdColumns.ID);
-        EMPTY_COLUMNS.add(RecordColumns.sampleTime);
-        EMPTY_COLUMNS.add(RecordColumns.sequenceId);
-        EMPTY_COLUMNS.add(TestColumns.testSessionTime);
-        EMPTY_COLUMNS.add(TestColumns.testSequence);
-        EMPTY_COLUMNS.add(RecordColumns.status);
-        EMPTY_COLUMNS.add(RecordColumns.systemTime);
+        EMPTY_COLUMNS.add(CommonColumns.sampleTime);
+        EMPTY_COLUMNS.add(CommonColumns.sequenceId);
+        EMPTY_COLUMNS.add(TestSessionColumns.testSessionTime);
+        EMPTY_COLUMNS.add(TestSessionColumns.testSequence);
+        EMPTY_COLUMNS.add(CommonColumns.status);
+        EMPTY_COLUMNS.add(CommonColumns.systemTime);
         EMPTY_COLUMNS.add(sampleId);
         EMPTY_COLUMNS.add(sampleIdSystemTime);
         EMPTY_COLUMNS.add(testCycleId);
-        EMPTY_COLUMNS.add(RecordColumns.timeZoneOffset);
-        EMPTY_COLUMNS.add(TestColumns.testType);
-        EMPTY_COLUMNS.add(TestColumns.startTime);
+        EMPTY_COLUMNS.add(CommonColumns.timeZoneOffset);
+        EMPTY_COLUMNS.add(TestSessionColumns.testType);
+        EMPTY_COLUMNS.add(TestSessionColumns.startTime);
         EMPTY_COLUMNS.add(startLocation);
-        EMPTY_COLUMNS.add(TestColumns.endTime);
+        EMPTY_COLUMNS.add(TestSessionColumns.endTime);
         EMPTY_COLUMNS.add(endLocation);
-        EMPTY_COLUMNS.add(TestColumns.testStatus);
+        EMPTY_COLUMNS.add(TestSessionColumns.testStatus);
         EMPTY_COLUMNS.add(endConType);
         EMPTY_COLUMNS.add(endConSubtype);
         EMPTY_COLUMNS.add(endServiceState);
@@ -65,7 +65,7 @@ public class LdrTestResultsContract implements SampleColumns, UsageColumns, Host
         EMPTY_COLUMNS.add(DOWNLOAD_ATTEMPTS);
         EMPTY_COLUMNS.add(SUCCESSFUL_DOWNLOADS);
         EMPTY_COLUMNS.add(SOCKET_RESULTS);
-        tableDefinition = new LdrTestResultsSchema();
+        tableDefinition = new SchemaUpgrader();
     }
 
     public static String getTestsPath() {

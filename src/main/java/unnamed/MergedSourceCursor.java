@@ -69,8 +69,7 @@ public class MergedSourceCursor extends CursorWrapper {
 
     /**
      * The position of each entry here is its column index in the merged cursor. Coverage entries
-     * are read from the base cursor at that same index, so the first seven entries must match the
-     * base cursor's column order.
+     * are read from the base cursor column of the same name.
      */
     private final ColumnSpec[] columns = new ColumnSpec[] { // 31 columns
             new ColumnSpec(ColumnNames.timestampColumn, DataCategory.COVERAGE, IdColumns.ID),
@@ -186,10 +185,10 @@ public class MergedSourceCursor extends CursorWrapper {
                 // no leading separator.
                 if (networkKeys.size() > 0) {
                     String[] projection = networkColumnNames.toArray(new String[networkColumnNames.size()]);
-                    storedKey = CoverageContract.connectionTypeId.toStoredValue(handle, networkKeys.keyAt(0));
+                    storedKey = String.valueOf(CoverageContract.connectionTypeId.toStoredValue(handle, networkKeys.keyAt(0)));
                     selection = storedKey;
                     for (int i = 1, imax = networkKeys.size(); i < imax; i++) {
-                        storedKey = CoverageContract.connectionTypeId.toStoredValue(handle, networkKeys.keyAt(i));
+                        storedKey = String.valueOf(CoverageContract.connectionTypeId.toStoredValue(handle, networkKeys.keyAt(i)));
                         selection += ", ";
                         selection += storedKey;
                     }
@@ -199,11 +198,11 @@ public class MergedSourceCursor extends CursorWrapper {
                 }
                 networkKeys.clear();
                 if (signalKeys.size() > 0) {
-                    String[] projection = signalColumnNames.toArray(new String[networkColumnNames.size()]);
-                    storedKey = CoverageContract.signalId.toStoredValue(handle, signalKeys.keyAt(0));
+                    String[] projection = signalColumnNames.toArray(new String[signalColumnNames.size()]);
+                    storedKey = String.valueOf(CoverageContract.signalId.toStoredValue(handle, signalKeys.keyAt(0)));
                     selection = storedKey;
                     for (int i = 1, imax = signalKeys.size(); i < imax; i++) {
-                        storedKey = CoverageContract.signalId.toStoredValue(handle, signalKeys.keyAt(i));
+                        storedKey = String.valueOf(CoverageContract.signalId.toStoredValue(handle, signalKeys.keyAt(i)));
                         selection += ", ";
                         selection += storedKey;
                     }
@@ -211,11 +210,11 @@ public class MergedSourceCursor extends CursorWrapper {
                 }
                 signalKeys.clear();
                 if (locationKeys.size() > 0) {
-                    String[] projection = locationColumnNames.toArray(new String[networkColumnNames.size()]);
-                    storedKey = CoverageContract.locationId.toStoredValue(handle, locationKeys.keyAt(0));
+                    String[] projection = locationColumnNames.toArray(new String[locationColumnNames.size()]);
+                    storedKey = String.valueOf(CoverageContract.locationId.toStoredValue(handle, locationKeys.keyAt(0)));
                     selection = storedKey;
                     for (int i = 1, imax = locationKeys.size(); i < imax; i++) {
-                        storedKey = CoverageContract.locationId.toStoredValue(handle, locationKeys.keyAt(i));
+                        storedKey = String.valueOf(CoverageContract.locationId.toStoredValue(handle, locationKeys.keyAt(i)));
                         selection += ", ";
                         selection += storedKey;
                     }
@@ -283,10 +282,10 @@ public class MergedSourceCursor extends CursorWrapper {
         if (networkKeys.size() > 0) {
             String[] projection = networkColumnNames.toArray(new String[networkColumnNames.size()]);
             Iterator<Long> keyIterator = networkKeys.iterator();
-            storedKey = CoverageContract.connectionTypeId.toStoredValue(handle, keyIterator.next());
+            storedKey = String.valueOf(CoverageContract.connectionTypeId.toStoredValue(handle, keyIterator.next()));
             selection = storedKey;
             while (keyIterator.hasNext()) {
-                storedKey = CoverageContract.connectionTypeId.toStoredValue(handle, keyIterator.next());
+                storedKey = String.valueOf(CoverageContract.connectionTypeId.toStoredValue(handle, keyIterator.next()));
                 selection += ", ";
                 selection += storedKey;
             }
@@ -294,12 +293,12 @@ public class MergedSourceCursor extends CursorWrapper {
         }
         networkKeys.clear();
         if (signalKeys.size() > 0) {
-            String[] projection = signalColumnNames.toArray(new String[networkColumnNames.size()]);
+            String[] projection = signalColumnNames.toArray(new String[signalColumnNames.size()]);
             Iterator<Long> keyIterator = signalKeys.iterator();
-            storedKey = CoverageContract.signalId.toStoredValue(handle, keyIterator.next());
+            storedKey = String.valueOf(CoverageContract.signalId.toStoredValue(handle, keyIterator.next()));
             selection = storedKey;
             while (keyIterator.hasNext()) {
-                storedKey = CoverageContract.signalId.toStoredValue(handle, keyIterator.next());
+                storedKey = String.valueOf(CoverageContract.signalId.toStoredValue(handle, keyIterator.next()));
                 selection += ", ";
                 selection += storedKey;
             }
@@ -307,12 +306,12 @@ public class MergedSourceCursor extends CursorWrapper {
         }
         signalKeys.clear();
         if (locationKeys.size() > 0) {
-            String[] projection = locationColumnNames.toArray(new String[networkColumnNames.size()]);
+            String[] projection = locationColumnNames.toArray(new String[locationColumnNames.size()]);
             Iterator<Long> keyIterator = locationKeys.iterator();
-            storedKey = CoverageContract.locationId.toStoredValue(handle, keyIterator.next());
+            storedKey = String.valueOf(CoverageContract.locationId.toStoredValue(handle, keyIterator.next()));
             selection = storedKey;
             while (keyIterator.hasNext()) {
-                storedKey = CoverageContract.locationId.toStoredValue(handle, keyIterator.next());
+                storedKey = String.valueOf(CoverageContract.locationId.toStoredValue(handle, keyIterator.next()));
                 selection += ", ";
                 selection += storedKey;
             }
@@ -345,7 +344,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                coverageCursor.copyStringToBuffer(columnIndex, buffer);
+                coverageCursor.copyStringToBuffer(baseIndex(columnIndex), buffer);
             } else if (subCursor != null) {
                 // keyColumn names the base-cursor column holding this row's key into the
                 // sub-cursor. The containsKey call after it positions the sub-cursor on the
@@ -376,7 +375,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getBlob(columnIndex);
+                return coverageCursor.getBlob(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -443,7 +442,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getDouble(columnIndex);
+                return coverageCursor.getDouble(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -461,7 +460,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getFloat(columnIndex);
+                return coverageCursor.getFloat(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -480,7 +479,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getInt(columnIndex);
+                return coverageCursor.getInt(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -499,7 +498,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getLong(columnIndex);
+                return coverageCursor.getLong(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -517,7 +516,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getShort(columnIndex);
+                return coverageCursor.getShort(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -536,7 +535,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getString(columnIndex);
+                return coverageCursor.getString(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -556,7 +555,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.getType(columnIndex);
+                return coverageCursor.getType(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -582,7 +581,7 @@ public class MergedSourceCursor extends CursorWrapper {
         Cursor subCursor = cursorForColumn(columnIndex);
         if (coverageCursor != null) {
             if (subCursor == coverageCursor) {
-                return coverageCursor.isNull(columnIndex);
+                return coverageCursor.isNull(baseIndex(columnIndex));
             } else if (subCursor != null) {
                 int subCursorKeyIndex = coverageCursor.getColumnIndex(columns[columnIndex].keyColumn);
                 if (subCursorKeyIndex >= 0 && !coverageCursor.isNull(subCursorKeyIndex)
@@ -629,6 +628,14 @@ public class MergedSourceCursor extends CursorWrapper {
     /**
      * Out-of-range indexes give null, which sends every getter to its default value.
      */
+    /**
+     * Index in the base cursor of a coverage entry, found by name, since the base cursor may hold
+     * more columns, or others in between.
+     */
+    private int baseIndex(int columnIndex) {
+        return coverageCursor.getColumnIndex(columns[columnIndex].name);
+    }
+
     private Cursor cursorForColumn(int columnIndex) {
         return (columnIndex >= 0 && columnIndex < getColumnCount()) ? cursorForCategory(columns[columnIndex].category) : null;
     }

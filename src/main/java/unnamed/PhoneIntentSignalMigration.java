@@ -28,12 +28,12 @@ final class PhoneIntentSignalMigration
             addColumn(database, com.zennovex.data.provider.CommonColumns.systemTime);
         }
         if (oldVersion < 5) {
-            addColumn(database, PhoneStateTable.column1);
-            addColumn(database, PhoneStateTable.column2);
-            addColumn(database, PhoneStateTable.column3);
-            addColumn(database, PhoneStateTable.column4);
-            addColumn(database, PhoneStateTable.column5);
-            addColumn(database, PhoneStateTable.column6);
+            addColumn(database, PhoneStateTable.nrSsRsrp);
+            addColumn(database, PhoneStateTable.nrSsRsrq);
+            addColumn(database, PhoneStateTable.nrSsSinr);
+            addColumn(database, PhoneStateTable.nrCsiRsrp);
+            addColumn(database, PhoneStateTable.nrCsiRsrq);
+            addColumn(database, PhoneStateTable.nrCsiSinr);
         }
     }
 }

@@ -203,7 +203,7 @@ public class RecordStore
         // returned.
         start = resolveTestId(start);
         ValueStore values = newRecord();
-        values.put(TestSessionsContract.START_TIME, start);
+        values.put(TestSessionsContract.TEST_SESSION_TIME, start);
         values.put(TestSessionsContract.TEST_TYPES, testType);
         // A new session starts with zero plan kilobytes used.
         values.put(TestSessionsContract.PLAN_KB_USED, Integer.valueOf(0));

@@ -29,9 +29,9 @@ public class RmeDbHelper extends SQLiteOpenHelper {
     public RmeDbHelper(Context context) {
         // When create_database_file is false, the name is null and SQLiteOpenHelper opens an
         // in-memory database that is lost when closed.
-        super(context, (context.getResources().getBoolean(BoolResources.create_database_file)) ? getDatabaseFileName() : null, null, Db_Version);
+        super(context, (context.getResources().getBoolean(ConfigResourceIds.create_database_file)) ? getDatabaseFileName() : null, null, Db_Version);
         this.context = context;
-        scramblingEnabled = this.context.getResources().getBoolean(BoolResources.enable_data_scrambling);
+        scramblingEnabled = this.context.getResources().getBoolean(ConfigResourceIds.enable_data_scrambling);
     }
 
     /**
@@ -61,10 +61,10 @@ public class RmeDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Every table gets the same version pair and decides its own migration.
-        SessionTable.getMapper().upgradeTable(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
-        TrafficSnapshotContract.getMapper().upgradeTable(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
-        TrafficIntervalContract.getTable().upgradeTable(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
-        DataColumns.getSchema().upgradeTable(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
+        SessionTable.getMapper().onUpgrade(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
+        TrafficSnapshotContract.getMapper().onUpgrade(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
+        TrafficIntervalContract.getTable().onUpgrade(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
+        DataColumns.getSchema().onUpgrade(sqLiteDatabase, oldVersion, newVersion, scramblingEnabled);
     }
 
     /**

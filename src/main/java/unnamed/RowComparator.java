@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.Comparator;
 
-/*package*/ class RowComparator implements Comparator<ConvertingCursor.Row> {
+/*package*/ class RowComparator implements Comparator<TypedCursorWrapper.SortRow> {
     /**
      * width must not exceed the length of each row's values, isDouble or direction.
      */
     final int width;
     final boolean[] isDouble;
     final int[] direction;
-    final ConvertingCursor cursor;
+    final TypedCursorWrapper cursor;
 
     /*package*/
-    RowComparator(ConvertingCursor cursor, int columnCount, boolean[] isDouble, int[] direction) {
+    RowComparator(TypedCursorWrapper cursor, int columnCount, boolean[] isDouble, int[] direction) {
         this.cursor = cursor;
         this.width = columnCount;
         this.isDouble = isDouble;
@@ -20,7 +20,7 @@ import java.util.Comparator;
     }
 
     @Override
-    public int compare(ConvertingCursor.Row row1, ConvertingCursor.Row row2) {
+    public int compare(TypedCursorWrapper.SortRow row1, TypedCursorWrapper.SortRow row2) {
         int result = 0;
 
         // Columns are compared left to right and the first nonzero result wins, scaled by

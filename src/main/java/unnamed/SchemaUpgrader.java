@@ -10,13 +10,13 @@ import java.util.ArrayList;
 final class SchemaUpgrader extends TableSchema
 {
 	/**
-	 * The column list and table name both come from TableDefinition. onUpgrade does nothing, so
+	 * The column list and table name both come from LdrTestResultsContract. onUpgrade does nothing, so
 	 * existing rows are left untouched.
 	 */
 	@Override
 	protected ArrayList<TableColumn> getColumns()
 	{
-		return TableDefinition.COLUMNS;
+		return LdrTestResultsContract.EMPTY_COLUMNS;
 	}
 
 	/**
@@ -31,6 +31,6 @@ final class SchemaUpgrader extends TableSchema
 	@Override
 	public String getTableName()
 	{
-		return TableDefinition.TABLE_NAME;
+		return LdrTestResultsContract.tableName;
 	}
 }

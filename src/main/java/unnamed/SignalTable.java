@@ -36,7 +36,7 @@ public class SignalTable implements CommonColumns {
      * This is constructed before the static block runs, so ALL_COLUMNS is still empty at this
      * point.
      */
-    public static final TableSchema COLUMN_HANDLER = new SignalTableSchema();
+    public static final TableSchema COLUMN_HANDLER = new SignalTableMigration();
 
     static {
         ALL_COLUMNS.add( IdColumns.ID );

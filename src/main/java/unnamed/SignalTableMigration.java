@@ -23,7 +23,7 @@ final class SignalTableMigration extends TableSchema {
 
     @Override
     protected ArrayList<TableColumn> getColumns() {
-        return SIGNAL_COLUMNS.ALL;
+        return SignalTable.ALL_COLUMNS;
     }
 
     @Override

@@ -13,13 +13,13 @@ public class SignalTestResultsContract implements TestSessionColumns,
         UsageColumns
 {
     public static final TableColumn avgSignalStrength = new TableColumn("AvgSignalStrength",
-            TableColumn.ValueType.INTEGER, TableColumn.SqlType.INTEGER);
+            TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     public static final TableColumn finalSignalStrength = new TableColumn("FinalSignalStrength",
-            TableColumn.ValueType.INTEGER, TableColumn.SqlType.INTEGER);
+            TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
     public static final TableColumn finalSignalBars = new TableColumn("FinalSignalBars",
-            TableColumn.ValueType.INTEGER, TableColumn.SqlType.INTEGER);
+            TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
     
     /**
      * Keep the three signal columns declared above this block: static fields initialize in text
@@ -29,7 +29,7 @@ public class SignalTestResultsContract implements TestSessionColumns,
     final static ArrayList<TableColumn> columns = new ArrayList<>();
     static
     {
-        columns.add(RowIdColumns.ID);
+        columns.add(IdColumns.ID);
         columns.add(SampleColumns.sampleTime);
         columns.add(SampleColumns.sequenceId);
         columns.add(testSessionTime);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A typed table column: its name, its SQL declaration and the type used to convert its values for the provider sample store. */
-public class TableColumn implements ValueConverter.Converter
+public class TableColumn implements ValueConverter2.Converter
 {
     private final String columnName;
 
@@ -51,19 +51,19 @@ public class TableColumn implements ValueConverter.Converter
     }
 
     /** Value types, each backed by its own converter. */
-    public static enum ValueType implements ValueConverter.Converter
+    public static enum ValueType implements ValueConverter2.Converter
     {
-        INTEGER(new ValueConverter.IntegerConverter()),
-        LONG(new ValueConverter.LongConverter()),
-        SHORT(new ValueConverter.ShortConverter()),
-        FLOAT(new ValueConverter.FloatConverter()),
-        DOUBLE(new ValueConverter.DoubleConverter()),
-        BYTE_ARRAY(new ValueConverter.ByteArrayConverter()),
-        STRING(new ValueConverter.StringConverter());
+        INTEGER(new ValueConverter2.IntegerConverter()),
+        LONG(new ValueConverter2.LongConverter()),
+        SHORT(new ValueConverter2.ShortConverter()),
+        FLOAT(new ValueConverter2.FloatConverter()),
+        DOUBLE(new ValueConverter2.DoubleConverter()),
+        BYTE_ARRAY(new ValueConverter2.ByteArrayConverter()),
+        STRING(new ValueConverter2.StringConverter());
 
-        private ValueConverter converter;
+        private ValueConverter2 converter;
 
-        ValueType(ValueConverter converter)
+        ValueType(ValueConverter2 converter)
         {
             this.converter = converter;
         }
@@ -72,14 +72,14 @@ public class TableColumn implements ValueConverter.Converter
         @Override
         public Object fromStoredValue(final ProviderHandle handle, Object value)
         {
-            return converter.fromStoredValue(handle, value);
+            return converter.decode(handle, value);
         }
 
         /** Delegates to the converter of this type. */
         @Override
         public Object toStoredValue(final ProviderHandle handle, Object value)
         {
-            return converter.toStoredValue(handle, value);
+            return converter.encode(handle, value);
         }
     }
 

@@ -29,7 +29,7 @@ extends SQLiteOpenHelper {
     EmailTestsContract.getProvider().createTable(db, this.dataScrambling);
     LdrTestResultsContract.getTableDefinition().createTable(db, this.dataScrambling);
     M2MTestResultsTable.getStorage().createTable(db, this.dataScrambling);
-    ResultsTableContract.getInstance().createTable(db, this.dataScrambling);
+    ExtraTestResultsContract.getSchema().createTable(db, this.dataScrambling);
     SmsSendTestContract.getDefinition().createTable(db, this.dataScrambling);
     UdpEchoTestResultsContract.getTable().createTable(db, this.dataScrambling);
     CallTestResults.getTable().createTable(db, this.dataScrambling);
@@ -37,11 +37,11 @@ extends SQLiteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    // These three are upgraded whatever the old version is, so their upgradeTable must accept any
+    // These three are upgraded whatever the old version is, so their onUpgrade must accept any
     // oldVersion from 1 up.
-    TestSessionsContract.getSchema().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-    SignalTestResultsContract.getProvider().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-    TestResultsContract2.getUpgrader().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
+    TestSessionsContract.getSchema().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+    SignalTestResultsContract.getProvider().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+    TestResultsContract2.getUpgrader().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
     // A database older than version 3 is treated as lacking these tables, so they are created
     // fresh instead of upgraded.
     if (oldVersion < 3) {
@@ -50,30 +50,48 @@ extends SQLiteOpenHelper {
       EmailTestsContract.getProvider().createTable(db, this.dataScrambling);
       LdrTestResultsContract.getTableDefinition().createTable(db, this.dataScrambling);
       M2MTestResultsTable.getStorage().createTable(db, this.dataScrambling);
-      ResultsTableContract.getInstance().createTable(db, this.dataScrambling);
+      ExtraTestResultsContract.getSchema().createTable(db, this.dataScrambling);
       SmsSendTestContract.getDefinition().createTable(db, this.dataScrambling);
       UdpEchoTestResultsContract.getTable().createTable(db, this.dataScrambling);
     } else {
-      TestResultsContract.getTable().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      DnsTestContract.getContract().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      EmailTestsContract.getProvider().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      LdrTestResultsContract.getTableDefinition().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      M2MTestResultsTable.getStorage().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      ResultsTableContract.getInstance().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      SmsSendTestContract.getDefinition().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
-      UdpEchoTestResultsContract.getTable().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
+      TestResultsContract.getTable().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      DnsTestContract.getContract().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      EmailTestsContract.getProvider().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      LdrTestResultsContract.getTableDefinition().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      M2MTestResultsTable.getStorage().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      ExtraTestResultsContract.getSchema().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      SmsSendTestContract.getDefinition().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
+      UdpEchoTestResultsContract.getTable().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
     }
 
     // The same rule applies to CallTestResults, with version 4 as the cut-off.
     if (oldVersion < 4) {
       CallTestResults.getTable().createTable(db, this.dataScrambling);
     } else {
-      CallTestResults.getTable().upgradeTable(db, oldVersion, newVersion, this.dataScrambling);
+      CallTestResults.getTable().onUpgrade(db, oldVersion, newVersion, this.dataScrambling);
     }
   }
 
-  public static long queryCount(ContentResolver cr, String table, String[] selectionArgs) {
-    return 0L;
+  /**
+   * Deletes the matching rows of every test results table through the provider and returns how
+   * many went; the sessions table has no sample columns and keeps its rows.
+   */
+  public static long queryCount(ContentResolver cr, String selection, String[] selectionArgs) {
+    long count = 0L;
+    if (cr != null) {
+      count += cr.delete(SignalTestResultsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(TestResultsContract2.getContentUri(), selection, selectionArgs);
+      count += cr.delete(TestResultsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(DnsTestContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(EmailTestsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(LdrTestResultsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(M2MTestResultsTable.getContentUri(), selection, selectionArgs);
+      count += cr.delete(ExtraTestResultsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(SmsSendTestContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(UdpEchoTestResultsContract.getContentUri(), selection, selectionArgs);
+      count += cr.delete(CallTestResults.getContentUri(), selection, selectionArgs);
+    }
+    return count;
   }
 
   /**

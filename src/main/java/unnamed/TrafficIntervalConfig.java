@@ -11,7 +11,7 @@ final class TrafficIntervalConfig
 
     @Override protected ArrayList<TableColumn> getColumns() {
         // Returns the shared column list itself, so a caller's change to it affects every user.
-        return TrafficIntervalTable.ALL_FIELDS;
+        return TrafficIntervalContract.ALL_FIELDS;
     }
 
     @Override public String getTableName() {

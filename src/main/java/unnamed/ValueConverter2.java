@@ -6,10 +6,13 @@ package unnamed;
 public abstract class ValueConverter2
 {
   /**
-   * Marker interface
+   * Converts values to their stored form and back
    */
   public interface Converter
   {
+    Object toStoredValue( final ProviderHandle handle, final Object value );
+
+    Object fromStoredValue( final ProviderHandle handle, final Object value );
   }
 
   public static class StringConverter extends ValueConverter2

@@ -7,10 +7,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import unnamed.AuxiliaryDbHelper;
+import unnamed.AuxDbHelper;
 import unnamed.IdColumns;
 import unnamed.RmeDbHelper;
-import unnamed.SecondaryDbHelper;
+import unnamed.EventDbHelper;
 import unnamed.TestsDatabaseHelper;
 
 /**
@@ -43,10 +43,10 @@ public class DataPruner
         long appSize = 0;
         appSize += adp.getDatabaseSize(ZennoVexDataProvider.getDatabaseName());
         appSize += adp.getDatabaseSize(ZennoVexDataProvider.getSequenceDatabaseName());
-        appSize += adp.getDatabaseSize(AuxiliaryDbHelper.getDatabaseName());
+        appSize += adp.getDatabaseSize(AuxDbHelper.getDatabaseFileName());
         appSize += adp.getDatabaseSize(TestsDatabaseHelper.databaseFileName());
-        appSize += adp.getDatabaseSize(SecondaryDbHelper.getDatabaseName());
-        appSize += adp.getDatabaseSize(RmeDbHelper.getDatabaseName());
+        appSize += adp.getDatabaseSize(EventDbHelper.getDatabaseFileName());
+        appSize += adp.getDatabaseSize(RmeDbHelper.getDatabaseFileName());
         // 10485760 is 10 * 1024 * 1024. At or below it nothing is deleted.
         if(appSize > 10485760L)
         {
@@ -217,13 +217,13 @@ public class DataPruner
                 }
                 // Every database is given the same where clause and arguments.
                 ZennoVexDataProvider.deleteAllRows(cr, rangeWhere, prune);
-                AuxiliaryDbHelper.deleteRows(cr,
+                AuxDbHelper.deleteRows(cr,
                                                             rangeWhere,
                                                             prune);
                 TestsDatabaseHelper.queryCount(cr,
                                                            rangeWhere,
                                                            prune);
-                SecondaryDbHelper.deleteRows(cr,
+                EventDbHelper.deleteRows(cr,
                                                          rangeWhere,
                                                          prune);
                 RmeDbHelper.deleteRows(cr,

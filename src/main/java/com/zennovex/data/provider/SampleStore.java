@@ -78,16 +78,16 @@ public class SampleStore
 
     if (useDatabase) {
       Cursor cursor = contentResolver.query(getCreateSampleUri(),
-              new String[] { CommonColumns.id.toString(), CommonColumns.elapsedTime.toString(), CommonColumns.timeMillis.toString(), CommonColumns.timeOffset.toString() },
+              new String[] { CommonColumns.ID.toString(), CommonColumns.sampleTime.toString(), CommonColumns.systemTime.toString(), CommonColumns.timeZoneOffset.toString() },
               null, new String[] { key }, null);
 
       if (cursor != null) {
         if (cursor.moveToFirst()) {
           sampleRecord = new SampleRecord();
-          sampleRecord.id = cursor.getLong(cursor.getColumnIndex(CommonColumns.id.toString()));
-          sampleRecord.elapsedTime = cursor.getLong(cursor.getColumnIndex(CommonColumns.elapsedTime.toString()));
-          sampleRecord.timeMillis = cursor.getLong(cursor.getColumnIndex(CommonColumns.timeMillis.toString()));
-          sampleRecord.offset = cursor.getInt(cursor.getColumnIndex(CommonColumns.timeOffset.toString()));
+          sampleRecord.id = cursor.getLong(cursor.getColumnIndex(CommonColumns.ID.toString()));
+          sampleRecord.elapsedTime = cursor.getLong(cursor.getColumnIndex(CommonColumns.sampleTime.toString()));
+          sampleRecord.timeMillis = cursor.getLong(cursor.getColumnIndex(CommonColumns.systemTime.toString()));
+          sampleRecord.offset = cursor.getInt(cursor.getColumnIndex(CommonColumns.timeZoneOffset.toString()));
         }
 
         // Closed whether or not a row was read.
@@ -136,13 +136,13 @@ public class SampleStore
       // Values follow the projection order, so callers may request these four columns in any
       // order.
       for (int i = 0; i < projection.length; ++i) {
-        if (projection[i].equals(CommonColumns.id.toString()))
+        if (projection[i].equals(CommonColumns.ID.toString()))
           row.add(Long.valueOf(newSequenceId));
-        else if (projection[i].equals(CommonColumns.elapsedTime.toString()))
+        else if (projection[i].equals(CommonColumns.sampleTime.toString()))
           row.add(Long.valueOf(elapsedTime));
-        else if (projection[i].equals(CommonColumns.timeMillis.toString()))
+        else if (projection[i].equals(CommonColumns.systemTime.toString()))
           row.add(Long.valueOf(timeMillis));
-        else if (projection[i].equals(CommonColumns.timeOffset.toString()))
+        else if (projection[i].equals(CommonColumns.timeZoneOffset.toString()))
           row.add(Integer.valueOf(offset));
       }
     }
@@ -183,8 +183,8 @@ public class SampleStore
           if (cursor.moveToFirst()) {
             // This field-to-column pairing matches the write-back below, so changing one side
             // means changing the other.
-            cache.lastTime = cursor.getLong(cursor.getColumnIndex(CommonColumns.elapsedTime.toString()));
-            cache.lastElapsed = cursor.getLong(cursor.getColumnIndex(CommonColumns.timeMillis.toString()));
+            cache.lastTime = cursor.getLong(cursor.getColumnIndex(CommonColumns.sampleTime.toString()));
+            cache.lastElapsed = cursor.getLong(cursor.getColumnIndex(CommonColumns.systemTime.toString()));
             cache.deviceInfo = cursor.getString(cursor.getColumnIndex(AppStateContract.deviceOs.toString()));
             cache.appBuild = cursor.getInt(cursor.getColumnIndex(AppStateContract.deviceSdk.toString()));
             cache.osVersion = cursor.getString(cursor.getColumnIndex(AppStateContract.deviceModel.toString()));
@@ -257,7 +257,7 @@ public class SampleStore
     if ((collectIdentifiableData != null) && (collectIdentifiableData)) {
       line1Number = telephonyInfo.getPhoneNumber();
     } else {
-      line1Number = cache.simOperator;
+      line1Number = cache.networkOperator;
     }
 
     String subscriberId = null;
@@ -332,8 +332,8 @@ public class SampleStore
       localValueStore.put(AppStateContract.networkOperatorName, networkOperatorName);
       localValueStore.put(AppStateContract.configVersion, configVersion);
       // The day check below measures from the loaded record's timestamps.
-      cache.lastTime = localValueStore.getLong(CommonColumns.elapsedTime);
-      cache.lastElapsed = localValueStore.getLong(CommonColumns.timeMillis);
+      cache.lastTime = localValueStore.getLong(CommonColumns.sampleTime);
+      cache.lastElapsed = localValueStore.getLong(CommonColumns.systemTime);
       cache.subscriberId = devicePhoneNumber;
       cache.networkOperator = line1Number;
       cache.simOperator = subscriberId;

@@ -38,7 +38,7 @@ import unnamed.ProviderHandle;
 import unnamed.PhoneStateTable;
 import unnamed.ValueStore;
 import unnamed.PhoneSignalStrengthContract;
-import unnamed.ConvertingCursor;
+import unnamed.TypedCursorWrapper;
 import unnamed.SignalTable;
 import unnamed.CellSampleSelector;
 import unnamed.WifiTable;
@@ -217,10 +217,10 @@ public class ZennoVexDataProvider extends ContentProvider {
         table = CellInfoContract.getTableName();
         break;
       case 131088:
-        table = WifiTable.getTableName();
+        table = WifiTable.getTableSuffix();
         break;
       case 131104:
-        table = SignalTable.getTableName();
+        table = SignalTable.getBaseName();
         break;
       case 131136:
         table = CallStateContract.getTableName();
@@ -294,7 +294,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * KPI table.
        */
       case 4194305:
-        table = KpiContract.getTableName();
+        table = KpiContract.getKpiName();
         break;
 
       /*
@@ -357,7 +357,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * Info tables.
        */
       case 65538:
-        return TYPE + AppStateContract.getQualifiedTableName();
+        return TYPE + AppStateContract.getContentPath();
       case 65540:
         return TYPE + LocationContract.getQualifiedTableName();
       case 65544:
@@ -368,69 +368,69 @@ public class ZennoVexDataProvider extends ContentProvider {
       case 65568:
         return TYPE + ReportsContract.getQualifiedTableName();
       case 65600:
-        return TYPE + BackgroundContract.getQualifiedTableName();
+        return TYPE + BackgroundContract.getContentPath();
       case 65664:
         return TYPE + InfoContract.getQualifiedTableName();
       case 65792:
-        return TYPE + UserEventsContract.getQualifiedTableName();
+        return TYPE + UserEventsContract.getContentPath();
 
       /*
        * Network tables.
        */
       case 131073:
-        return TYPE + NetworkColumns.getQualifiedTableName();
+        return TYPE + NetworkColumns.getAuthorityName();
       case 131074:
         return TYPE + PhoneStateTable.getQualifiedTableName();
       case 131076:
-        return (TYPE + PhoneSignalStrengthContract.getQualifiedTableName());
+        return (TYPE + PhoneSignalStrengthContract.getAuthorityName());
       case 131080:
-        return TYPE + CellInfoContract.getQualifiedTableName();
+        return TYPE + CellInfoContract.getAuthority();
       case 131088:
-        return TYPE + WifiTable.getQualifiedTableName();
+        return TYPE + WifiTable.getTableName();
       case 131104:
-        return TYPE + SignalTable.getQualifiedTableName();
+        return TYPE + SignalTable.getTableName();
       case 131136:
-        return (TYPE + CallStateContract.getQualifiedTableName());
+        return (TYPE + CallStateContract.getTableAuthority());
 
       /*
        * Test tables.
        */
       case 262145:
-        return TYPE + TestSessionsContract.getQualifiedTableName();
+        return TYPE + TestSessionsContract.getAuthorityPath();
       case 262146:
-        return TYPE + SignalTestResultsContract.getQualifiedTableName();
+        return TYPE + SignalTestResultsContract.getTableAuthority();
       case 262148:
         return TYPE + TestResultsContract2.getQualifiedTableName();
       case 262152:
-        return TYPE + TestResultsContract.getQualifiedTableName();
+        return TYPE + TestResultsContract.getFullTableName();
       case 262160:
         return TYPE + DnsTestContract.getQualifiedTableName();
       case 262176:
-        return TYPE + EmailTestsContract.getQualifiedTableName();
+        return TYPE + EmailTestsContract.getFullTableName();
       case 262208:
-        return TYPE + LdrTestResultsContract.getQualifiedTableName();
+        return TYPE + LdrTestResultsContract.getFullTableName();
       case 262272:
-        return TYPE + M2MTestResultsTable.getQualifiedTableName();
+        return TYPE + M2MTestResultsTable.getFullTableName();
       case 262400:
         return TYPE + ExtraTestResultsContract.getQualifiedTableName();
       case 262656:
-        return TYPE + SmsSendTestContract.getQualifiedTableName();
+        return TYPE + SmsSendTestContract.getAuthority();
       case 263168:
-        return TYPE + UdpEchoTestResultsContract.getQualifiedTableName();
+        return TYPE + UdpEchoTestResultsContract.getAuthority();
       case 264192:
-        return TYPE + CallTestResults.getQualifiedTableName();
+        return TYPE + CallTestResults.getFullTableName();
 
       /*
        * RME tables.
        */
       case 524289:
-        return TYPE + SessionTable.getQualifiedTableName();
+        return TYPE + SessionTable.getTableAuthority();
       case 524290:
-        return TYPE + TrafficSnapshotContract.getQualifiedTableName();
+        return TYPE + TrafficSnapshotContract.getFullTableName();
       case 524292:
-        return TYPE + TrafficIntervalContract.getQualifiedTableName();
+        return TYPE + TrafficIntervalContract.getContentAuthority();
       case 524296:
-        return TYPE + DataColumns.getQualifiedTableName();
+        return TYPE + DataColumns.getDatabaseFileName();
 
       /*
        * Capabilities.
@@ -443,7 +443,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * KPI table.
        */
       case 4194305:
-        return TYPE + KpiContract.getQualifiedTableName();
+        return TYPE + KpiContract.getKpiTableName();
 
       /*
        * Sequence table.
@@ -568,7 +568,7 @@ public class ZennoVexDataProvider extends ContentProvider {
         hasSequence = CommonColumns.class.isAssignableFrom(CellInfoContract.class) && values.containsKey( CommonColumns.sequenceId.toString());
         break;
       case 131088:
-        table = WifiTable.getTableName();
+        table = WifiTable.getTableSuffix();
         contentUri = WifiTable.getContentUri();
         checkSampleId =  true;
         hasSequence = CommonColumns.class.isAssignableFrom(WifiTable.class) && values.containsKey( CommonColumns.sequenceId.toString());
@@ -697,7 +697,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * KPI table.
        */
       case 4194305:
-        table = KpiContract.getTableName();
+        table = KpiContract.getKpiName();
         contentUri = KpiContract.getContentUri();
         checkSampleId =  false;
         hasSequence = CommonColumns.class.isAssignableFrom(KpiContract.class) && values.containsKey(CommonColumns.sequenceId.toString());
@@ -749,7 +749,7 @@ public class ZennoVexDataProvider extends ContentProvider {
           // instead of being appended raw. If no row matches, nothing changes and nothing reports
           // it.
           sequenceHelper.getWritableDatabase().update(SequenceContract.getTableName(), record.getValues(), IdColumns.ID + " == "
-              + IdColumns.ID.encodeValue(record.getStore(), sampleId), null);
+              + IdColumns.ID.toStoredValue(record.getStore(), sampleId), null);
         }
       }
 
@@ -830,10 +830,10 @@ public class ZennoVexDataProvider extends ContentProvider {
     }
 
     // Handle maximum value queries.
-    if ((code & 0x2000000) > 0) {
-      // Every code with the 0x2000000 bit set comes here, including item forms. queryMaxSequence
-      // returns null for any code it does not list. An unmatched URI (-1) also lands here and
-      // yields null.
+    if ((code & 0x2000000) > 0 && (code & 0xf0ffffff) != 65552) {
+      // Every code with the 0x2000000 bit set comes here, including item forms, except the raw
+      // coverage codes, which go on to the Coverage table below. queryMaxSequence returns null
+      // for any code it does not list. An unmatched URI (-1) also lands here and yields null.
       return queryMaxSequence(code, selection);
     }
 
@@ -875,7 +875,7 @@ public class ZennoVexDataProvider extends ContentProvider {
         break;
       case 65552:
         queryBuilder.setTables(CoverageContract.getBaseTableName());
-        handler = CoverageContract.getTable();
+        handler = CoverageContract.getUpgrader();
         break;
       case 65568:
         queryBuilder.setTables(ReportsContract.getTableName());
@@ -914,11 +914,11 @@ public class ZennoVexDataProvider extends ContentProvider {
         handler = CellInfoContract.getSchema();
         break;
       case 131088:
-        queryBuilder.setTables(WifiTable.getTableName());
+        queryBuilder.setTables(WifiTable.getTableSuffix());
         handler = WifiTable.getSchema();
         break;
       case 131104:
-        queryBuilder.setTables(SignalTable.getTableName());
+        queryBuilder.setTables(SignalTable.getBaseName());
         handler = SignalTable.getColumnHandler();
         break;
       case 131136:
@@ -1010,7 +1010,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * KPI table.
        */
       case 4194305:
-       queryBuilder.setTables(KpiContract.getTableName());
+       queryBuilder.setTables(KpiContract.getKpiName());
        handler = KpiContract.getHandler();
        break;
 
@@ -1042,10 +1042,10 @@ public class ZennoVexDataProvider extends ContentProvider {
       // The raw cursor is wrapped so values are read through the table's handler and the record
       // store. The notification URI and sort order are set on the wrapper, which is what the
       // caller receives.
-      final ConvertingCursor tempCursor = new ConvertingCursor(cursor, RecordStore.getInstance(getContext()).getStore(),
+      final TypedCursorWrapper tempCursor = new TypedCursorWrapper(cursor, RecordStore.getInstance(getContext()).getStore(),
           handler);
       tempCursor.setNotificationUri(resolver, uri);
-      tempCursor.setSortOrder(sortOrder);
+      tempCursor.sortBy(sortOrder);
 
       // Coverage summary queries are wrapped in a merged cursor.
       if ((tableCode == 65552) && (code != 33619984)) {
@@ -1143,7 +1143,7 @@ public class ZennoVexDataProvider extends ContentProvider {
         table = CellInfoContract.getTableName();
         break;
       case 131088:
-        table = WifiTable.getTableName();
+        table = WifiTable.getTableSuffix();
         break;
       case 131104:
       case 2097154:
@@ -1214,7 +1214,7 @@ public class ZennoVexDataProvider extends ContentProvider {
        * KPI table.
        */
       case 4194305:
-        table = KpiContract.getTableName();
+        table = KpiContract.getKpiName();
         break;
 
       /*
@@ -1384,7 +1384,7 @@ public class ZennoVexDataProvider extends ContentProvider {
           tables = new String[]{
               String.format(template, CellInfoContract.getTableName()), String.format(template, NetworkColumns.getTableName()),
               String.format(template, PhoneStateTable.getTableName()), String.format(template, PhoneSignalStrengthContract.getTableName()),
-              String.format(template, SignalTable.getTableName()), String.format(template, WifiTable.getTableName()),
+              String.format(template, SignalTable.getBaseName()), String.format(template, WifiTable.getTableSuffix()),
           };
           break;
         case 33816576:
@@ -1399,7 +1399,7 @@ public class ZennoVexDataProvider extends ContentProvider {
           break;
         case 37748736:
           tables = new String[]{
-              String.format(template, KpiContract.getTableName()),
+              String.format(template, KpiContract.getKpiName()),
           };
           break;
         case 34078720:
@@ -1448,7 +1448,7 @@ public class ZennoVexDataProvider extends ContentProvider {
     uriMatcher = new UriRegistry(UriMatcher.NO_MATCH);
 
     // Sequence table URI.
-    addUriWithId(uriMatcher, uriAuthority, SequenceContract.getPath(), 8388609);
+    addUriWithId(uriMatcher, uriAuthority, SequenceContract.getTableNameString(), 8388609);
 
     /*
      * Info tables URIs.
@@ -1458,9 +1458,9 @@ public class ZennoVexDataProvider extends ContentProvider {
     addUriWithId(uriMatcher, uriAuthority, DeviceContract.getName(), 65544);
     addUriWithId(uriMatcher, uriAuthority, CoverageContract.getTableName(), 65552);
     addUriWithId(uriMatcher, uriAuthority, ReportsContract.getName(), 65568);
-    addUriWithId(uriMatcher, uriAuthority, BackgroundContract.getPath(), 65600);
+    addUriWithId(uriMatcher, uriAuthority, BackgroundContract.getTableName(), 65600);
     addUriWithId(uriMatcher, uriAuthority, InfoContract.getName(), 65664);
-    addUriWithId(uriMatcher, uriAuthority, UserEventsContract.getPath(), 65792);
+    addUriWithId(uriMatcher, uriAuthority, UserEventsContract.getTableName(), 65792);
 
     /*
      * Network tables URIs.
@@ -1469,9 +1469,9 @@ public class ZennoVexDataProvider extends ContentProvider {
     addUriWithId(uriMatcher, uriAuthority, PhoneStateTable.getPath(), 131074);
     addUriWithId(uriMatcher, uriAuthority, PhoneSignalStrengthContract.getPath(), 131076);
     addUriWithId(uriMatcher, uriAuthority, CellInfoContract.getPath(), 131080);
-    addUriWithId(uriMatcher, uriAuthority, WifiTable.getPath(), 131088);
+    addUriWithId(uriMatcher, uriAuthority, WifiTable.getNetworkPath(), 131088);
     addUriWithId(uriMatcher, uriAuthority, SignalTable.getPath(), 131104);
-    addUriWithId(uriMatcher, uriAuthority, CallStateContract.getPath(), 131136);
+    addUriWithId(uriMatcher, uriAuthority, CallStateContract.getUriPath(), 131136);
 
     /*
      * Test tables URIs.
@@ -1495,9 +1495,9 @@ public class ZennoVexDataProvider extends ContentProvider {
     /*
      * RME tables URIs.
      */
-    addUriWithId(uriMatcher, uriAuthority, SessionTable.getPath(), 524289);
-    addUriWithId(uriMatcher, uriAuthority, TrafficSnapshotContract.getPath(), 524290);
-    addUriWithId(uriMatcher, uriAuthority, TrafficIntervalContract.getPath(), 524292);
+    addUriWithId(uriMatcher, uriAuthority, SessionTable.getTableName(), 524289);
+    addUriWithId(uriMatcher, uriAuthority, TrafficSnapshotContract.getTableName(), 524290);
+    addUriWithId(uriMatcher, uriAuthority, TrafficIntervalContract.getTableName(), 524292);
     addUriWithId(uriMatcher, uriAuthority, DataColumns.getDatabaseName(), 524296);
 
     /*
@@ -1505,7 +1505,7 @@ public class ZennoVexDataProvider extends ContentProvider {
      */
     addUriWithId(uriMatcher, uriAuthority, InitialStateContract.getTableName(), 2097154);
     // addUriPattern registers no "/#" form, so these codes never carry the item bit.
-    addUriPattern(uriMatcher, uriAuthority, SampleStore.getSamplePath(), 33619969);
+    addUriPattern(uriMatcher, uriAuthority, SampleStore.getCreateSamplePath(), 33619969);
     addUriPattern(uriMatcher, uriAuthority, DataPruner.getVacuumPath(), 33554434);
 
     /*
@@ -1520,7 +1520,7 @@ public class ZennoVexDataProvider extends ContentProvider {
 
     // Event log tables.
     addUriWithId(uriMatcher, uriAuthority, ProviderEvents.getEventsPath(), 268435457);
-    addUriWithId(uriMatcher, uriAuthority, ProviderEvents.getEventStatusPath(), 268435457);
+    addUriWithId(uriMatcher, uriAuthority, ProviderEvents.getEventStatusPath(), 268435458);
   }
 
   /**
@@ -1690,7 +1690,7 @@ public class ZennoVexDataProvider extends ContentProvider {
     ProviderDbHelper(Context context) {
       // Schema version 8; a database at any older version runs onUpgrade below. With
       // create_database_file false the database lives in memory.
-      super(context, context.getResources().getBoolean(ConfigResourceIds.create_database_file) ? getDatabaseName() : null, null,
+      super(context, context.getResources().getBoolean(ConfigResourceIds.create_database_file) ? ZennoVexDataProvider.getDatabaseName() : null, null,
           8);
 
       this.context = context;
@@ -1728,7 +1728,7 @@ public class ZennoVexDataProvider extends ContentProvider {
       DeviceContract.getUpgrader().createTable(db, dataScrambling);
       ReportsContract.getUpgrader().createTable(db, dataScrambling);
       BackgroundContract.getUpgrader().createTable(db, dataScrambling);
-      CoverageContract.getTable().createTable(db, dataScrambling);
+      CoverageContract.getUpgrader().createTable(db, dataScrambling);
       InfoContract.getUpgrader().createTable(db, dataScrambling);
       UserEventsContract.getUpgrader().createTable(db, dataScrambling);
     }
@@ -1740,7 +1740,7 @@ public class ZennoVexDataProvider extends ContentProvider {
       if (oldVersion < 2) {
         // Clear the sequence records of code 2097153 from versions before 2.
         final ProviderHandle handle = new ProviderHandle(dataScrambling ? "com.zennovex" : null);
-        final String code = String.valueOf(SequenceContract.dataUri.encodeValue(handle, Integer.valueOf(2097153)));
+        final String code = String.valueOf(SequenceContract.dataUri.toStoredValue(handle, Integer.valueOf(2097153)));
         db.delete(SequenceContract.getTableName(), SequenceContract.dataUri + " == ?", new String[]{code});
       }
 
@@ -1755,7 +1755,7 @@ public class ZennoVexDataProvider extends ContentProvider {
       DeviceContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
       ReportsContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
       BackgroundContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
-      CoverageContract.getTable().onUpgrade(db, oldVersion, newVersion, dataScrambling);
+      CoverageContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
       InfoContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
       UserEventsContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);
     }
