@@ -9,7 +9,7 @@ public final class ObjectsHelper
 	{
 		if (first == null)
 		{
-			NullChecks.checkNotNull(second);
+			Preconditions.checkNotNull(second);
 			first = second;
 		}
 		return first;
@@ -82,7 +82,7 @@ public final class ObjectsHelper
 
 		private ToStringHelper(String className)
 		{
-			NullChecks.checkNotNull(className);
+			Preconditions.checkNotNull(className);
 			this.className = className;
 		}
 
@@ -96,7 +96,7 @@ public final class ObjectsHelper
 		{
 			ValueHolder valueHolder = addHolder();
 			valueHolder.value = value;
-			NullChecks.checkNotNull(name);
+			Preconditions.checkNotNull(name);
 			valueHolder.name = name;
 			return this;
 		}

@@ -24,12 +24,12 @@ public final class PermissionUtils
 			// take a separate check.
 			if ( actualContext.getApplicationInfo().targetSdkVersion >= 23 )
 			{
-				return android.support.v4.content.a.checkSelfPermission( actualContext,
+				return android.support.v4.content.ContextCompat.checkSelfPermission( actualContext,
 						permission ) == PackageManager.PERMISSION_GRANTED;
 			}
 			else
 			{
-				return android.support.v4.content.e.a( actualContext,
+				return android.support.v4.content.PermissionChecker.checkSelfPermission( actualContext,
 						permission ) == PackageManager.PERMISSION_GRANTED;
 			}
 		}

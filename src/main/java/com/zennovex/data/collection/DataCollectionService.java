@@ -189,7 +189,7 @@ public class DataCollectionService
 		phoneStateCollector = new PhoneStateIntentCollector(getApplicationContext());
 		// phoneStateListener and phoneStateCollector must exist before startSampler, which passes
 		// both to DeviceStateCollector.
-		phoneStateCollector.start(workerHandler);
+		phoneStateCollector.register(workerHandler);
 
 		/*
 		 * Registering for test results broadcasts.
@@ -280,7 +280,7 @@ public class DataCollectionService
 		/*
 		 * Disconnecting telephony listeners.
 		 */
-		phoneStateCollector.stop();
+		phoneStateCollector.unregister();
 
 		TelephonyMonitor.getInstance(getApplicationContext()).removeListener(this);
 		phoneStateListener = null;

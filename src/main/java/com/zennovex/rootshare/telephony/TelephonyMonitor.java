@@ -1248,7 +1248,7 @@ public abstract class TelephonyMonitor extends PhoneStateListener {
     /**
      * Version of telephony monitor used above API level 16; it also reports cell info changes.
      */
-    private static class ModernTelephonyMonitor extends TelephonyMonitor {
+    static class ModernTelephonyMonitor extends TelephonyMonitor {
         /**
          * Each instance has its own list. It is filtered here at construction and shrinks further
          * whenever a read fails during an update.
