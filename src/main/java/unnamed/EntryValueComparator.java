@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.Comparator;
 
 /**
- * Orders entries by a() through Float.compare, so NaN sorts above every number and -0f sorts below
+ * Orders entries by getVal() through Float.compare, so NaN sorts above every number and -0f sorts below
  * 0f.
  */
 final class EntryValueComparator
@@ -15,8 +15,8 @@ final class EntryValueComparator
 	@Override
 	public int compare( final Entry lhs, final Entry rhs )
 	{
-		return Float.compare( lhs.a(),
-				rhs.a() );
+		return Float.compare( lhs.getVal(),
+				rhs.getVal() );
 	}
 
 }

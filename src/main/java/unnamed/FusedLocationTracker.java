@@ -53,8 +53,8 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
         this.lastLocation = new RootLocation("fused");
         if (isPlayServicesAvailable()) {
             this.createClient();
-            if (!this.googleApiClient.d() && !this.googleApiClient.e()) {
-                this.googleApiClient.a();
+            if (!this.googleApiClient.isConnected() && !this.googleApiClient.isConnecting()) {
+                this.googleApiClient.connect();
             }
         }
     }
@@ -63,14 +63,14 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
         final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.context);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        builder.addApi(LocationServices.c);
-        this.googleApiClient = builder.a();
+        builder.addApi(LocationServices.API);
+        this.googleApiClient = builder.build();
     }
 
     private void buildLocationRequest() {
-        (this.locationRequest = new LocationRequest()).f(0L);
+        (this.locationRequest = new LocationRequest()).setInterval(0L);
         this.locationRequest.setSmallestDisplacement(0.0f);
-        this.locationRequest.a(102);
+        this.locationRequest.setPriority(102);
     }
 
     /**
@@ -84,10 +84,10 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
                     if (this.googleApiClient == null) {
                         this.createClient();
                     }
-                    if (this.googleApiClient.d()) {
+                    if (this.googleApiClient.isConnected()) {
                         Location lastLocation = null;
                         try {
-                            lastLocation = LocationServices.d.a(this.googleApiClient);
+                            lastLocation = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
                         }
                         catch (SecurityException ex) {}
                         // Only a strictly newer fix replaces the cached one. A fix with an equal
@@ -108,7 +108,7 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
     }
 
     public boolean isPlayServicesAvailable() {
-        return com.google.android.gms.common.c.c(this.context) == 0;
+        return com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0;
     }
 
     /**
@@ -119,13 +119,13 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
         synchronized (this.clientLock) {
             if (this.isRequesting.get() && this.googleApiClient != null) {
                 try {
-                    LocationServices.d.removeLocationUpdates(this.googleApiClient, this);
+                    LocationServices.FusedLocationApi.removeLocationUpdates(this.googleApiClient, this);
                     this.isRequesting.set(false);
                 }
                 catch (SecurityException ex) {}
             }
             if (this.googleApiClient != null) {
-                this.googleApiClient.b();
+                this.googleApiClient.disconnect();
                 this.googleApiClient = null;
             }
         }
@@ -172,7 +172,7 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
             if (client != null) {
                 Location location = null;
                 try {
-                    location = LocationServices.d.a(client);
+                    location = LocationServices.FusedLocationApi.getLastLocation(client);
                 }
                 catch (SecurityException ex) {}
                 if (location != null) {
@@ -187,7 +187,7 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
                 if (!this.isRequesting.get()) {
                     try {
                         this.buildLocationRequest();
-                        LocationServices.d.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
+                        LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
                         // Set only after the request returned without a SecurityException.
                         this.isRequesting.set(true);
                     }

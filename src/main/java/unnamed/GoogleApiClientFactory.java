@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.zennovex.application.RootApplication;
 
 /**
@@ -8,17 +10,17 @@ import com.zennovex.application.RootApplication;
  */
 public final class GoogleApiClientFactory {
 
-    public static com.google.android.gms.common.api.e buildApiClient(
+    public static GoogleApiClient buildApiClient(
         final LocationCallbacks locationCallbacks ) {
 
-        final com.google.android.gms.common.api.e.a builder = new com.google.android.gms.common.api.e.a(
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(
             RootApplication.getInstance().getApplicationContext() );
         // The same object is passed twice, cast to each type in turn. It must implement both, or
         // the cast throws ClassCastException.
-        builder.a((com.google.android.gms.common.api.e.b) locationCallbacks);
-        builder.a((com.google.android.gms.common.api.e.c) locationCallbacks);
-        builder.a(com.google.android.gms.location.f.c);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) locationCallbacks);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) locationCallbacks);
+        builder.addApi(LocationServices.API);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -4,7 +4,10 @@ import android.content.res.Resources;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
 import com.zennovex.cm.util.DisplayInfo;
@@ -22,21 +25,21 @@ public final class LineChartHelper
 	public static void resetChart( final LineChart chart, final int linedataSet,
 			final boolean showDescription )
 	{
-		chart.e();
+		chart.clear();
 		if ( showDescription )
 		{
 			// A linedataSet of 0 gives "Download"; any other value gives "Upload".
 			chart.setDescription(
 					( linedataSet == 0 ) ? "Download" : "Upload" );
 			chart.setDescriptionPosition( chart.getWidth()
-							- chart.getViewPortHandler().y() - 10,
-					( chart.getViewPortHandler().z() - 10 ) );
+							- chart.getViewPortHandler().offsetRight() - 10,
+					( chart.getViewPortHandler().contentBottom() - 10 ) );
 		}
-		chart.setData( new com.github.mikephil.charting.data.k() );
-		chart.getAxisLeft().a( 10f );
+		chart.setData( new LineData() );
+		chart.getAxisLeft().setAxisMaxValue( 10f );
 		SpeedChartStyle.configureAxis( chart.getAxisRight(),
 				true );
-		chart.l();
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
@@ -45,19 +48,19 @@ public final class LineChartHelper
 	 */
 	public static void clearChart( final LineChart chart )
 	{
-		chart.e();
-		chart.setData( new com.github.mikephil.charting.data.k() );
-		chart.getAxisLeft().a( 10f );
-		chart.l();
+		chart.clear();
+		chart.setData( new LineData() );
+		chart.getAxisLeft().setAxisMaxValue( 10f );
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
-	private static com.github.mikephil.charting.data.l createDataSet( final int setNum,
+	private static LineDataSet createDataSet( final int setNum,
 			final List<Entry> values, final String label )
 	{
-		final com.github.mikephil.charting.data.l set = SpeedChartStyle.newLineDataSet( setNum );
-		set.a( values );
-		set.a( label );
+		final LineDataSet set = SpeedChartStyle.newLineDataSet( setNum );
+		set.setYVals( values );
+		set.setLabel( label );
 		return set;
 	}
 
@@ -65,24 +68,24 @@ public final class LineChartHelper
 			final List<Entry> download, final List<Entry> dbm,
 			final List<String> xLabels, final int direction )
 	{
-		chart.e();
+		chart.clear();
 		SpeedChartStyle.applyStyle( chart );
 
-		final com.github.mikephil.charting.data.g<LineDataSource> data = new com.github.mikephil.charting.data.k();
+		final LineData data = new LineData();
 
 		if ( download != null )
 		{
-			com.github.mikephil.charting.data.l downloadSet = createDataSet( 0, download, "Speed (Mbps)" );
-			data.a( downloadSet );
+			LineDataSet downloadSet = createDataSet( 0, download, "Speed (Mbps)" );
+			data.addDataSet( downloadSet );
 
 			// Collections.max throws on an empty list. The result is rounded up; for example, 83
 			// becomes 100.
-			final float maxDownload = roundToNiceScale( Collections.max( download, new EntryValueComparator() ).a() );
+			final float maxDownload = roundToNiceScale( Collections.max( download, new EntryValueComparator() ).getVal() );
 
-			final com.github.mikephil.charting.components.a leftAxis = chart.getAxisLeft();
-			leftAxis.b( 0f );
+			final YAxis leftAxis = chart.getAxisLeft();
+			leftAxis.setAxisMinValue( 0f );
 			// The int cast drops no value, because every scale step is a whole number.
-			leftAxis.a( (float) (int) maxDownload );
+			leftAxis.setAxisMaxValue( (float) (int) maxDownload );
 
 			chart.setDescription(
 					( direction == 0 ) ? "Download" : "Upload" );
@@ -96,10 +99,10 @@ public final class LineChartHelper
 
 		if ( dbm != null )
 		{
-			final com.github.mikephil.charting.data.l signalSet = createDataSet( 1, dbm, "Signal (dBm)" );
-			data.a( signalSet );
+			final LineDataSet signalSet = createDataSet( 1, dbm, "Signal (dBm)" );
+			data.addDataSet( signalSet );
 
-			chart.getAxisRight().a( true );
+			chart.getAxisRight().setEnabled( true );
 
 			// The starting bounds keep min at most -50 and max at least -120. The int casts
 			// truncate toward zero, so -85.7 becomes -85.
@@ -109,7 +112,7 @@ public final class LineChartHelper
 			final ListIterator<Entry> li = dbm.listIterator();
 			while ( li.hasNext() )
 			{
-				final float value = ( (Entry) li.next() ).a();
+				final float value = ( (Entry) li.next() ).getVal();
 				if ( value > max )
 				{
 					max = (int) value;
@@ -126,47 +129,47 @@ public final class LineChartHelper
 		}
 		else
 		{
-			chart.getAxisRight().a( false );
+			chart.getAxisRight().setEnabled( false );
 		}
 		chart.setData( data );
 
 		// Set after setData, because getLineData returns the data just assigned.
 		if ( xLabels != null )
 		{
-			chart.getLineData().a( xLabels );
+			chart.getLineData().setXVals( xLabels );
 
 		}
 		chart.setDescriptionPosition( getDescriptionX( chart ),
-				( chart.getViewPortHandler().z() - 10 ) );
-		chart.l();
+				( chart.getViewPortHandler().contentBottom() - 10 ) );
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
 	/**
-	 * A value at or above axis.i() minus 2 takes the maximum branch; only a value below axis.j()
-	 * takes the minimum branch. The label count is reset only when a callback returns true and the
+	 * A value at or above the axis maximum minus 2 takes the maximum branch; only a value below the
+	 * axis minimum takes the minimum branch. The label count is reset only when a callback returns true and the
 	 * count differs.
 	 */
-	public static void updateAxisBoundary( final com.github.mikephil.charting.components.g axis, final int value )
+	public static void updateAxisBoundary( final YAxis axis, final int value )
 	{
 		boolean hasDrawn = false;
 
-		if ( value >= axis.i() - 2 )
+		if ( value >= axis.getAxisMaxValue() - 2 )
 		{
-			axis.a( (float) SpeedChartStyle.axisMaximum );
-			// axis.E() must be an AxisLabelFormatter, or this cast throws.
-			hasDrawn = ( (SpeedChartStyle.AxisLabelFormatter) axis.E() ).onMaximumExceeded();
+			axis.setAxisMaxValue( (float) SpeedChartStyle.axisMaximum );
+			// The axis formatter must be an AxisLabelFormatter, or this cast throws.
+			hasDrawn = ( (SpeedChartStyle.AxisLabelFormatter) axis.getValueFormatter() ).onMaximumExceeded();
 
 		}
-		else if ( value < axis.j() )
+		else if ( value < axis.getAxisMinValue() )
 		{
-			axis.b( (float) SpeedChartStyle.axisMinimum );
-			hasDrawn = ( (SpeedChartStyle.AxisLabelFormatter) axis.E() ).onMinimumExceeded();
+			axis.setAxisMinValue( (float) SpeedChartStyle.axisMinimum );
+			hasDrawn = ( (SpeedChartStyle.AxisLabelFormatter) axis.getValueFormatter() ).onMinimumExceeded();
 		}
 
-		if ( hasDrawn && axis.x() != SpeedChartStyle.labelCount )
+		if ( hasDrawn && axis.getLabelCount() != SpeedChartStyle.labelCount )
 		{
-			axis.a( SpeedChartStyle.labelCount, true );
+			axis.setLabelCount( SpeedChartStyle.labelCount, true );
 		}
 
 	}
@@ -192,7 +195,7 @@ public final class LineChartHelper
 		}
 		else
 		{
-			descriptionX = width - chart.getViewPortHandler().y() - 10;
+			descriptionX = width - chart.getViewPortHandler().offsetRight() - 10;
 		}
 
 		return descriptionX;

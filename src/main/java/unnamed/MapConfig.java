@@ -25,11 +25,11 @@ public final class MapConfig {
     }
 
     public static LocationRequest createLocationRequest() {
-        LocationRequest locationRequest = LocationRequest.l();
-        locationRequest.a(102);
-        locationRequest.f(5000);
-        locationRequest.e(1000);
-        locationRequest.a(50.0f);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(102);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setSmallestDisplacement(50.0f);
         return locationRequest;
     }
 }

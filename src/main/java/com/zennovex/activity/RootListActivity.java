@@ -66,7 +66,7 @@ public abstract class RootListActivity
         super.onStart();
 
         // Special Google Analytics
-        com.google.analytics.tracking.android.p.a(getApplicationContext()).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(getApplicationContext()).activityStart(this);
 
         SampleManager.getInstance(getApplicationContext()).refresh();
 
@@ -117,7 +117,7 @@ public abstract class RootListActivity
         eventLogger.flush();
 
         super.onStop();
-        com.google.analytics.tracking.android.p.a(getApplicationContext()).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(getApplicationContext()).activityStop(this);
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class RootPreferenceActivity
         super.onStart();
 
         // Special Google Analytics
-        com.google.analytics.tracking.android.p.a(getApplicationContext()).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(getApplicationContext()).activityStart(this);
 
         SampleManager.getInstance(getApplicationContext()).refresh();
 
@@ -130,7 +130,7 @@ public abstract class RootPreferenceActivity
         eventLogger.flush();
 
         super.onStop();
-        com.google.analytics.tracking.android.p.a(getApplicationContext()).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(getApplicationContext()).activityStop(this);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zennovex.coveragemap;
 
 import android.app.Dialog;
 import android.location.Location;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,15 +33,15 @@ import unnamed.StringUtil;
 public class CoverageMapV2
     extends CoverageMapActivity
     implements
-        com.google.android.gms.common.c,
-        com.google.android.gms.common.d,
-        com.google.android.gms.location.e,
+        com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks,
+        com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener,
         GoogleMap.OnCameraChangeListener,
         GoogleMap.OnMapClickListener,
         GoogleMap.OnMapLongClickListener
 {
     private static final String TAG = CoverageMapV2.class.getSimpleName();
-    private com.google.android.gms.location.d  locationClient;
+    private com.google.android.gms.location.LocationClient  locationClient;
     private LocationRequest                    locationRequest;
     private Location                           myLocation;
     private GoogleMap                          googleMap;
@@ -71,7 +72,7 @@ public class CoverageMapV2
 
         // Ensure the location client is connected
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.connect();
         }
 
         // Map preferences are loaded only while no map has been obtained.
@@ -123,10 +124,10 @@ public class CoverageMapV2
     protected void onStop() {
         logMessages(3, 1, new String[]{ TAG + ".onStop()" });
         if (locationClient != null) {
-            if (locationClient.d()) {
-                locationClient.a(this);
+            if (locationClient.isConnected()) {
+                locationClient.removeLocationUpdates(this);
             }
-            locationClient.c();
+            locationClient.disconnect();
         }
 
         super.onStop();
@@ -238,7 +239,7 @@ public class CoverageMapV2
     @Override
     public final void startLocationUpdates() {
         logMessages(2, 256, "showMyLocation() - handling current request? " + handlingLocationRequest.get() + ", m_locationClient? " + ((locationClient != null)
-                    ? ("good - connected? " + locationClient.d() + ", connecting? " + locationClient.e())
+                    ? ("good - connected? " + locationClient.isConnected() + ", connecting? " + locationClient.isConnecting())
                     : "null"));
 
         if(isLegacyDevice()) {
@@ -334,16 +335,18 @@ public class CoverageMapV2
 
         // Create the location client if we haven't already
         if (null == locationClient) {
-            locationClient = new com.google.android.gms.location.d(this, this, this);
+            locationClient = new com.google.android.gms.location.LocationClient(this, this, this);
         }
 
         // Create the location request if it has not been created
         if (locationRequest == null) {
-            locationRequest = LocationRequest.a();
-            locationRequest.b();
-            locationRequest.d();
-            locationRequest.f();
-            locationRequest.h();
+            // This build's setter calls lost their arguments; these are the current map's values
+            // (MapConfig.createLocationRequest).
+            locationRequest = LocationRequest.create();
+            locationRequest.setPriority(102);
+            locationRequest.setInterval(5000);
+            locationRequest.setFastestInterval(1000);
+            locationRequest.setSmallestDisplacement(50.0f);
 
             StringBuilder builder = new StringBuilder();
             if (locationRequest != null) {
@@ -353,10 +356,10 @@ public class CoverageMapV2
             }
 
             if (locationRequest != null) {
-                builder.append("Priority: " + locationRequest.c());
-                builder.append("\nInterval: " + locationRequest.e());
-                builder.append("\nFastest: " + locationRequest.g());
-                builder.append("\nMinDist:" + locationRequest.i());
+                builder.append("Priority: " + locationRequest.getPriority());
+                builder.append("\nInterval: " + locationRequest.getInterval());
+                builder.append("\nFastest: " + locationRequest.getFastestInterval());
+                builder.append("\nMinDist:" + locationRequest.getSmallestDisplacement());
             }
             logMessages(3, 256, builder.toString());
         }
@@ -420,7 +423,7 @@ public class CoverageMapV2
      * Called when the location client receives a location update
      */
     @Override
-    public final void a(Location aLocation)  {
+    public final void onLocationChanged(Location aLocation)  {
         logMessages(3, 768, TAG + ".onLocationChanged() - location: " + aLocation);
         // Null updates keep the last known location.
         if (aLocation != null) {
@@ -432,7 +435,7 @@ public class CoverageMapV2
      * Called when the location connection is failed
      */
     @Override
-    public final void a(com.google.android.gms.common.a aConnectionResult) {
+    public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult aConnectionResult) {
         logMessages(3, 768, TAG + ".onConnectionFailed()");
     }
 
@@ -543,17 +546,17 @@ public class CoverageMapV2
      * Called after the location client is connected
      */
     @Override
-    public final void a_() {
+    public final void onConnected(Bundle connectionHint) {
         logMessages(6, 768, TAG + ".onConnected()");
 
         if (null != locationClient) {
-            locationClient.a(locationRequest, this);
+            locationClient.requestLocationUpdates(locationRequest, this);
         }
 
         if (locationClient != null) {
-            // Replaces myLocation unconditionally, even with null, unlike a(Location), which
+            // Replaces myLocation unconditionally, even with null, unlike onLocationChanged, which
             // ignores null.
-            myLocation = locationClient.a();
+            myLocation = locationClient.getLastLocation();
 
             // Recenters only when startLocationUpdates has already set the flag.
             if (handlingLocationRequest != null && handlingLocationRequest.get()) {
@@ -567,7 +570,7 @@ public class CoverageMapV2
      * Called after the location client is disconnected
      */
     @Override
-    public final void b() {
+    public final void onDisconnected() {
         logMessages(3, 768, TAG + ".onDisconnected()");
     }
 
@@ -588,13 +591,13 @@ public class CoverageMapV2
                 boolean couldNotInitializeMap = false;
                 if (!dialogShown) {
                     // Check the availability of the google play services
-                    int errorCode = com.google.android.gms.common.g.a(this);
+                    int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
                     // Only a nonzero code that also yields a dialog counts as handled. Otherwise
                     // the generic dialog follows.
                     if (errorCode != 0) {
-                        Dialog siBugAlong = com.google.android.gms.common.g.a(errorCode, this);
+                        Dialog siBugAlong = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, this, 0);
                         if (null != siBugAlong) {
-                            String errorName = com.google.android.gms.common.g.a(errorCode);
+                            String errorName = com.google.android.gms.common.GooglePlayServicesUtil.getErrorString(errorCode);
                             logMessages(6, -1, "GooglePlayServices Error[" + errorCode + "]: " + errorName);
                             logEventWithValues("GooglePlayServicesError", errorName, Long.valueOf(errorCode));
                             siBugAlong.show();

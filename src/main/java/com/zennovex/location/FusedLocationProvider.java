@@ -78,9 +78,9 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
             // or getLocation builds it later.
             buildClient();
 
-            if (!this.apiClient.d()
-                    && !this.apiClient.e()) {
-                this.apiClient.a();
+            if (!this.apiClient.isConnected()
+                    && !this.apiClient.isConnecting()) {
+                this.apiClient.connect();
             }
         }
     }
@@ -113,9 +113,9 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
         // apply only when updates are registered again.
         this.locationRequest = new LocationRequest();
 
-        this.locationRequest.f(this.minTime);
+        this.locationRequest.setInterval(this.minTime);
         this.locationRequest.setSmallestDisplacement(this.minDistance);
-        this.locationRequest.a(100);
+        this.locationRequest.setPriority(100);
     }
 
     public boolean startUpdates(long minTime, float minDistance) {
@@ -146,7 +146,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
                     buildClient();
                 }
 
-                if (this.apiClient.d()) {
+                if (this.apiClient.isConnected()) {
 
                     // Already requesting: nothing is re-registered, so changed limits wait for
                     // stopUpdates.
@@ -184,11 +184,11 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
                         this.lastLocation.set(location);
                     }
 
-                } else if (!this.apiClient.e()) {
+                } else if (!this.apiClient.isConnecting()) {
 
                     this.fixDuration = SystemClock.elapsedRealtime();
 
-                    this.apiClient.a();
+                    this.apiClient.connect();
                }
             }
         }
@@ -205,7 +205,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
 
     @Override
     public boolean isPassiveEnabled() {
-        return com.google.android.gms.common.c.c(this.context) == 0;
+        return com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0;
     }
 
     public void stopUpdates() {
@@ -230,7 +230,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
             // one.
             if (this.apiClient != null) {
 
-                this.apiClient.b();
+                this.apiClient.disconnect();
                 this.apiClient = null;
             }
         }
@@ -285,7 +285,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
                         buildClient();
                     }
 
-                    if (this.apiClient.d()) {
+                    if (this.apiClient.isConnected()) {
 
                         Location location = null;
 

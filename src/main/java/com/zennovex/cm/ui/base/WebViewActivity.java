@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.ui.base.activity.CmToolbarCompatActivity;
@@ -172,7 +172,7 @@ public class WebViewActivity extends CmToolbarCompatActivity  {
   public void onStart() {
     super.onStart();
     // The "&cd" field holds the page title while the activity is started. onStop removes it.
-    analyticsTracker = new AnalyticsTracker(n.a(getApplicationContext()));
+    analyticsTracker = new AnalyticsTracker(EasyTracker.getInstance(getApplicationContext()));
     analyticsTracker.set("&cd", getTitle().toString());
   }
 

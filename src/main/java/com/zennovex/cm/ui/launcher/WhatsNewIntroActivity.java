@@ -19,8 +19,8 @@ public class WhatsNewIntroActivity extends CmToolbarCompatActivity {
 
   @Override public void onStart() {
     super.onStart();
-    tracker2 = new AnalyticsTracker(com.google.analytics.tracking.android.n
-      .a(getApplicationContext()));
+    tracker2 = new AnalyticsTracker(com.google.analytics.tracking.android.EasyTracker
+      .getInstance(getApplicationContext()));
 
     // The screen name is set while the screen is visible. onStop removes it and relies on the
     // tracker created here.

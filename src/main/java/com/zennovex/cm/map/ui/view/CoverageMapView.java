@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -224,7 +224,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         try {
             // could be null, could be out of date...
             if (location == null) {
-                location = LocationServices.FusedLocationApi.a(apiClient);
+                location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             }
 
             if (location != null) {
@@ -383,14 +383,14 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         if (null == apiClient)
             apiClient = GoogleApiClientFactory.buildApiClient(this);
 
-        apiClient.a();
+        apiClient.connect();
 
         if (null == locationRequest)
             locationRequest = MapConfig.createLocationRequest();
 
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        int gpsavailable = availability.a(getContext().getApplicationContext());
-        Dialog dialog = availability.a(
+        int gpsavailable = availability.isGooglePlayServicesAvailable(getContext().getApplicationContext());
+        Dialog dialog = availability.getErrorDialog(
             (RootCompatActivity) getContext(), gpsavailable, 0);
         // Play Services unusable: hide the map and show the dialog. The map is not requested here,
         // so mapReady stays false and onWindowFocusChanged retries.
@@ -406,8 +406,8 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         }
 
         // Created on every attach; onDetachedFromWindow relies on it being non-null.
-        tracker = new AnalyticsTracker(n.a(getContext()));
-        tracker.setField("&cd", getContext().getString(R.string.com_zennovex_cm_map_ui_view_CoverageMapView));
+        tracker = new AnalyticsTracker(EasyTracker.getInstance(getContext()));
+        tracker.set("&cd", getContext().getString(R.string.com_zennovex_cm_map_ui_view_CoverageMapView));
 
         if (RootApplication.isLoggingEnabled2()) {
             // On a later attach the stub has already been replaced by its layout, so the lookup
@@ -449,10 +449,10 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         }
 
         if (null != apiClient) {
-            apiClient.a((GoogleApiClient.b)this);
-            apiClient.a((GoogleApiClient.c)this);
+            apiClient.unregisterConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
+            apiClient.unregisterConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this);
 
-            if (apiClient.d()) {
+            if (apiClient.isConnected()) {
                 try {
                     LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
                 } catch (SecurityException ex) {
@@ -460,7 +460,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
                 }
             }
 
-            apiClient.b();
+            apiClient.disconnect();
             apiClient = null;
         }
 
@@ -470,7 +470,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         if (mapReady)
             snapshotController.detachView();
 
-        tracker.removeField("&cd");
+        tracker.remove("&cd");
 
         getHandler().removeCallbacksAndMessages(null);
 
@@ -586,7 +586,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
 
             try {
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, this.locationRequest, this);
-                location = LocationServices.FusedLocationApi.a(apiClient);
+                location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             } catch (SecurityException ex) {
 
             }
@@ -755,11 +755,11 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         if (hasFocus) {
             if (!mapReady) {
                 GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-                int gpsavailable = availability.a(getContext().getApplicationContext());
-                Dialog dialog = availability.a(
+                int gpsavailable = availability.isGooglePlayServicesAvailable(getContext().getApplicationContext());
+                Dialog dialog = availability.getErrorDialog(
                     (RootCompatActivity) getContext(), gpsavailable, 0);
                 if (dialog != null) {
-                    String error = availability.a(gpsavailable);
+                    String error = availability.getErrorString(gpsavailable);
                     Log.e(logTag, "GooglePlayServices : connection-error : " + error);
 
                     SupportMapFragment supportMapFragment =(SupportMapFragment) ((FragmentActivity) getContext())

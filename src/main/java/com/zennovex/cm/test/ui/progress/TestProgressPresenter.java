@@ -3,9 +3,10 @@ package com.zennovex.cm.test.ui.progress;
 import android.content.Context;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.g;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
 import com.zennovex.cm.test.service.CmTestService;
@@ -15,7 +16,6 @@ import unnamed.BasePresenter;
 import unnamed.CellMeasurement;
 import unnamed.CellSignalSample;
 import unnamed.ChartController;
-import unnamed.ChartDataSet;
 import unnamed.IntPair;
 import unnamed.LineChartDataSet;
 import unnamed.LineChartHelper;
@@ -178,9 +178,9 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             seriesData.rowId = event.rowId;
             seriesData.label = event.label;
             seriesData.columnCount = event.columnCount;
-            seriesData.speedValues = ((l) mChart.getLineData().a(0)).ya();
-            seriesData.signalValues = ((l) mChart.getLineData().a(1)).ya();
-            seriesData.xValues = mChart.getLineData().h();
+            seriesData.speedValues = ((LineDataSet) mChart.getLineData().getDataSetByIndex(0)).getYVals();
+            seriesData.signalValues = ((LineDataSet) mChart.getLineData().getDataSetByIndex(1)).getYVals();
+            seriesData.xValues = mChart.getLineData().getXVals();
             CmTestService.addResult(event.startTime, event.axisIndex, seriesData, event.signalLevel);
         }
     }
@@ -203,11 +203,11 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         mFirstUpdate = true;
         mTestType = 0;
         LineChartHelper.clearChart(mChart);
-        mChart.getXAxis().u();
-        mChart.getXAxis().t();
+        mChart.getXAxis().resetLabelsToSkip();
+        mChart.getXAxis().removeAllLimitLines();
         mChart.setVisibleXRangeMinimum(0.0f);
-        mChart.a(0.0f);
-        mChart.l();
+        mChart.moveViewToX(0.0f);
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
         view.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
     }
@@ -293,7 +293,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         if ((event.sampleIndex % 5L) == 0)
         {
             sampleIndex = event.secondaryValue;
-            mChart.getAxisRight().a(true);
+            mChart.getAxisRight().setEnabled(true);
         }
 
         if (this.isViewAttached())
@@ -313,38 +313,38 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             view.setPrimaryValue(String.format(formatString, event.averageSpeed));
         }
 
-        g chartData = mChart.getData();
+        ChartData chartData = mChart.getData();
 
         if (chartData != null)
         {
-            ChartDataSet chartDataSet = (LineChartDataSet) chartData.a(0);
+            IDataSet chartDataSet = (LineChartDataSet) chartData.getDataSetByIndex(0);
 
             // Data set 0 is created on first use if the chart data lacks it.
             if (chartDataSet == null)
             {
                 chartDataSet = SpeedChartFactory.createSpeedDataSet();
-                chartData.a(chartDataSet);
+                chartData.addDataSet(chartDataSet);
             }
 
             float currentSpeed = event.currentSpeed;
 
             // The left axis only grows. A speed above the current maximum raises it to a rounded
             // scale.
-            if (currentSpeed > mChart.getAxisLeft().i())
+            if (currentSpeed > mChart.getAxisLeft().getAxisMaxValue())
             {
                 float maxSpeed = LineChartHelper.roundToNiceScale(currentSpeed);
-                mChart.getAxisLeft().a(maxSpeed);
+                mChart.getAxisLeft().setAxisMaxValue(maxSpeed);
             }
 
             // The x index is the entry count, so points are numbered in arrival order.
-            chartData.a(new Entry(event.currentSpeed, chartDataSet.getEntryCount()), 0);
+            chartData.addEntry(new Entry(event.currentSpeed, chartDataSet.getEntryCount()), 0);
             // Integer division, so entry counts 10 through 19 all give label "1".
-            chartData.a(String.valueOf(chartDataSet.getEntryCount() / 10));
-            LineChartDataSet signalStrengthDataSet = (LineChartDataSet) chartData.a(1);
+            chartData.addXValue(String.valueOf(chartDataSet.getEntryCount() / 10));
+            LineChartDataSet signalStrengthDataSet = (LineChartDataSet) chartData.getDataSetByIndex(1);
 
             if (signalStrengthDataSet == null)
             {
-                chartData.a(SpeedChartFactory.createSignalDataSet());
+                chartData.addDataSet(SpeedChartFactory.createSignalDataSet());
             }
 
             // Only negative readings are plotted, so the default 0 from other samples adds no
@@ -352,14 +352,14 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             if (sampleIndex < 0)
             {
                 LineChartHelper.updateAxisBoundary(mChart.getAxisRight(), sampleIndex);
-                chartData.a(new Entry(sampleIndex, chartDataSet.getEntryCount()), 1);
+                chartData.addEntry(new Entry(sampleIndex, chartDataSet.getEntryCount()), 1);
             }
 
-            chartData.m();
-            mChart.l();
+            chartData.notifyDataChanged();
+            mChart.notifyDataSetChanged();
             // At most 110 points are visible at once.
             mChart.setVisibleXRangeMaximum(110.0f);
-            mChart.a(chartDataSet.getEntryCount());
+            mChart.moveViewToX(chartDataSet.getEntryCount());
         }
     }
 

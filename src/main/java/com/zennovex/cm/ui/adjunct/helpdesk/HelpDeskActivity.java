@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.ui.base.activity.CmToolbarCompatActivity;
@@ -470,7 +470,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         }
 
         // Send a screen name to Google Analytics..
-        analytics = new AnalyticsTracker( n.a( getApplicationContext() ) );
+        analytics = new AnalyticsTracker( EasyTracker.getInstance( getApplicationContext() ) );
         analytics.set( "&cd", getString( R.string.com_zennovex_cm_ui_adjunct_helpdesk_HelpDeskActivity ) );
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewStub;
 
 import butterknife.ButterKnife;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
 import com.zennovex.cm.ui.base.ScreenTrackable;
@@ -209,7 +209,7 @@ public abstract class RootCompatActivity extends AppCompatActivity
     protected void onStart() {
         super.onStart();
 
-        n.a(getApplicationContext()).a(this);
+        EasyTracker.getInstance(getApplicationContext()).activityStart(this);
 
         MainThreadHolder.getInstance().register(this);
     }
@@ -225,7 +225,7 @@ public abstract class RootCompatActivity extends AppCompatActivity
 
         super.onStop();
 
-        n.a(getApplicationContext()).b(this);
+        EasyTracker.getInstance(getApplicationContext()).activityStop(this);
     }
 
     public boolean isDrawerLocked() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.cm.ui.base.Tagged;
 
 import unnamed.AnalyticsTracker;
@@ -65,7 +65,7 @@ public abstract class CmLinearContentView extends LinearLayout implements Tagged
       if (getScreenNameResId() != -1) {
          // A tracker exists only when a subclass supplies a screen name. A new one is created on
          // every attach.
-         this.analyticsTracker = new AnalyticsTracker(n.a(getContext()));
+         this.analyticsTracker = new AnalyticsTracker(EasyTracker.getInstance(getContext()));
 
          analyticsTracker.set("&cd", getContext().getString(getScreenNameResId()));
       }

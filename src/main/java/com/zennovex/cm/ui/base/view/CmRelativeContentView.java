@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.cm.ui.base.Tagged;
 
 import unnamed.AnalyticsTracker;
@@ -63,7 +63,7 @@ public abstract class CmRelativeContentView extends RelativeLayout implements Ta
       if (getScreenNameResId() != -1) {
          // A tracker is built only when getScreenNameResId is overridden. Each attach creates a
          // fresh one.
-         this.analyticsTracker = new AnalyticsTracker(n.a(getContext()));
+         this.analyticsTracker = new AnalyticsTracker(EasyTracker.getInstance(getContext()));
 
          analyticsTracker.set("&cd", getContext().getString(getScreenNameResId()));
       }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.R;
 import com.zennovex.agent.BackgroundStatus;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
@@ -233,7 +233,7 @@ public class RmeServiceControlView extends LinearLayout {
         // onDetachedFromWindow.
         MainThreadHolder.getInstance().register(this);
         super.onAttachedToWindow();
-        this.analyticsTracker = new AnalyticsTracker(n.a(getContext()));
+        this.analyticsTracker = new AnalyticsTracker(EasyTracker.getInstance(getContext()));
         int resId = serviceType == ServiceType.RFN ? R.string.com_zennovex_cm_ui_adjunct_settings_RmeSettingsFragment_RFN : R.string.com_zennovex_cm_ui_adjunct_settings_RmeSettingsFragment_BDE;
         // The key set here is removed again on detach. A null serviceType selects the BDE label.
         analyticsTracker.set("&cd", getContext().getString(resId));
