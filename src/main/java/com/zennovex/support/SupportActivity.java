@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zennovex.R;
 import com.zennovex.activity.RootActivity;
-import com.zennovex.data.collection.CollectionMode;
+import com.zennovex.data.collection.LocationMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		// Drops collection to NONE on leaving. onServiceConnected raises it again to
 		// NETWORK_AND_GPS.
 		if (isDataCollecting()) {
-			getDataCollectionService().requestCollection(
+			getDataCollectionService().setLocationMode(
 					this,
-					CollectionMode.NONE);
+					LocationMode.NONE);
 		}
 		super.onStop();
 	}
@@ -133,9 +133,9 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		super.onServiceConnected(name, service);
 
 		if (isDataCollecting()) {
-			getDataCollectionService().requestCollection(
+			getDataCollectionService().setLocationMode(
 					this,
-					CollectionMode.NETWORK_AND_GPS);
+					LocationMode.NETWORK_AND_GPS);
 		}
 
 		// Posted through the handler, so onDestroy drops it if it is still pending.

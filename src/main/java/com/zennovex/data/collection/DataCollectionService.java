@@ -417,6 +417,14 @@ public class DataCollectionService
 		}
 	}
 
+	/*
+	 * Sets the client's location flags from a mode.
+	 */
+	public void setLocationMode(Object source, LocationMode mode)
+	{
+		updateFlags(source, mode.flags);
+	}
+
 	/**
 	 * Bitwise OR of all entries. An empty map gives 0.
 	 */
@@ -560,6 +568,11 @@ public class DataCollectionService
 		public ServiceHelper(Context context)
 		{
 			super(context);
+		}
+
+		public ServiceHelper(Context context, ServiceConnection connection)
+		{
+			super(context, connection);
 		}
 
 		public DataCollectionService getService()

@@ -443,7 +443,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         super.onServiceConnected( className, service );
         if( isDrawerLocked() )
         {
-            getDataCollectionService().setClientState( this, 22 );
+            getDataCollectionService().updateFlags( this, 22 );
         }
 
         // UnbindTask resets the client state and ends the session 5 s after the service connects.
@@ -480,7 +480,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         // Resets the client state set in onServiceConnected when the drawer is locked.
         if( isDrawerLocked() )
         {
-            getDataCollectionService().setClientState( this, 0 );
+            getDataCollectionService().updateFlags( this, 0 );
         }
 
         analytics.remove( "&cd" );

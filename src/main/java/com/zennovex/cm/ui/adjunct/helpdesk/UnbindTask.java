@@ -17,7 +17,7 @@ class UnbindTask implements Runnable
     {
         if( activity.isDrawerLocked() )
         {
-            activity.getDataCollectionService().setClientState( this, 0 );
+            activity.getDataCollectionService().updateFlags( this, 0 );
         }
 
         activity.onSessionEnd();
