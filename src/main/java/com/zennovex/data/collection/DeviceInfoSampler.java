@@ -9,6 +9,7 @@ import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Process;
 import android.os.StatFs;
 import android.os.SystemClock;
@@ -78,7 +79,7 @@ public class DeviceInfoSampler
 				long numAvailableBlocks = 0;
 				long size = 0;
 
-				StatFs fs = new StatFs("data");
+				StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
 
 				// get the memory information
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)

@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.StatFs;
@@ -60,22 +61,22 @@ import java.util.List;
 
 import unnamed.CallStateContract;
 import unnamed.CellInfoArray;
-import unnamed.CellTableContract;
-import unnamed.Column;
-import unnamed.ColumnEnum;
+import unnamed.NetworkColumns;
+import unnamed.TableColumn;
+import unnamed.CellInfoContract;
 import unnamed.ConfigResourceIds;
-import unnamed.ContentValuesBuilder;
-import unnamed.DatabaseManager;
+import unnamed.ValueStore;
+import unnamed.RecordStore;
 import unnamed.JsonUtils;
 import unnamed.KpiContract;
 import unnamed.LocationParams;
-import unnamed.LteTableContract;
+import unnamed.PhoneSignalStrengthContract;
 import unnamed.ObjectFactory;
 import unnamed.PermissionUtils;
-import unnamed.SampleTable;
+import unnamed.SignalTable;
 import unnamed.TimeUtils;
-import unnamed.UmtsTableContract;
-import unnamed.WifiTableContract;
+import unnamed.PhoneStateTable;
+import unnamed.WifiTable;
 
 /**
  * Polls device, network, cell and location state every 5000 ms on its own thread and saves each
@@ -94,7 +95,7 @@ public class DeviceStateCollector implements Runnable
     private boolean collectIdentifiableData = false;
 
     private Context context;
-    private ContentValuesBuilder kpiRecord;
+    private ValueStore kpiRecord;
     private LocationService.LocationServiceConnection locationService;
     private TelephonyListener cellCollector;
     private PhoneStateIntentCollector phoneStateReceiver;
@@ -185,10 +186,10 @@ public class DeviceStateCollector implements Runnable
             boolean sequenceKpiRecords = ctx.getResources().getBoolean(ConfigResourceIds.sequence_kpi_records);
 
             // Create the new record
-            DatabaseManager dbManager = DatabaseManager.getInstance(ctx);
+            RecordStore dbManager = RecordStore.getInstance(ctx);
             // The same sequence flag, read from resources, is passed here and to updateRecord at
             // the end, so both calls treat the record alike.
-            ContentValuesBuilder kpiRecord = dbManager.addSample(KpiContract.getContentUri(), EnumLookup.CollectionMode.POLL, source, sequenceKpiRecords);
+            ValueStore kpiRecord = dbManager.addSample(KpiContract.getContentUri(), EnumLookup.CollectionMode.POLL, source, sequenceKpiRecords);
 
             //override the sampleTime from addSample
             if ( eventId > 0L )
@@ -303,7 +304,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( cellId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(CellTableContract.getContentUri(), cellId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(NetworkColumns.getContentUri(), cellId), null, null, null, null);
 
                 if (addCursor != null )
                 {
@@ -351,7 +352,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( umtsId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(UmtsTableContract.getContentUri(), umtsId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(PhoneStateTable.getContentUri(), umtsId), null, null, null, null);
 
                 if ( addCursor != null )
                 {
@@ -395,7 +396,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( lteId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(LteTableContract.getContentUri(), lteId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(PhoneSignalStrengthContract.getContentUri(), lteId), null, null, null, null);
 
                 if ( addCursor != null )
                 {
@@ -431,7 +432,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( cellInfoId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(ColumnEnum.getContentUri(), cellInfoId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(CellInfoContract.getContentUri(), cellInfoId), null, null, null, null);
 
                 if ( addCursor != null )
                 {
@@ -505,7 +506,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( wifiId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(WifiTableContract.getContentUri(), wifiId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(WifiTable.getContentUri(), wifiId), null, null, null, null);
 
                 if ( addCursor != null )
                 {
@@ -522,7 +523,7 @@ public class DeviceStateCollector implements Runnable
 
             if ( sampleId > 0L )
             {
-                addCursor = resolver.query(ContentUris.withAppendedId(SampleTable.getContentUri(), sampleId), null, null, null, null);
+                addCursor = resolver.query(ContentUris.withAppendedId(SignalTable.getContentUri(), sampleId), null, null, null, null);
 
                 if ( addCursor != null )
                 {
@@ -567,7 +568,7 @@ public class DeviceStateCollector implements Runnable
         // The long getters exist from API 18. Older releases use the int getters, cast so the
         // columns hold longs either way. Free bytes are flashBlocksFree times flashBlockSize, for
         // example 250,000 × 4096 = 1,024,000,000.
-        StatFs fs = new StatFs("data");
+        StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
@@ -775,7 +776,7 @@ public class DeviceStateCollector implements Runnable
         {
             // lastCellularCount is updated after this block, even when the collector has no signal
             // values.
-            TelephonyMonitor.SignalValues signalValues = cellCollector.getSignalValues();
+            TelephonyMonitor.SignalState signalValues = cellCollector.getSignalStrengthHolder();
 
             if (signalValues != null)
             {
@@ -783,97 +784,97 @@ public class DeviceStateCollector implements Runnable
 
                 kpiRecord.put(KpiContract.signalStrengthCount, cellCollector.getSignalStrengthCount());
 
-                if (signalValues.hasGsmAsu())
+                if (signalValues.hasGsmAsuFlag())
                 {
-                    kpiRecord.put(KpiContract.signalGsmAsu, signalValues.getGsmAsu());
+                    kpiRecord.put(KpiContract.signalGsmAsu, signalValues.getGsmSignalStrength());
                 }
 
-                if (signalValues.hasGsmBer())
+                if (signalValues.hasGsmBerFlag())
                 {
-                    kpiRecord.put(KpiContract.signalGsmBer, signalValues.getGsmBer());
+                    kpiRecord.put(KpiContract.signalGsmBer, signalValues.getGsmBitErrorRate());
                 }
 
-                if (signalValues.hasCdmaDbm())
+                if (signalValues.hasCdmaDbmFlag())
                 {
                     kpiRecord.put(KpiContract.signalCdmaDbm, signalValues.getCdmaDbm());
                 }
 
-                if (signalValues.hasCdmaEcio())
+                if (signalValues.hasCdmaEcioFlag())
                 {
                     kpiRecord.put(KpiContract.signalCdmaEcio, signalValues.getCdmaEcio());
                 }
 
-                if (signalValues.hasEvdoDbm())
+                if (signalValues.hasEvdoDbmFlag())
                 {
                     kpiRecord.put(KpiContract.signalEvdoDbm, signalValues.getEvdoDbm());
                 }
 
-                if (signalValues.hasEvdoEcio())
+                if (signalValues.hasEvdoEcioFlag())
                 {
                     kpiRecord.put(KpiContract.signalEvdoEcio, signalValues.getEvdoEcio());
                 }
 
-                if (signalValues.hasEvdoSnr())
+                if (signalValues.hasEvdoSnrFlag())
                 {
                     kpiRecord.put(KpiContract.signalEvdoSnr, signalValues.getEvdoSnr());
                 }
 
-                if (signalValues.hasLteDbm())
+                if (signalValues.hasLteDbmFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteDbm, signalValues.getLteDbm());
                 }
 
-                if (signalValues.hasLteRsrp())
+                if (signalValues.hasLteRsrpFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteRsrp, signalValues.getLteRsrp());
                 }
 
-                if (signalValues.hasLteRsrq())
+                if (signalValues.hasLteRsrqFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteRsrq, signalValues.getLteRsrq());
                 }
 
-                if (signalValues.hasLteRssnr())
+                if (signalValues.hasLteRssnrFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteRssnr, signalValues.getLteRssnr());
                 }
 
-                if (signalValues.hasLteCqi())
+                if (signalValues.hasLteCqiFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteCqi, signalValues.getLteCqi());
                 }
 
-                if (signalValues.hasLteSignalStrength())
+                if (signalValues.hasLteSignalStrengthFlag())
                 {
                     kpiRecord.put(KpiContract.signalLteSignalStrength, signalValues.getLteSignalStrength());
                 }
 
-                if (signalValues.hasNrSsRsrp())
+                if (signalValues.hasNrSsRsrpFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrSsRsrp, signalValues.getNrSsRsrp());
                 }
 
-                if (signalValues.hasNrSsRsrq())
+                if (signalValues.hasNrSsRsrqFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrSsRsrq, signalValues.getNrSsRsrq());
                 }
 
-                if (signalValues.hasNrSsSinr())
+                if (signalValues.hasNrSsSinrFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrSsSinr, signalValues.getNrSsSinr());
                 }
 
-                if (signalValues.hasNrCsiRsrp())
+                if (signalValues.hasNrCsiRsrpFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrCsiRsrp, signalValues.getNrCsiRsrp());
                 }
 
-                if (signalValues.hasNrCsiRsrq())
+                if (signalValues.hasNrCsiRsrqFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrCsiRsrq, signalValues.getNrCsiRsrq());
                 }
 
-                if (signalValues.hasNrCsiSinr())
+                if (signalValues.hasNrCsiSinrFlag())
                 {
                     kpiRecord.put(KpiContract.signalNrCsiSinr, signalValues.getNrCsiSinr());
                 }
@@ -906,7 +907,7 @@ public class DeviceStateCollector implements Runnable
     private void initRecord()
     {
         // Create a new "KPI" record
-        kpiRecord = DatabaseManager.getInstance(context).newRecord();
+        kpiRecord = RecordStore.getInstance(context).newRecord();
 
         // Set the event type = kpi-poller, source = KPI poller
         kpiRecord.put(EventColumns.eventType, EnumLookup.CollectionMode.POLL.getValue());
@@ -927,13 +928,13 @@ public class DeviceStateCollector implements Runnable
         Thread.currentThread().setName(threadName);
 
         // Get references to the necessary system services
-        DatabaseManager dbManager = DatabaseManager.getInstance(context);
+        RecordStore dbManager = RecordStore.getInstance(context);
         // The system services are looked up once and reused for every pass.
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ContentValuesBuilder lastRecord = new ContentValuesBuilder((String)null);
+        ValueStore lastRecord = new ValueStore((String)null);
 
         // Prepare to sleep on aligned intervals
         Clock timeSource = Clock.getInstance();
@@ -1289,7 +1290,7 @@ public class DeviceStateCollector implements Runnable
                 CellInfoArray cellInfoArrayWrapper = new CellInfoArray(cellInfo);
 
                 //put the cell info records into the record array
-                kpiRecord.put(ColumnEnum.ARRAY, cellInfoArrayWrapper);
+                kpiRecord.put(CellInfoContract.ARRAY, cellInfoArrayWrapper);
 
                 // Get elapsedRealTime offset (for age parameters)
                 CellInfoTimer cellInfoUtil = new CellInfoTimer();
@@ -1840,9 +1841,9 @@ public class DeviceStateCollector implements Runnable
      * @param column The column identifier.
      */
     private static void putColumn(
-        ContentValuesBuilder intoRecord,
+        ValueStore intoRecord,
         Cursor fromCursor,
-        Column column)
+        TableColumn column)
     {
         // Read the value according to the column's type
         switch (column.getValueType())
@@ -1957,9 +1958,9 @@ public class DeviceStateCollector implements Runnable
      * location in the arrayIn, and copies non-null data to the output array.
      *
      * @param arrayIn Array of RootLocation objects
-     * @param intoRecord Location Object (ContentValuesBuilder) where the data should be sent.
+     * @param intoRecord Location Object (ValueStore) where the data should be sent.
      */
-    private static void putLocations(List<RootLocation> arrayIn, ContentValuesBuilder intoRecord )
+    private static void putLocations(List<RootLocation> arrayIn, ValueStore intoRecord )
     {
         // Null entries are skipped, so the JSON array can be shorter than the input list.
         List<LocationParams> container = new ArrayList<LocationParams>();
