@@ -1,3 +1,5 @@
+@file:JvmName("LocationObfuscator")
+
 package unnamed
 
 import android.location.Location

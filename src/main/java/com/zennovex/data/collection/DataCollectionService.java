@@ -475,7 +475,7 @@ public class DataCollectionService
 			/*
 			 * Computing the fix age from elapsed realtime unless the location already carries one.
 			 */
-			if (!location.hasFixAge())
+			if (!location.hasAge())
 			{
 				/*
 				 * Nanosecond elapsed realtime of the fix converted to a millisecond age.
@@ -484,7 +484,7 @@ public class DataCollectionService
 				values.put(LocationContract.fixAge, fixAge);
 			} else
 			{
-				values.put(LocationContract.fixAge, location.getFixAge());
+				values.put(LocationContract.fixAge, location.getAge());
 			}
 
 			/*

@@ -71,10 +71,10 @@ import unnamed.JsonUtils;
 import unnamed.KpiContract;
 import unnamed.LocationParams;
 import unnamed.PhoneSignalStrengthContract;
-import unnamed.ObjectFactory;
+import unnamed.FlagBuilder;
 import unnamed.PermissionUtils;
 import unnamed.SignalTable;
-import unnamed.TimeUtils;
+import unnamed.LocationObfuscator;
 import unnamed.PhoneStateTable;
 import unnamed.WifiTable;
 
@@ -1976,7 +1976,7 @@ public class DeviceStateCollector implements Runnable
             // Ensure that the current item is valid
             if (current != null)
             {
-                LocationParams location = (LocationParams)ObjectFactory.create().build(new LocationParams.Factory());
+                LocationParams location = (LocationParams)FlagBuilder.create().build(new LocationParams.Factory());
 
                 // Keep track of GPS locations as they come in regardless of age
                 String provider = current.getProvider();
@@ -1997,12 +1997,12 @@ public class DeviceStateCollector implements Runnable
                 }
 
                 location.setSource(provider);
-                location.setRlp(current.getRlp());
+                location.setRlp(current.getSource());
 
                 // This resets Location-Age to around zero, for playback
                 if (RootApplication.getInstance().useCurrentLocationTime())
                 {
-                    TimeUtils.resetTime(current);
+                    LocationObfuscator.resetTime(current);
                 }
 
                 // This takes the time after any reset, while LOC2_TIME above kept the original

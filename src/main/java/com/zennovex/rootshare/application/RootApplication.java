@@ -49,4 +49,11 @@ public abstract class RootApplication extends MultiDexApplication {
     public boolean isLoggingEnabled() {
         return false;
     }
+
+    /**
+     * Whether recorded locations drop their fix time (playback); off unless a subclass says so.
+     */
+    public boolean useCurrentLocationTime() {
+        return false;
+    }
 }
