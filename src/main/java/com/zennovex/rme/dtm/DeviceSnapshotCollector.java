@@ -27,9 +27,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.CellInfoArray;
 import unnamed.CellInfoReader;
-import unnamed.ContentValuesBuilder;
+import unnamed.ValueStore;
 import unnamed.DataColumns;
-import unnamed.DatabaseManager;
+import unnamed.RecordStore;
 import unnamed.FusedLocationTracker;
 import unnamed.JsonUtils;
 import unnamed.LocationObfuscator;
@@ -66,7 +66,7 @@ public class DeviceSnapshotCollector {
     private ScheduledExecutorService executor;
     private LocationManager locationManager;
     private TelephonyManager telephonyManager;
-    DatabaseManager cellMonitor;
+    RecordStore cellMonitor;
     private ConnectivityManager connectivityManager;
     SignalListener signalListener;
 
@@ -146,7 +146,7 @@ public class DeviceSnapshotCollector {
         this.executor = Executors.newSingleThreadScheduledExecutor();
         this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
         this.telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.cellMonitor = DatabaseManager.getInstance(this.context);
+        this.cellMonitor = RecordStore.getInstance(this.context);
         this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.signalListener = new SignalListener();
         MainThreadHolder.getInstance().register(this);
@@ -184,7 +184,7 @@ public class DeviceSnapshotCollector {
      * Writes a JSON array in the order GPS, network, passive, fused. Missing sources are left out,
      * so the array can be empty. All ages use the single timestamp ts.
      */
-    void collectLocations(ContentValuesBuilder values) {
+    void collectLocations(ValueStore values) {
         long ts = SystemClock.elapsedRealtimeNanos();
         List<LocationParams> paramsList = new ArrayList<>();
         boolean shouldObfuscate = !UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zennovex.application.RootApplication;
 
-import unnamed.ContentValuesBuilder;
+import unnamed.ValueStore;
 import unnamed.DataColumns;
 
 class SnapshotTask implements Runnable {
@@ -24,7 +24,7 @@ class SnapshotTask implements Runnable {
         try {
             this.collector.captureDataNetwork();
             this.collector.captureTelephony();
-            ContentValuesBuilder values = this.collector.cellMonitor.newRecord();
+            ValueStore values = this.collector.cellMonitor.newRecord();
             values.put(DataColumns.SESSION_ID, Long.valueOf(this.collector.sessionId));
             values.put(DataColumns.SAMPLE_TIME, Long.valueOf(this.collector.sampleTime));
             this.collector.collectLocations(values);
