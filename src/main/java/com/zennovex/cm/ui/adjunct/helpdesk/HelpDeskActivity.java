@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.ui.base.activity.CmToolbarCompatActivity;
@@ -443,7 +443,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         super.onServiceConnected( className, service );
         if( isDrawerLocked() )
         {
-            getDataCollectionService().setClientState( this, 22 );
+            getDataCollectionService().updateFlags( this, 22 );
         }
 
         // UnbindTask resets the client state and ends the session 5 s after the service connects.
@@ -470,7 +470,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         }
 
         // Send a screen name to Google Analytics..
-        analytics = new AnalyticsTracker( n.a( getApplicationContext() ) );
+        analytics = new AnalyticsTracker( EasyTracker.getInstance( getApplicationContext() ) );
         analytics.set( "&cd", getString( R.string.com_zennovex_cm_ui_adjunct_helpdesk_HelpDeskActivity ) );
     }
 
@@ -480,7 +480,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         // Resets the client state set in onServiceConnected when the drawer is locked.
         if( isDrawerLocked() )
         {
-            getDataCollectionService().setClientState( this, 0 );
+            getDataCollectionService().updateFlags( this, 0 );
         }
 
         analytics.remove( "&cd" );
