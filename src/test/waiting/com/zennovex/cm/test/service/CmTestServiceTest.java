@@ -249,6 +249,23 @@ public class CmTestServiceTest {
     }
 
     @Test
+    public void aFailedSubtestEndsTheSession() throws Exception {
+        // The server has nothing under this path, so no download connection is made.
+        ConfigSource.getInstance().setSpeedGetPath("/nothing/here", true);
+        ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
+        post(new StartEvent());
+        runUntil(() -> !ended.isEmpty() && sessionCompleteSent());
+
+        assertEquals(1, measurements.size());
+        assertEquals(6, measurements.get(0).stopReason);
+        assertTrue(results.isEmpty());
+        assertEquals(0, completed);
+        List<float[]> rows = storedResults();
+        assertEquals(1, rows.size());
+        assertEquals(6, (int) rows.get(0)[1]);
+    }
+
+    @Test
     public void continuousModeRunsTheSetCount() throws Exception {
         TestSettings.getInstance().setTestMode(1);
         TestSettings.getInstance().setCycleCount(2);
