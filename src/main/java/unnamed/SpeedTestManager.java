@@ -182,7 +182,7 @@ public class SpeedTestManager implements PlaybackListener {
   @Subscribe
   public void onTestEnd(TimedSample2 sample)
   {
-    if (RootApplication.isDebugLoggingEnabled())
+    if (RootApplication.isLoggingEnabled())
     {
       Log.d(TAG, "onTestEnd - mResultCode = " + sample.stopReason + " - cell MB: "+sample.primaryValue +" -- avg Mbps: "+sample.weight);
     }
