@@ -63,7 +63,7 @@ public class ConfigLoaderTest {
 
         // nested elements and attributes, each read back by the code that uses it
         assertEquals(5, config.getSampleRate());
-        assertEquals(13, config.getTriggerCount());
+        assertEquals(13, ConfigSource.getInstance().getHexStatsZoomMin());
         assertEquals(3600, config.getHeartbeatMillis());
         assertEquals("http://" + host + "/tilesgrid/api/v3/knowncarrier/{1}/{2}", config.getCarrierId());
         assertEquals("http://" + host + "/tilesgrid/api/v3/hex/perf/{1}/stats", config.getDeviceModel());
@@ -88,12 +88,12 @@ public class ConfigLoaderTest {
         // config: min-client-version 1.0, current-client-version 1.0, notify-update from the API
         config.setCarrierDisplayName("0.9-a-1", true);
         poll();
-        waitFor(() -> config.isSendOnCellular() && config.isDataPaused());
+        waitFor(() -> config.isSendOnCellular() && ConfigSource.getInstance().isNotifyUpdateAvailable());
 
         config.setCarrierDisplayName("1.0.1-a-2", true);
         config.setServerKey(NEVER, true);
         config.setUploadTimeMillis(0, true);
         poll();
-        waitFor(() -> !config.isSendOnCellular() && !config.isDataPaused());
+        waitFor(() -> !config.isSendOnCellular() && !ConfigSource.getInstance().isNotifyUpdateAvailable());
     }
 }
