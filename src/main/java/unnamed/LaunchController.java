@@ -66,7 +66,7 @@ public class LaunchController implements LaunchListener {
 
     @Override
     public void onRetry() {
-        listener.onStart3();
+        listener.navigateToHome();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LaunchController implements LaunchListener {
         final TermsPreferences terms = TermsPreferences.getInstance(appContext);
 
         // The terms checks run only when both sending on cellular and roaming are off. In every
-        // other case the listener gets onResume.
+        // other case the listener gets navigateToUnsupported.
         if (!cfg.isSendOnCellular() && !cfg.isRoamingEnabled()) {
             if (!terms.isTermsAccepted()) {
                 listener.onEnabledChanged(true);
@@ -84,9 +84,9 @@ public class LaunchController implements LaunchListener {
                 if (cfg.isReportingEnabled() && !terms.isTermsChangeNotice()) {
                     listener.onEnabledChanged(false);
                 } else if (cfg.isLocationEnabled()) {
-                    listener.onDestroy();
+                    listener.navigateToWhatsNew();
                 } else {
-                    listener.onStart3();
+                    listener.navigateToHome();
                 }
 
                 // This runs for every branch where the terms were accepted, after the listener has
@@ -94,13 +94,13 @@ public class LaunchController implements LaunchListener {
                 AppUpgradeHelper.setDataCollection(false);
             }
         } else {
-            listener.onResume();
+            listener.navigateToUnsupported();
         }
     }
 
     @Override
     public void onStateReady() {
-        listener.onStop3();
+        listener.navigateToFeatures();
     }
 
     @Override
@@ -150,9 +150,9 @@ public class LaunchController implements LaunchListener {
         final boolean locationEnabled = ClientConfig.getInstance().isLocationEnabled();
 
         if (locationEnabled) {
-            listener.onDestroy();
+            listener.navigateToWhatsNew();
         } else {
-            listener.onStart3();
+            listener.navigateToHome();
         }
     }
 
@@ -162,14 +162,14 @@ public class LaunchController implements LaunchListener {
 
         if (locationEnabled) {
             // A location setting that is on is turned off before routing. On API 23 (M) and later
-            // the listener gets onPause, and on older versions it gets onStart3.
+            // the listener gets navigateToPermissions, and on older versions it gets navigateToHome.
             ClientConfig.getInstance().setLocationEnabled(false, true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            listener.onPause();
+            listener.navigateToPermissions();
         } else {
-            listener.onStart3();
+            listener.navigateToHome();
         }
     }
 } // LaunchController

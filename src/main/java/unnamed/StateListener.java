@@ -6,9 +6,9 @@ package unnamed;
 public interface StateListener
 {
 	public void onEnabledChanged( boolean enabled );
-	public void onStart3();
-	public void onStop3();
-	public void onPause();
-	public void onResume();
-	public void onDestroy();
+	public void navigateToHome();
+	public void navigateToFeatures();
+	public void navigateToPermissions();
+	public void navigateToUnsupported();
+	public void navigateToWhatsNew();
 }

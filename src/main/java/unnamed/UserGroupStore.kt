@@ -9,7 +9,7 @@ import com.zennovex.application.RootApplication
  */
 class UserGroupStore private constructor() {
     private val prefs: SharedPreferences
-    companion object Accessor {
+    companion object ACCESSOR {
         fun getInstance(): UserGroupStore {
             return UserGroupStore.SingletonHolder.getInstance()
         }

@@ -41,8 +41,7 @@ public class RootApplication extends com.zennovex.rootshare.application.RootAppl
         ConfigLoader.requestUpdate(AppUpgradeHelper.checkAppUpdate());
     }
 
-    @Override
-    public boolean isLoggingEnabled2() {
+    public static boolean isLoggingEnabled2() {
         if (SettingsStore.INSTANCE.isCachingDisabled()) {
             // The sampler is consulted only when caching is disabled, so no sample is taken
             // otherwise.
@@ -61,8 +60,8 @@ public class RootApplication extends com.zennovex.rootshare.application.RootAppl
     public void onCreate() {
         super.onCreate();
         // Services start at most once per process.
-        if (AppServices.isStarted((Context) this)) return;
-        AppServices.start(this);
+        if (AppServices.isEnabled((Context) this)) return;
+        AppServices.getServices(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public abstract class RootApplication extends MultiDexApplication {
     protected void onAppStarted() {
     }
 
-    public boolean isLoggingEnabled() {
+    public static boolean isLoggingEnabled() {
         return false;
     }
 }

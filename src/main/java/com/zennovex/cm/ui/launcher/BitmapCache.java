@@ -1,10 +1,9 @@
 package com.zennovex.cm.ui.launcher;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-import unnamed.BitmapStore;
-
-class BitmapCache extends BitmapStore<String, Bitmap> {
+class BitmapCache extends LruCache<String, Bitmap> {
 
   final LauncherActivity activity;
 

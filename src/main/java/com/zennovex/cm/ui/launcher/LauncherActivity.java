@@ -10,6 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.zennovex.cm.ui.base.fragment.WebViewFragment;
 import com.zennovex.cm.util.ConnectivityChecker;
 import com.zennovex.rme.RmeServiceController;
 
-import unnamed.BitmapStore;
 import unnamed.LaunchController;
 import unnamed.LaunchListener;
 import unnamed.MainContentFragment;
@@ -56,7 +56,7 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
    private int logoWidth;
    private int logoHeight;
    private boolean animationEnded;
-   private BitmapStore<String, Bitmap> bitmapCache;
+   private LruCache<String, Bitmap> bitmapCache;
 
    private void showFeaturesFragment() {
       // The current service state is read so the feature switches start out matching it.

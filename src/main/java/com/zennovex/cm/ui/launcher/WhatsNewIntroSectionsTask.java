@@ -3,6 +3,8 @@ package com.zennovex.cm.ui.launcher;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +18,6 @@ import com.zennovex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RoundedBitmapDrawable2;
-import unnamed.RoundedBitmapFactory;
 
 /**
  *
@@ -97,7 +97,7 @@ class WhatsNewIntroSectionsTask implements Runnable {
             image.setLayoutParams(layoutParams2);
             Resources resources = fragment.getContext().getResources();
             Bitmap imageBitmap = BitmapFactory.decodeResource(resources, imageIds.get(i));
-            RoundedBitmapDrawable2 roundedBitmapDrawable = RoundedBitmapFactory.create(fragment.getContext().getResources(), imageBitmap);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(fragment.getContext().getResources(), imageBitmap);
             roundedBitmapDrawable.setCornerRadius(fragment.getResources().getDimensionPixelSize(R.dimen.onboarding_whats_new_image_corner_radius));
             image.setImageDrawable(roundedBitmapDrawable);
             // A fully opaque image is left out of the scroll-triggered fade-in, so it shows at

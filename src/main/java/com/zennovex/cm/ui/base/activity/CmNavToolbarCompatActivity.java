@@ -70,7 +70,7 @@ public abstract class CmNavToolbarCompatActivity extends CmToolbarCompatActivity
                 android.R.string.ok, android.R.string.cancel);
 
         mNavDrawer.setNavigationItemSelectedListener(this);
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         setupNavHeader();
 
@@ -138,7 +138,7 @@ public abstract class CmNavToolbarCompatActivity extends CmToolbarCompatActivity
         }
 
         // close drawer when item is tapped
-        mDrawerLayout.a(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
 
         // do not allow initial menu item to show as selected
         // use false instead of true
@@ -151,7 +151,7 @@ public abstract class CmNavToolbarCompatActivity extends CmToolbarCompatActivity
         switch (item.getItemId()) {
             // Allow to open navigation drawer
             case android.R.id.home:
-                mDrawerLayout.h(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
                 return true;
 
             default:
@@ -169,7 +169,7 @@ public abstract class CmNavToolbarCompatActivity extends CmToolbarCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        mDrawerLayout.b(drawerToggle);
+        mDrawerLayout.removeDrawerListener(drawerToggle);
     }
 
     protected void attachScrollListener(View nestedScrollParent) {

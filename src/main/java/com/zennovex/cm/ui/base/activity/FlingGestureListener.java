@@ -35,7 +35,7 @@ class FlingGestureListener extends EdgeSwipeListener
 			if (activity.debugPanel != null && !activity.debugPanel.isShown()) {
 				sb.append(" -setting VISIBLE");
 				activity.debugPanel.setVisibility(View.VISIBLE);
-				activity.debugPanel.refresh();
+				activity.debugPanel.refreshAll();
 			}
 			// Consumed even when the panel is missing or already shown.
 			return true;

@@ -17,8 +17,8 @@ class LogoScrollListener extends RecyclerView.OnScrollListener {
   @Override
   public void onScrolled(RecyclerView rv, int dx, int dy) {
     super.onScrolled(rv, dx, dy);
-    int lastIdx = layoutManager.H();
-    int totalCount = layoutManager.j();
+    int lastIdx = layoutManager.findLastVisibleItemPosition();
+    int totalCount = layoutManager.getItemCount();
 
     // Show logo only when the end of the list is reached
     if (lastIdx >= totalCount - 2) {

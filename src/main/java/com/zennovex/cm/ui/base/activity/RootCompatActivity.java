@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.view.f;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -42,7 +42,7 @@ public abstract class RootCompatActivity extends AppCompatActivity
     /** Tracker instance */
     protected EventLogger tracker;
 
-    protected f gestureDetector;
+    protected GestureDetectorCompat gestureDetector;
     DebugPanelView debugPanel;
 
     /**
@@ -68,7 +68,7 @@ public abstract class RootCompatActivity extends AppCompatActivity
                 debugPanel.setVisibility(View.GONE);
 
                 // handle gestures for the debug panel
-                gestureDetector = new f(this,
+                gestureDetector = new GestureDetectorCompat(this,
                         new FlingGestureListener(this));
             }
         } catch (NullPointerException npe) {
@@ -118,7 +118,7 @@ public abstract class RootCompatActivity extends AppCompatActivity
         boolean result = super.dispatchTouchEvent(ev);
         // When a gesture detector exists, its result replaces the normal dispatch result.
         if (gestureDetector != null)
-            return gestureDetector.a(ev);
+            return gestureDetector.onTouchEvent(ev);
         return result;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.util.Arrays;
 
-import unnamed.StyleableAttrs;
+import com.zennovex.R;
 
 /**
  * Draws six triangular blades in three opposite pairs, 60 degrees apart. Each blade tip sits
@@ -52,7 +52,7 @@ public class ShutterView extends View {
     }
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ShutterView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ShutterView, defStyle, 0);
 
         // Styleable indices: 0 aperture size, 1 color array, 2 rotation, 3 scale mode.
         apertureSize = a.getFloat(0, apertureSize);

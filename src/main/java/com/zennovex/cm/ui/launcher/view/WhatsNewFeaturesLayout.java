@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.zennovex.R;
 
-import unnamed.DrawableTintHelper;
 
 /**
  * Tints both feature switches and lets a tap anywhere on a switch's wrapper row toggle it.
@@ -50,20 +50,20 @@ public class WhatsNewFeaturesLayout extends LinearLayout {
 
         // Apply the colors to the BDE switch.
         bdeSwitch = (SwitchCompat) findViewById(R.id.bde_switch);
-        Drawable wrappedThumbDrawable = DrawableTintHelper.wrap(bdeSwitch.getThumbDrawable());
-        DrawableTintHelper.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
-        Drawable wrappedTrackDrawable = DrawableTintHelper.wrap(bdeSwitch.getTrackDrawable());
-        DrawableTintHelper.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
+        Drawable wrappedThumbDrawable = DrawableCompat.wrap(bdeSwitch.getThumbDrawable());
+        DrawableCompat.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
+        Drawable wrappedTrackDrawable = DrawableCompat.wrap(bdeSwitch.getTrackDrawable());
+        DrawableCompat.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
 
         RelativeLayout bdeSwitchWrapper = (RelativeLayout) findViewById(R.id.bde_switch_wrapper);
         bdeSwitchWrapper.setOnClickListener(new BdeSwitchClickListener(this));
 
         // Apply the colors to the RFN switch.
         rfnSwitch = (SwitchCompat) findViewById(R.id.rfn_switch);
-        wrappedThumbDrawable = DrawableTintHelper.wrap(rfnSwitch.getThumbDrawable());
-        DrawableTintHelper.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
-        wrappedTrackDrawable = DrawableTintHelper.wrap(rfnSwitch.getTrackDrawable());
-        DrawableTintHelper.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
+        wrappedThumbDrawable = DrawableCompat.wrap(rfnSwitch.getThumbDrawable());
+        DrawableCompat.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
+        wrappedTrackDrawable = DrawableCompat.wrap(rfnSwitch.getTrackDrawable());
+        DrawableCompat.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
 
         RelativeLayout rfnSwitchWrapper = (RelativeLayout) findViewById(R.id.rfn_switch_wrapper);
         rfnSwitchWrapper.setOnClickListener(new RfnSwitchClickListener(this));
