@@ -25,8 +25,8 @@ import java.util.List;
 
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -72,11 +72,15 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Works the axes' data ranges out again after the data changed. */
+    /** Works the axes' data ranges out again; an axis with no data of its own takes the other's. */
     public void notifyDataSetChanged() {
         if (data != null) {
-            axisLeft.calculate(data.getYMin(YAxis.AxisDependency.LEFT), data.getYMax(YAxis.AxisDependency.LEFT));
-            axisRight.calculate(data.getYMin(YAxis.AxisDependency.RIGHT), data.getYMax(YAxis.AxisDependency.RIGHT));
+            float minLeft = data.getYMin(YAxis.AxisDependency.LEFT);
+            float maxLeft = data.getYMax(YAxis.AxisDependency.LEFT);
+            float minRight = data.getYMin(YAxis.AxisDependency.RIGHT);
+            float maxRight = data.getYMax(YAxis.AxisDependency.RIGHT);
+            axisLeft.calculate(Float.isNaN(minLeft) ? minRight : minLeft, Float.isNaN(maxLeft) ? maxRight : maxLeft);
+            axisRight.calculate(Float.isNaN(minRight) ? minLeft : minRight, Float.isNaN(maxRight) ? maxLeft : maxRight);
         }
     }
 

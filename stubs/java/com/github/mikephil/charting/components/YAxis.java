@@ -14,15 +14,13 @@ public class YAxis {
         LEFT, RIGHT
     }
 
-    private final AxisDependency axisDependency;
     private boolean enabled = true;
     private float customMax = Float.NaN;
     private float customMin = Float.NaN;
     private float dataMax;
     private float dataMin;
     private int labelCount = 6;
-    private boolean forceLabels;
-    private final YAxisValueFormatter valueFormatter = new YAxisValueFormatter() {
+    private YAxisValueFormatter valueFormatter = new YAxisValueFormatter() {
         private final DecimalFormat format = new DecimalFormat("#,##0.#");
 
         @Override
@@ -30,14 +28,6 @@ public class YAxis {
             return format.format(value);
         }
     };
-
-    public YAxis(AxisDependency position) {
-        axisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -77,18 +67,18 @@ public class YAxis {
         this.dataMax = dataMax;
     }
 
-    /** With force, the labels are spread evenly from minimum to maximum, ends included. */
+    /** The stand-in always spreads the labels evenly from minimum to maximum, as force asks. */
     public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(2, Math.min(25, count));
-        forceLabels = force;
     }
 
     public int getLabelCount() {
         return labelCount;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
+    /** The app's helper casts the formatter back to its own type, so it is set there. */
+    public void setValueFormatter(YAxisValueFormatter formatter) {
+        valueFormatter = formatter;
     }
 
     public YAxisValueFormatter getValueFormatter() {

@@ -31,7 +31,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.yVals = yVals;
     }
 
-    @Override
     public String getLabel() {
         return label;
     }

@@ -13,12 +13,10 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class LocationClient implements GooglePlayServicesClient {
-    private final Context context;
     private final GoogleApiClient client;
 
     public LocationClient(Context context, final ConnectionCallbacks callbacks,
             OnConnectionFailedListener failedListener) {
-        this.context = context;
         this.client = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {

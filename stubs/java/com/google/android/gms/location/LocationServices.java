@@ -52,7 +52,7 @@ public final class LocationServices {
         return client.getContext();
     }
 
-    static Location lastLocation(Context context) {
+    private static Location lastLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
@@ -64,7 +64,7 @@ public final class LocationServices {
         return newest == null ? null : new Location(newest);
     }
 
-    static void requestUpdates(Context context, LocationRequest request, final LocationListener listener) {
+    private static void requestUpdates(Context context, LocationRequest request, final LocationListener listener) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         removeUpdates(context, listener);
         android.location.LocationListener forward = new android.location.LocationListener() {
@@ -80,7 +80,7 @@ public final class LocationServices {
         }
     }
 
-    static void removeUpdates(Context context, LocationListener listener) {
+    private static void removeUpdates(Context context, LocationListener listener) {
         android.location.LocationListener forward;
         synchronized (registrations) {
             forward = registrations.remove(listener);

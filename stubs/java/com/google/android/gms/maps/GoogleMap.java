@@ -68,7 +68,6 @@ public class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -563,10 +562,12 @@ public class GoogleMap {
                     for (int x = grid.left; x <= grid.right; x++) {
                         Bitmap bitmap = layer.tiles.get(grid.zoom + "/" + Math.floorMod(x, grid.count) + "/" + y);
                         if (bitmap != null) {
-                            float left = (float) (x * grid.size - projection.left());
-                            float top = (float) (y * grid.size - projection.top());
-                            canvas.drawBitmap(bitmap, null,
-                                    new RectF(left, top, left + (float) grid.size, top + (float) grid.size), paint);
+                            // Whole pixels, so that neighbouring tiles meet without a seam.
+                            canvas.drawBitmap(bitmap, null, new RectF(
+                                    (float) Math.floor(x * grid.size - projection.left()),
+                                    (float) Math.floor(y * grid.size - projection.top()),
+                                    (float) Math.floor((x + 1) * grid.size - projection.left()),
+                                    (float) Math.floor((y + 1) * grid.size - projection.top())), paint);
                         }
                     }
                 }

@@ -18,8 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);

@@ -27,12 +27,4 @@ public final class TileOverlayOptions {
     public TileProvider getTileProvider() {
         return tileProvider;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
 }
