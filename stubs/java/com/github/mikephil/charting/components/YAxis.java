@@ -76,7 +76,7 @@ public class YAxis {
         return labelCount;
     }
 
-    /** The app's helper casts the formatter back to its own type, so it is set there. */
+    /** LineChartHelper reads the formatter back as the app's own AxisLabelFormatter. */
     public void setValueFormatter(YAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
