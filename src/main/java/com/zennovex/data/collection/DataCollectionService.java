@@ -189,7 +189,7 @@ public class DataCollectionService
 		phoneStateCollector = new PhoneStateIntentCollector(getApplicationContext());
 		// phoneStateListener and phoneStateCollector must exist before startSampler, which passes
 		// both to DeviceStateCollector.
-		phoneStateCollector.start(workerHandler);
+		phoneStateCollector.register(workerHandler);
 
 		/*
 		 * Registering for test results broadcasts.
@@ -280,7 +280,7 @@ public class DataCollectionService
 		/*
 		 * Disconnecting telephony listeners.
 		 */
-		phoneStateCollector.stop();
+		phoneStateCollector.unregister();
 
 		TelephonyMonitor.getInstance(getApplicationContext()).removeListener(this);
 		phoneStateListener = null;
@@ -417,6 +417,14 @@ public class DataCollectionService
 		}
 	}
 
+	/*
+	 * Sets the client's location flags from a mode.
+	 */
+	public void setLocationMode(Object source, LocationMode mode)
+	{
+		updateFlags(source, mode.flags);
+	}
+
 	/**
 	 * Bitwise OR of all entries. An empty map gives 0.
 	 */
@@ -467,7 +475,7 @@ public class DataCollectionService
 			/*
 			 * Computing the fix age from elapsed realtime unless the location already carries one.
 			 */
-			if (!location.hasFixAge())
+			if (!location.hasAge())
 			{
 				/*
 				 * Nanosecond elapsed realtime of the fix converted to a millisecond age.
@@ -476,7 +484,7 @@ public class DataCollectionService
 				values.put(LocationContract.fixAge, fixAge);
 			} else
 			{
-				values.put(LocationContract.fixAge, location.getFixAge());
+				values.put(LocationContract.fixAge, location.getAge());
 			}
 
 			/*
@@ -560,6 +568,11 @@ public class DataCollectionService
 		public ServiceHelper(Context context)
 		{
 			super(context);
+		}
+
+		public ServiceHelper(Context context, ServiceConnection connection)
+		{
+			super(context, connection);
 		}
 
 		public DataCollectionService getService()
