@@ -102,7 +102,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	public void moveCameraToBounds(
 			LatLngBounds bounds, double cLat, double cLon, float zoom)
 	{
-		ProjectionBoundary projBoundary = hexModel.computeBoundary(
+		ProjectionBoundary projBoundary = hexModel.toBoundary(
 				bounds, zoom);
 
 		hexModel.saveBoundary(projBoundary, createOverlay(bounds, zoom));
@@ -110,15 +110,15 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	}
 
 	@Override
-	public void attachView(MapModel mapModel)
+	public void onUpdate(MapModel mapModel)
 	{
-		super.attachView(mapModel);
+		super.onUpdate(mapModel);
 
 		ClientConfig clientConfig = ClientConfig.getInstance();
 
 		// The camera starts at zoom 13 and is then moved to the stored center and zoom.
-		value.moveCamera(clientConfig.getSampleRate(), clientConfig.getSampleInterval(), 13);
-		value.moveCameraTo(hexModel.getCenterLat(), hexModel.getCenterLon(),
+		value.setZoomRange(clientConfig.getSampleRate(), clientConfig.getSampleInterval(), 13);
+		value.animateOrZoomTo(hexModel.getCenterLat(), hexModel.getCenterLon(),
 				hexModel.getZoomLevel(), false);
 
 		MainThreadHolder.getInstance().register(this);
@@ -127,20 +127,20 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 
 		for (long quadKey : transientSelections)
 		{
-			value.drawHex(TileMath.quadKeyToBounds(quadKey), quadKey);
+			value.onHexOutlineMove(TileMath.quadKeyToBounds(quadKey), quadKey);
 		}
 
 		value.setMapType(
 				HexSelectionStore.getInstance().getMapType());
 
-		value.redraw();
+		value.refreshTiles();
 
 		hexModel.releaseSet(transientSelections);
 	}
 
 	public MemoryAccessor createOverlay(LatLngBounds bounds, float zoom)
 	{
-		return new MapCallbackListener(this);
+		return new MapCallbackAdapter(this);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			tileXy.first, tileXy.second
 		});
 
-		value.drawHex(TileMath.tileCorners(tileXy), quadKey);
+		value.onHexOutlineMove(TileMath.tileCorners(tileXy), quadKey);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			// Only committed selections count toward the limit of 42; pending hexes do not.
 			if (hexModel.getSelectionCount() >= 42)
 			{
-				value.showMessage(String
+				value.showToast(String
 						.format("Maximum hexes added: %s",
 								42));
 			}
@@ -208,7 +208,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 				pendingHexes.put(quadKey, new double[]
 				{ lat, lon });
 
-				value.drawHex(
+				value.onHexOutlineMove(
 						TileMath.tileCorners(tileXy), quadKey);
 			}
 		}
@@ -239,7 +239,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 				pendingHexes.put(quadKey, new double[]
 				{ lat, lon });
 
-				value.drawHex(
+				value.onHexOutlineMove(
 						TileMath.tileCorners(tileXy), quadKey);
 			}
 			else
@@ -259,7 +259,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 					pendingHexes.put(quadKey, new double[]
 					{ lat, lon });
 
-					value.drawHex(
+					value.onHexOutlineMove(
 							TileMath.tileCorners(tileXy),
 							quadKey);
 				}
@@ -297,7 +297,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			{
 				if (hasValue())
 				{
-					value.removeHex(
+					value.onHexOutlineIdle(
 							TileMath.tileCorners(tileXy), quadKey);
 				}
 
@@ -341,7 +341,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 							.getSelectionIds();
 					for (long selection : transientSelections)
 					{
-						value.removeHex(
+						value.onHexOutlineIdle(
 								TileMath.quadKeyToBounds(selection), selection);
 					}
 				}
@@ -382,7 +382,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			Set<Long> pendingSelections = pendingHexes.keySet();
 			for (long selection : pendingSelections)
 			{
-				value.removeHex(TileMath.quadKeyToBounds(selection), selection);
+				value.onHexOutlineIdle(TileMath.quadKeyToBounds(selection), selection);
 			}
 		}
 
@@ -428,12 +428,12 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			{
 				long quadKey = hexModel.getSelectionId();
 
-				value.clearMap();
+				value.clearHexes();
 
 				// A quad key of zero or below draws nothing after the map is cleared.
 				if (quadKey > 0)
 				{
-					value.drawHex(TileMath.quadKeyToBounds(quadKey), quadKey);
+					value.onHexOutlineMove(TileMath.quadKeyToBounds(quadKey), quadKey);
 				}
 			}
 
@@ -455,7 +455,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 		{
 			double[] latLon = hexModel.getSelectionCoords();
 			// Centers on the selected hex at zoom 14.5 and animates the move.
-			value.moveCameraTo(latLon[0], latLon[1], 14.5f,
+			value.animateOrZoomTo(latLon[0], latLon[1], 14.5f,
 					true);
 		}
 	}
@@ -468,7 +468,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			value.setMapType(
 					HexSelectionStore.getInstance().getMapType());
 
-			value.redraw();
+			value.refreshTiles();
 		}
 	}
 
@@ -485,7 +485,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			value.setMapType(
 					HexSelectionStore.getInstance().getMapType());
 
-			value.redraw();
+			value.refreshTiles();
 		}
 	}
 
@@ -502,7 +502,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			value.setMapType(
 					HexSelectionStore.getInstance().getMapType());
 
-			value.redraw();
+			value.refreshTiles();
 		}
 	}
 
@@ -511,7 +511,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 * @param event The toggle event
 	 */
 	@Subscribe
-	public void onToggleHexState(ToggleHexStateEvent event)
+	public void onToggleHexState(MultiHexToggleEvent event)
 	{
 		// Only one toggle can be queued; any further ones are dropped until it is applied.
 		if (toggleQueued)
@@ -545,7 +545,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 	 * @param event The location request
 	 */
 	@Subscribe
-	public void requestCurrentLocation(LocationRequestEvent event)
+	public void requestCurrentLocation(LocationUpdateEvent event)
 	{
 		if (!hasValue())
 		{
@@ -555,7 +555,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 		/* Location is disabled. */
 		if (!value.isMyLocationEnabled())
 		{
-			value.requestLocation();
+			value.showMyLocation();
 		}
 		else
 		{
@@ -566,25 +566,25 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 			// If no location or a malformed one is returned, the map is centered anyway.
 			if (location != null && location.length == 2)
 			{
-				myLocationInView = value.isInView(location[0],
+				myLocationInView = value.isInVisibleArea(location[0],
 						location[1]);
 
 				if (!myLocationInView)
 				{
 					/* request the location again to make sure it is updated */
-					value.requestLocation();
+					value.showMyLocation();
 				}
 			}
 
 			if (myLocationInView)
 			{
-				value.centerOnMyLocation();
+				value.centerOnLocation();
 			}
 		}
 	}
 
 	private void postState(int state)
 	{
-		MainThreadHolder.getInstance().dispatchResult(new HexStateEvent(state));
+		MainThreadHolder.getInstance().dispatchResult(new StatusHolder(state));
 	}
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface LocationSource {
 
-    public void startTracking();
+    public void showMyLocation();
 
-    public void stopTracking();
+    public void hideMyLocation();
 
     /**
      * Array length and element order are left to each implementation.

@@ -12,7 +12,7 @@ class MapCallbackAdapter implements MemoryAccessor {
     }
 
     @Override
-    public void onUpdate(Object result, long elapsedMs, long totalMs) {
+    public void onDownloadComplete(Object result, long elapsedMs, long totalMs) {
         // A null result counts as completed; otherwise the task is completed once the tile set has
         // no tiles left.
         boolean isCompleted;
@@ -20,13 +20,13 @@ class MapCallbackAdapter implements MemoryAccessor {
             isCompleted = true;
         } else {
             TileDownloadTask.TileSet tiles = (TileDownloadTask.TileSet) result;
-            isCompleted = !tiles.tileIterator().hasNext();
+            isCompleted = !tiles.cellIterator().hasNext();
         }
         MainThreadHolder.getInstance().dispatchResult(new FlagHolder2(isCompleted));
     }
 
     @Override
-    public void onStart(ConnectionTask.ErrorType error, Object result, long elapsedMs, long totalMs) {
+    public void onDownloadError(ConnectionTask.ErrorType error, Object result, long elapsedMs, long totalMs) {
         // The error is not inspected; any TileSet result reports completion.
         if (result instanceof TileDownloadTask.TileSet) {
             MainThreadHolder.getInstance().dispatchResult(new FlagHolder2(true));

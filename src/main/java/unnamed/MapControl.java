@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Map operations; implementations decide how coordinates, zoom and dates apply.
+ * Map operations; implementations decide how coordinates and zoom apply.
  */
 public interface MapControl
 {
-    void reset();
-    void animateTo(double latitude, double longitude, float zoom, boolean animate);
+    void refreshTiles();
+    void animateOrZoomTo(double latitude, double longitude, float zoom, boolean animate);
 
-    void setDate(int year, int month, int day);
+    void setZoomRange(int minZoom, int maxZoom, int defaultZoom);
 
-    boolean contains(double latitude, double longitude);
+    boolean isInVisibleArea(double latitude, double longitude);
 }

@@ -3,15 +3,17 @@ package unnamed;
 public interface MapModel extends BaseView, MapControl, LocationSource {
 
     /**
-     * Marker updates and removals both take a time in milliseconds along with the marker.
+     * Outline draws and removals both take an update id along with the hex.
      */
-    void updateAt(Marker item, long systemTimeMsec);
+    void onHexOutlineMove(TileVertices item, long updateGUID);
 
-    void setMessage(String message);
+    void showToast(String message);
 
-    void setRepeatMode(int mode);
+    void setMapType(int mapType);
 
-    void removeAt(Marker item, long systemTimeMs);
+    void onHexOutlineIdle(TileVertices item, long updateGUID);
 
-    void release();
+    void clearHexes();
+
+    void centerOnLocation();
 }

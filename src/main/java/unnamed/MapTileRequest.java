@@ -152,7 +152,7 @@ public class MapTileRequest extends BaseHttpRequest {
                 responseBytes = os.toByteArray();
                 result = true;
             } catch (IOException e) {
-                logException(6, 2, "Error reading inputStream", e);
+                log(6, 2, "Error reading inputStream", e);
                 result = false;
             } finally {
                 if (os != null) {

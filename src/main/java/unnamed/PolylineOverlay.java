@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PolylineOverlay extends PolylineStyle implements SegmentLayer
+public final class PolylineOverlay extends PolylineStyle implements MapCameraListener
 {
 	/**
 	 * Key and value are the same object, so looking up with a freshly built, equal segment returns

@@ -425,7 +425,7 @@ public class RequestDispatcher {
             } else {
                 // The duplicate is not queued. Its listeners move to the task already waiting, so
                 // one request serves both.
-                test.mergeListeners(request);
+                test.takeListeners(request);
             }
         }
         synchronized (workersLock) {

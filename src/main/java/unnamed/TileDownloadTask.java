@@ -232,7 +232,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 	protected final TileSet tiles;
 
 	/**
-	 * Guards the counters and the cancelled flag. onComplete and onError both hold it, so counts
+	 * Guards the counters and the cancelled flag. onDownloadComplete and onDownloadError both hold it, so counts
 	 * and completion checks stay consistent across callbacks.
 	 */
 	public final Object lock = new Object();
@@ -284,7 +284,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 	protected abstract TileSet createTiles(TileCoordinate swTile, TileCoordinate neTile, int zoom);
 
 	@Override
-	public void onComplete(Object payload, long connectTime, long getResponseTime)
+	public void onDownloadComplete(Object payload, long connectTime, long getResponseTime)
 	{
 		synchronized (lock)
 		{
@@ -318,7 +318,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 	}
 
 	@Override
-	public void onError(ErrorType type, Object obj, long start, long end)
+	public void onDownloadError(ErrorType type, Object obj, long start, long end)
 	{
 		synchronized (lock)
 		{
@@ -375,7 +375,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 	}
 
 	@Override
-	protected boolean isCancelledsuper()
+	protected boolean isCancelled()
 	{
 		return false;
 	}

@@ -113,7 +113,7 @@ public class ZennoVexTileProvider implements TileProvider {
 			break;
 		}
 
-		// onProgress() only sets finished, so a request that ends there, like a timeout, returns
+		// onDownloadError() only sets finished, so a request that ends there, like a timeout, returns
 		// null rather than the blank tile.
 		if (!callback.ready) {
 			return null;
@@ -184,16 +184,16 @@ public class ZennoVexTileProvider implements TileProvider {
 	}
 
 	/**
-	 * finished ends the wait in getTile(). ready marks that onResult() ran, even with a result
+	 * finished ends the wait in getTile(). ready marks that onDownloadComplete() ran, even with a result
 	 * that is neither bytes nor a bitmap, which yields the blank tile.
 	 */
 	private class TileCallback implements MemoryAccessor {
 		@Override
-		public void onProgress(LoadRequest.ErrorType errorType, Object partialResult, long completed, long expected) {
+		public void onDownloadError(ConnectionTask.ErrorType errorType, Object partialResult, long completed, long expected) {
 			this.finished = true;
 		}
 		@Override
-		public void onResult(Object result, long memorySize, long networkSize) {
+		public void onDownloadComplete(Object result, long memorySize, long networkSize) {
 			if (result instanceof byte[]) {
 				data = (byte[])result;
 			} else if (result instanceof Bitmap) {

@@ -317,7 +317,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
             snackbar.setText(getString(R.string.error_location_services_unavailable));
             snackbar.show();
         } else {
-            if (!LocationUtils.hasPermission(this)) {
+            if (!LocationUtils.hasLocationPermission(this)) {
                 // No rationale is due (first request, or the user chose not to be asked again), so
                 // ask directly. Otherwise explain first.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
@@ -449,7 +449,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
     protected void setBottomSheetPeek(boolean flag) {
         if (fullScreen) {
             // For example, a 1800 px content height and a 400 px quick view give a 1400 px peek.
-            bottomSheetBehavior.peekHeight = screenHeight - statsView.getQuickViewHeight();
+            bottomSheetBehavior.setPeekHeight(screenHeight - statsView.getQuickViewHeight());
             // true always half-expands. false collapses only a fully expanded sheet. This does
             // nothing unless fullScreen.
             if (flag)
@@ -465,7 +465,8 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        // The sheet exists only in full-screen layouts.
+        if (fullScreen && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (cacheManager.getSelectionCount() > 0) {
                 // Once the sheet has collapsed, the details for current hex selections reopen half
@@ -476,8 +477,8 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         } else if (mMapSearchViewWrapper.getVisibility() == View.VISIBLE) {
             mMapSearchViewWrapper.setVisibility(View.GONE);
             return;
-        } else if (mDrawerLayout.i(mNavDrawer)) {
-            mDrawerLayout.a(mNavDrawer);
+        } else if (mDrawerLayout.isDrawerOpen(mNavDrawer)) {
+            mDrawerLayout.closeDrawer(mNavDrawer);
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -630,8 +631,10 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
             mHandler.postDelayed(new RefreshRunnable(this), 500);
         }
         // At zoom 12 or below the prompt asks to zoom in. Above it, pending selections take
-        // priority over the select prompt.
-        if (cacheManager.getZoomLevel() <= 12.0F) {
+        // priority over the select prompt. The stats view is found only in full-screen layouts.
+        if (!fullScreen) {
+            return;
+        } else if (cacheManager.getZoomLevel() <= 12.0F) {
             statsView.setPromptZoomIn();
         } else if (cacheManager.getSelectionCount() > 0) {
             statsView.setStatsPending();
@@ -704,7 +707,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         super.onStop();
     }
 
-    private void onBottomSheetStateChanged(int newState) {
+    void onBottomSheetStateChanged(int newState) {
         // Only a collapsed sheet is transparent and enables the flag. Every other state, including
         // dragging and settling, gets the opposite.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -737,7 +740,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         }
     }
 
-    private void onSheetStateChangedForDetails(int newState) {
+    void onSheetStateChangedForDetails(int newState) {
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             setHexSelectVisible(false);
         } else if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED || newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -754,7 +757,7 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
         setContentView(R.layout.cm_main_layout);
     }
 
-    private void postSheetStateEvent(int newState) {
+    void postSheetStateEvent(int newState) {
         MainThreadHolder.getInstance().dispatchResult(
                 new FlagHolder.DisabledFlag(newState == BottomSheetBehavior.STATE_EXPANDED));
     }

@@ -27,9 +27,9 @@ class HexToggleClickListener implements View.OnClickListener {
         }
         mainActivity.lastClickTime = SystemClock.elapsedRealtime();
         int endColor;
-        // The colour and the event name come from the state before the toggle: if multi-hex is on
-        // now, this click is reported as disabling it.
-        if (mainActivity.cacheManager.isMultiHexEnabled()) {
+        // The colour and the event name come from the state before the toggle: if single-hex mode
+        // is on now, this click is reported as disabling multi-hex.
+        if (mainActivity.cacheManager.isHexMode()) {
             endColor = R.color.root_metrics_blue_steel;
             mainActivity.trackCustomEvent("MultiHex", "Disable");
         } else {
@@ -37,11 +37,11 @@ class HexToggleClickListener implements View.OnClickListener {
             mainActivity.trackCustomEvent("MultiHex", "Enable");
         }
         ViewPropertyAnimatorCompat animator = ViewCompat.animate(mainActivity.mHexSelect);
-        animator.b(360f);
-        animator.a(new HexSelectAnimatorListener(this, endColor));
-        animator.c();
+        animator.rotation(360f);
+        animator.setListener(new HexSelectAnimatorListener(this, endColor));
+        animator.start();
 
-        // The toggle event is posted after the animation starts, so the isMultiHexEnabled check
+        // The toggle event is posted after the animation starts, so the isHexMode check
         // above still saw the old state.
         MainThreadHolder.getInstance().dispatchResult(new MultiHexToggleEvent());
     }

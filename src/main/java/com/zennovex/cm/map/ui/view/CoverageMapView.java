@@ -55,7 +55,6 @@ import unnamed.MapConfig;
 import unnamed.MapListener;
 import unnamed.MapModel;
 import unnamed.MapView;
-import unnamed.HexOutline;
 import unnamed.AnalyticsTracker;
 import unnamed.GoogleApiClientFactory;
 import unnamed.LocationCallbacks;
@@ -65,6 +64,7 @@ import unnamed.PolylineOverlay;
 import unnamed.ZennoVexTileProvider;
 import com.squareup.otto.Subscribe;
 import unnamed.TileMath;
+import unnamed.TileVertices;
 import unnamed.ValueHolder3;
 
 /**
@@ -189,7 +189,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     }
 
     void setAllHexesVisible(boolean visible) {
-        hexLayer.setVisible(visible);
+        hexLayer.onStateChange(visible);
     }
 
     /**
@@ -234,7 +234,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
                     animateOrMoveTo(location.getLatitude(), location.getLongitude(), true);
                 }
 
-                if (RootApplication.isLoggingEnabled2())
+                if (RootApplication.isLoggingEnabled())
                     showLocationInfo(location);
             }
         } catch (SecurityException ex) {
@@ -409,7 +409,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         tracker = new AnalyticsTracker(EasyTracker.getInstance(getContext()));
         tracker.set("&cd", getContext().getString(R.string.com_zennovex_cm_map_ui_view_CoverageMapView));
 
-        if (RootApplication.isLoggingEnabled2()) {
+        if (RootApplication.isLoggingEnabled()) {
             // On a later attach the stub has already been replaced by its layout, so the lookup
             // returns null. The NullPointerException is caught, and the views from the first
             // inflate are kept.
@@ -444,7 +444,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     protected void onDetachedFromWindow() {
         if (null != map) {
             setMyLocationEnabled_Safe(false);
-            hexLayer.clear();
+            hexLayer.onActivate();
             map.clear();
         }
 
@@ -468,7 +468,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
 
         // snapshotController exists only after onMapReady.
         if (mapReady)
-            snapshotController.detachView();
+            snapshotController.onStart();
 
         tracker.remove("&cd");
 
@@ -530,32 +530,32 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
      * sides to meet at vertex 4. The idle variant uses the same edges in the same order.
      */
     @Override
-    public void onHexOutlineMove(HexOutline bounds, long updateGUID) {
-        hexLayer.onCameraMove(map, bounds.x1, bounds.y1, bounds.x2, bounds.y2);
-        hexLayer.onCameraMove(map, bounds.x1, bounds.y1, bounds.x6, bounds.y6);
+    public void onHexOutlineMove(TileVertices bounds, long updateGUID) {
+        hexLayer.onCameraMove(map, bounds.lat1, bounds.lon1, bounds.lat2, bounds.lon2);
+        hexLayer.onCameraMove(map, bounds.lat1, bounds.lon1, bounds.lat6, bounds.lon6);
 
-        hexLayer.onCameraMove(map, bounds.x2, bounds.y2, bounds.x3, bounds.y3);
-        hexLayer.onCameraMove(map, bounds.x6, bounds.y6, bounds.x5, bounds.y5);
+        hexLayer.onCameraMove(map, bounds.lat2, bounds.lon2, bounds.lat3, bounds.lon3);
+        hexLayer.onCameraMove(map, bounds.lat6, bounds.lon6, bounds.lat5, bounds.lon5);
 
-        hexLayer.onCameraMove(map, bounds.x3, bounds.y3, bounds.x4, bounds.y4);
-        hexLayer.onCameraMove(map, bounds.x5, bounds.y5, bounds.x4, bounds.y4);
+        hexLayer.onCameraMove(map, bounds.lat3, bounds.lon3, bounds.lat4, bounds.lon4);
+        hexLayer.onCameraMove(map, bounds.lat5, bounds.lon5, bounds.lat4, bounds.lon4);
     }
 
     @Override
-    public void onHexOutlineIdle(HexOutline bounds, long updateGUID) {
-        hexLayer.onCameraIdle(map, bounds.x1, bounds.y1, bounds.x2, bounds.y2);
-        hexLayer.onCameraIdle(map, bounds.x1, bounds.y1, bounds.x6, bounds.y6);
+    public void onHexOutlineIdle(TileVertices bounds, long updateGUID) {
+        hexLayer.onCameraIdle(map, bounds.lat1, bounds.lon1, bounds.lat2, bounds.lon2);
+        hexLayer.onCameraIdle(map, bounds.lat1, bounds.lon1, bounds.lat6, bounds.lon6);
 
-        hexLayer.onCameraIdle(map, bounds.x2, bounds.y2, bounds.x3, bounds.y3);
-        hexLayer.onCameraIdle(map, bounds.x6, bounds.y6, bounds.x5, bounds.y5);
+        hexLayer.onCameraIdle(map, bounds.lat2, bounds.lon2, bounds.lat3, bounds.lon3);
+        hexLayer.onCameraIdle(map, bounds.lat6, bounds.lon6, bounds.lat5, bounds.lon5);
 
-        hexLayer.onCameraIdle(map, bounds.x3, bounds.y3, bounds.x4, bounds.y4);
-        hexLayer.onCameraIdle(map, bounds.x5, bounds.y5, bounds.x4, bounds.y4);
+        hexLayer.onCameraIdle(map, bounds.lat3, bounds.lon3, bounds.lat4, bounds.lon4);
+        hexLayer.onCameraIdle(map, bounds.lat5, bounds.lon5, bounds.lat4, bounds.lon4);
     }
 
     @Override
     public void clearHexes() {
-        hexLayer.clear();
+        hexLayer.onActivate();
     }
 
     @Override
@@ -607,7 +607,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     public void onLocationChanged(Location location) {
         this.location = location;
         if (location != null) {
-            if (RootApplication.isLoggingEnabled2())
+            if (RootApplication.isLoggingEnabled())
                 showLocationInfo(this.location);
         }
     }
@@ -618,7 +618,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
 
         snapshotController.moveCamera(latLng.latitude, latLng.longitude);
 
-        if (RootApplication.isLoggingEnabled2())
+        if (RootApplication.isLoggingEnabled())
             showTappedHexInfo(latLng);
     }
 
@@ -649,7 +649,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         this.refreshTiles();
 
         snapshotController = new HexMapPresenter();
-        snapshotController.attachView(this);
+        snapshotController.onUpdate(this);
 
         mapReady = true;
     }

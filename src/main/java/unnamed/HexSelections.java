@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The hexes selected on the map.
+ */
+public interface HexSelections {
+}

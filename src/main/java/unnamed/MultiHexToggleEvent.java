@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Asks the map to switch between single and multiple hex selection.
+ */
+public class MultiHexToggleEvent {}
