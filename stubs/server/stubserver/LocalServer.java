@@ -1,7 +1,8 @@
 /*
  * Stands in for the servers the app talks to, as one small HTTP server on loopback. It answers
  * from the files of its data folder: the remote config XML (configs/, with If-Modified-Since) and
- * the known-carrier look-up (known-carriers.txt). Later stand-ins add their contexts here.
+ * the known-carrier look-up (known-carriers.txt), and the map's coverage tiles (CoverageTiles,
+ * from measurements.txt). Later stand-ins add their contexts here.
  *
  * Run: java -cp target/test-classes stubserver.LocalServer PORT [DATA_DIR]
  */
@@ -36,6 +37,7 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/configs/", this::serveConfig);
         server.createContext("/tilesgrid/api/v3/knowncarrier/", this::serveKnownCarrier);
+        server.createContext(CoverageTiles.PATH, new CoverageTiles(dataDir)::serve);
         server.setExecutor(executor);
     }
 
