@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.zennovex.R;
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.cm.ui.base.fragment.WebViewFragment;
 
 /**

@@ -2,7 +2,7 @@ package com.zennovex.cm.util;
 
 import android.telephony.TelephonyManager;
 
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 /**

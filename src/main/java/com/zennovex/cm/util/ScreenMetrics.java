@@ -2,7 +2,7 @@ package com.zennovex.cm.util;
 
 import android.util.DisplayMetrics;
 
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 
 /**
  * The screen's size in pixels, as last read by refresh().

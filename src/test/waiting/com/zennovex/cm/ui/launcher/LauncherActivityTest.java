@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.MainContentFragment;
 import unnamed.TermsPreferences;
 
 /**
@@ -131,6 +132,23 @@ public class LauncherActivityTest {
             Thread.sleep(20);
         }
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(activity).getString(carrierKey, null));
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPageAndBackReturns() {
+        // Granted at install, as for every normal permission the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        LauncherActivity activity = launch();
+
+        click(activity, R.id.terms_link_view);
+        Fragment page = shown(activity);
+        assertTrue(page instanceof MainContentFragment);
+        assertEquals(activity.getString(R.string.terms_url), page.getArguments().getString("url_key"));
+
+        activity.onBackPressed();
+        idle(1000);
+        assertTrue(shown(activity) instanceof TermsSimpleFragment);
+        assertFalse(terms.isTermsAccepted());
     }
 
     @Test
