@@ -167,6 +167,14 @@ public abstract class CmNavToolbarCompatActivity extends CmToolbarCompatActivity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A restart gets back the toggle that onStop took off; the first start has none yet.
+        if (drawerToggle != null)
+            mDrawerLayout.addDrawerListener(drawerToggle);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mDrawerLayout.removeDrawerListener(drawerToggle);
