@@ -94,7 +94,7 @@ public class CellInfoComparator {
 			long cellDistanceMillis, CellInfoTimer distanceCalculator )
 	{
 		if( cellInfo1 == null || cellInfo2 == null )
-			return Objects2.equal(cellInfo1, cellInfo2);
+			return ObjectHelper.equal(cellInfo1, cellInfo2);
 		
 		boolean match = true;
 		

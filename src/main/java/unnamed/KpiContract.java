@@ -332,6 +332,46 @@ public class KpiContract implements EventColumns
     public static final TableColumn COL_MMW_PEAK_PCI_4 = new TableColumn("MmwPeakPci4", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
     public static final TableColumn COL_MMW_PEAK_PCI_5 = new TableColumn("MmwPeakPci5", TableColumn.SqlType.INTEGER, TableColumn.ValueType.INTEGER);
 
+    /**
+     * Columns the KPI poller writes beside the ones above: the GPS fix of the all-providers list
+     * (LOC2_*), the phone state intent row (PI_*, the same objects as in PhoneStateTable) and the
+     * signal sample's source.
+     */
+    public static final TableColumn  LOC2_PROVIDER    = new TableColumn ("Loc2Provider",  TableColumn.SqlType.TEXT,    TableColumn.ValueType.STRING);
+    public static final TableColumn  LOC2_LONGITUDE   = new TableColumn ("Loc2Longitude", TableColumn.SqlType.REAL,    TableColumn.ValueType.DOUBLE);
+    public static final TableColumn  LOC2_LATITUDE    = new TableColumn ("Loc2Latitude",  TableColumn.SqlType.REAL,    TableColumn.ValueType.DOUBLE);
+    public static final TableColumn  LOC2_TIME        = new TableColumn ("Loc2Time",      TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn  LOC2_ACCURACY    = new TableColumn ("Loc2Accuracy",  TableColumn.SqlType.REAL,    TableColumn.ValueType.FLOAT);
+    public static final TableColumn  LOC2_AGE         = new TableColumn ("Loc2Age",       TableColumn.SqlType.INTEGER, TableColumn.ValueType.LONG);
+    public static final TableColumn  PI_COUNT         = PhoneStateTable.count;
+    public static final TableColumn  PI_GSM_SIGNAL_STRENGTH  = PhoneStateTable.gsmSignalStrength;
+    public static final TableColumn  PI_GSM_BER              = PhoneStateTable.gsmBer;
+    public static final TableColumn  PI_GSM_ECNO             = PhoneStateTable.gsmEcno;
+    public static final TableColumn  PI_GSM_DBM              = PhoneStateTable.gsmDbm;
+    public static final TableColumn  PI_GSM_SIGNAL_BAR       = PhoneStateTable.gsmSignalBar;
+    public static final TableColumn  PI_CDMA_DBM             = PhoneStateTable.cdmaDbm;
+    public static final TableColumn  PI_CDMA_ECIO            = PhoneStateTable.cdmaEcio;
+    public static final TableColumn  PI_EVDO_DBM             = PhoneStateTable.evdoDbm;
+    public static final TableColumn  PI_EVDO_ECIO            = PhoneStateTable.evdoEcio;
+    public static final TableColumn  PI_EVDO_SNR             = PhoneStateTable.evdoSnr;
+    public static final TableColumn  PI_EVDO_SIGNAL_BAR      = PhoneStateTable.evdoSignalBar;
+    public static final TableColumn  PI_LTE_SIGNAL_STRENGTH  = PhoneStateTable.lteSignalStrength;
+    public static final TableColumn  PI_LTE_RSRP             = PhoneStateTable.lteRsrp;
+    public static final TableColumn  PI_LTE_RSRQ             = PhoneStateTable.lteRsrq;
+    public static final TableColumn  PI_LTE_RSSNR            = PhoneStateTable.lteRssnr;
+    public static final TableColumn  PI_LTE_CQI              = PhoneStateTable.lteCqi;
+    public static final TableColumn  PI_LTE_SNR              = PhoneStateTable.lteSnr;
+    public static final TableColumn  PI_LTE_RSSI             = PhoneStateTable.lteRssi;
+    public static final TableColumn  PI_TD_SCDMA             = PhoneStateTable.tdScdma;
+    public static final TableColumn  PI_RAT                  = PhoneStateTable.rat;
+    public static final TableColumn  PI_NR_SS_RSRP           = PhoneStateTable.nrSsRsrp;
+    public static final TableColumn  PI_NR_SS_RSRQ           = PhoneStateTable.nrSsRsrq;
+    public static final TableColumn  PI_NR_SS_SINR           = PhoneStateTable.nrSsSinr;
+    public static final TableColumn  PI_NR_CSI_RSRP          = PhoneStateTable.nrCsiRsrp;
+    public static final TableColumn  PI_NR_CSI_RSRQ          = PhoneStateTable.nrCsiRsrq;
+    public static final TableColumn  PI_NR_CSI_SINR          = PhoneStateTable.nrCsiSinr;
+    public static final TableColumn  SAMPLE_SIGNAL_SOURCE = SignalTable.SOURCE;
+
     // Columns of the KPI table, in order
     static final ArrayList<TableColumn> COLUMNS      = new ArrayList<TableColumn>();
 
@@ -619,6 +659,40 @@ public class KpiContract implements EventColumns
             COLUMNS.add(COL_MMW_PEAK_PCI_3);
             COLUMNS.add(COL_MMW_PEAK_PCI_4);
             COLUMNS.add(COL_MMW_PEAK_PCI_5);
+            COLUMNS.add(LOC2_PROVIDER);
+            COLUMNS.add(LOC2_LONGITUDE);
+            COLUMNS.add(LOC2_LATITUDE);
+            COLUMNS.add(LOC2_TIME);
+            COLUMNS.add(LOC2_ACCURACY);
+            COLUMNS.add(LOC2_AGE);
+            COLUMNS.add(PI_COUNT);
+            COLUMNS.add(PI_GSM_SIGNAL_STRENGTH);
+            COLUMNS.add(PI_GSM_BER);
+            COLUMNS.add(PI_GSM_ECNO);
+            COLUMNS.add(PI_GSM_DBM);
+            COLUMNS.add(PI_GSM_SIGNAL_BAR);
+            COLUMNS.add(PI_CDMA_DBM);
+            COLUMNS.add(PI_CDMA_ECIO);
+            COLUMNS.add(PI_EVDO_DBM);
+            COLUMNS.add(PI_EVDO_ECIO);
+            COLUMNS.add(PI_EVDO_SNR);
+            COLUMNS.add(PI_EVDO_SIGNAL_BAR);
+            COLUMNS.add(PI_LTE_SIGNAL_STRENGTH);
+            COLUMNS.add(PI_LTE_RSRP);
+            COLUMNS.add(PI_LTE_RSRQ);
+            COLUMNS.add(PI_LTE_RSSNR);
+            COLUMNS.add(PI_LTE_CQI);
+            COLUMNS.add(PI_LTE_SNR);
+            COLUMNS.add(PI_LTE_RSSI);
+            COLUMNS.add(PI_TD_SCDMA);
+            COLUMNS.add(PI_RAT);
+            COLUMNS.add(PI_NR_SS_RSRP);
+            COLUMNS.add(PI_NR_SS_RSRQ);
+            COLUMNS.add(PI_NR_SS_SINR);
+            COLUMNS.add(PI_NR_CSI_RSRP);
+            COLUMNS.add(PI_NR_CSI_RSRQ);
+            COLUMNS.add(PI_NR_CSI_SINR);
+            COLUMNS.add(SAMPLE_SIGNAL_SOURCE);
     }
 
         /**

@@ -265,37 +265,37 @@ public class DeviceStateCollector implements Runnable
                     {
                         // The callState from the device row is kept only when callStateId is not
                         // positive; otherwise the call state row below replaces it.
-                        putColumn(kpiRecord, addCursor, KpiContract.callState);
+                        putColumn(kpiRecord, addCursor, KpiContract.CALL_STATE_COLUMN);
 
                         // Battery
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryTemp);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryVoltage);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryHealth);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryPluggedState);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryPresent);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryStatus);
-                        putColumn(kpiRecord, addCursor, KpiContract.batteryLevel);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_TEMP);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_VOLTAGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_HEALTH);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_PLUGGED_STATE);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_PRESENT);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_STATUS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_BATTERY_LEVEL);
 
                         // Data Activity
-                        putColumn(kpiRecord, addCursor, KpiContract.dataActivity);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_DATA_ACTIVITY);
 
                         // Traffic
-                        putColumn(kpiRecord, addCursor, KpiContract.appRxTrafficStats);
-                        putColumn(kpiRecord, addCursor, KpiContract.appTxTrafficStats);
-                        putColumn(kpiRecord, addCursor, KpiContract.mobileRxTrafficStats);
-                        putColumn(kpiRecord, addCursor, KpiContract.mobileTxTrafficStats);
-                        putColumn(kpiRecord, addCursor, KpiContract.totalRxTrafficStats);
-                        putColumn(kpiRecord, addCursor, KpiContract.totalTxTrafficStats);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_APP_RX_TRAFFIC_STATS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_APP_TX_TRAFFIC_STATS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_MOBILE_RX_TRAFFIC_STATS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_MOBILE_TX_TRAFFIC_STATS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_TOTAL_RX_TRAFFIC_STATS);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_TOTAL_TX_TRAFFIC_STATS);
 
                         // Flash Storage
-                        putColumn(kpiRecord, addCursor, KpiContract.flashBlocksTotal);
-                        putColumn(kpiRecord, addCursor, KpiContract.flashBlocksFree);
-                        putColumn(kpiRecord, addCursor, KpiContract.flashBlockSize);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_FLASH_BLOCKS_TOTAL);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_FLASH_BLOCKS_FREE);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_FLASH_BLOCK_SIZE);
 
                         // Device
-                        putColumn(kpiRecord, addCursor, KpiContract.deviceUptime);
-                        putColumn(kpiRecord, addCursor, KpiContract.deviceElapsedRealtime);
-                        putColumn(kpiRecord, addCursor, KpiContract.processes);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_UPTIME);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_ELAPSED_REALTIME);
+                        putColumn(kpiRecord, addCursor, KpiContract.DEVICE_PROCESSES);
                     }
 
                     addCursor.close();
@@ -310,40 +310,40 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.phoneType);
-                        putColumn(kpiRecord, addCursor, KpiContract.connectionType);
-                        putColumn(kpiRecord, addCursor, KpiContract.dataNetworkType);
-                        putColumn(kpiRecord, addCursor, KpiContract.voiceNetworkType);
-                        putColumn(kpiRecord, addCursor, KpiContract.serviceState);
-                        putColumn(kpiRecord, addCursor, KpiContract.serviceStateText);
-                        putColumn(kpiRecord, addCursor, KpiContract.nrState);
-                        putColumn(kpiRecord, addCursor, KpiContract.nrBearer);
-                        putColumn(kpiRecord, addCursor, KpiContract.nrFrequencyRange);
-                        putColumn(kpiRecord, addCursor, KpiContract.dataState);
-                        putColumn(kpiRecord, addCursor, KpiContract.detailedConnectionState);
-                        putColumn(kpiRecord, addCursor, KpiContract.connectionReason);
-                        putColumn(kpiRecord, addCursor, KpiContract.airplaneMode);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_PHONE_TYPE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CONNECTION_TYPE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CONNECTION_SUBTYPE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_TEL_NETWORK_TYPE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_SERVICE_STATE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_SERVICE_STATE_OBJECT);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NR_STATUS);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NR_BEARER);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NR_FREQUENCY_RANGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_DATA_STATE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NETWORK_STATE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CONNECTION_REASON);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_AIRPLANE_MODE);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.networkOperatorMcc);
-                        putColumn(kpiRecord, addCursor, KpiContract.networkOperatorMnc);
-                        putColumn(kpiRecord, addCursor, KpiContract.networkOperatorName);
-                        putColumn(kpiRecord, addCursor, KpiContract.simOperatorMcc);
-                        putColumn(kpiRecord, addCursor, KpiContract.simOperatorMnc);
-                        putColumn(kpiRecord, addCursor, KpiContract.simOperatorName);
-                        putColumn(kpiRecord, addCursor, KpiContract.roaming);
-                        putColumn(kpiRecord, addCursor, KpiContract.failover);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NETWORK_OPERATOR_MCC);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NETWORK_OPERATOR_MNC);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NETWORK_OPERATOR_NAME);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_SIM_OPERATOR_MCC);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_SIM_OPERATOR_MNC);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_SIM_OPERATOR_NAME);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_ROAMING);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_FAILOVER);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.neighboringCells);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_NEIGHBORING_CELLS);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.cellGsmCid);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellGsmLac);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellGsmPsc);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_GSM_CID);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_GSM_LAC);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_GSM_PSC);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.cellCdmaBsid);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellCdmaLongitude);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellCdmaLatitude);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellCdmaNetworkId);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellCdmaSystemId);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CDMA_BSID);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CDMA_LONGITUDE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CDMA_LATITUDE);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CDMA_NETWORK_ID);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_CDMA_SYSTEM_ID);
                     }
 
                     addCursor.close();
@@ -358,36 +358,36 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.sequenceNumber);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthGsmDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthGsmBer);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthGsmEcno);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthGsmSignalStrength);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthGsmSignalBar);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthCdmaDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthCdmaEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthEvdoDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthEvdoEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthEvdoSnr);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthEvdoSignalBar);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteRssnr);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteCqi);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteSnr);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteRssi);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteSignalStrength);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthLteSignalStrength);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_COUNT);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_GSM_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_GSM_BER);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_GSM_ECNO);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_GSM_SIGNAL_STRENGTH);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_GSM_SIGNAL_BAR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_CDMA_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_CDMA_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_EVDO_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_EVDO_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_EVDO_SNR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_EVDO_SIGNAL_BAR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_RSSNR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_CQI);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_SNR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_RSSI);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_SIGNAL_STRENGTH);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_LTE_SIGNAL_STRENGTH);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrSsRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrSsRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrSsSinr);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrCsiRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrCsiRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthNrCsiSinr);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_SS_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_SS_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_SS_SINR);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_CSI_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_CSI_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_NR_CSI_SINR);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthTdScdma);
-                        putColumn(kpiRecord, addCursor, KpiContract.strengthRatType);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_TD_SCDMA);
+                        putColumn(kpiRecord, addCursor, KpiContract.PI_RAT);
                     }
 
                     addCursor.close();
@@ -402,28 +402,28 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.signalStrengthCount);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_COUNT);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.signalGsmAsu);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalGsmBer);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalCdmaDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalCdmaEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalEvdoDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalEvdoEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalEvdoSnr);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteRssnr);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteCqi);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalLteSignalStrength);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_GSM_ASU);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_GSM_BER);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_CDMA_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_CDMA_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_EVDO_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_EVDO_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_EVDO_SNR);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_RSSNR);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_CQI);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_LTE_SIGNAL_STRENGTH);
 
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrSsRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrSsRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrSsSinr);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrCsiRsrp);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrCsiRsrq);
-                        putColumn(kpiRecord, addCursor, KpiContract.signalNrCsiSinr);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_SS_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_SS_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_SS_SINR);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_CSI_RSRP);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_CSI_RSRQ);
+                        putColumn(kpiRecord, addCursor, KpiContract.SS_NR_CSI_SINR);
                     }
 
                     addCursor.close();
@@ -438,66 +438,66 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.cellInfoCount);
-                        putColumn(kpiRecord, addCursor, KpiContract.cellInfoRecord);
+                        putColumn(kpiRecord, addCursor, KpiContract.COUNT);
+                        putColumn(kpiRecord, addCursor, KpiContract.ARRAY);
 
                         // GSM-specific data
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmRegistered);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmAge);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmAsu);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmLevel);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmMcc);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmMnc);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmCid);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmLac);
-                        putColumn(kpiRecord, addCursor, KpiContract.gsmPsc);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_REGISTERED);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_AGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_ASU);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_LEVEL);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_MCC);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_MNC);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_CID);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_LAC);
+                        putColumn(kpiRecord, addCursor, KpiContract.GSM_PSC);
 
                         // CDMA-specific data
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaRegistered);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaAge);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaSignalDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaSignalLevel);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaAsu);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaLevel);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaBasestationId);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaLongitude);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaLatitude);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaNetworkId);
-                        putColumn(kpiRecord, addCursor, KpiContract.cdmaSystemId);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_REGISTERED);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_AGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_SIG_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_SIG_LEVEL);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_ASU);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_LEVEL);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_BSID);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_LONGITUDE);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_LATITUDE);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_NETWORK_ID);
+                        putColumn(kpiRecord, addCursor, KpiContract.CDMA_SYSTEM_ID);
 
                         // EVDO-specific data
-                        putColumn(kpiRecord, addCursor, KpiContract.evdoDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.evdoLevel);
-                        putColumn(kpiRecord, addCursor, KpiContract.evdoEcio);
-                        putColumn(kpiRecord, addCursor, KpiContract.evdoSnr);
+                        putColumn(kpiRecord, addCursor, KpiContract.EVDO_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.EVDO_LEVEL);
+                        putColumn(kpiRecord, addCursor, KpiContract.EVDO_ECIO);
+                        putColumn(kpiRecord, addCursor, KpiContract.EVDO_SNR);
 
                         // LTE-specific data
-                        putColumn(kpiRecord, addCursor, KpiContract.lteRegistered);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteAge);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteMcc);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteMnc);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteCi);
-                        putColumn(kpiRecord, addCursor, KpiContract.ltePci);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteTac);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteAsu);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteLevel);
-                        putColumn(kpiRecord, addCursor, KpiContract.lteTimingAdvance);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_REGISTERED);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_AGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_MCC);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_MNC);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_CI);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_PCI);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_TAC);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_ASU);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_LEVEL);
+                        putColumn(kpiRecord, addCursor, KpiContract.LTE_TIMING_ADVANCE);
 
                         // WCDMA-specific data
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaRegistered);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaAge);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaMcc);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaMnc);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaCid);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaLac);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaPsc);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaAsu);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaDbm);
-                        putColumn(kpiRecord, addCursor, KpiContract.wcdmaLevel);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_REGISTERED);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_AGE);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_MCC);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_MNC);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_CID);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_LAC);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_PSC);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_ASU);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_DBM);
+                        putColumn(kpiRecord, addCursor, KpiContract.WCDMA_LEVEL);
                     }
 
                     addCursor.close();
@@ -512,9 +512,9 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.wifiSsid);
-                        putColumn(kpiRecord, addCursor, KpiContract.wifiRssi);
-                        putColumn(kpiRecord, addCursor, KpiContract.wifiRssiLevel);
+                        putColumn(kpiRecord, addCursor, KpiContract.WIFI_SSID);
+                        putColumn(kpiRecord, addCursor, KpiContract.WIFI_RSSI);
+                        putColumn(kpiRecord, addCursor, KpiContract.WIFI_RSSI_LEVEL);
                     }
 
                     addCursor.close();
@@ -529,10 +529,10 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.sampleSignalPhoneType);
-                        putColumn(kpiRecord, addCursor, KpiContract.sampleSignalSource);
-                        putColumn(kpiRecord, addCursor, KpiContract.sampleVoiceNetworkSource);
-                        putColumn(kpiRecord, addCursor, KpiContract.sampleVoiceDbm);
+                        putColumn(kpiRecord, addCursor, KpiContract.NET_PHONE_TYPE);
+                        putColumn(kpiRecord, addCursor, KpiContract.SAMPLE_SIGNAL_SOURCE);
+                        putColumn(kpiRecord, addCursor, KpiContract.SAMPLE_VOICE_NETWORK_SOURCE);
+                        putColumn(kpiRecord, addCursor, KpiContract.SAMPLE_VOICE_DBM);
                     }
 
                     addCursor.close();
@@ -548,7 +548,7 @@ public class DeviceStateCollector implements Runnable
                 {
                     if ( addCursor.moveToFirst() == true )
                     {
-                        putColumn(kpiRecord, addCursor, KpiContract.callState);
+                        putColumn(kpiRecord, addCursor, KpiContract.CALL_STATE_COLUMN);
                     }
 
                     addCursor.close();
@@ -572,15 +572,15 @@ public class DeviceStateCollector implements Runnable
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
-            kpiRecord.put(KpiContract.flashBlocksTotal, fs.getBlockCountLong());
-            kpiRecord.put(KpiContract.flashBlocksFree, fs.getAvailableBlocksLong());
-            kpiRecord.put(KpiContract.flashBlockSize, fs.getBlockSizeLong());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCKS_TOTAL, fs.getBlockCountLong());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCKS_FREE, fs.getAvailableBlocksLong());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCK_SIZE, fs.getBlockSizeLong());
         }
         else
         {
-            kpiRecord.put(KpiContract.flashBlocksTotal, (long)fs.getBlockCount());
-            kpiRecord.put(KpiContract.flashBlocksFree, (long)fs.getAvailableBlocks());
-            kpiRecord.put(KpiContract.flashBlockSize, (long)fs.getBlockSize());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCKS_TOTAL, (long)fs.getBlockCount());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCKS_FREE, (long)fs.getAvailableBlocks());
+            kpiRecord.put(KpiContract.DEVICE_FLASH_BLOCK_SIZE, (long)fs.getBlockSize());
         }
     }
 
@@ -614,13 +614,13 @@ public class DeviceStateCollector implements Runnable
             networkOperatorName = "Unknown";
         }
 
-        kpiRecord.put(KpiContract.networkOperatorName, networkOperatorName);
+        kpiRecord.put(KpiContract.NET_NETWORK_OPERATOR_NAME, networkOperatorName);
 
         // Split the operator code into MCC and MNC
         TelephonyInfo.Plmn plmn = TelephonyInfo.parsePlmn
             (telephonyManager.getNetworkOperator());
-        kpiRecord.put(KpiContract.networkOperatorMcc, plmn.getMcc());
-        kpiRecord.put(KpiContract.networkOperatorMnc, plmn.getMnc());
+        kpiRecord.put(KpiContract.NET_NETWORK_OPERATOR_MCC, plmn.getMcc());
+        kpiRecord.put(KpiContract.NET_NETWORK_OPERATOR_MNC, plmn.getMnc());
     }
 
     /**
@@ -637,19 +637,19 @@ public class DeviceStateCollector implements Runnable
             {
                 simOperatorName = "Unknown";
             }
-            kpiRecord.put(KpiContract.simOperatorName, simOperatorName);
+            kpiRecord.put(KpiContract.NET_SIM_OPERATOR_NAME, simOperatorName);
 
             // Split the operator code into MCC and MNC
             TelephonyInfo.Plmn plmn = TelephonyInfo.parsePlmn
             (telephonyManager.getSimOperator());
-            kpiRecord.put(KpiContract.simOperatorMcc, plmn.getMcc());
-            kpiRecord.put(KpiContract.simOperatorMnc, plmn.getMnc());
+            kpiRecord.put(KpiContract.NET_SIM_OPERATOR_MCC, plmn.getMcc());
+            kpiRecord.put(KpiContract.NET_SIM_OPERATOR_MNC, plmn.getMnc());
         }
         else
         {
-            kpiRecord.setNull(KpiContract.simOperatorName);
-            kpiRecord.setNull(KpiContract.simOperatorMcc);
-            kpiRecord.setNull(KpiContract.simOperatorMnc);
+            kpiRecord.setNull(KpiContract.NET_SIM_OPERATOR_NAME);
+            kpiRecord.setNull(KpiContract.NET_SIM_OPERATOR_MCC);
+            kpiRecord.setNull(KpiContract.NET_SIM_OPERATOR_MNC);
         }
     }
 
@@ -671,14 +671,14 @@ public class DeviceStateCollector implements Runnable
             // If serviceState is valid, store it as an integer
             if (serviceState != -1)
             {
-                kpiRecord.put(KpiContract.serviceState, serviceState);
+                kpiRecord.put(KpiContract.NET_SERVICE_STATE, serviceState);
                 serviceStateSet = true;
             }
         }
         else
         {
             // Get the service state via the Telephony API
-            kpiRecord.put(KpiContract.serviceState,
+            kpiRecord.put(KpiContract.NET_SERVICE_STATE,
             TelephonyInfo.getInstance(context).getServiceState());
 
             serviceStateSet = true;
@@ -691,17 +691,17 @@ public class DeviceStateCollector implements Runnable
         // If serviceStateText is valid, store it as a string
         if (serviceStateText != null )
         {
-            kpiRecord.put(KpiContract.serviceStateText, serviceStateText);
+            kpiRecord.put(KpiContract.NET_SERVICE_STATE_OBJECT, serviceStateText);
         }
         else
         {
-            kpiRecord.setNull(KpiContract.serviceStateText);
+            kpiRecord.setNull(KpiContract.NET_SERVICE_STATE_OBJECT);
         }
 
         // Remove service state if it was not set to a valid value
         if (! serviceStateSet)
         {
-            kpiRecord.setNull(KpiContract.serviceState);
+            kpiRecord.setNull(KpiContract.NET_SERVICE_STATE);
         }
 
         // Each NR value that is unavailable nulls its column rather than leaving one from a
@@ -710,33 +710,33 @@ public class DeviceStateCollector implements Runnable
 
         if (nrStateValue != null)
         {
-            kpiRecord.put(KpiContract.nrState, nrStateValue);
+            kpiRecord.put(KpiContract.NET_NR_STATUS, nrStateValue);
         }
         else
         {
-            kpiRecord.setNull(KpiContract.nrState);
+            kpiRecord.setNull(KpiContract.NET_NR_STATUS);
         }
 
         Integer nrBearerValue = TelephonyInfo.getInstance(context).getNrBearerStatus();
 
         if (nrBearerValue != null )
         {
-            kpiRecord.put(KpiContract.nrBearer, nrBearerValue);
+            kpiRecord.put(KpiContract.NET_NR_BEARER, nrBearerValue);
         }
         else
         {
-            kpiRecord.setNull(KpiContract.nrBearer);
+            kpiRecord.setNull(KpiContract.NET_NR_BEARER);
         }
 
         Integer nrFrequencyRangeValue = TelephonyInfo.getInstance(context).getNrFrequencyRange();
 
         if (nrFrequencyRangeValue != null )
         {
-            kpiRecord.put(KpiContract.nrFrequencyRange, nrFrequencyRangeValue);
+            kpiRecord.put(KpiContract.NET_NR_FREQUENCY_RANGE, nrFrequencyRangeValue);
         }
         else
         {
-            kpiRecord.setNull(KpiContract.nrFrequencyRange);
+            kpiRecord.setNull(KpiContract.NET_NR_FREQUENCY_RANGE);
         }
     }
 
@@ -747,29 +747,29 @@ public class DeviceStateCollector implements Runnable
     private void putCellSignal()
     {
         // EDGE, 3G, 4G/LTE signal strengths
-        kpiRecord.setNull(KpiContract.signalStrengthCount);
+        kpiRecord.setNull(KpiContract.SS_COUNT);
         // All columns are nulled first, so a value the collector no longer reports does not carry
         // over from the previous pass.
-        kpiRecord.setNull(KpiContract.signalGsmAsu);
-        kpiRecord.setNull(KpiContract.signalGsmBer);
-        kpiRecord.setNull(KpiContract.signalCdmaDbm);
-        kpiRecord.setNull(KpiContract.signalCdmaEcio);
-        kpiRecord.setNull(KpiContract.signalEvdoDbm);
-        kpiRecord.setNull(KpiContract.signalEvdoEcio);
-        kpiRecord.setNull(KpiContract.signalEvdoSnr);
-        kpiRecord.setNull(KpiContract.signalLteDbm);
-        kpiRecord.setNull(KpiContract.signalLteRsrp);
-        kpiRecord.setNull(KpiContract.signalLteRsrq);
-        kpiRecord.setNull(KpiContract.signalLteRssnr);
-        kpiRecord.setNull(KpiContract.signalLteCqi);
-        kpiRecord.setNull(KpiContract.signalLteSignalStrength);
+        kpiRecord.setNull(KpiContract.SS_GSM_ASU);
+        kpiRecord.setNull(KpiContract.SS_GSM_BER);
+        kpiRecord.setNull(KpiContract.SS_CDMA_DBM);
+        kpiRecord.setNull(KpiContract.SS_CDMA_ECIO);
+        kpiRecord.setNull(KpiContract.SS_EVDO_DBM);
+        kpiRecord.setNull(KpiContract.SS_EVDO_ECIO);
+        kpiRecord.setNull(KpiContract.SS_EVDO_SNR);
+        kpiRecord.setNull(KpiContract.SS_LTE_DBM);
+        kpiRecord.setNull(KpiContract.SS_LTE_RSRP);
+        kpiRecord.setNull(KpiContract.SS_LTE_RSRQ);
+        kpiRecord.setNull(KpiContract.SS_LTE_RSSNR);
+        kpiRecord.setNull(KpiContract.SS_LTE_CQI);
+        kpiRecord.setNull(KpiContract.SS_LTE_SIGNAL_STRENGTH);
 
-        kpiRecord.setNull(KpiContract.signalNrSsRsrp);
-        kpiRecord.setNull(KpiContract.signalNrSsRsrq);
-        kpiRecord.setNull(KpiContract.signalNrSsSinr);
-        kpiRecord.setNull(KpiContract.signalNrCsiRsrp);
-        kpiRecord.setNull(KpiContract.signalNrCsiRsrq);
-        kpiRecord.setNull(KpiContract.signalNrCsiSinr);
+        kpiRecord.setNull(KpiContract.SS_NR_SS_RSRP);
+        kpiRecord.setNull(KpiContract.SS_NR_SS_RSRQ);
+        kpiRecord.setNull(KpiContract.SS_NR_SS_SINR);
+        kpiRecord.setNull(KpiContract.SS_NR_CSI_RSRP);
+        kpiRecord.setNull(KpiContract.SS_NR_CSI_RSRQ);
+        kpiRecord.setNull(KpiContract.SS_NR_CSI_SINR);
 
         // Collect signal strength from the cell collector
         if (cellCollector != null)
@@ -782,101 +782,101 @@ public class DeviceStateCollector implements Runnable
             {
                 int signalSeqNumber = cellCollector.getSignalStrengthCount();
 
-                kpiRecord.put(KpiContract.signalStrengthCount, cellCollector.getSignalStrengthCount());
+                kpiRecord.put(KpiContract.SS_COUNT, cellCollector.getSignalStrengthCount());
 
                 if (signalValues.hasGsmAsuFlag())
                 {
-                    kpiRecord.put(KpiContract.signalGsmAsu, signalValues.getGsmSignalStrength());
+                    kpiRecord.put(KpiContract.SS_GSM_ASU, signalValues.getGsmSignalStrength());
                 }
 
                 if (signalValues.hasGsmBerFlag())
                 {
-                    kpiRecord.put(KpiContract.signalGsmBer, signalValues.getGsmBitErrorRate());
+                    kpiRecord.put(KpiContract.SS_GSM_BER, signalValues.getGsmBitErrorRate());
                 }
 
                 if (signalValues.hasCdmaDbmFlag())
                 {
-                    kpiRecord.put(KpiContract.signalCdmaDbm, signalValues.getCdmaDbm());
+                    kpiRecord.put(KpiContract.SS_CDMA_DBM, signalValues.getCdmaDbm());
                 }
 
                 if (signalValues.hasCdmaEcioFlag())
                 {
-                    kpiRecord.put(KpiContract.signalCdmaEcio, signalValues.getCdmaEcio());
+                    kpiRecord.put(KpiContract.SS_CDMA_ECIO, signalValues.getCdmaEcio());
                 }
 
                 if (signalValues.hasEvdoDbmFlag())
                 {
-                    kpiRecord.put(KpiContract.signalEvdoDbm, signalValues.getEvdoDbm());
+                    kpiRecord.put(KpiContract.SS_EVDO_DBM, signalValues.getEvdoDbm());
                 }
 
                 if (signalValues.hasEvdoEcioFlag())
                 {
-                    kpiRecord.put(KpiContract.signalEvdoEcio, signalValues.getEvdoEcio());
+                    kpiRecord.put(KpiContract.SS_EVDO_ECIO, signalValues.getEvdoEcio());
                 }
 
                 if (signalValues.hasEvdoSnrFlag())
                 {
-                    kpiRecord.put(KpiContract.signalEvdoSnr, signalValues.getEvdoSnr());
+                    kpiRecord.put(KpiContract.SS_EVDO_SNR, signalValues.getEvdoSnr());
                 }
 
                 if (signalValues.hasLteDbmFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteDbm, signalValues.getLteDbm());
+                    kpiRecord.put(KpiContract.SS_LTE_DBM, signalValues.getLteDbm());
                 }
 
                 if (signalValues.hasLteRsrpFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteRsrp, signalValues.getLteRsrp());
+                    kpiRecord.put(KpiContract.SS_LTE_RSRP, signalValues.getLteRsrp());
                 }
 
                 if (signalValues.hasLteRsrqFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteRsrq, signalValues.getLteRsrq());
+                    kpiRecord.put(KpiContract.SS_LTE_RSRQ, signalValues.getLteRsrq());
                 }
 
                 if (signalValues.hasLteRssnrFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteRssnr, signalValues.getLteRssnr());
+                    kpiRecord.put(KpiContract.SS_LTE_RSSNR, signalValues.getLteRssnr());
                 }
 
                 if (signalValues.hasLteCqiFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteCqi, signalValues.getLteCqi());
+                    kpiRecord.put(KpiContract.SS_LTE_CQI, signalValues.getLteCqi());
                 }
 
                 if (signalValues.hasLteSignalStrengthFlag())
                 {
-                    kpiRecord.put(KpiContract.signalLteSignalStrength, signalValues.getLteSignalStrength());
+                    kpiRecord.put(KpiContract.SS_LTE_SIGNAL_STRENGTH, signalValues.getLteSignalStrength());
                 }
 
                 if (signalValues.hasNrSsRsrpFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrSsRsrp, signalValues.getNrSsRsrp());
+                    kpiRecord.put(KpiContract.SS_NR_SS_RSRP, signalValues.getNrSsRsrp());
                 }
 
                 if (signalValues.hasNrSsRsrqFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrSsRsrq, signalValues.getNrSsRsrq());
+                    kpiRecord.put(KpiContract.SS_NR_SS_RSRQ, signalValues.getNrSsRsrq());
                 }
 
                 if (signalValues.hasNrSsSinrFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrSsSinr, signalValues.getNrSsSinr());
+                    kpiRecord.put(KpiContract.SS_NR_SS_SINR, signalValues.getNrSsSinr());
                 }
 
                 if (signalValues.hasNrCsiRsrpFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrCsiRsrp, signalValues.getNrCsiRsrp());
+                    kpiRecord.put(KpiContract.SS_NR_CSI_RSRP, signalValues.getNrCsiRsrp());
                 }
 
                 if (signalValues.hasNrCsiRsrqFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrCsiRsrq, signalValues.getNrCsiRsrq());
+                    kpiRecord.put(KpiContract.SS_NR_CSI_RSRQ, signalValues.getNrCsiRsrq());
                 }
 
                 if (signalValues.hasNrCsiSinrFlag())
                 {
-                    kpiRecord.put(KpiContract.signalNrCsiSinr, signalValues.getNrCsiSinr());
+                    kpiRecord.put(KpiContract.SS_NR_CSI_SINR, signalValues.getNrCsiSinr());
                 }
             }
 
@@ -893,12 +893,12 @@ public class DeviceStateCollector implements Runnable
         // The counters are cumulative since boot, so traffic over an interval is the difference
         // between two saved records; 1,500,000 then 1,750,000 is 250,000 bytes. A device without
         // support reports TrafficStats.UNSUPPORTED (-1).
-        kpiRecord.put(KpiContract.appRxTrafficStats, TrafficStats.getUidRxBytes(Process.myUid()));
-        kpiRecord.put(KpiContract.appTxTrafficStats, TrafficStats.getUidTxBytes(Process.myUid()));
-        kpiRecord.put(KpiContract.mobileRxTrafficStats, TrafficStats.getMobileRxBytes());
-        kpiRecord.put(KpiContract.mobileTxTrafficStats, TrafficStats.getMobileTxBytes());
-        kpiRecord.put(KpiContract.totalRxTrafficStats, TrafficStats.getTotalRxBytes());
-        kpiRecord.put(KpiContract.totalTxTrafficStats, TrafficStats.getTotalTxBytes());
+        kpiRecord.put(KpiContract.DEVICE_APP_RX_TRAFFIC_STATS, TrafficStats.getUidRxBytes(Process.myUid()));
+        kpiRecord.put(KpiContract.DEVICE_APP_TX_TRAFFIC_STATS, TrafficStats.getUidTxBytes(Process.myUid()));
+        kpiRecord.put(KpiContract.DEVICE_MOBILE_RX_TRAFFIC_STATS, TrafficStats.getMobileRxBytes());
+        kpiRecord.put(KpiContract.DEVICE_MOBILE_TX_TRAFFIC_STATS, TrafficStats.getMobileTxBytes());
+        kpiRecord.put(KpiContract.DEVICE_TOTAL_RX_TRAFFIC_STATS, TrafficStats.getTotalRxBytes());
+        kpiRecord.put(KpiContract.DEVICE_TOTAL_TX_TRAFFIC_STATS, TrafficStats.getTotalTxBytes());
     }
 
     /**
@@ -999,7 +999,7 @@ public class DeviceStateCollector implements Runnable
                     readBattery();
 
                     // Read data activity
-                    kpiRecord.put(KpiContract.dataActivity, telephonyManager.getDataActivity());
+                    kpiRecord.put(KpiContract.DEVICE_DATA_ACTIVITY, telephonyManager.getDataActivity());
 
                     // Get network status
                     putTrafficStats();
@@ -1008,15 +1008,15 @@ public class DeviceStateCollector implements Runnable
                     putStorageStats();
 
                     //write system info to the KpiRecord
-                    kpiRecord.put(KpiContract.deviceUptime, SystemClock.uptimeMillis());
-                    kpiRecord.put(KpiContract.deviceElapsedRealtime, SystemClock.elapsedRealtime());
+                    kpiRecord.put(KpiContract.DEVICE_UPTIME, SystemClock.uptimeMillis());
+                    kpiRecord.put(KpiContract.DEVICE_ELAPSED_REALTIME, SystemClock.elapsedRealtime());
 
                     List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
                     // getRunningAppProcesses can return null, which is counted as zero processes.
-                    kpiRecord.put(KpiContract.processes, processes != null ? processes.size() : 0);
+                    kpiRecord.put(KpiContract.DEVICE_PROCESSES, processes != null ? processes.size() : 0);
 
                     // Phone type (GSM/CDMA)
-                    kpiRecord.put(KpiContract.phoneType, telephonyManager.getPhoneType());
+                    kpiRecord.put(KpiContract.NET_PHONE_TYPE, telephonyManager.getPhoneType());
 
                     // Network stats + network state
                     putNetworkState(telephonyManager, conMgr);
@@ -1025,10 +1025,10 @@ public class DeviceStateCollector implements Runnable
                     putServiceState();
 
                     // Data state
-                    kpiRecord.put(KpiContract.dataState, telephonyManager.getDataState());
+                    kpiRecord.put(KpiContract.NET_DATA_STATE, telephonyManager.getDataState());
 
                     // Airplane mode
-                    kpiRecord.put(KpiContract.airplaneMode, TelephonyInfo
+                    kpiRecord.put(KpiContract.NET_AIRPLANE_MODE, TelephonyInfo
                         .isAirplaneModeOn(context) ? 1 : 0);
 
                     // Operator
@@ -1150,14 +1150,14 @@ public class DeviceStateCollector implements Runnable
         }
 
             // Remove existing information
-            kpiRecord.setNull(KpiContract.cellGsmCid);
-            kpiRecord.setNull(KpiContract.cellGsmLac);
-            kpiRecord.setNull(KpiContract.cellGsmPsc);
-            kpiRecord.setNull(KpiContract.cellCdmaBsid);
-            kpiRecord.setNull(KpiContract.cellCdmaLongitude);
-            kpiRecord.setNull(KpiContract.cellCdmaLatitude);
-            kpiRecord.setNull(KpiContract.cellCdmaNetworkId);
-            kpiRecord.setNull(KpiContract.cellCdmaSystemId);
+            kpiRecord.setNull(KpiContract.NET_GSM_CID);
+            kpiRecord.setNull(KpiContract.NET_GSM_LAC);
+            kpiRecord.setNull(KpiContract.NET_GSM_PSC);
+            kpiRecord.setNull(KpiContract.NET_CDMA_BSID);
+            kpiRecord.setNull(KpiContract.NET_CDMA_LONGITUDE);
+            kpiRecord.setNull(KpiContract.NET_CDMA_LATITUDE);
+            kpiRecord.setNull(KpiContract.NET_CDMA_NETWORK_ID);
+            kpiRecord.setNull(KpiContract.NET_CDMA_SYSTEM_ID);
 
             // Sometimes this value is null
             if(cellLocationObj != null )
@@ -1169,9 +1169,9 @@ public class DeviceStateCollector implements Runnable
                     GsmCellLocation gsmCellLocation = (GsmCellLocation)cellLocationObj;
 
                     // Store the GSM values
-                    kpiRecord.put(KpiContract.cellGsmCid, gsmCellLocation.getCid());
-                    kpiRecord.put(KpiContract.cellGsmLac, gsmCellLocation.getLac());
-                    kpiRecord.put(KpiContract.cellGsmPsc, gsmCellLocation.getPsc());
+                    kpiRecord.put(KpiContract.NET_GSM_CID, gsmCellLocation.getCid());
+                    kpiRecord.put(KpiContract.NET_GSM_LAC, gsmCellLocation.getLac());
+                    kpiRecord.put(KpiContract.NET_GSM_PSC, gsmCellLocation.getPsc());
                 }
                 // Scenario #2 - CDMA cellular network
                 else if (cellLocationObj instanceof CdmaCellLocation)
@@ -1179,11 +1179,11 @@ public class DeviceStateCollector implements Runnable
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation)cellLocationObj;
 
                     // Store the CDMA values
-                    kpiRecord.put(KpiContract.cellCdmaBsid, cdmaCellLocation.getBaseStationId());
-                    kpiRecord.put(KpiContract.cellCdmaLongitude, cdmaCellLocation.getBaseStationLongitude());
-                    kpiRecord.put(KpiContract.cellCdmaLatitude, cdmaCellLocation.getBaseStationLatitude());
-                    kpiRecord.put(KpiContract.cellCdmaNetworkId, cdmaCellLocation.getNetworkId());
-                    kpiRecord.put(KpiContract.cellCdmaSystemId, cdmaCellLocation.getSystemId());
+                    kpiRecord.put(KpiContract.NET_CDMA_BSID, cdmaCellLocation.getBaseStationId());
+                    kpiRecord.put(KpiContract.NET_CDMA_LONGITUDE, cdmaCellLocation.getBaseStationLongitude());
+                    kpiRecord.put(KpiContract.NET_CDMA_LATITUDE, cdmaCellLocation.getBaseStationLatitude());
+                    kpiRecord.put(KpiContract.NET_CDMA_NETWORK_ID, cdmaCellLocation.getNetworkId());
+                    kpiRecord.put(KpiContract.NET_CDMA_SYSTEM_ID, cdmaCellLocation.getSystemId());
                 }
             }
     }
@@ -1196,7 +1196,7 @@ public class DeviceStateCollector implements Runnable
     private void clearLegacyCellField()
     {
         // Remove existing information
-        kpiRecord.setNull(KpiContract.neighboringCells);
+        kpiRecord.setNull(KpiContract.NET_NEIGHBORING_CELLS);
     }
 
 
@@ -1220,59 +1220,59 @@ public class DeviceStateCollector implements Runnable
             }
             // On API 17 and up these columns are cleared on every pass, even when the permission
             // is missing or the list is null. No cell from an earlier pass is saved with this one.
-            kpiRecord.setNull(KpiContract.cellInfoCount);
-            kpiRecord.setNull(KpiContract.cellInfoRecord);
+            kpiRecord.setNull(KpiContract.COUNT);
+            kpiRecord.setNull(KpiContract.ARRAY);
 
-            kpiRecord.setNull(KpiContract.gsmRegistered);
-            kpiRecord.setNull(KpiContract.gsmAge);
-            kpiRecord.setNull(KpiContract.gsmMcc);
-            kpiRecord.setNull(KpiContract.gsmMnc);
-            kpiRecord.setNull(KpiContract.gsmCid);
-            kpiRecord.setNull(KpiContract.gsmLac);
-            kpiRecord.setNull(KpiContract.gsmPsc);
-            kpiRecord.setNull(KpiContract.gsmAsu);
-            kpiRecord.setNull(KpiContract.gsmDbm);
-            kpiRecord.setNull(KpiContract.gsmLevel);
+            kpiRecord.setNull(KpiContract.GSM_REGISTERED);
+            kpiRecord.setNull(KpiContract.GSM_AGE);
+            kpiRecord.setNull(KpiContract.GSM_MCC);
+            kpiRecord.setNull(KpiContract.GSM_MNC);
+            kpiRecord.setNull(KpiContract.GSM_CID);
+            kpiRecord.setNull(KpiContract.GSM_LAC);
+            kpiRecord.setNull(KpiContract.GSM_PSC);
+            kpiRecord.setNull(KpiContract.GSM_ASU);
+            kpiRecord.setNull(KpiContract.GSM_DBM);
+            kpiRecord.setNull(KpiContract.GSM_LEVEL);
 
-            kpiRecord.setNull(KpiContract.cdmaRegistered);
-            kpiRecord.setNull(KpiContract.cdmaAge);
-            kpiRecord.setNull(KpiContract.cdmaBasestationId);
-            kpiRecord.setNull(KpiContract.cdmaLatitude);
-            kpiRecord.setNull(KpiContract.cdmaLongitude);
-            kpiRecord.setNull(KpiContract.cdmaNetworkId);
-            kpiRecord.setNull(KpiContract.cdmaSystemId);
-            kpiRecord.setNull(KpiContract.cdmaSignalDbm);
-            kpiRecord.setNull(KpiContract.cdmaSignalLevel);
-            kpiRecord.setNull(KpiContract.cdmaAsu);
-            kpiRecord.setNull(KpiContract.cdmaDbm);
-            kpiRecord.setNull(KpiContract.cdmaEcio);
-            kpiRecord.setNull(KpiContract.cdmaLevel);
+            kpiRecord.setNull(KpiContract.CDMA_REGISTERED);
+            kpiRecord.setNull(KpiContract.CDMA_AGE);
+            kpiRecord.setNull(KpiContract.CDMA_BSID);
+            kpiRecord.setNull(KpiContract.CDMA_LATITUDE);
+            kpiRecord.setNull(KpiContract.CDMA_LONGITUDE);
+            kpiRecord.setNull(KpiContract.CDMA_NETWORK_ID);
+            kpiRecord.setNull(KpiContract.CDMA_SYSTEM_ID);
+            kpiRecord.setNull(KpiContract.CDMA_SIG_DBM);
+            kpiRecord.setNull(KpiContract.CDMA_SIG_LEVEL);
+            kpiRecord.setNull(KpiContract.CDMA_ASU);
+            kpiRecord.setNull(KpiContract.CDMA_DBM);
+            kpiRecord.setNull(KpiContract.CDMA_ECIO);
+            kpiRecord.setNull(KpiContract.CDMA_LEVEL);
 
-            kpiRecord.setNull(KpiContract.evdoDbm);
-            kpiRecord.setNull(KpiContract.evdoEcio);
-            kpiRecord.setNull(KpiContract.evdoSnr);
-            kpiRecord.setNull(KpiContract.evdoLevel);
+            kpiRecord.setNull(KpiContract.EVDO_DBM);
+            kpiRecord.setNull(KpiContract.EVDO_ECIO);
+            kpiRecord.setNull(KpiContract.EVDO_SNR);
+            kpiRecord.setNull(KpiContract.EVDO_LEVEL);
 
-            kpiRecord.setNull(KpiContract.lteRegistered);
-            kpiRecord.setNull(KpiContract.lteAge);
-            kpiRecord.setNull(KpiContract.lteCi);
-            kpiRecord.setNull(KpiContract.ltePci);
-            kpiRecord.setNull(KpiContract.lteTac);
-            kpiRecord.setNull(KpiContract.lteAsu);
-            kpiRecord.setNull(KpiContract.lteDbm);
-            kpiRecord.setNull(KpiContract.lteLevel);
-            kpiRecord.setNull(KpiContract.lteTimingAdvance);
+            kpiRecord.setNull(KpiContract.LTE_REGISTERED);
+            kpiRecord.setNull(KpiContract.LTE_AGE);
+            kpiRecord.setNull(KpiContract.LTE_CI);
+            kpiRecord.setNull(KpiContract.LTE_PCI);
+            kpiRecord.setNull(KpiContract.LTE_TAC);
+            kpiRecord.setNull(KpiContract.LTE_ASU);
+            kpiRecord.setNull(KpiContract.LTE_DBM);
+            kpiRecord.setNull(KpiContract.LTE_LEVEL);
+            kpiRecord.setNull(KpiContract.LTE_TIMING_ADVANCE);
 
-            kpiRecord.setNull(KpiContract.wcdmaRegistered);
-            kpiRecord.setNull(KpiContract.wcdmaAge);
-            kpiRecord.setNull(KpiContract.wcdmaMcc);
-            kpiRecord.setNull(KpiContract.wcdmaMnc);
-            kpiRecord.setNull(KpiContract.wcdmaCid);
-            kpiRecord.setNull(KpiContract.wcdmaLac);
-            kpiRecord.setNull(KpiContract.wcdmaPsc);
-            kpiRecord.setNull(KpiContract.wcdmaAsu);
-            kpiRecord.setNull(KpiContract.wcdmaDbm);
-            kpiRecord.setNull(KpiContract.wcdmaLevel);
+            kpiRecord.setNull(KpiContract.WCDMA_REGISTERED);
+            kpiRecord.setNull(KpiContract.WCDMA_AGE);
+            kpiRecord.setNull(KpiContract.WCDMA_MCC);
+            kpiRecord.setNull(KpiContract.WCDMA_MNC);
+            kpiRecord.setNull(KpiContract.WCDMA_CID);
+            kpiRecord.setNull(KpiContract.WCDMA_LAC);
+            kpiRecord.setNull(KpiContract.WCDMA_PSC);
+            kpiRecord.setNull(KpiContract.WCDMA_ASU);
+            kpiRecord.setNull(KpiContract.WCDMA_DBM);
+            kpiRecord.setNull(KpiContract.WCDMA_LEVEL);
 
             //check if we have any CellInfo
             if (cellInfo != null )
@@ -1284,7 +1284,7 @@ public class DeviceStateCollector implements Runnable
                 int oldCellInfoCountInt = lastCellInfoCount;
 
                 //put the total cell info count that was received
-                kpiRecord.put(KpiContract.cellInfoCount, cellCollector.getCellInfoCount());
+                kpiRecord.put(KpiContract.COUNT, cellCollector.getCellInfoCount());
 
                 //get a ArrayWrapper object
                 CellInfoArray cellInfoArrayWrapper = new CellInfoArray(cellInfo);
@@ -1321,9 +1321,9 @@ public class DeviceStateCollector implements Runnable
                         // the stored cell is registered with age 1200; a registered entry with 800
                         // replaces it, and one with 1500 does not.
                         updateGsmCellData = true;
-                        if (kpiRecord.containsKey(KpiContract.gsmRegistered))
+                        if (kpiRecord.containsKey(KpiContract.GSM_REGISTERED))
                         {
-                            Integer registeredValue = kpiRecord.getInteger(KpiContract.gsmRegistered);
+                            Integer registeredValue = kpiRecord.getInteger(KpiContract.GSM_REGISTERED);
 
                             // prefer registered over non-registered!
                             if (registeredValue != null && (!currentCellInfo.isRegistered() || registeredValue != 0))
@@ -1333,7 +1333,7 @@ public class DeviceStateCollector implements Runnable
                                 if (registeredValue == (currentRegistered ? 1 : 0))
                                 {
                                     // reject this update if it's got an older timestamp (GSM)
-                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.gsmAge);
+                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.GSM_AGE);
                                     // An equal timestamp also rejects the update, so of two
                                     // entries with the same value the first one is kept.
                                     if ( currentAgeValue != null && elapsedTimestamp >= currentAgeValue)
@@ -1359,16 +1359,16 @@ public class DeviceStateCollector implements Runnable
 
                             isRegistered = currentCellInfo.isRegistered();
 
-                            kpiRecord.put(KpiContract.gsmRegistered, isRegistered ? 1 : 0);
-                            kpiRecord.put(KpiContract.gsmAge, elapsedTimestamp);
-                            kpiRecord.put(KpiContract.gsmMcc, cidGsm.getMcc());
-                            kpiRecord.put(KpiContract.gsmMnc, cidGsm.getMnc());
-                            kpiRecord.put(KpiContract.gsmCid, cidGsm.getCid());
-                            kpiRecord.put(KpiContract.gsmLac, cidGsm.getLac());
-                            kpiRecord.put(KpiContract.gsmPsc, cidGsm.getPsc());
-                            kpiRecord.put(KpiContract.gsmAsu, signalGsm.getAsuLevel());
-                            kpiRecord.put(KpiContract.gsmDbm, signalGsm.getDbm());
-                            kpiRecord.put(KpiContract.gsmLevel, signalGsm.getLevel());
+                            kpiRecord.put(KpiContract.GSM_REGISTERED, isRegistered ? 1 : 0);
+                            kpiRecord.put(KpiContract.GSM_AGE, elapsedTimestamp);
+                            kpiRecord.put(KpiContract.GSM_MCC, cidGsm.getMcc());
+                            kpiRecord.put(KpiContract.GSM_MNC, cidGsm.getMnc());
+                            kpiRecord.put(KpiContract.GSM_CID, cidGsm.getCid());
+                            kpiRecord.put(KpiContract.GSM_LAC, cidGsm.getLac());
+                            kpiRecord.put(KpiContract.GSM_PSC, cidGsm.getPsc());
+                            kpiRecord.put(KpiContract.GSM_ASU, signalGsm.getAsuLevel());
+                            kpiRecord.put(KpiContract.GSM_DBM, signalGsm.getDbm());
+                            kpiRecord.put(KpiContract.GSM_LEVEL, signalGsm.getLevel());
 
                         }
 
@@ -1380,9 +1380,9 @@ public class DeviceStateCollector implements Runnable
                         // describe the chosen CDMA cell.
                         updateCdmaCellData = true;
                         // Only update CDMA cell data if the current value is valid
-                        if (kpiRecord.containsKey(KpiContract.cdmaRegistered))
+                        if (kpiRecord.containsKey(KpiContract.CDMA_REGISTERED))
                         {
-                            Integer registeredValue = kpiRecord.getInteger(KpiContract.cdmaRegistered);
+                            Integer registeredValue = kpiRecord.getInteger(KpiContract.CDMA_REGISTERED);
 
                             // prefer registered over non-registered!
                             if (registeredValue != null && (!currentCellInfo.isRegistered() || registeredValue != 0))
@@ -1392,7 +1392,7 @@ public class DeviceStateCollector implements Runnable
                                 if (registeredValue == (currentRegistered ? 1 : 0))
                                 {
                                     // reject this update if it's got an older timestamp (CDMA)
-                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.cdmaAge);
+                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.CDMA_AGE);
                                     if ( currentAgeValue != null && elapsedTimestamp >= currentAgeValue)
                                     {
                                         updateCdmaCellData = false;
@@ -1413,32 +1413,32 @@ public class DeviceStateCollector implements Runnable
 
                             isRegistered = currentCellInfo.isRegistered();
 
-                            kpiRecord.put(KpiContract.cdmaRegistered, isRegistered ? 1 : 0);
-                            kpiRecord.put(KpiContract.cdmaAge, elapsedTimestamp);
-                            kpiRecord.put(KpiContract.cdmaBasestationId, cidCdma.getBasestationId());
-                            kpiRecord.put(KpiContract.cdmaLatitude, cidCdma.getLatitude());
-                            kpiRecord.put(KpiContract.cdmaLongitude, cidCdma.getLongitude());
-                            kpiRecord.put(KpiContract.cdmaNetworkId, cidCdma.getNetworkId());
-                            kpiRecord.put(KpiContract.cdmaSystemId, cidCdma.getSystemId());
-                            kpiRecord.put(KpiContract.cdmaSignalDbm, signalCdma.getDbm());
-                            kpiRecord.put(KpiContract.cdmaSignalLevel, signalCdma.getLevel());
-                            kpiRecord.put(KpiContract.cdmaAsu, signalCdma.getAsuLevel());
-                            kpiRecord.put(KpiContract.cdmaDbm, signalCdma.getCdmaDbm());
-                            kpiRecord.put(KpiContract.cdmaEcio, signalCdma.getCdmaEcio());
-                            kpiRecord.put(KpiContract.cdmaLevel, signalCdma.getCdmaLevel());
-                            kpiRecord.put(KpiContract.evdoDbm, signalCdma.getEvdoDbm());
-                            kpiRecord.put(KpiContract.evdoEcio, signalCdma.getEvdoEcio());
-                            kpiRecord.put(KpiContract.evdoSnr, signalCdma.getEvdoSnr());
-                            kpiRecord.put(KpiContract.evdoLevel, signalCdma.getEvdoLevel());
+                            kpiRecord.put(KpiContract.CDMA_REGISTERED, isRegistered ? 1 : 0);
+                            kpiRecord.put(KpiContract.CDMA_AGE, elapsedTimestamp);
+                            kpiRecord.put(KpiContract.CDMA_BSID, cidCdma.getBasestationId());
+                            kpiRecord.put(KpiContract.CDMA_LATITUDE, cidCdma.getLatitude());
+                            kpiRecord.put(KpiContract.CDMA_LONGITUDE, cidCdma.getLongitude());
+                            kpiRecord.put(KpiContract.CDMA_NETWORK_ID, cidCdma.getNetworkId());
+                            kpiRecord.put(KpiContract.CDMA_SYSTEM_ID, cidCdma.getSystemId());
+                            kpiRecord.put(KpiContract.CDMA_SIG_DBM, signalCdma.getDbm());
+                            kpiRecord.put(KpiContract.CDMA_SIG_LEVEL, signalCdma.getLevel());
+                            kpiRecord.put(KpiContract.CDMA_ASU, signalCdma.getAsuLevel());
+                            kpiRecord.put(KpiContract.CDMA_DBM, signalCdma.getCdmaDbm());
+                            kpiRecord.put(KpiContract.CDMA_ECIO, signalCdma.getCdmaEcio());
+                            kpiRecord.put(KpiContract.CDMA_LEVEL, signalCdma.getCdmaLevel());
+                            kpiRecord.put(KpiContract.EVDO_DBM, signalCdma.getEvdoDbm());
+                            kpiRecord.put(KpiContract.EVDO_ECIO, signalCdma.getEvdoEcio());
+                            kpiRecord.put(KpiContract.EVDO_SNR, signalCdma.getEvdoSnr());
+                            kpiRecord.put(KpiContract.EVDO_LEVEL, signalCdma.getEvdoLevel());
                         }
                     }
                     else if(currentCellInfo instanceof CellInfoLte)
                     {
                         // Same selection rule as the GSM block, applied to the LTE columns.
                         updateLteCellData = true;
-                        if (kpiRecord.containsKey(KpiContract.lteRegistered))
+                        if (kpiRecord.containsKey(KpiContract.LTE_REGISTERED))
                         {
-                            Integer registeredValue = kpiRecord.getInteger(KpiContract.lteRegistered);
+                            Integer registeredValue = kpiRecord.getInteger(KpiContract.LTE_REGISTERED);
 
                             // prefer registered over non-registered!
                             if (registeredValue != null && (!currentCellInfo.isRegistered() || registeredValue != 0))
@@ -1448,7 +1448,7 @@ public class DeviceStateCollector implements Runnable
                                 if (registeredValue == (currentRegistered ? 1 : 0))
                                 {
                                     // reject this update if it's got an older timestamp (LTE)
-                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.lteAge);
+                                    Long currentAgeValue = kpiRecord.getLong(KpiContract.LTE_AGE);
                                     if ( currentAgeValue != null && elapsedTimestamp >= currentAgeValue)
                                     {
                                         updateLteCellData = false;
@@ -1470,17 +1470,17 @@ public class DeviceStateCollector implements Runnable
                             isRegistered = currentCellInfo.isRegistered();
 
                             // Store values to storage
-                            kpiRecord.put(KpiContract.lteRegistered, isRegistered ? 1 : 0);
-                            kpiRecord.put(KpiContract.lteAge, elapsedTimestamp);
-                            kpiRecord.put(KpiContract.lteMcc, cidLte.getMcc());
-                            kpiRecord.put(KpiContract.lteMnc, cidLte.getMnc());
-                            kpiRecord.put(KpiContract.lteCi, cidLte.getCi());
-                            kpiRecord.put(KpiContract.ltePci, cidLte.getPci());
-                            kpiRecord.put(KpiContract.lteTac, cidLte.getTac());
-                            kpiRecord.put(KpiContract.lteAsu, signalLte.getAsuLevel());
-                            kpiRecord.put(KpiContract.lteDbm, signalLte.getDbm());
-                            kpiRecord.put(KpiContract.lteLevel, signalLte.getLevel());
-                            kpiRecord.put(KpiContract.lteTimingAdvance, signalLte.getTimingAdvance());
+                            kpiRecord.put(KpiContract.LTE_REGISTERED, isRegistered ? 1 : 0);
+                            kpiRecord.put(KpiContract.LTE_AGE, elapsedTimestamp);
+                            kpiRecord.put(KpiContract.LTE_MCC, cidLte.getMcc());
+                            kpiRecord.put(KpiContract.LTE_MNC, cidLte.getMnc());
+                            kpiRecord.put(KpiContract.LTE_CI, cidLte.getCi());
+                            kpiRecord.put(KpiContract.LTE_PCI, cidLte.getPci());
+                            kpiRecord.put(KpiContract.LTE_TAC, cidLte.getTac());
+                            kpiRecord.put(KpiContract.LTE_ASU, signalLte.getAsuLevel());
+                            kpiRecord.put(KpiContract.LTE_DBM, signalLte.getDbm());
+                            kpiRecord.put(KpiContract.LTE_LEVEL, signalLte.getLevel());
+                            kpiRecord.put(KpiContract.LTE_TIMING_ADVANCE, signalLte.getTimingAdvance());
                         }
                     }
                     // API18 or above...
@@ -1492,9 +1492,9 @@ public class DeviceStateCollector implements Runnable
                             // entry is not GSM, CDMA or LTE. The selection rule is the same as for
                             // GSM.
                             updateWcdmaCellData = true;
-                            if (kpiRecord.containsKey(KpiContract.wcdmaRegistered))
+                            if (kpiRecord.containsKey(KpiContract.WCDMA_REGISTERED))
                             {
-                                Integer registeredValue = kpiRecord.getInteger(KpiContract.wcdmaRegistered);
+                                Integer registeredValue = kpiRecord.getInteger(KpiContract.WCDMA_REGISTERED);
 
                                 // prefer registered over non-registered!
                                 if (registeredValue != null && (!currentCellInfo.isRegistered() || registeredValue != 0))
@@ -1504,7 +1504,7 @@ public class DeviceStateCollector implements Runnable
                                     if (registeredValue == (currentRegistered ? 1 : 0))
                                     {
                                         // reject this update if it's got an older timestamp (WCDMA)
-                                        Long currentAgeValue = kpiRecord.getLong(KpiContract.wcdmaAge);
+                                        Long currentAgeValue = kpiRecord.getLong(KpiContract.WCDMA_AGE);
                                         if ( currentAgeValue != null && elapsedTimestamp >= currentAgeValue)
                                         {
                                             updateWcdmaCellData = false;
@@ -1526,16 +1526,16 @@ public class DeviceStateCollector implements Runnable
                                 isRegistered = currentCellInfo.isRegistered();
 
                                 // Store values to storage
-                                kpiRecord.put(KpiContract.wcdmaRegistered, isRegistered ? 1 : 0);
-                                kpiRecord.put(KpiContract.wcdmaAge, elapsedTimestamp);
-                                kpiRecord.put(KpiContract.wcdmaMcc, cidWcdma.getMcc());
-                                kpiRecord.put(KpiContract.wcdmaMnc, cidWcdma.getMnc());
-                                kpiRecord.put(KpiContract.wcdmaCid, cidWcdma.getCid());
-                                kpiRecord.put(KpiContract.wcdmaLac, cidWcdma.getLac());
-                                kpiRecord.put(KpiContract.wcdmaPsc, cidWcdma.getPsc());
-                                kpiRecord.put(KpiContract.wcdmaAsu, signalWcdma.getAsuLevel());
-                                kpiRecord.put(KpiContract.wcdmaDbm, signalWcdma.getDbm());
-                                kpiRecord.put(KpiContract.wcdmaLevel, signalWcdma.getLevel());
+                                kpiRecord.put(KpiContract.WCDMA_REGISTERED, isRegistered ? 1 : 0);
+                                kpiRecord.put(KpiContract.WCDMA_AGE, elapsedTimestamp);
+                                kpiRecord.put(KpiContract.WCDMA_MCC, cidWcdma.getMcc());
+                                kpiRecord.put(KpiContract.WCDMA_MNC, cidWcdma.getMnc());
+                                kpiRecord.put(KpiContract.WCDMA_CID, cidWcdma.getCid());
+                                kpiRecord.put(KpiContract.WCDMA_LAC, cidWcdma.getLac());
+                                kpiRecord.put(KpiContract.WCDMA_PSC, cidWcdma.getPsc());
+                                kpiRecord.put(KpiContract.WCDMA_ASU, signalWcdma.getAsuLevel());
+                                kpiRecord.put(KpiContract.WCDMA_DBM, signalWcdma.getDbm());
+                                kpiRecord.put(KpiContract.WCDMA_LEVEL, signalWcdma.getLevel());
                             }
                         }
                     }
@@ -1554,35 +1554,35 @@ public class DeviceStateCollector implements Runnable
     private void putPhoneStateInfo()
     {
         // Reset the values before filling in source data
-        kpiRecord.setNull(KpiContract.sequenceNumber);
+        kpiRecord.setNull(KpiContract.PI_COUNT);
         // Nulled first for the same reason as in putCellSignal. When the receiver is null or gives
         // no snapshot, all these columns stay null.
-        kpiRecord.setNull(KpiContract.strengthGsmDbm);
-        kpiRecord.setNull(KpiContract.strengthGsmBer);
-        kpiRecord.setNull(KpiContract.strengthGsmEcno);
-        kpiRecord.setNull(KpiContract.strengthGsmSignalStrength);
-        kpiRecord.setNull(KpiContract.strengthGsmSignalBar);
-        kpiRecord.setNull(KpiContract.strengthCdmaDbm);
-        kpiRecord.setNull(KpiContract.strengthCdmaEcio);
-        kpiRecord.setNull(KpiContract.strengthEvdoDbm);
-        kpiRecord.setNull(KpiContract.strengthEvdoEcio);
-        kpiRecord.setNull(KpiContract.strengthEvdoSnr);
-        kpiRecord.setNull(KpiContract.strengthEvdoSignalBar);
-        kpiRecord.setNull(KpiContract.strengthLteRsrp);
-        kpiRecord.setNull(KpiContract.strengthLteRsrq);
-        kpiRecord.setNull(KpiContract.strengthLteRssnr);
-        kpiRecord.setNull(KpiContract.strengthLteCqi);
-        kpiRecord.setNull(KpiContract.strengthLteSnr);
-        kpiRecord.setNull(KpiContract.strengthLteRssi);
-        kpiRecord.setNull(KpiContract.strengthLteSignalStrength);
-        kpiRecord.setNull(KpiContract.strengthNrSsRsrp);
-        kpiRecord.setNull(KpiContract.strengthNrSsRsrq);
-        kpiRecord.setNull(KpiContract.strengthNrSsSinr);
-        kpiRecord.setNull(KpiContract.strengthNrCsiRsrp);
-        kpiRecord.setNull(KpiContract.strengthNrCsiRsrq);
-        kpiRecord.setNull(KpiContract.strengthNrCsiSinr);
-        kpiRecord.setNull(KpiContract.strengthTdScdma);
-        kpiRecord.setNull(KpiContract.strengthRatType);
+        kpiRecord.setNull(KpiContract.PI_GSM_DBM);
+        kpiRecord.setNull(KpiContract.PI_GSM_BER);
+        kpiRecord.setNull(KpiContract.PI_GSM_ECNO);
+        kpiRecord.setNull(KpiContract.PI_GSM_SIGNAL_STRENGTH);
+        kpiRecord.setNull(KpiContract.PI_GSM_SIGNAL_BAR);
+        kpiRecord.setNull(KpiContract.PI_CDMA_DBM);
+        kpiRecord.setNull(KpiContract.PI_CDMA_ECIO);
+        kpiRecord.setNull(KpiContract.PI_EVDO_DBM);
+        kpiRecord.setNull(KpiContract.PI_EVDO_ECIO);
+        kpiRecord.setNull(KpiContract.PI_EVDO_SNR);
+        kpiRecord.setNull(KpiContract.PI_EVDO_SIGNAL_BAR);
+        kpiRecord.setNull(KpiContract.PI_LTE_RSRP);
+        kpiRecord.setNull(KpiContract.PI_LTE_RSRQ);
+        kpiRecord.setNull(KpiContract.PI_LTE_RSSNR);
+        kpiRecord.setNull(KpiContract.PI_LTE_CQI);
+        kpiRecord.setNull(KpiContract.PI_LTE_SNR);
+        kpiRecord.setNull(KpiContract.PI_LTE_RSSI);
+        kpiRecord.setNull(KpiContract.PI_LTE_SIGNAL_STRENGTH);
+        kpiRecord.setNull(KpiContract.PI_NR_SS_RSRP);
+        kpiRecord.setNull(KpiContract.PI_NR_SS_RSRQ);
+        kpiRecord.setNull(KpiContract.PI_NR_SS_SINR);
+        kpiRecord.setNull(KpiContract.PI_NR_CSI_RSRP);
+        kpiRecord.setNull(KpiContract.PI_NR_CSI_RSRQ);
+        kpiRecord.setNull(KpiContract.PI_NR_CSI_SINR);
+        kpiRecord.setNull(KpiContract.PI_TD_SCDMA);
+        kpiRecord.setNull(KpiContract.PI_RAT);
 
         // Collect signal strength, add values to record
         if (phoneStateReceiver != null)
@@ -1596,119 +1596,119 @@ public class DeviceStateCollector implements Runnable
                 // the signal strength state)
                 int phoneSeqNumber = phoneStateReceiver.getSequenceNumber();
 
-                kpiRecord.put(KpiContract.sequenceNumber, phoneStateReceiver.getSequenceNumber());
+                kpiRecord.put(KpiContract.PI_COUNT, phoneStateReceiver.getSequenceNumber());
 
                 if (cellStrength.hasGsmDbmValue())
                 {
-                    kpiRecord.put(KpiContract.strengthGsmDbm, cellStrength.getGsmDbm());
+                    kpiRecord.put(KpiContract.PI_GSM_DBM, cellStrength.getGsmDbm());
                 }
 
                 if (cellStrength.hasGsmBerValue())
                 {
-                    kpiRecord.put(KpiContract.strengthGsmBer, cellStrength.getGsmBer());
+                    kpiRecord.put(KpiContract.PI_GSM_BER, cellStrength.getGsmBer());
                 }
 
                 if (cellStrength.hasGsmEcnoValue())
                 {
-                    kpiRecord.put(KpiContract.strengthGsmEcno, cellStrength.getGsmEcno());
+                    kpiRecord.put(KpiContract.PI_GSM_ECNO, cellStrength.getGsmEcno());
                 }
 
                 if (cellStrength.hasGsmSignalStrengthValue())
                 {
-                    kpiRecord.put(KpiContract.strengthGsmSignalStrength, cellStrength.getGsmSignalStrength());
+                    kpiRecord.put(KpiContract.PI_GSM_SIGNAL_STRENGTH, cellStrength.getGsmSignalStrength());
                 }
 
                 if (cellStrength.hasGsmSignalBarValue())
                 {
 
-                    kpiRecord.put(KpiContract.strengthGsmSignalBar, cellStrength.getGsmSignalBar());
+                    kpiRecord.put(KpiContract.PI_GSM_SIGNAL_BAR, cellStrength.getGsmSignalBar());
                 }
 
                 if (cellStrength.hasCdmaDbmValue())
                 {
-                    kpiRecord.put(KpiContract.strengthCdmaDbm, cellStrength.getCdmaDbm());
+                    kpiRecord.put(KpiContract.PI_CDMA_DBM, cellStrength.getCdmaDbm());
                 }
 
                 if (cellStrength.hasCdmaEcioValue())
                 {
-                    kpiRecord.put(KpiContract.strengthCdmaEcio, cellStrength.getCdmaEcio());
+                    kpiRecord.put(KpiContract.PI_CDMA_ECIO, cellStrength.getCdmaEcio());
                 }
 
                 if (cellStrength.hasEvdoDbmValue())
                 {
-                    kpiRecord.put(KpiContract.strengthEvdoDbm, cellStrength.getEvdoDbm());
+                    kpiRecord.put(KpiContract.PI_EVDO_DBM, cellStrength.getEvdoDbm());
                 }
 
                 if (cellStrength.hasEvdoEcioValue())
                 {
-                    kpiRecord.put(KpiContract.strengthEvdoEcio, cellStrength.getEvdoEcio());
+                    kpiRecord.put(KpiContract.PI_EVDO_ECIO, cellStrength.getEvdoEcio());
                 }
 
                 if (cellStrength.hasEvdoSnrValue())
                 {
-                    kpiRecord.put(KpiContract.strengthEvdoSnr, cellStrength.getEvdoSnr());
+                    kpiRecord.put(KpiContract.PI_EVDO_SNR, cellStrength.getEvdoSnr());
                 }
 
                 if (cellStrength.hasEvdoSignalBarValue())
                 {
-                    kpiRecord.put(KpiContract.strengthEvdoSignalBar, cellStrength.getEvdoSignalBar());
+                    kpiRecord.put(KpiContract.PI_EVDO_SIGNAL_BAR, cellStrength.getEvdoSignalBar());
                 }
 
                 if (cellStrength.hasLteRsrpValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteRsrp, cellStrength.getLteRsrp());
+                    kpiRecord.put(KpiContract.PI_LTE_RSRP, cellStrength.getLteRsrp());
                 }
 
                 if (cellStrength.hasLteRsrqValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteRsrq, cellStrength.getLteRsrq());
+                    kpiRecord.put(KpiContract.PI_LTE_RSRQ, cellStrength.getLteRsrq());
                 }
 
                 if (cellStrength.hasLteRssnrValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteRssnr, cellStrength.getLteRssnr());
+                    kpiRecord.put(KpiContract.PI_LTE_RSSNR, cellStrength.getLteRssnr());
                 }
 
                 if (cellStrength.hasLteCqiValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteCqi, cellStrength.getLteCqi());
+                    kpiRecord.put(KpiContract.PI_LTE_CQI, cellStrength.getLteCqi());
                 }
 
                 if (cellStrength.hasLteSnrValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteSnr, cellStrength.getLteSnr());
+                    kpiRecord.put(KpiContract.PI_LTE_SNR, cellStrength.getLteSnr());
                 }
 
                 if (cellStrength.hasLteRssiValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteRssi, cellStrength.getLteRssi());
+                    kpiRecord.put(KpiContract.PI_LTE_RSSI, cellStrength.getLteRssi());
                 }
 
                 if (cellStrength.hasLteSignalStrengthValue())
                 {
-                    kpiRecord.put(KpiContract.strengthLteSignalStrength, cellStrength.getLteSignalStrength());
+                    kpiRecord.put(KpiContract.PI_LTE_SIGNAL_STRENGTH, cellStrength.getLteSignalStrength());
                 }
 
                 if (cellStrength.hasNrValue())
                 {
                     // The six NR columns are written together behind one flag, each stored as
                     // returned.
-                    kpiRecord.put(KpiContract.strengthNrSsRsrp, cellStrength.getNrSsRsrp());
-                    kpiRecord.put(KpiContract.strengthNrSsRsrq, cellStrength.getNrSsRsrq());
-                    kpiRecord.put(KpiContract.strengthNrSsSinr, cellStrength.getNrSsSinr());
-                    kpiRecord.put(KpiContract.strengthNrCsiRsrp, cellStrength.getNrCsiRsrp());
-                    kpiRecord.put(KpiContract.strengthNrCsiRsrq, cellStrength.getNrCsiRsrq());
-                    kpiRecord.put(KpiContract.strengthNrCsiSinr, cellStrength.getNrCsiSinr());
+                    kpiRecord.put(KpiContract.PI_NR_SS_RSRP, cellStrength.getNrSsRsrp());
+                    kpiRecord.put(KpiContract.PI_NR_SS_RSRQ, cellStrength.getNrSsRsrq());
+                    kpiRecord.put(KpiContract.PI_NR_SS_SINR, cellStrength.getNrSsSinr());
+                    kpiRecord.put(KpiContract.PI_NR_CSI_RSRP, cellStrength.getNrCsiRsrp());
+                    kpiRecord.put(KpiContract.PI_NR_CSI_RSRQ, cellStrength.getNrCsiRsrq());
+                    kpiRecord.put(KpiContract.PI_NR_CSI_SINR, cellStrength.getNrCsiSinr());
                 }
 
                 if (cellStrength.hasTdScdmaValue())
                 {
-                    kpiRecord.put(KpiContract.strengthTdScdma, cellStrength.getTdScdma());
+                    kpiRecord.put(KpiContract.PI_TD_SCDMA, cellStrength.getTdScdma());
                 }
 
                 if (cellStrength.hasRatTypeValue())
                 {
-                    kpiRecord.put(KpiContract.strengthRatType, cellStrength.getRatType());
+                    kpiRecord.put(KpiContract.PI_RAT, cellStrength.getRatType());
                 }
             }
 
@@ -2099,48 +2099,48 @@ public class DeviceStateCollector implements Runnable
             if (extras != null) {
                 if (extras.containsKey(BatteryManager.EXTRA_TEMPERATURE))
                 {
-                    kpiRecord.put(KpiContract.batteryTemp, extras.getInt(BatteryManager.EXTRA_TEMPERATURE));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_TEMP, extras.getInt(BatteryManager.EXTRA_TEMPERATURE));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_VOLTAGE))
                 {
-                    kpiRecord.put(KpiContract.batteryVoltage, extras.getInt(BatteryManager.EXTRA_VOLTAGE));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_VOLTAGE, extras.getInt(BatteryManager.EXTRA_VOLTAGE));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_HEALTH))
                 {
-                    kpiRecord.put(KpiContract.batteryHealth, extras.getInt(BatteryManager.EXTRA_HEALTH));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_HEALTH, extras.getInt(BatteryManager.EXTRA_HEALTH));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_PLUGGED))
                 {
-                    kpiRecord.put(KpiContract.batteryPluggedState, extras.getInt(BatteryManager.EXTRA_PLUGGED));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_PLUGGED_STATE, extras.getInt(BatteryManager.EXTRA_PLUGGED));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_PRESENT))
                 {
                     // Presence is stored as 1 or 0.
-                    kpiRecord.put(KpiContract.batteryPresent, extras.getBoolean(BatteryManager.EXTRA_PRESENT) ? 1 : 0);
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_PRESENT, extras.getBoolean(BatteryManager.EXTRA_PRESENT) ? 1 : 0);
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_STATUS))
                 {
-                    kpiRecord.put(KpiContract.batteryStatus, extras.getInt(BatteryManager.EXTRA_STATUS));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_STATUS, extras.getInt(BatteryManager.EXTRA_STATUS));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_LEVEL))
                 {
-                    kpiRecord.put(KpiContract.batteryLevel, extras.getInt(BatteryManager.EXTRA_LEVEL));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_LEVEL, extras.getInt(BatteryManager.EXTRA_LEVEL));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_SCALE))
                 {
-                    kpiRecord.put(KpiContract.batteryScale, extras.getInt(BatteryManager.EXTRA_SCALE));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_SCALE, extras.getInt(BatteryManager.EXTRA_SCALE));
                 }
 
                 if (extras.containsKey(BatteryManager.EXTRA_TECHNOLOGY))
                 {
-                    kpiRecord.put(KpiContract.batteryTechnology, extras.getString(BatteryManager.EXTRA_TECHNOLOGY));
+                    kpiRecord.put(KpiContract.DEVICE_BATTERY_TECHNOLOGY, extras.getString(BatteryManager.EXTRA_TECHNOLOGY));
                 }
             }
         }
@@ -2167,43 +2167,43 @@ public class DeviceStateCollector implements Runnable
         if (networkInfo != null)
         {
             // Network type
-            kpiRecord.put(KpiContract.connectionType, networkInfo.getType());
+            kpiRecord.put(KpiContract.NET_CONNECTION_TYPE, networkInfo.getType());
             // Connection status
-            kpiRecord.put(KpiContract.detailedConnectionState, networkInfo.getDetailedState().ordinal());
+            kpiRecord.put(KpiContract.NET_NETWORK_STATE, networkInfo.getDetailedState().ordinal());
 
             // Actual connection state
             NetworkInfo.State state = networkInfo.getState();
 
             if (state != null) {
                 // Store the actual state
-                kpiRecord.put(KpiContract.connectionState, state.toString());
+                kpiRecord.put(KpiContract.NET_CONNECTION_STATE, state.toString());
             }
 
             // Network connection reason
-            kpiRecord.put(KpiContract.connectionReason, networkInfo.getReason());
+            kpiRecord.put(KpiContract.NET_CONNECTION_REASON, networkInfo.getReason());
             // Is this a failover network?
             failover = networkInfo.isFailover();
             // Failover is stored as 1 or 0.
-            kpiRecord.put(KpiContract.failover, (failover == true) ? 1 : 0);
+            kpiRecord.put(KpiContract.NET_FAILOVER, (failover == true) ? 1 : 0);
         }
         else
         {
             // No network connection
-            kpiRecord.put(KpiContract.connectionType, -1);
-            kpiRecord.setNull(KpiContract.connectionState);
-            kpiRecord.setNull(KpiContract.detailedConnectionState);
-            kpiRecord.setNull(KpiContract.connectionReason);
-            kpiRecord.setNull(KpiContract.failover);
+            kpiRecord.put(KpiContract.NET_CONNECTION_TYPE, -1);
+            kpiRecord.setNull(KpiContract.NET_CONNECTION_STATE);
+            kpiRecord.setNull(KpiContract.NET_NETWORK_STATE);
+            kpiRecord.setNull(KpiContract.NET_CONNECTION_REASON);
+            kpiRecord.setNull(KpiContract.NET_FAILOVER);
         }
 
         // Network types
-        kpiRecord.put(KpiContract.voiceNetworkType, TelephonyInfo
+        kpiRecord.put(KpiContract.NET_TEL_NETWORK_TYPE, TelephonyInfo
             .getInstance(context).getVoiceNetworkType());
-        kpiRecord.put(KpiContract.dataNetworkType, TelephonyInfo
+        kpiRecord.put(KpiContract.NET_CONNECTION_SUBTYPE, TelephonyInfo
             .getInstance(context).getDataNetworkType());
 
         // Roaming
-        kpiRecord.put(KpiContract.roaming, telephonyManager.isNetworkRoaming() ? 1 : 0);
+        kpiRecord.put(KpiContract.NET_ROAMING, telephonyManager.isNetworkRoaming() ? 1 : 0);
     }
 
     /**
@@ -2221,9 +2221,9 @@ public class DeviceStateCollector implements Runnable
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Clear out previous values first
-        kpiRecord.setNull(KpiContract.wifiSsid);
-        kpiRecord.setNull(KpiContract.wifiRssi);
-        kpiRecord.setNull(KpiContract.wifiRssiLevel);
+        kpiRecord.setNull(KpiContract.WIFI_SSID);
+        kpiRecord.setNull(KpiContract.WIFI_RSSI);
+        kpiRecord.setNull(KpiContract.WIFI_RSSI_LEVEL);
 
         if (wifiInfo != null && wifiInfo.isConnected() && wifiInfo.isAvailable())
         {
@@ -2242,13 +2242,13 @@ public class DeviceStateCollector implements Runnable
                     }
 
                     // Store the SSID value
-                    kpiRecord.put(KpiContract.wifiSsid, ssid);
+                    kpiRecord.put(KpiContract.WIFI_SSID, ssid);
 
                     // Raw RSSI value
-                    kpiRecord.put(KpiContract.wifiRssi, connectionInfo.getRssi());
+                    kpiRecord.put(KpiContract.WIFI_RSSI, connectionInfo.getRssi());
 
                     // Get the current RSSI signal level
-                    kpiRecord.put(KpiContract.wifiRssiLevel,
+                    kpiRecord.put(KpiContract.WIFI_RSSI_LEVEL,
                         WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 5) + 1);
                 }
             }
@@ -2263,9 +2263,9 @@ public class DeviceStateCollector implements Runnable
         // Get the call state
         int callStateValue = telephonyManager.getCallState();
         // incomingPhoneNumber is nulled on every pass, so this path never stores a number.
-        kpiRecord.put(KpiContract.callState, callStateValue);
+        kpiRecord.put(KpiContract.CALL_STATE_COLUMN, callStateValue);
 
         // Clear the incoming phone number
-        kpiRecord.setNull(KpiContract.incomingPhoneNumber);
+        kpiRecord.setNull(KpiContract.INCOMING_PHONE_NUMBER_COLUMN);
     }
 }

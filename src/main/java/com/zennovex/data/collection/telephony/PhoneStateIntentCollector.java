@@ -40,7 +40,7 @@ public class PhoneStateIntentCollector extends PhoneStateIntentReceiver
     // Incremented before use, so the first sample carries 1. Being an int, it wraps to a negative
     // value after Integer.MAX_VALUE samples.
     this.sequenceNumber = (1 + this.sequenceNumber);
-    localValueStore.put(PhoneStateTable.sequence, Integer.valueOf(this.sequenceNumber));
+    localValueStore.put(PhoneStateTable.count, Integer.valueOf(this.sequenceNumber));
     // Each of these fields is put only when the reading reports a value, so a missing reading
     // leaves the column out instead of storing a placeholder.
     if (paramSignalStrength2.hasGsmSignalStrengthValue())
@@ -87,7 +87,7 @@ public class PhoneStateIntentCollector extends PhoneStateIntentReceiver
     localValueStore.put(PhoneStateTable.nrCsiRsrq, Integer.valueOf(paramSignalStrength2.getNrCsiRsrq()));
     localValueStore.put(PhoneStateTable.nrCsiSinr, Integer.valueOf(paramSignalStrength2.getNrCsiSinr()));
     if (paramSignalStrength2.hasRatTypeValue())
-      localValueStore.put(PhoneStateTable.ratType, Integer.valueOf(paramSignalStrength2.getRatType()));
+      localValueStore.put(PhoneStateTable.rat, Integer.valueOf(paramSignalStrength2.getRatType()));
     if (paramSignalStrength2.hasTdScdmaValue())
       localValueStore.put(PhoneStateTable.tdScdma, Integer.valueOf(paramSignalStrength2.getTdScdma()));
 

@@ -640,10 +640,10 @@ public class TelephonyListener
             // Each metric is written only when its flag is set. Metrics the holder does not report
             // are left out instead of being stored as a default.
             if (holder.hasGsmAsuFlag()) {
-                recordData.put(PhoneSignalStrengthContract.ssGsmAsu, holder.getGsmAsu());
+                recordData.put(PhoneSignalStrengthContract.ssGsmAsu, holder.getGsmSignalStrength());
             }
             if (holder.hasGsmBerFlag()) {
-                recordData.put(PhoneSignalStrengthContract.ssGsmBer, holder.getGsmBer());
+                recordData.put(PhoneSignalStrengthContract.ssGsmBer, holder.getGsmBitErrorRate());
             }
             if (holder.hasCdmaDbmFlag()) {
                 recordData.put(PhoneSignalStrengthContract.ssCdmaDbm, holder.getCdmaDbm());
