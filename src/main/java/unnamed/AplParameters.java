@@ -40,12 +40,12 @@ public class AplParameters extends JsonRecord implements DefaultsProvider {
 	
 	@Override
 	protected void buildFields(){
-		putValues(DEFAULTS, "", false);
+		putValues(defaultValues, "", false);
 	}
 	
 	@Override
 	protected void initFields(){
-		putValues(DEFAULTS, null, true);
+		putValues(defaultValues, null, true);
 	}
 
 	public void setApl(String apl) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AppInfoParams extends JsonRecord implements AppInfoKeys
 {
-	public static class AppInfoParamsFactory implements RecordFactory<AppInfoParams>
+	public static class AppInfoParamsFactory implements Provider<AppInfoParams>
 	{
 		@Override
 		public AppInfoParams get()
@@ -50,11 +50,11 @@ public class AppInfoParams extends JsonRecord implements AppInfoKeys
 
 	public void setPackageName(String value)
 	{
-		values.put("pkg", value);
+		values2.put("pkg", value);
 	}
 
 	public void setVersion(String value)
 	{
-		values.put("ver", value);
+		values2.put("ver", value);
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Battery readings stored in values2 under short keys, with an optional "bat" label on the base
  * record.
  */
-public class BatteryInfo extends JSonRecord implements StringListHolder
+public class BatteryInfo extends JsonRecord implements StringListHolder
 {
     /** Default Constructor. */
     protected BatteryInfo()

@@ -47,27 +47,27 @@ public class ByteStats extends JsonRecord implements ParamNames {
 
     public void setApplicationRxBytes(long value) {
         // Short keys arb, atb, mrb, mtb, trb and ttb name the six counters in data.
-        data.put("arb", value);
+        values2.put("arb", value);
     }
 
     public void setApplicationTxBytes(long value) {
-        data.put("atb", value);
+        values2.put("atb", value);
     }
 
     public void setMobileRxBytes(long value) {
-        data.put("mrb", value);
+        values2.put("mrb", value);
     }
 
     public void setMobileTxBytes(long value) {
-        data.put("mtb", value);
+        values2.put("mtb", value);
     }
 
     public void setTotalRxBytes(long value) {
-        data.put("trb", value);
+        values2.put("trb", value);
     }
 
     public void setTotalTxBytes(long value) {
-        data.put("ttb", value);
+        values2.put("ttb", value);
     }
 
     protected ByteStats(boolean withUid, boolean withValues, boolean withStat) {
@@ -124,11 +124,11 @@ public class ByteStats extends JsonRecord implements ParamNames {
 
     @Override
     protected void initFields() {
-        putValues(KEYS, null, true);
+        putValues(names, null, true);
     }
 
     @Override
     protected void buildFields() {
-        putValues(KEYS, "", false);
+        putValues(names, "", false);
     }
 }

@@ -212,7 +212,7 @@ public class CdmaCell extends JsonRecord implements StringListHolder2
         builder.withFlagFour(true);
         builder.withFlagTwo(true);
 
-        LatLng2 latLng = builder.
+        LatLng2 latLng = (LatLng2) builder.
                 build(new LatLng2.Factory());
 
         latLng.setLatitude(lat);
@@ -318,8 +318,8 @@ public class CdmaCell extends JsonRecord implements StringListHolder2
             if (cellInfoRecord.getCdmaBaseStationLatitude() instanceof Number &&
                     cellInfoRecord.getCdmaBaseStationLongitude() instanceof Number)
             {
-                result.setLocation(cellInfoRecord.getCdmaBaseStationLatitude().intValue(),
-                        cellInfoRecord.getCdmaBaseStationLongitude().intValue());
+                result.setLocation(cellInfoRecord.getCdmaBaseStationLongitude().intValue(),
+                        cellInfoRecord.getCdmaBaseStationLatitude().intValue());
             }
             Integer netId = cellInfoRecord.getCdmaNetworkId();
 
@@ -340,7 +340,7 @@ public class CdmaCell extends JsonRecord implements StringListHolder2
     }
 
 
-    public static CdmaCell fromCellInfo(unnamed.SignalStrengthJson signalData)
+    public static CdmaCell fromCellInfo(SignalStrengthArray.SignalStrengthJson signalData)
     {
         return fromCellInfo(signalData, false, false, false);
     }
@@ -349,7 +349,7 @@ public class CdmaCell extends JsonRecord implements StringListHolder2
      * Copies only dbm and ecio. Null input gives null unless hasFlagOne is set, in which case it
      * gives an empty flagged record.
      */
-    public static CdmaCell fromCellInfo(unnamed.SignalStrengthJson signalStrengthJson,
+    public static CdmaCell fromCellInfo(SignalStrengthArray.SignalStrengthJson signalStrengthJson,
             boolean hasFlagOne,
             boolean hasFlagTwo,
             boolean isIdentifiedRole)

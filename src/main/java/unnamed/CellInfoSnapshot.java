@@ -58,19 +58,19 @@ implements SignalFieldNameHolder {
         self.setCount(cursor.getInt(index));
       }
 
-      self.setCdma(CdmaSnapshot.fromCursor(cursor, "CI_"));
-      self.setEvdo(EvdoSnapshot.fromCursor(cursor, "CI_"));
-      self.setGsm(GsmSnapshot.fromCursor(cursor, "CI_"));
-      self.setLte(LteSnapshot.fromCursor(cursor, "CI_"));
-      self.setNr(NrSnapshot.fromCursor(cursor, "CI_"));
-      self.setWcdma(WcdmaSnapshot.fromCursor(cursor, "CI_"));
+      self.setCdma(CdmaCell.fromCursor(cursor, "CI_"));
+      self.setEvdo(EvdoSignal.fromCursor(cursor, "CI_"));
+      self.setGsm(GsmCellSignal.fromCursor(cursor, "CI_"));
+      self.setLte(CellLteSignal.fromCursor(cursor, "CI_"));
+      self.setNr(NrCellRecord.fromCursor(cursor, "CI_"));
+      self.setWcdma(WcdmaSignal.fromCursor(cursor, "CI_"));
       index = cursor.getColumnIndex("CI_Array");
       if (!cursor.isNull(index)) {
         try {
           CellInfoArray infoArray = new CellInfoArray(cursor.getString(index));
           List array = new ArrayList(infoArray.length());
 
-          for (CellInfoArray.Item record : infoArray) {
+          for (CellInfoArray.CellInfoRecord record : infoArray) {
             array.add(CellSignalInfo.fromSignalData(record));
           }
 

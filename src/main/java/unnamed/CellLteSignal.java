@@ -204,7 +204,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    *     the SignalStrengthJson object, which contains the LTE signal strength portion
    * @return the LTE signal, or null if signal is null
    */
-  public static CellLteSignal fromSignalInfo(SignalStrengthRecord.SignalStrengthJson signal)
+  public static CellLteSignal fromSignalInfo(SignalStrengthArray.SignalStrengthJson signal)
   {
     return fromSignalInfo(signal, false, false, false);
   }
@@ -222,7 +222,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    *     flag specifying whether the created LTE signal is labelled "lte"
    * @return the LTE signal, or null if signal is null and isBuild is false
    */
-  public static CellLteSignal fromSignalInfo(SignalStrengthRecord.SignalStrengthJson signal, boolean isBuild, boolean isInit, boolean isBoolean)
+  public static CellLteSignal fromSignalInfo(SignalStrengthArray.SignalStrengthJson signal, boolean isBuild, boolean isInit, boolean isBoolean)
   {
     CellLteSignal record = null;
 
@@ -310,7 +310,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    *     the CellInfoRecord object, which contains the LTE signal portion
    * @return the LTE signal, or null if cellInfo is null or has neither a registration flag nor an age
    */
-  public static CellLteSignal fromCellularInfo(CellInfoJson.CellInfoRecord cellInfo)
+  public static CellLteSignal fromCellularInfo(CellInfoArray.CellInfoRecord cellInfo)
   {
     return fromCellularInfo(cellInfo, false, false, false);
   }
@@ -328,7 +328,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    *     flag specifying whether the created LTE signal is labelled "lte"
    * @return the LTE signal, or null if there is no LTE info and isBuild is false
    */
-  public static CellLteSignal fromCellularInfo(CellInfoJson.CellInfoRecord cellInfo, boolean isBuild, boolean isInit, boolean isBoolean)
+  public static CellLteSignal fromCellularInfo(CellInfoArray.CellInfoRecord cellInfo, boolean isBuild, boolean isInit, boolean isBoolean)
   {
     CellLteSignal record = null;
 
@@ -466,7 +466,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setAsu(int asu)
   {
-    values.put("asu", asu);
+    values2.put("asu", asu);
   }
 
   /**
@@ -474,7 +474,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setArfcn(int arfcn)
   {
-    values.put("arfcn", arfcn);
+    values2.put("arfcn", arfcn);
   }
 
   /**
@@ -482,7 +482,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setAge(long age)
   {
-    values.put("age", age);
+    values2.put("age", age);
   }
 
   /**
@@ -490,7 +490,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setCi(int ci)
   {
-    values.put("ci", ci);
+    values2.put("ci", ci);
   }
 
   /**
@@ -498,7 +498,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setCqi(int cqi)
   {
-    values.put("cqi", cqi);
+    values2.put("cqi", cqi);
   }
 
   /**
@@ -506,7 +506,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setDbm(int dbm)
   {
-    values.put("dbm", dbm);
+    values2.put("dbm", dbm);
   }
 
   /**
@@ -514,7 +514,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setMcc(int mcc)
   {
-    values.put("mcc", mcc);
+    values2.put("mcc", mcc);
   }
 
   /**
@@ -522,7 +522,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setMnc(int mnc)
   {
-    values.put("mnc", mnc);
+    values2.put("mnc", mnc);
   }
 
   /**
@@ -530,7 +530,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setPci(int pci)
   {
-    values.put("pci", pci);
+    values2.put("pci", pci);
   }
 
   /**
@@ -538,7 +538,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setRsrp(int rsrp)
   {
-    values.put("rsrp", rsrp);
+    values2.put("rsrp", rsrp);
   }
 
   /**
@@ -546,7 +546,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setRsrq(int rsrq)
   {
-    values.put("rsrq", rsrq);
+    values2.put("rsrq", rsrq);
   }
 
   /**
@@ -554,7 +554,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setRssi(int rssi)
   {
-    values.put("rssi", rssi);
+    values2.put("rssi", rssi);
   }
 
   /**
@@ -562,7 +562,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setRssnr(int rssnr)
   {
-    values.put("rssnr", rssnr);
+    values2.put("rssnr", rssnr);
   }
 
   /**
@@ -571,7 +571,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
   public void setLevel(int level)
   {
     // The key "slv" differs from the setter name. The same holds for "ss", "ta" and "reg".
-    values.put("slv", level);
+    values2.put("slv", level);
   }
 
   /**
@@ -579,7 +579,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setSignalStrength(int strength)
   {
-    values.put("ss", strength);
+    values2.put("ss", strength);
   }
 
   /**
@@ -587,7 +587,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setSnr(int snr)
   {
-    values.put("snr", snr);
+    values2.put("snr", snr);
   }
 
   /**
@@ -595,7 +595,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setTac(int tac)
   {
-    values.put("tac", tac);
+    values2.put("tac", tac);
   }
 
   /**
@@ -603,7 +603,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
    */
   public void setTimingAdvance(int timingAdvance)
   {
-    values.put("ta", timingAdvance);
+    values2.put("ta", timingAdvance);
   }
 
   /**
@@ -612,7 +612,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
   public void setRegistered(boolean registered)
   {
     // Stored as a boolean, while the cursor column holds 1 for true.
-    values.put("reg", registered);
+    values2.put("reg", registered);
   }
 
   @Override
@@ -628,7 +628,7 @@ public class CellLteSignal extends JsonRecord implements LteInfo
     putValues(LteInfo.columns, null, true);
   }
 
-  public static class LteSignalFactory implements RecordProvider<CellLteSignal>
+  public static class LteSignalFactory implements Provider<CellLteSignal>
   {
     @Override
     public CellLteSignal get()

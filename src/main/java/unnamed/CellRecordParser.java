@@ -7,7 +7,7 @@ import com.zennovex.cm.data.ndp.samples.SampleBatcher;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.InfoContract;
 
-public class CellRecordParser extends ContextLoader {
+public class CellRecordParser extends RmeEventWriterBase {
    public CellRecordParser(SampleBatcher samples, Context context, String sessionId) {
       super(samples, context, InfoContract.getContentUri(), sessionId);
    }
@@ -25,9 +25,9 @@ public class CellRecordParser extends ContextLoader {
          return null;
       }
 
-      Event event = RmeEventFactory.build(EventType.Info, this.sessionId, sequence, time, offset);
+      Event event = TestRequest.build(EventType.Info, this.sessionId, sequence, time, offset);
       // The header is written from the same cursor row as the time fields.
-      HeaderWriter.write(event.child("hdr"), cursor);
+      HeaderWriter.writeHeader(event.getChild("hdr"), cursor);
       int columnIndex = cursor.getColumnIndex(InfoContract.notes.toString());
       // A null notes value leaves "info" out of the event entirely.
       if(!cursor.isNull(columnIndex)) {

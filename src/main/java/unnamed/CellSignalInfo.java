@@ -72,7 +72,7 @@ public class CellSignalInfo extends JsonRecord implements NetworkTypeHolder
         this.values2.put("cdma", cdma);
     }
 
-    public void setEvdo(EvdoInfo evdo)
+    public void setEvdo(EvdoSignal evdo)
     {
         this.values2.put("evdo", evdo);
     }

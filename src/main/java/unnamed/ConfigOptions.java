@@ -15,7 +15,7 @@ public class ConfigOptions extends JsonRecord implements NameConstants {
 	 */
 	public void setCv(String paramString) { values2.put("cv", paramString);  }
 	protected ConfigOptions(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) { super(paramBoolean1, paramBoolean2, paramBoolean3?"cfg":null); }
-	public static class ConfigOptionsFactory implements RecordFactory<ConfigOptions> {
+	public static class ConfigOptionsFactory implements Provider<ConfigOptions> {
 		@Override
 		public ConfigOptions get() { return new ConfigOptions(); }
 		@Override

@@ -10,7 +10,7 @@ import com.zennovex.data.provider.CoverageContract;
 /**
  * Turns rows from the coverage content URI into Coverage events for the given session.
  */
-public class CoverageCursorMapper extends ContextLoader
+public class CoverageCursorMapper extends RmeEventWriterBase
 {
 	public CoverageCursorMapper(SampleBatcher sampleBatcher, Context context,
 			String sessionId)
@@ -32,7 +32,7 @@ public class CoverageCursorMapper extends ContextLoader
 						.getColumnIndex(MergedSourceCursor.ColumnNames.coverageColumn3));
 		Event event = TestRequest.build(EventType.Coverage, sessionId, time,
 				duration, testResultId);
-		HeaderWriter.writeHeader(event.getSection("hdr"), c, false);
+		HeaderWriter.writeHeader(event.getChild("hdr"), c, false);
 		
 		// Only rows collected in background mode get the "bkb" flag.
 		if (collection_mode_id == EnumLookup.CollectionMode.BACKGROUND.getValue())

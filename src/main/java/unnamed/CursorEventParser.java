@@ -12,7 +12,7 @@ import com.zennovex.data.provider.EventColumns;
 /**
  * Builds event records from the rows of an event cursor.
  */
-public class CursorEventParser extends ContextLoader
+public class CursorEventParser extends RmeEventWriterBase
 {
     /**
      * Cached once because values() returns a new array on every call. Event source codes index
@@ -57,12 +57,12 @@ public class CursorEventParser extends ContextLoader
                 Event event;
                 if (adjustedIndex >= 0 && adjustedIndex < listenerTypes.length) {
                     String typeLabel = listenerTypes[adjustedIndex].getLabel();
-                    event = TestRequest.buildWithType(RecordType.AsyncEvent, typeLabel, sessionId, msTimestamp, sampleTimestamp, timeZoneOffset);
+                    event = TestRequest.buildWithType(EventType.AsyncEvent, typeLabel, sessionId, msTimestamp, sampleTimestamp, timeZoneOffset);
                 } else {
-                    event = TestRequest.build(RecordType.AsyncEvent, sessionId, msTimestamp, sampleTimestamp, timeZoneOffset);
+                    event = TestRequest.build(EventType.AsyncEvent, sessionId, msTimestamp, sampleTimestamp, timeZoneOffset);
                 }
                 // The header is written for labelled and unlabelled async events alike.
-                HeaderWriter.writeHeader(event.group("hdr"), cursor);
+                HeaderWriter.writeHeader(event.getChild("hdr"), cursor);
                 if (adjustedIndex >= 0 && adjustedIndex < listenerTypes.length)
                 {
                     switch (listenerTypes[adjustedIndex])
@@ -106,7 +106,7 @@ public class CursorEventParser extends ContextLoader
         // Cell info is added only when the row has a call state value.
         if (!cursor.isNull(cursor.getColumnIndex(value)))
         {
-            CellDataWriter.putCellInfo(event, cursor);
+            CursorExtractors.readCellInfo(event, cursor);
         }
     }
 
@@ -127,10 +127,10 @@ public class CursorEventParser extends ContextLoader
         String phoneType = "PhoneType";
         // Phone type is written only when present; the writers below run for every row.
         if (!cursor.isNull(cursor.getColumnIndex(phoneType)))
-            CellDataWriter.putPhoneType(event, cursor);
-        CellDataWriter.putGsmCell(event, cursor);
-        CellDataWriter.putCdmaCell(event, cursor);
-        CellDataWriter.putCellInfo(event, cursor);
+            CursorExtractors.readSignalQuality(event, cursor);
+        CursorExtractors.readGsm(event, cursor);
+        CursorExtractors.readCdma(event, cursor);
+        CursorExtractors.readCellInfo(event, cursor);
         TestResultWriter.putEvdo(event, cursor);
         TestResultWriter.putLte(event, cursor);
     }
@@ -144,14 +144,14 @@ public class CursorEventParser extends ContextLoader
         // Cell info is added only when the roaming column has a value.
         if (!cursor.isNull(cursor.getColumnIndex(key)))
         {
-            CellDataWriter.putCellInfo(event, cursor);
+            CursorExtractors.readCellInfo(event, cursor);
         }
     }
 
     public void handleServiceStateListener(String eventType, Event event, Cursor cursor)
     {
         addActionHeader(event, eventType, cursor.getInt(cursor.getColumnIndex("Count")));
-        CellDataWriter.putCellInfo(event, cursor);
+        CursorExtractors.readCellInfo(event, cursor);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CursorEventParser extends ContextLoader
     private Event buildInfoEvent(long msTimestamp, long sampleTimestamp, int timezoneOffset,
                                  int eventType, int eventSource)
     {
-        Event event = TestRequest.build(RecordType.Info, sessionId, msTimestamp, sampleTimestamp, timezoneOffset);
+        Event event = TestRequest.build(EventType.Info, sessionId, msTimestamp, sampleTimestamp, timezoneOffset);
         // The message carries the raw event type and source.
         event.put("info", "Processing non-Async data - eventType: ["+eventType+"], "
                 + "eventSource [" +eventSource+ "], "
@@ -182,10 +182,10 @@ public class CursorEventParser extends ContextLoader
     {
         // Both values go into the same ahdr group: atpy holds the listener label and cnt the
         // count.
-        event.group("ahdr")
+        event.getChild("ahdr")
              .put("atpy", eventType);
 
-        event.group("ahdr")
+        event.getChild("ahdr")
              .put("cnt", eventCount);
     }
 }

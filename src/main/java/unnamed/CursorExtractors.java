@@ -82,7 +82,7 @@ public class CursorExtractors {
          return;
       }
 
-      Event output = event.getSection(namespace);
+      Event output = event.getChild(namespace);
       int index = cursor.getColumnIndex(Columns.PTY_COLUMN);
 
       if (!cursor.isNull(index)) {
@@ -156,7 +156,7 @@ public class CursorExtractors {
          cdmaCell.setSystemId(cursor.getInt(index));
       }
 
-      Event output = event.getSection(namespace);
+      Event output = event.getChild(namespace);
       output.put("cdma", cdmaCell);
    }
 
@@ -185,7 +185,7 @@ public class CursorExtractors {
          gsmCell.setPsc(cursor.getInt(index));
       }
 
-      Event output = event.getSection(namespace);
+      Event output = event.getChild(namespace);
       output.put("gsm", gsmCell);
    }
 
@@ -277,7 +277,7 @@ public class CursorExtractors {
       }
 
       // putNksCompact writes under the same "nks" key in the section.
-      Event output = event.getSection(namespace);
+      Event output = event.getChild(namespace);
       output.put("nks", cellInfo);
    }
 
@@ -293,7 +293,7 @@ public class CursorExtractors {
       data.setSim(readCellIdentity(cursor, Columns.NEIGHBOR_ID_COLUMN, Columns.NEIGHBOR_LAC_COLUMN, Columns.NEIGHBOR_NAME_COLUMN));
       data.setNetwork(readCellIdentity(cursor, Columns.CELL_ID_COLUMN, Columns.CELL_LAC_COLUMN, Columns.CELL_NAME_COLUMN));
 
-      Event output = event.getSection(namespace);
+      Event output = event.getChild(namespace);
       output.put("nks", data);
    }
 

@@ -36,7 +36,7 @@ public class CursorMetricsWriter {
     public static void writeCount(Event event, Cursor results) {
         if (event != null && results != null) {
             // write counts
-            Event phoneEvent = event.getSection("psls");
+            Event phoneEvent = event.getChild("psls");
             Integer count;
             // The column must exist: getColumnIndex returns -1 for an unknown name, and -1 is not
             // a valid column to read.
@@ -52,7 +52,7 @@ public class CursorMetricsWriter {
     public static void writeCdma(Event event, Cursor results) {
         if (event != null && results != null) {
             // write cdma signal info
-            CdmaCell cdmaCell = FlagBuilder.create().build(new CdmaCell.Factory());
+            CdmaCell cdmaCell = FlagBuilder.create().build(new CdmaCell.CdmaCellFactory());
             int columnIndex;
             // value is reused for every column; each read overwrites it before its setter runs.
             Integer value;
@@ -66,7 +66,7 @@ public class CursorMetricsWriter {
                 value = results.getInt(columnIndex);
                 cdmaCell.setEcio(value);
             }
-            Event phoneEvent = event.getSection("psls");
+            Event phoneEvent = event.getChild("psls");
             // Stored even when every column was null, so "cdma" is always present after a call
             // with both arguments.
             phoneEvent.put("cdma", cdmaCell);
@@ -97,7 +97,7 @@ public class CursorMetricsWriter {
                 value = results.getInt(columnIndex);
                 evdoSignal.setSnr(value);
             }
-            Event phoneEvent = event.getSection("psls");
+            Event phoneEvent = event.getChild("psls");
             phoneEvent.put("evdo", evdoSignal);
         }
     }
@@ -121,7 +121,7 @@ public class CursorMetricsWriter {
                 value = results.getInt(columnIndex);
                 gsmSignal.setBer(value);
             }
-            Event phoneEvent = event.getSection("psls");
+            Event phoneEvent = event.getChild("psls");
             phoneEvent.put("gsm", gsmSignal);
         }
     }
@@ -166,7 +166,7 @@ public class CursorMetricsWriter {
                 value = results.getInt(columnIndex);
                 lteSignal.setSignalStrength(value);
             }
-            Event phoneEvent = event.getSection("psls");
+            Event phoneEvent = event.getChild("psls");
             phoneEvent.put("lte", lteSignal);
         }
     }

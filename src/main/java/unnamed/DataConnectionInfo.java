@@ -21,32 +21,32 @@ public class DataConnectionInfo extends JsonRecord
 
   public void setConnectionType(int paramInt)
   {
-    this.values.put("ctp", paramInt);
+    this.values2.put("ctp", paramInt);
   }
 
   public void setDataActivity(int paramInt)
   {
-    this.values.put("dac", paramInt);
+    this.values2.put("dac", paramInt);
   }
 
   public void setDataNetworkSource(int paramInt)
   {
-    this.values.put("dns", paramInt);
+    this.values2.put("dns", paramInt);
   }
 
   public void setConnectionSubtype(int paramInt)
   {
-    this.values.put("dty", paramInt);
+    this.values2.put("dty", paramInt);
   }
 
   public void setDataNetworkState(int paramInt)
   {
-    this.values.put("das", paramInt);
+    this.values2.put("das", paramInt);
   }
 
   public void setDataDbm(int paramInt)
   {
-    this.values.put("dbm", paramInt);
+    this.values2.put("dbm", paramInt);
   }
 
   protected DataConnectionInfo(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
@@ -112,32 +112,32 @@ public class DataConnectionInfo extends JsonRecord
 
   public void setCarrierConfig(MetricKeys paramMetricKeys)
   {
-    this.values.put("dcc", paramMetricKeys);
+    this.values2.put("dcc", paramMetricKeys);
   }
 
   public void setStatus(ParamNames paramParamNames)
   {
-    this.values.put("stat", paramParamNames);
+    this.values2.put("stat", paramParamNames);
   }
 
   public void setWifi(ListConstants2 paramListConstants2)
   {
-    this.values.put("wifi", paramListConstants2);
+    this.values2.put("wifi", paramListConstants2);
   }
 
   public void setWimax(SampleFieldRegistry paramSampleFieldRegistry)
   {
-    this.values.put("wmax", paramSampleFieldRegistry);
+    this.values2.put("wmax", paramSampleFieldRegistry);
   }
 
-  public void setEvdo(EvdoInfo paramEvdoInfo)
+  public void setEvdo(EvdoSignal paramEvdoInfo)
   {
-    this.values.put("evdo", paramEvdoInfo);
+    this.values2.put("evdo", paramEvdoInfo);
   }
 
   public void setLte(LteInfo paramLteInfo)
   {
-    this.values.put("lte", paramLteInfo);
+    this.values2.put("lte", paramLteInfo);
   }
 
   /**

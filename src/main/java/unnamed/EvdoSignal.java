@@ -2,6 +2,9 @@ package unnamed;
 
 import android.database.Cursor;
 
+import unnamed.CellInfoArray.CellInfoRecord;
+import unnamed.SignalStrengthArray.SignalStrengthJson;
+
 /**
  * EV-DO signal values stored under the short keys dbm, ecio, sbar, slv and snr.
  */

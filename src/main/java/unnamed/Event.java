@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builder over a single JSONObject. putValue returns this so calls can chain, and JSON errors are
+ * Builder over a single JSONObject. put returns this so calls can chain, and JSON errors are
  * logged rather than thrown.
  */
 public class Event implements JsonSerializable {
@@ -25,7 +25,7 @@ public class Event implements JsonSerializable {
     /**
      * A null value is logged and skipped, and any entry already under that name stays.
      */
-    public Event putValue(String name, Object val) {
+    public Event put(String name, Object val) {
         try {
             if (val == null) {
                 Log.e("RootJsonObject", "skipped null data for property: " + name);
@@ -71,7 +71,7 @@ public class Event implements JsonSerializable {
      * The returned Event shares the nested object, so its writes land in this one. Anything else
      * stored under name is replaced.
      */
-    public Event getOrCreateObject(String name) {
+    public Event getChild(String name) {
         Object val = json.opt(name);
         if (val instanceof JSONObject) {
             return new Event((JSONObject) val);
@@ -81,7 +81,7 @@ public class Event implements JsonSerializable {
             }
 
             Event result = new Event();
-            putValue(name, result.toJson());
+            put(name, result.toJson());
             return result;
         }
     }
@@ -117,7 +117,7 @@ public class Event implements JsonSerializable {
                 array.put((result[i]).toJson());
             }
 
-            this.putValue(name, array);
+            this.put(name, array);
 
         }
 

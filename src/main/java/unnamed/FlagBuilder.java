@@ -46,7 +46,7 @@ public final class FlagBuilder<T extends JsonSerializable> {
      * Only bits 2 and 4 can be set. Any set bit calls getAt(flags); with none set, get() is used.
      * For WimaxSignalFactory, 2 means sub-fields and 4 means no nulls.
      */
-    public T build(Provider<T> provider) {
+    public <R extends T> R build(Provider<R> provider) {
         if (flags > 0) {
             return provider.getAt(flags);
         } else {

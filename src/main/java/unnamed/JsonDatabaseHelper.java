@@ -19,7 +19,7 @@ public class JsonDatabaseHelper extends SQLiteOpenHelper {
         super(context, "Json.db", null, 3);
     }
 
-    public static Cursor query2(Context context, TableSchema table, String[] query, String where, String[] args,
+    public static Cursor query(Context context, TableSchema table, String[] query, String where, String[] args,
             String sortOrder) {
         SQLiteDatabase db = JsonDatabaseHelper.getInstance(context).getReadableDatabase();
 
@@ -28,7 +28,7 @@ public class JsonDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             // Results are wrapped only when the query returned a cursor, so null passes through
             // unchanged.
-            cursor = new ConvertingCursor(cursor, getPackageName(context), table);
+            cursor = new TypedCursorWrapper(cursor, RecordStore.getInstance(context).getStore(), table);
         }
 
         return cursor;
@@ -69,23 +69,23 @@ public class JsonDatabaseHelper extends SQLiteOpenHelper {
         return INSTANCE;
     }
 
-    public static long insert2(Context context, TableSchema table,  ContentValues values) {
+    public static long insert(Context context, TableSchema table,  ContentValues values) {
         SQLiteDatabase db = getInstance(context).getWritableDatabase();
         return db.insert(table.getTableName(), null, values);
     }
 
-    public static int delete2(Context context, TableSchema table, String where, String[] args) {
+    public static int delete(Context context, TableSchema table, String where, String[] args) {
         SQLiteDatabase db = getInstance(context).getWritableDatabase();
         return db.delete(table.getTableName(), where, args);
     }
 
     /**
-     * Reuses the given builder or creates one for this package; either way it is cleared before
-     * being returned.
+     * Reuses the given builder or creates one with the record store's key; either way it is cleared
+     * before being returned.
      */
     public static ValueStore withSession(final Context context, ValueStore builder) {
         if (builder == null) {
-            builder = new ValueStore(getPackageName(context));
+            builder = RecordStore.getInstance(context).newRecord();
         }
         builder.clear();
         return builder;

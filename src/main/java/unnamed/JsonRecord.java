@@ -41,7 +41,7 @@ public abstract class JsonRecord implements JsonSerializable {
 		Event record = new Event();
 		Event target = record;
 		if (label != null) {
-			target = record.withLabel(label);
+			target = record.getChild(label);
 		}
 		copyValuesInto(target);
 		return record.toJson();

@@ -121,11 +121,11 @@ public class LocationParams extends unnamed.JsonRecord implements unnamed.Column
 		this.values2.put("ll", latlng);
 	}
 
-	public void setNetworkLocation(NetworkLocation nloc){
+	public void setNetworkLocation(LocationParams nloc){
 		this.values2.put("nloc", nloc);
 	}
 
-    public static class Factory implements unnamed.Factory<LocationParams>{
+    public static class Factory implements Provider<LocationParams>{
         @Override
         public LocationParams get(){
             return new LocationParams();

@@ -21,7 +21,7 @@ public class PhoneDetails
 	}
 
 	public static class PhoneDetailsFactory
-			implements RecordFactory<PhoneDetails>
+			implements Provider<PhoneDetails>
 	{
 		@Override
 		public PhoneDetails get()

@@ -9,14 +9,14 @@ import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.EventColumns;
 
 /**
- * Writes poll events from the location provider. The location URI routes rows through the network
- * cursor wrapper.
+ * Writes poll events from the KPI table. The KPI URI routes rows through the network cursor
+ * wrapper.
  */
 public class PollEventQuery extends RmeEventWriterBase
 {
     public PollEventQuery(SampleBatcher sampleBatcher, Context context, String sessionId)
     {
-        super(sampleBatcher, context, LocationContract.getContentUri(), sessionId);
+        super(sampleBatcher, context, KpiContract.getContentUri(), sessionId);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class PollEventQuery extends RmeEventWriterBase
             return null;
         }
 
-        Event event = RmeEventFactory.build(EventType.PollEvent, sessionId, seqId, sampleTime, timeZone);
-        Event hdr = event.child("hdr");
+        Event event = TestRequest.build(EventType.PollEvent, sessionId, seqId, sampleTime, timeZone);
+        Event hdr = event.getChild("hdr");
         HeaderWriter.writeHeader(hdr, cursor, false);
 
         boolean isBackground;
@@ -58,8 +58,8 @@ public class PollEventQuery extends RmeEventWriterBase
             isBackground = false;
         }
 
-        AplParameters apl = (AplParameters) FlagBuilder.create().build(new AplParameters.Factory());
-        index = cursor.getColumnIndex(LocationContract.LOC2_ALL_PROVIDERS_LOCATION.toString());
+        AplParameters apl = (AplParameters) FlagBuilder.create().build(new AplParameters.AplParametersFactory());
+        index = cursor.getColumnIndex(KpiContract.LOC2_ALL_PROVIDERS_LOCATION.toString());
         if (!cursor.isNull(index))
         {
             apl.setApl(cursor.getString(index));

@@ -57,7 +57,7 @@ public class RecordHeader extends JsonRecord implements ListConstants3
         putValues(defaultList, "", false);
     }
 
-    public static class Factory implements unnamed.Factory<RecordHeader>
+    public static class Factory implements Provider<RecordHeader>
     {
         @Override
         public RecordHeader get()

@@ -46,7 +46,7 @@ public class ReportPayload extends JsonRecord implements ListConstants {
   /**
    * @param appInfo appInfo
    */
-  public void setAppInfo(cq appInfo) {
+  public void setAppInfo(AppInfoParams appInfo) {
     values2.put("app", appInfo);
   }
 
@@ -86,7 +86,7 @@ public class ReportPayload extends JsonRecord implements ListConstants {
     FlagBuilder flags = FlagBuilder.create();
     flags.withFlagTwo(true);
     // The cast relies on the factory returning a LatLng2.
-    LatLng2 latLng = (LatLng2) flags.build(new LatLng2.LatLng2Factory());
+    LatLng2 latLng = (LatLng2) flags.build(new LatLng2.Factory());
     latLng.setLongitude(longitude);
     latLng.setLatitude(latitude);
     this.values2.put("ll", latLng);

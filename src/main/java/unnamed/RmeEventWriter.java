@@ -12,16 +12,16 @@ import com.zennovex.data.provider.CommonColumns;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RmeEventWriter extends ContextLoader {
+public class RmeEventWriter extends RmeEventWriterBase {
     private static final String TAG = "Ki";
     /**
      * Field initializers run after the superclass constructor, so this reads the inherited context
-     * as it stands once ContextLoader's constructor has finished.
+     * as it stands once RmeEventWriterBase's constructor has finished.
      */
-    Database db = DatabaseManager.getInstance(context).getStore();
+    ProviderHandle db = RecordStore.getInstance(context).getStore();
 
     public RmeEventWriter(SampleBatcher sampleBatcher, Context context, String tableName) {
-        super(sampleBatcher, context, EventColumns.getContentUri(), tableName);
+        super(sampleBatcher, context, SessionTable.getContentUri(), tableName);
     }
 
     /**
@@ -29,27 +29,27 @@ public class RmeEventWriter extends ContextLoader {
      * session summary, traffic samples with their per-process spans, and optional device sections.
      */
     @Override
-    protected ParamsBundle buildRecord(Cursor cursor, long sampleTimeOffset) {
+    protected Event buildRecord(Cursor cursor, long sampleTimeOffset) {
         long sampleTime = cursor.getLong(cursor.getColumnIndex(CommonColumns.sampleTime.toString()));
         int timeZoneOffset = cursor.getInt(cursor.getColumnIndex(CommonColumns.timeZoneOffset.toString()));
 
         // A null type column falls back to the untyped factory call.
-        ParamsBundle paramsBundle = null;
-        int i = cursor.getColumnIndex(EventColumns.rmeTypeColumn.toString());
+        Event paramsBundle = null;
+        int i = cursor.getColumnIndex(SessionTable.rmeTypeColumn.toString());
         if (!cursor.isNull(i)) {
             String typeStr = cursor.getString(i);
-            paramsBundle = RmeEventFactory.buildWithType(EventType.RmeEvent, typeStr, sessionId, sampleTimeOffset, sampleTime, timeZoneOffset);
+            paramsBundle = TestRequest.buildWithType(EventType.RmeEvent, typeStr, sessionId, sampleTimeOffset, sampleTime, timeZoneOffset);
         } else {
-            paramsBundle = RmeEventFactory.build(EventType.RmeEvent, sessionId, sampleTimeOffset, sampleTime, timeZoneOffset);
+            paramsBundle = TestRequest.build(EventType.RmeEvent, sessionId, sampleTimeOffset, sampleTime, timeZoneOffset);
         }
 
         // Zero stands for "no session". Both the start time and the session id fall back to it
         // when their column is null.
         final int noSession = 0;
 
-        HeaderWriter.write(paramsBundle.get("hdr"), cursor);
+        HeaderWriter.writeHeader(paramsBundle.getChild("hdr"), cursor);
 
-        SessionInfo sessionInfo = (SessionInfo)ObjectFactory.create().build(new SessionInfo.Factory());
+        RecordHeader sessionInfo = (RecordHeader)FlagBuilder.create().build(new RecordHeader.Factory());
         int columnIndex = cursor.getColumnIndex("RmeType");
         if (!cursor.isNull(columnIndex)) {
             String rType = cursor.getString(columnIndex);
@@ -69,15 +69,15 @@ public class RmeEventWriter extends ContextLoader {
 
             // With caching disabled, stored times pass through roundToHour. The end time and
             // traffic times also add their offset from createTime.
-            sessionInfo.setStartTime(Flags.INSTANCE.isCachingDisabled() ? TimeUtils.roundToHour(createTime) : createTime);
+            sessionInfo.setStartTime(SettingsStore.INSTANCE.isCachingDisabled() ? LocationObfuscator.roundToHour(createTime) : createTime);
         }
 
         columnIndex = cursor.getColumnIndex("SessionEnd");
         if (!cursor.isNull(columnIndex)) {
             long editTime = cursor.getLong(columnIndex);
 
-            if (Flags.INSTANCE.isCachingDisabled()) {
-                editTime = TimeUtils.roundToHour(editTime) + (editTime - createTime);
+            if (SettingsStore.INSTANCE.isCachingDisabled()) {
+                editTime = LocationObfuscator.roundToHour(editTime) + (editTime - createTime);
             }
 
             sessionInfo.setEditTime(editTime);
@@ -94,13 +94,13 @@ public class RmeEventWriter extends ContextLoader {
         // This local shadows the inherited sessionId used by the factory calls above. The three
         // queries below use the row's own session column, or 0 when it is null.
         long sessionId = noSession;
-        columnIndex = cursor.getColumnIndex(EventColumns.sessionIdColumn.toString());
+        columnIndex = cursor.getColumnIndex(SessionTable.sessionIdColumn.toString());
         if (!cursor.isNull(columnIndex)) {
             sessionId = cursor.getLong(columnIndex);
         }
 
         Cursor trafficCursor = queryTrafficSamples(sessionId);
-        LongSparseArray<TrafficSample> trafficList = null;
+        LongSparseArray<TransferSample> trafficList = null;
         PowerSpan span = null;
         if (trafficCursor != null) {
             // Keyed by sample time, which interval rows later use to find their traffic sample. A
@@ -108,13 +108,13 @@ public class RmeEventWriter extends ContextLoader {
             trafficList = new LongSparseArray<>(trafficCursor.getCount());
             try {
                 while (trafficCursor.moveToNext()) {
-                    TrafficSample info = (TrafficSample)ObjectFactory.create().build(new TrafficSample.Factory());
+                    TransferSample info = (TransferSample)FlagBuilder.create().build(new TransferSample.TransferSampleFactory());
                     columnIndex = trafficCursor.getColumnIndex("SampleTime");
                     if (!trafficCursor.isNull(columnIndex)) {
                         long tTime = trafficCursor.getLong(columnIndex);
 
-                        if (Flags.INSTANCE.isCachingDisabled()) {
-                            tTime = TimeUtils.roundToHour(tTime) + (tTime - createTime);
+                        if (SettingsStore.INSTANCE.isCachingDisabled()) {
+                            tTime = LocationObfuscator.roundToHour(tTime) + (tTime - createTime);
                         }
 
                         info.setStartTime(tTime);
@@ -163,7 +163,7 @@ public class RmeEventWriter extends ContextLoader {
             long lastSampleTime = 0;
             int currentProcess = 0;
 
-            TrafficSample ts = null;
+            TransferSample ts = null;
             List<SampleInfo> sampleInfos = new ArrayList<>();
             List<PowerSpan> powerSpans = new ArrayList<>();
             // Rows are grouped into one span per process, and the spans into one list per traffic sample.
@@ -186,7 +186,7 @@ public class RmeEventWriter extends ContextLoader {
                     }
 
 
-                    span = (PowerSpan) ObjectFactory.create().build(new PowerSpan.Factory());
+                    span = (PowerSpan) FlagBuilder.create().build(new PowerSpan.Factory());
                     sampleInfos.clear();
                     powerSpans.clear();
                     ts = trafficList.get(sTime);
@@ -194,7 +194,7 @@ public class RmeEventWriter extends ContextLoader {
                     span.setSamples(sampleInfos);
                     powerSpans.add(span);
 
-                    span = (PowerSpan) ObjectFactory.create().build(new PowerSpan.Factory());
+                    span = (PowerSpan) FlagBuilder.create().build(new PowerSpan.Factory());
                     sampleInfos.clear();
                 }
 
@@ -207,7 +207,7 @@ public class RmeEventWriter extends ContextLoader {
                 // Every row overwrites the name, so a span keeps the package name of its last row.
                 // A null name becomes "unk".
                 span.setInterfaceName(appStr);
-                sampleInfos.add(SampleReader.fromCursor(locationsCursor));
+                sampleInfos.add(SampleInfo.fromCursor(locationsCursor));
                 lastSampleTime = sTime;
                 currentProcess = process;
             }
@@ -225,7 +225,7 @@ public class RmeEventWriter extends ContextLoader {
 
         // Values come out in ascending sample-time order, because LongSparseArray keeps its keys
         // sorted.
-        List<TrafficSample> info = new ArrayList<>(trafficList.size());
+        List<TransferSample> info = new ArrayList<>(trafficList.size());
         for (int index = 0; index < trafficList.size(); index++) {
             info.add(trafficList.valueAt(index));
         }
@@ -237,27 +237,27 @@ public class RmeEventWriter extends ContextLoader {
             try {
                 // Only the first device row is read.
                 if (deviceCursor.moveToFirst()) {
-                    TelephonyInfo telephonyInfo = TelephonyInfo.fromCursor(deviceCursor);
+                    PhoneDetails telephonyInfo = PhoneDetails.fromCursor(deviceCursor);
                     paramsBundle.put("tel", telephonyInfo.toJson());
-                    DataInfo dataInfo = DataInfo.fromCursor(deviceCursor);
+                    DataConnectionInfo dataInfo = DataConnectionInfo.fromCursor(deviceCursor);
                     paramsBundle.put("dat", dataInfo.toJson());
 
                     // Each optional section is added only when its source column is non-null, so
                     // these keys may be missing from the bundle.
                     int aplDataIndex = deviceCursor.getColumnIndex(DataColumns.ALL_PROVIDERS_LOCATION.toString());
                     if (!deviceCursor.isNull(aplDataIndex)) {
-                        LocationInfo locationInfo = (LocationInfo) ObjectFactory.create().build(new LocationInfo.Factory());
+                        AplParameters locationInfo = (AplParameters) FlagBuilder.create().build(new AplParameters.AplParametersFactory());
                         locationInfo.setApl(deviceCursor.getString(aplDataIndex));
                         paramsBundle.put("loc2", locationInfo);
                     }
 
                     if (!deviceCursor.isNull(deviceCursor.getColumnIndex(DataColumns.CI_ARRAY.toString()))) {
-                        CellSignalInfo cellSignalInfo = CellSignalInfo.fromCursor(deviceCursor);
+                        CellInfoSnapshot cellSignalInfo = CellInfoSnapshot.fromCursor(deviceCursor);
                         paramsBundle.put("pslc", cellSignalInfo);
                     }
 
                     if (!deviceCursor.isNull(deviceCursor.getColumnIndex(DataColumns.SS_ARRAY.toString()))) {
-                        SignalStrengthInfo signalStrengthInfo = SignalStrengthInfo.fromCursor(deviceCursor);
+                        SignalStrengthRecord signalStrengthInfo = SignalStrengthRecord.fromCursor(deviceCursor);
                         paramsBundle.put("psls", signalStrengthInfo);
                     }
                 }
@@ -267,7 +267,7 @@ public class RmeEventWriter extends ContextLoader {
         }
 
         // The full bundle is logged only when the logging flag is on.
-        if (RootApplication.isLoggingEnabled2()) {
+        if (RootApplication.getInstance().isLoggingEnabled2()) {
             Log.d(TAG, "RmeEventWriter - returning: " + paramsBundle.toString());
         }
 
@@ -279,12 +279,12 @@ public class RmeEventWriter extends ContextLoader {
      * consecutive rows, so this sort order decides how rows are grouped.
      */
     protected Cursor queryLocationSamples(long sessionId) {
-        final String selection = TrafficIntervalContract.SESSION_ID + " = " + TrafficIntervalContract.SESSION_ID.formatValue(db, sessionId);
-        Cursor locationsCursor = ProviderClient.contentResolver.query(TrafficIntervalContract.getContentUri(),
+        final String selection = TrafficIntervalContract.SESSION_ID + " = " + TrafficIntervalContract.SESSION_ID.toStoredValue(db, sessionId);
+        Cursor locationsCursor = contentResolver.query(TrafficIntervalContract.getContentUri(),
                 null,
                 selection,
                 null,
-                Columns.ID + " ASC" + ", " + TrafficIntervalContract.PROCESS_UID + " ASC");
+                IdColumns.ID + " ASC" + ", " + TrafficIntervalContract.PROCESS_UID + " ASC");
         return locationsCursor;
     }
 
@@ -294,12 +294,12 @@ public class RmeEventWriter extends ContextLoader {
      */
     protected Cursor queryTrafficSamples(long sessionId) {
         // Set the where clause to employ, and query away.
-        String selection = TrafficSnapshotContract.sessionId + " = " + TrafficSnapshotContract.sessionId.formatValue(db, sessionId);
-        Cursor trafficCursor = ProviderClient.contentResolver.query(TrafficSnapshotContract.getContentUri(),
+        String selection = TrafficSnapshotContract.sessionId + " = " + TrafficSnapshotContract.sessionId.toStoredValue(db, sessionId);
+        Cursor trafficCursor = contentResolver.query(TrafficSnapshotContract.getContentUri(),
                 null,
                 selection,
                 null,
-                Columns.ID + " ASC");
+                IdColumns.ID + " ASC");
         return trafficCursor;
     }
 
@@ -308,12 +308,12 @@ public class RmeEventWriter extends ContextLoader {
      * row for the session.
      */
     protected Cursor queryDeviceInfo(long sessionId) {
-        final String selection = DataColumns.SESSION_ID + " = " + DataColumns.SESSION_ID.formatValue(db, sessionId);
-        Cursor deviceCursor = ProviderClient.contentResolver.query(DataColumns.getContentUri(),
+        final String selection = DataColumns.SESSION_ID + " = " + DataColumns.SESSION_ID.toStoredValue(db, sessionId);
+        Cursor deviceCursor = contentResolver.query(DataColumns.getContentUri(),
                 null,
                 selection,
                 null,
-                Columns.ID + " ASC");
+                IdColumns.ID + " ASC");
         return deviceCursor;
     }
 }

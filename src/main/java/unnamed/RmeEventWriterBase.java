@@ -8,6 +8,7 @@ import com.zennovex.cm.data.ndp.samples.SampleBatcher;
 import com.zennovex.cm.data.ndp.samples.TrackingSample;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.CoverageContract;
+import com.zennovex.data.provider.LocationContract;
 import unnamed.KpiContract;
 import com.zennovex.data.provider.ReportsContract;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.zennovex.cm.data.ndp.samples.SampleBatcher;
 
-public class SampleRecordMapper extends ContextLoader 
+public class SampleRecordMapper extends RmeEventWriterBase 
 {
     /*
      * Background columns, without the cell info count.
@@ -106,7 +106,7 @@ public class SampleRecordMapper extends ContextLoader
      * @return The output record, or null if a required column is missing
      */
     @Override
-    protected Event mapRecord(Cursor cursor, long index)
+    protected Event buildRecord(Cursor cursor, long index)
     {
         long sampleTime;
         int timeZoneOffet;
@@ -128,9 +128,9 @@ public class SampleRecordMapper extends ContextLoader
         Event startEvent = TestRequest.build(EventType.Background, sessionId, index, sampleTime, timeZoneOffet);
 
         // Build hdr object
-        Event header = startEvent.child("hdr");
+        Event header = startEvent.getChild("hdr");
         // The header goes into the "hdr" child. Extras go onto the top-level event.
-        HeaderWriter.write(header, cursor);
+        HeaderWriter.writeHeader(header, cursor);
 
         populateExtras(startEvent, cursor);
 

@@ -40,7 +40,7 @@ public class SignalCursorReader {
     if (event == null || cursor == null)
       return;
 
-    Event dataBasePathChild = event.child(dataBasePath);
+    Event dataBasePathChild = event.getChild(dataBasePath);
     int cellCountIndex = cursor.getColumnIndex(ColumnNames.cellCount);
     if (!cursor.isNull(cellCountIndex)) {
       dataBasePathChild.put("cnt", cursor.getInt(cellCountIndex));
@@ -96,7 +96,7 @@ public class SignalCursorReader {
     }
     // The put runs even when every column was null, so for a non-null event and cursor the cell is
     // written regardless of content.
-    Event dataBasePathChild = event.child(dataBasePath);
+    Event dataBasePathChild = event.getChild(dataBasePath);
     dataBasePathChild.put("cdma", cdmaCell);
   }
 
@@ -127,7 +127,7 @@ public class SignalCursorReader {
     if (!cursor.isNull(evdoCellLevelColumn)) {
       evdoCell.setLevel(cursor.getInt(evdoCellLevelColumn));
     }
-    Event dataBasePathChild = event.child(dataBasePath);
+    Event dataBasePathChild = event.getChild(dataBasePath);
     dataBasePathChild.put("evdo", evdoCell);
   }
 
@@ -174,7 +174,7 @@ public class SignalCursorReader {
     if (!cursor.isNull(mncColumnIndex)) {
       gsmCell.setMnc(cursor.getInt(mncColumnIndex));
     }
-    Event dataBasePathChild = event.child(dataBasePath);
+    Event dataBasePathChild = event.getChild(dataBasePath);
     dataBasePathChild.put("gsm", gsmCell);
   }
 
@@ -220,13 +220,13 @@ public class SignalCursorReader {
     }
     int signalStrengthColumnIndex = cursor.getColumnIndex(ColumnNames.lteSignalStrength);
     if (!cursor.isNull(signalStrengthColumnIndex)) {
-      lteCell.setSignalStrength(cursor.getInt(signalStrengthColumnIndex));
+      lteCell.setMcc(cursor.getInt(signalStrengthColumnIndex));
     }
     int rssiColumnIndex = cursor.getColumnIndex(ColumnNames.lteRssi);
     if (!cursor.isNull(rssiColumnIndex)) {
-      lteCell.setRssi(cursor.getInt(rssiColumnIndex));
+      lteCell.setMnc(cursor.getInt(rssiColumnIndex));
     }
-    Event dataBasePathChild = event.child(dataBasePath);
+    Event dataBasePathChild = event.getChild(dataBasePath);
     dataBasePathChild.put("lte", lteCell);
   }
 

@@ -20,7 +20,7 @@ public class SignalExtractor {
         public static final String cdmaEcioColumn = PhoneStateTable.cdmaEcio.toString();
         public static final String gsmDbmColumn = PhoneStateTable.gsmDbm.toString();
         public static final String gsmBerColumn = PhoneStateTable.gsmBer.toString();
-        public static final String gsmEcNoColumn = PhoneStateTable.gsmEcNo.toString();
+        public static final String gsmEcNoColumn = PhoneStateTable.gsmEcno.toString();
         public static final String gsmSignalStrengthColumn = PhoneStateTable.gsmSignalStrength.toString();
         public static final String gsmSignalBarColumn = PhoneStateTable.gsmSignalBar.toString();
         public static final String evdoDbmColumn = PhoneStateTable.evdoDbm.toString();

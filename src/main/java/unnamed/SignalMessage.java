@@ -76,7 +76,7 @@ public class SignalMessage
         if (zoneOffset != -1) {
             timedSample.setZoneOffset(zoneOffset);
         }
-        copyValuesInto(timedSample);
+        setTimeValue(timedSample);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SignalMessage
         if (Math.abs(flagCode) <= 50400000) {
             timedSample.setZoneOffset(flagCode);
         }
-        copyValuesInto(timedSample);
+        setTimeValue(timedSample);
     }
 
     public void setTimeValue(ListHolder time) {
@@ -109,7 +109,7 @@ public class SignalMessage
     }
 
     public static class Factory
-            implements RecordFactory<SignalMessage> {
+            implements Provider<SignalMessage> {
         @Override
         public SignalMessage get() {
             return new SignalMessage();

@@ -26,12 +26,12 @@ public class SignalProfile extends JsonRecord implements ColumnNames2 {
     }
 
     public static SignalProfile create(
-            RadioState.SignalStrengthJson signalStrength) {
+            SignalStrengthArray.SignalStrengthJson signalStrength) {
         return create(signalStrength, false, false, false);
     }
 
     public static SignalProfile create(
-            RadioState.SignalStrengthJson source,
+            SignalStrengthArray.SignalStrengthJson source,
             boolean first,
             boolean second,
             boolean withPsls) {
@@ -57,7 +57,7 @@ public class SignalProfile extends JsonRecord implements ColumnNames2 {
         result.setGsm(GsmCellSignal.fromSignal(source));
         result.setLte(CellLteSignal.fromSignalInfo(source));
         result.setNr(NrCellRecord.fromSignalStrength(source));
-        result.setWcdma(WcdmaSignal.fromHoBuilder(source));
+        result.setWcdma(WcdmaSignal.fromSignalStrength(source));
 
         return result;
     }
@@ -66,7 +66,7 @@ public class SignalProfile extends JsonRecord implements ColumnNames2 {
         values2.put("cdma", d);
     }
 
-    public void setEvdo(EvdoInfo d) {
+    public void setEvdo(EvdoSignal d) {
         values2.put("evdo", d);
     }
 

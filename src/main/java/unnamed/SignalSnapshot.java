@@ -92,7 +92,7 @@ public class SignalSnapshot extends JsonRecord implements NetworkTypeConstants {
     values2.put("cdma", cdma);
   }
 
-  public void setEvdo(EvdoInfo evdo) {
+  public void setEvdo(EvdoSignal evdo) {
     values2.put("evdo", evdo);
   }
 

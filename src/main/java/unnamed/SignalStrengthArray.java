@@ -334,167 +334,167 @@ public class SignalStrengthArray extends JSONArray implements Iterable<SignalStr
 		{
 			// Keys match the constructors; a key never written for this technology or API level
 			// yields null from opt().
-			return(JsonUtils.getInteger(opt("SS_GsmAsu")));
+			return(JsonUtils.toInteger(opt("SS_GsmAsu")));
 		}
 
 		public Integer getGsmDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_GsmDbm")));
+			return(JsonUtils.toInteger(opt("SS_GsmDbm")));
 		}
 
 		public Integer getGsmLevel()
 		{
-			return(JsonUtils.getInteger(opt("SS_GsmLevel")));
+			return(JsonUtils.toInteger(opt("SS_GsmLevel")));
 		}
 
 		public Integer getGsmBer()
 		{
-			return(JsonUtils.getInteger(opt("SS_GsmBer")));
+			return(JsonUtils.toInteger(opt("SS_GsmBer")));
 		}
 
 		public Integer getGsmTimingAdvance()
 		{
-			return(JsonUtils.getInteger(opt("SS_GsmTimingAdvance")));
+			return(JsonUtils.toInteger(opt("SS_GsmTimingAdvance")));
 		}
 
 		public Integer getGsmRssi()
 		{
-			return(JsonUtils.getInteger(opt("SS_GsmRssi")));
+			return(JsonUtils.toInteger(opt("SS_GsmRssi")));
 		}
 
 		public Integer getWcdmaAsu()
 		{
-			return(JsonUtils.getInteger(opt("SS_WcdmaAsu")));
+			return(JsonUtils.toInteger(opt("SS_WcdmaAsu")));
 		}
 
 		public Integer getWcdmaDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_WcdmaDbm")));
+			return(JsonUtils.toInteger(opt("SS_WcdmaDbm")));
 		}
 
 		public Integer getWcdmaLevel()
 		{
-			return(JsonUtils.getInteger(opt("SS_WcdmaLevel")));
+			return(JsonUtils.toInteger(opt("SS_WcdmaLevel")));
 		}
 
 		public Integer getWcdmaEcNo()
 		{
-			return(JsonUtils.getInteger(opt("SS_WcdmaEcNo")));
+			return(JsonUtils.toInteger(opt("SS_WcdmaEcNo")));
 		}
 
 		public Integer getCdmaDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_CdmaDbm")));
+			return(JsonUtils.toInteger(opt("SS_CdmaDbm")));
 		}
 
 		public Integer getCdmaEcio()
 		{
-			return(JsonUtils.getInteger(opt("SS_CdmaEcio")));
+			return(JsonUtils.toInteger(opt("SS_CdmaEcio")));
 		}
 
 		public Integer getEvdoDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_EvdoDbm")));
+			return(JsonUtils.toInteger(opt("SS_EvdoDbm")));
 		}
 
 		public Integer getEvdoEcio()
 		{
-			return(JsonUtils.getInteger(opt("SS_EvdoEcio")));
+			return(JsonUtils.toInteger(opt("SS_EvdoEcio")));
 		}
 
 		public Integer getEvdoSnr()
 		{
-			return(JsonUtils.getInteger(opt("SS_EvdoSnr")));
+			return(JsonUtils.toInteger(opt("SS_EvdoSnr")));
 		}
 
 		public Integer getLteDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteDbm")));
+			return(JsonUtils.toInteger(opt("SS_LteDbm")));
 		}
 
 		public Integer getLteAsu()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteAsu")));
+			return(JsonUtils.toInteger(opt("SS_LteAsu")));
 		}
 
 		public Integer getLteLevel()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteLevel")));
+			return(JsonUtils.toInteger(opt("SS_LteLevel")));
 		}
 
 		public Integer getLteTimingAdvance()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteTimingAdvance")));
+			return(JsonUtils.toInteger(opt("SS_LteTimingAdvance")));
 		}
 
 		public Integer getLteRsrp()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteRsrp")));
+			return(JsonUtils.toInteger(opt("SS_LteRsrp")));
 		}
 
 		public Integer getLteRssi()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteRssi")));
+			return(JsonUtils.toInteger(opt("SS_LteRssi")));
 		}
 
 		public Integer getLteRsrq()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteRsrq")));
+			return(JsonUtils.toInteger(opt("SS_LteRsrq")));
 		}
 
 		public Integer getLteRssnr()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteRssnr")));
+			return(JsonUtils.toInteger(opt("SS_LteRssnr")));
 		}
 
 		public Integer getLteCqi()
 		{
-			return(JsonUtils.getInteger(opt("SS_LteCqi")));
+			return(JsonUtils.toInteger(opt("SS_LteCqi")));
 		}
 
 		public Integer getNrDbm()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrDbm")));
+			return(JsonUtils.toInteger(opt("SS_NrDbm")));
 		}
 
 		public Integer getNrAsu()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrAsu")));
+			return(JsonUtils.toInteger(opt("SS_NrAsu")));
 		}
 
 		public Integer getNrLevel()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrLevel")));
+			return(JsonUtils.toInteger(opt("SS_NrLevel")));
 		}
 
 		public Integer getNrSsRsrp()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrSsRsrp")));
+			return(JsonUtils.toInteger(opt("SS_NrSsRsrp")));
 		}
 
 		public Integer getNrSsRsrq()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrSsRsrq")));
+			return(JsonUtils.toInteger(opt("SS_NrSsRsrq")));
 		}
 
 		public Integer getNrSsSinr()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrSsSinr")));
+			return(JsonUtils.toInteger(opt("SS_NrSsSinr")));
 		}
 
 		public Integer getNrCsiRsrp()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrCsiRsrp")));
+			return(JsonUtils.toInteger(opt("SS_NrCsiRsrp")));
 		}
 
 		public Integer getNrCsiRsrq()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrCsiRsrq")));
+			return(JsonUtils.toInteger(opt("SS_NrCsiRsrq")));
 		}
 
 		public Integer getNrCsiSinr()
 		{
-			return(JsonUtils.getInteger(opt("SS_NrCsiSinr")));
+			return(JsonUtils.toInteger(opt("SS_NrCsiSinr")));
 		}
 	}
 }

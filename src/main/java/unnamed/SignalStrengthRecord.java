@@ -12,7 +12,7 @@ import org.json.JSONException;
  * Signal strength record read from cursor columns prefixed "SS_", with each value stored under a
  * short key.
  */
-public class SignalStrengthRecord extends JsonRecord implements StringListConstants3 {
+public class SignalStrengthRecord extends JsonRecord implements NetworkTypeConstants {
     protected SignalStrengthRecord() {
         this(false, false, false);
     }
@@ -25,7 +25,7 @@ public class SignalStrengthRecord extends JsonRecord implements StringListConsta
         values2.put("cdma", cdma);
     }
 
-    public void setEvdo(EvdoInfo evdo) {
+    public void setEvdo(EvdoSignal evdo) {
         values2.put("evdo", evdo);
     }
 
@@ -51,12 +51,12 @@ public class SignalStrengthRecord extends JsonRecord implements StringListConsta
 
     @Override
     protected void buildFields() {
-        putValues(StringListConstants3.defaultKeys, "", false);
+        putValues(NetworkTypeConstants.defaultKeys, "", false);
     }
 
     @Override
     protected void initFields() {
-        putValues(StringListConstants3.defaultKeys, null, true);
+        putValues(NetworkTypeConstants.defaultKeys, null, true);
     }
 
     protected SignalStrengthRecord(boolean useString, boolean unused, boolean useAlternativeKey) {

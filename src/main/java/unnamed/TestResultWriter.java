@@ -131,7 +131,7 @@ public class TestResultWriter
 		
 		// Built with default flags and always put under "dcc", even when every column is NULL. So
 		// a non-null record and cursor always produce the key.
-		DataConnectionInfo connection = (DataConnectionInfo) FlagBuilder.create().build(new DataConnectionInfo.Factory()); 
+		ConnectionInfo connection = (ConnectionInfo) FlagBuilder.create().build(new ConnectionInfo.Factory()); 
 		
 		int colIndex;
 		
@@ -205,7 +205,7 @@ public class TestResultWriter
 		{
 			lte.setDbm(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_ASU.toString()))))
 		{
 			lte.setAsu(data.getInt(colIndex));
 		}
@@ -229,23 +229,23 @@ public class TestResultWriter
 		{
 			lte.setSignalStrength(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_CI.toString()))))
 		{
 			lte.setCi(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_PCI.toString()))))
 		{
 			lte.setPci(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_TAC.toString()))))
 		{
 			lte.setTac(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_LEVEL.toString()))))
 		{
 			lte.setLevel(data.getInt(colIndex));
 		}
-		if (!data.isNull((colIndex = data.getColumnIndex(""))))
+		if (!data.isNull((colIndex = data.getColumnIndex(CellInfoContract.LTE_TIMING_ADVANCE.toString()))))
 		{
 			lte.setTimingAdvance(data.getInt(colIndex));
 		}

@@ -26,15 +26,15 @@ public class TimedSample extends JsonRecord implements ListHolder
 
     public void setTime(long time)
     {
-        values.put("t", time);
+        values2.put("t", time);
     }
 
     public void setZoneOffset(int offset)
     {
-        values.put("zo", offset);
+        values2.put("zo", offset);
     }
 
-    public void setSampleCount(long count) { values.put("sc", count); }
+    public void setSampleCount(long count) { values2.put("sc", count); }
 
     /** Invoked from the Factory. */
     protected TimedSample(boolean isOwned, boolean isTracked, boolean isScrambled)

@@ -10,7 +10,7 @@ import com.zennovex.data.provider.UserEventsContract;
 /**
  * Builds one user event from each cursor row.
  */
-public class UserEventLoader extends ContextLoader {
+public class UserEventLoader extends RmeEventWriterBase {
     public UserEventLoader(
         final SampleBatcher parent,
         final Context context,
@@ -40,10 +40,10 @@ public class UserEventLoader extends ContextLoader {
         }
         event = TestRequest.build(EventType.UserEvent, sessionId, batchSeq, sampleTime, timeZoneOffset);
 
-        // The header and the usr section are both read from the same cursor row. event.get("hdr")
+        // The header and the usr section are both read from the same cursor row. event.getChild("hdr")
         // must already exist after build.
-        CellInfoWriter.writeHeader(event.get("hdr"), cursor);
-        event.put("usr", UserSection.fromCursor(cursor));
+        HeaderWriter.writeHeader(event.getChild("hdr"), cursor);
+        event.put("usr", ViewEventList.parse(cursor.getString(cursor.getColumnIndex(UserEventsContract.events.toString()))));
         return event;
     }
 }

@@ -45,11 +45,11 @@ public class WimaxSignal extends JsonRecord implements SampleFieldRegistry {
     }
 
     public void setRssi(int rssi) {
-        values.put("rssi", rssi);
+        values2.put("rssi", rssi);
     }
 
     public void setSsl(int ssl) {
-        values.put("ssl", ssl);
+        values2.put("ssl", ssl);
     }
 
 

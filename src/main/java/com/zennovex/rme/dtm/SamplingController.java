@@ -211,12 +211,12 @@ public class SamplingController implements Sampler {
                 this.sendAction("com.zennovex.rme.dtm.RESET_SAMPLING");
             }
 
-            SamplePackager.getInstance(this.appContext).onScreenOn();
+            SamplePackager.getInstance(this.appContext).startSampleObserver();
         } else {
             // Clears the idle count, so the suspend check counts only reads taken while the screen
             // is off.
             this.zeroCount = 0;
-            SamplePackager.getInstance(this.appContext).onScreenOff(true);
+            SamplePackager.getInstance(this.appContext).stopSampleObservers(true);
         }
 
     }

@@ -254,19 +254,19 @@ public class CmAdjunctContentActivity extends CmContentActivity implements Toggl
                 SamplePackager.PendingPackagesInfo packagesInfo
                         = packager.getPendingPackagesInfo(false);
 
-                pkgCount.setText(String.valueOf(packagesInfo.getPackageCount()));
+                pkgCount.setText(String.valueOf(packagesInfo.getReadyPackageCount()));
                 sampleCount.setText(String.valueOf(packagesInfo.getSampleCount()));
 
-                long packageSize = packagesInfo.getPackageSize();
+                long packageSize = packagesInfo.getPackagedBytes();
                 // The compressed size is the package size, formatted as bytes.
-                compSize.setText(ByteFormatter.formatSize(packagesInfo.getPackageSize()));
+                compSize.setText(ByteFormatter.formatSize(packagesInfo.getPackagedBytes()));
 
                 // "--" stays when either size is zero or negative, which also keeps the division
                 // below from using a zero divisor.
                 String saved = "--";
 
                 if (packageSize > 0) {
-                    long sampleSize = packagesInfo.getSampleSize();
+                    long sampleSize = packagesInfo.getRawBytes();
 
                     if (sampleSize > 0) {
                         // Saving ratio. For example, 250 package bytes from 1000 sample bytes

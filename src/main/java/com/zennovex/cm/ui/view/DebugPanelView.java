@@ -337,7 +337,7 @@ public class DebugPanelView extends LinearLayout implements View.OnClickListener
 
     private void setNdpPackageDetails() {
         setFormattedTime(ndpPackageTime, samples.getLastPackageTime());
-        SamplePackager.PackagesInfo info = samples.getPendingPackagesInfo(false);
+        SamplePackager.PendingPackagesInfo info = samples.getPendingPackagesInfo(false);
         ndpPendingPackages.setText(String.valueOf(info.getReadyPackageCount()));
         ndpPackagedSamples.setText(String.valueOf(info.getSampleCount()));
 

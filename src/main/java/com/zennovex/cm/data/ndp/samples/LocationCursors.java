@@ -15,6 +15,7 @@ import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.LocationContract;
 
 import unnamed.ProviderHandle;
+import unnamed.RecordStore;
 
 /**
  * Join a cursor of database samples with a cursor of location samples.
@@ -156,19 +157,19 @@ public class LocationCursors {
         // one-row empty cursor for the null location cursor.
         if (minTime <= maxTime && cursor.getColumnIndex(CommonColumns.sampleTime.toString()) >= 0) {
 
-            // The handle, built from the application package name, is passed to every
-            // toSelectionValue conversion.
-            ProviderHandle handle = new ProviderHandle(context.getApplicationContext().getPackageName());
+            // The record store's handle is passed to every toStoredValue conversion, so the
+            // selection matches the values as they were stored.
+            ProviderHandle handle = RecordStore.getInstance(context).getStore();
 
             // Query location provider for records within a time range.
-            String selection = CommonColumns.sampleTime + " BETWEEN " + CommonColumns.sampleTime.toSelectionValue(handle, minTime - 2 * DateUtils.SECOND_IN_MILLIS) + " AND "
-                    + CommonColumns.sampleTime.toSelectionValue(handle, maxTime + 2 * DateUtils.SECOND_IN_MILLIS);
+            String selection = CommonColumns.sampleTime + " BETWEEN " + CommonColumns.sampleTime.toStoredValue(handle, minTime - 2 * DateUtils.SECOND_IN_MILLIS) + " AND "
+                    + CommonColumns.sampleTime.toStoredValue(handle, maxTime + 2 * DateUtils.SECOND_IN_MILLIS);
 
             // Add provider to query if not null.
             if (provider != null && provider.length() > 0){
                 // The provider is written into the selection string between single quotes, not
                 // passed as a selection argument.
-                selection += " AND " + LocationContract.locSource + " == '" + LocationContract.locSource.toSelectionValue(handle, provider) + "'";
+                selection += " AND " + LocationContract.locSource + " == '" + LocationContract.locSource.toStoredValue(handle, provider) + "'";
             }
 
             // Sort by time, the matching requires this
@@ -303,7 +304,7 @@ public class LocationCursors {
 
         private void initEmptyCursor(){
             // Create location "empty" cursor
-            emptyCursor = new MatrixCursor(LocationContract.getUpgrader().getColumns(), 1);
+            emptyCursor = new MatrixCursor(LocationContract.getUpgrader().getColumnNames(), 1);
             emptyCursor.newRow();
         }
 

@@ -16,7 +16,7 @@ import com.zennovex.data.provider.InitialStateContract;
 import com.zennovex.data.provider.LocationContract;
 import com.zennovex.data.provider.ReportsContract;
 import com.zennovex.data.provider.ZennoVexDataProvider;
-import com.zennovex.data.provider.SampleStore;
+import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.data.provider.SequenceContract;
 import com.zennovex.data.provider.UserEventsContract;
 
@@ -29,7 +29,7 @@ import unnamed.AppStateParser;
 import unnamed.CallStateContract;
 import unnamed.CellInfoContract;
 import unnamed.CellRecordParser;
-import unnamed.ContextLoader;
+import unnamed.RmeEventWriterBase;
 import unnamed.CoverageCursorMapper;
 import unnamed.CursorEventParser;
 import unnamed.Event;
@@ -85,7 +85,7 @@ public class SampleBatcher {
     private SettingsStore config;
 
     private TrackingSampleQuery sessionSelector;
-    private SampleStore dataAccess;
+    private SampleStore2 dataAccess;
 
     private int maxBatchSize;
     private boolean isSingleSession;
@@ -98,7 +98,7 @@ public class SampleBatcher {
 
         sessionSelector = TrackingSampleQuery.getInstance(context);
 
-        dataAccess = SampleStore.getInstance(context);
+        dataAccess = SampleStore2.getInstance(context);
 
         maxBatchSize = config.getPayloadMax();
 
@@ -124,7 +124,7 @@ public class SampleBatcher {
             int tasksProcessed = 0;
 
             // Runs before the first ID is read, so pruned rows are never packaged.
-            tasksProcessed = SampleStore.getInstance(null).pruneIncompleteRows();
+            tasksProcessed = SampleStore2.getInstance(null).pruneIncompleteRows();
             return tasksProcessed;
         }
     }
@@ -148,10 +148,10 @@ public class SampleBatcher {
             // Select the session of this sequence with status 3.
             ProviderHandle store = RecordStore.getInstance(context).getStore();
             where.append(CommonColumns.sequenceId.toString()).append(" = ")
-                    .append(CommonColumns.sequenceId.toSqlValue(store, packageId))
+                    .append(CommonColumns.sequenceId.toStoredValue(store, packageId))
                     .append(" AND ").append(CommonColumns.status.toString())
                     .append(" = ")
-                    .append(CommonColumns.status.toSqlValue(store, 3));
+                    .append(CommonColumns.status.toStoredValue(store, 3));
 
             long sessionId = 0;
             Cursor cursor = context.getContentResolver().query(SessionTable.getContentUri(),
@@ -192,7 +192,7 @@ public class SampleBatcher {
 
             int rowsDeleted = 0;
 
-            SampleStore dataAccess = SampleStore.getInstance(null);
+            SampleStore2 dataAccess = SampleStore2.getInstance(null);
             rowsDeleted = dataAccess.deleteRow(packageId);
 
             return rowsDeleted;
@@ -330,14 +330,14 @@ public class SampleBatcher {
      */
     private int packageSampleRange(String countryCode, int msgType,  long minDataId, long maxDataId) {
         Uri uri = ZennoVexDataProvider.getUriForCode(msgType);
-        ContextLoader sampleLoader = getProviderForType(msgType, countryCode);
+        RmeEventWriterBase sampleLoader = getProviderForType(msgType, countryCode);
         int sampleCount = -1;
         if (uri != null && sampleLoader != null) {
             Cursor cursor = null;
             try {
                 cursor = sessionSelector.queryRange(uri, minDataId, maxDataId);
 
-                ContextLoader.QueryResult result = sampleLoader.query(cursor, false);
+                RmeEventWriterBase.QueryResult result = sampleLoader.query(cursor, false);
                 if (result != null) {
                     if (result.getCursor() != null) {
                         // When the loader returns its own cursor, that is the one closed below.
@@ -411,7 +411,7 @@ public class SampleBatcher {
         jsonBatch = null;
     }
 
-    private ContextLoader getProviderForType(int msgType, String countryCode) {
+    private RmeEventWriterBase getProviderForType(int msgType, String countryCode) {
         Uri uri = ZennoVexDataProvider.getUriForCode(msgType);
 
         return createProvider(uri, countryCode);
@@ -421,8 +421,8 @@ public class SampleBatcher {
      * Returns null for an unknown or null URI. The KPI check is outside the else-if chain, so a
      * later match in the chain would replace its loader.
      */
-    private ContextLoader createProvider(Uri uri, String countryCode) {
-        ContextLoader provider = null;
+    private RmeEventWriterBase createProvider(Uri uri, String countryCode) {
+        RmeEventWriterBase provider = null;
         if (uri != null) {
             if (KpiContract.getContentUri().equals(uri)) {
                 provider = new PollEventQuery(this, context, countryCode);

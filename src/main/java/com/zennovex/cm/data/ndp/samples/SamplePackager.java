@@ -14,7 +14,7 @@ import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.data.provider.ProviderEvents;
-import com.zennovex.data.provider.SampleStore;
+import com.zennovex.data.provider.SampleStore2;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,7 +24,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import unnamed.GzipUtils;
 import unnamed.IdColumns;
 import unnamed.JsonDatabaseHelper;
-import unnamed.PackageInfo;
+import unnamed.PackageInfo2;
 import unnamed.PackageSampleColumns;
 
 /**
@@ -105,7 +105,7 @@ public class SamplePackager {
         SettingsStore config = SettingsStore.getInstance(context);
 
         inactivityTimeoutMs = config.getPackagingInactivity();
-        minSampleCount = config.getSessionDuration();
+        minSampleCount = config.getPayloadMin();
 
         broadcastPending = new AtomicBoolean(false);
         forceUploadPending = new AtomicBoolean(false);
@@ -142,7 +142,7 @@ public class SamplePackager {
      */
     private boolean packagingRequirementsMet() {
 
-        SampleStore sampleStore = SampleStore.getInstance(context);
+        SampleStore2 sampleStore = SampleStore2.getInstance(context);
 
         final int packagedSequenceCount = sampleStore.getRowCount();
         logAtLevel(Log.DEBUG, 3, "packagingRequirementsMet() - current Sequence count ["
@@ -556,7 +556,7 @@ public class SamplePackager {
 
                         if (packageId > 0) {
                             if (includePackageDetails) {
-                                packagesInfo.packages.add(new PackageInfo(packageId, packageSampleCount, packageBytes, packageRawBytes));
+                                packagesInfo.packages.add(new PackageInfo2(packageId, packageSampleCount, packageBytes, packageRawBytes));
                             }
 
                             totalSampleCount += packageSampleCount;
@@ -589,7 +589,7 @@ public class SamplePackager {
         int sampleCount;
         long packagedBytes;
         long rawBytes;
-        ArrayList<PackageInfo> packages;
+        ArrayList<PackageInfo2> packages;
 
         /**
          * Initializes the {@link #packages} {@code ArrayList}.
@@ -626,7 +626,7 @@ public class SamplePackager {
             builder.append(", Total packaged bytes: " + packagedBytes);
 
             if (packages != null) {
-                for (PackageInfo packageInfo : packages) {
+                for (PackageInfo2 packageInfo : packages) {
                     builder.append("\n");
                     builder.append(packageInfo);
                 }
