@@ -267,7 +267,7 @@ public class RmeEventWriter extends RmeEventWriterBase {
         }
 
         // The full bundle is logged only when the logging flag is on.
-        if (RootApplication.getInstance().isLoggingEnabled2()) {
+        if (RootApplication.isLoggingEnabled2()) {
             Log.d(TAG, "RmeEventWriter - returning: " + paramsBundle.toString());
         }
 

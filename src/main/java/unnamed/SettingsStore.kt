@@ -79,7 +79,7 @@ object SettingsStore : ConfigSettings {
      * result is also true when there is no primary user group.
      */
     fun isCachingDisabled() : Boolean =
-            CoreSettings.getDefaultInstance().isForceAnon || !UserGroupStore.Accessor.getInstance().hasPrimaryUserGroup()
+            CoreSettings.getDefaultInstance().isForceAnon || !UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup()
 
     override fun setUploadHost(host : String) {
         this.host = host

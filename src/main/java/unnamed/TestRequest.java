@@ -49,8 +49,8 @@ public class TestRequest extends EventRequest
       paramEventSink.setCarrier(localClientConfig.getCountryCode());
     if (localClientConfig != null)
       paramEventSink.setName(localClientConfig.getCarrierDisplayName());
-    if (UserGroupStore.Accessor.getInstance().hasPrimaryUserGroup())
-      paramEventSink.setRegion(UserGroupStore.Accessor.getInstance().getPrimaryUserGroup());
+    if (UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup())
+      paramEventSink.setRegion(UserGroupStore.ACCESSOR.getInstance().getPrimaryUserGroup());
     // A timestamp of zero or less counts as unset, so the current time is used.
     long l = this.timestamp;
     if (l <= 0L)
