@@ -1,0 +1,274 @@
+package com.zennovex.cm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.zennovex.R;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.LocalServer;
+import unnamed.HexSelectionStore;
+import unnamed.MapDefaults;
+import unnamed.Pair3;
+import unnamed.TileMath;
+
+/**
+ * The map home as the launcher opens it, with the map's tiles from the local server: the tiles in
+ * view, a hex selected by a touch, the zoom clamp and my location.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoverageMapMainTest {
+
+    /** The stand-in map's ground for the normal map type, under the tiles. */
+    private static final int GROUND = Color.rgb(242, 239, 233);
+    /** The server's tile colours per layer (its alpha is 0xB4), best category first. */
+    private static final int[] TECH = { 0x6A3D9A, 0x1F78B4, 0x33A02C, 0xFF7F00 };
+    private static final int[] SIGNAL = { 0x1A9850, 0x91CF60, 0xFEE08B, 0xD73027 };
+
+    private LocalServer server;
+    private ActivityController<CoverageMapMain> controller;
+    private HexSelectionStore store;
+
+    /**
+     * The stores are process-wide singletons, so each test sets the state it starts from: the tile
+     * URL and zoom range of the config, the carrier and layer the tile provider reads from the
+     * default preferences, and the camera and selection mode of the hex store.
+     */
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer(0, new File("stubs/server/data"));
+        server.start();
+        ClientConfig config = ClientConfig.getInstance();
+        config.setAppVersion("http://" + server.getAddress()
+                + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/png/{4}/{5}", true);
+        config.setSampleRate(4, true);
+        config.setSampleInterval(16, true);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.carrier_id_preference), "101")
+                .putString(app.getString(R.string.carrier_preference), "Loopback Mobile")
+                .putString(app.getString(R.string.metric_preference), "tech")
+                .commit();
+        store = HexSelectionStore.getInstance();
+        store.saveCenterAndZoom(MapDefaults.DEFAULT_LOCATION.latitude, MapDefaults.DEFAULT_LOCATION.longitude, 13f);
+        store.resetSelections(false);
+        store.saveSelectionMode(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until done, while the tile requests run on their own threads. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    private CoverageMapMain open() {
+        controller = Robolectric.buildActivity(CoverageMapMain.class).setup();
+        idle(1000);
+        return controller.get();
+    }
+
+    private static GoogleMap map(CoverageMapMain activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.coverage_map)).getMap();
+    }
+
+    private static Bitmap picture(CoverageMapMain activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A server colour drawn at alpha 0xB4 over the map's ground. */
+    private static boolean isTileColour(int pixel, int[] colours) {
+        for (int rgb : colours) {
+            boolean near = true;
+            for (int shift = 0; shift <= 16; shift += 8) {
+                int c = (rgb >> shift) & 0xFF;
+                int g = (GROUND >> shift) & 0xFF;
+                int expected = (c * 0xB4 + g * (0xFF - 0xB4)) / 0xFF;
+                near &= Math.abs(((pixel >> shift) & 0xFF) - expected) <= 4;
+            }
+            if (near) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(Bitmap bitmap, int[] colours) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (isTileColour(bitmap.getPixel(x, y), colours)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** Where a point of the map shows on the window. */
+    private static Point onWindow(CoverageMapMain activity, LatLng point) {
+        Point at = map(activity).getProjection().toScreenLocation(point);
+        int[] origin = new int[2];
+        activity.findViewById(R.id.coverage_map_view).getLocationInWindow(origin);
+        return new Point(at.x + origin[0], at.y + origin[1]);
+    }
+
+    @Test
+    public void openingRequestsTheTilesInViewForTheCarrierAndLayerAndDrawsThem() throws Exception {
+        CoverageMapMain activity = open();
+
+        waitFor(() -> count(picture(activity), TECH) > 0);
+        // the technology layer, not the signal one
+        assertEquals(0, count(picture(activity), SIGNAL));
+
+        // a measurement of carrier 101 in view shows in its technology colour
+        LatLng measured = null;
+        for (String line : Files.readAllLines(new File("stubs/server/data/measurements.txt").toPath())) {
+            String[] f = line.split(" ");
+            if (f.length == 7 && f[2].equals("101")) {
+                LatLng point = new LatLng(Double.parseDouble(f[0]), Double.parseDouble(f[1]));
+                Point at = onWindow(activity, point);
+                if (at.x > 40 && at.x < picture(activity).getWidth() - 40 && at.y > 200
+                        && at.y < picture(activity).getHeight() - 120) {
+                    measured = point;
+                    break;
+                }
+            }
+        }
+        Point at = onWindow(activity, measured);
+        assertTrue(isTileColour(picture(activity).getPixel(at.x, at.y), TECH));
+    }
+
+    @Test
+    public void aTouchSelectsTheHexAndDrawsItsOutline() throws Exception {
+        CoverageMapMain activity = open();
+        View mapView = activity.findViewById(R.id.coverage_map_view);
+        float x = mapView.getWidth() / 2f;
+        float y = mapView.getHeight() / 2f;
+        LatLng touched = map(activity).getProjection().fromScreenLocation(new Point((int) x, (int) y));
+
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+
+        Pair3<Long> tile = TileMath.latLonToTile(touched.latitude, touched.longitude);
+        assertEquals(1, store.getSelectionCount());
+        assertTrue(store.containsSelection(TileMath.tileXYToQuadKey(tile)));
+
+        // the outline, in the overlay's blue, runs round the touched point
+        Bitmap picture = picture(activity);
+        Point centre = onWindow(activity, touched);
+        int blue = 0;
+        for (int py = centre.y - 60; py <= centre.y + 60; py++) {
+            for (int px = centre.x - 60; px <= centre.x + 60; px++) {
+                int pixel = picture.getPixel(px, py);
+                if (Color.blue(pixel) > 200 && Color.red(pixel) < 120 && Color.green(pixel) < 120) {
+                    blue++;
+                }
+            }
+        }
+        assertTrue(blue > 0);
+    }
+
+    @Test
+    public void cameraIdleClampsTheZoomToTheConfiguredRange() {
+        CoverageMapMain activity = open();
+        GoogleMap map = map(activity);
+
+        map.moveCamera(CameraUpdateFactory.zoomTo(19f));
+        idle(1000);
+        assertEquals(16f, map.getCameraPosition().zoom, 0f);
+        assertEquals(16f, store.getZoomLevel(), 0f);
+
+        map.moveCamera(CameraUpdateFactory.zoomTo(2.5f));
+        idle(1000);
+        assertEquals(4f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void myLocationAsksForThePermissionAndCentresOnTheFix() {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(47.6205);
+        fix.setLongitude(-122.2010);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+
+        CoverageMapMain activity = open();
+        Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.map_menu_my_loc, 0));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[1]);
+        assertFalse(map(activity).isMyLocationEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(42, asked,
+                new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+        idle(1000);
+
+        LatLng target = map(activity).getCameraPosition().target;
+        assertEquals(fix.getLatitude(), target.latitude, 1e-6);
+        assertEquals(fix.getLongitude(), target.longitude, 1e-6);
+        assertTrue(map(activity).isMyLocationEnabled());
+    }
+}
