@@ -448,8 +448,9 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
 
     protected void setBottomSheetPeek(boolean flag) {
         if (fullScreen) {
-            // For example, a 1800 px content height and a 400 px quick view give a 1400 px peek.
-            bottomSheetBehavior.setPeekHeight(screenHeight - statsView.getQuickViewHeight());
+            // The collapsed sheet shows just its quick view, the network label and the peek stats,
+            // at the bottom of the screen.
+            bottomSheetBehavior.setPeekHeight(statsView.getQuickViewHeight());
             // true always half-expands. false collapses only a fully expanded sheet. This does
             // nothing unless fullScreen.
             if (flag)
@@ -625,7 +626,6 @@ public class CoverageMapMain extends CmNavToolbarCompatActivity
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Refreshed on each resume because setBottomSheetPeek derives the peek height from it.
         screenHeight = DisplayUtils.getContentHeight(this);
         if (!isDetailsFragmentShown()) {
             mHandler.postDelayed(new RefreshRunnable(this), 500);

@@ -162,6 +162,12 @@ public class CoverageMapMainTest {
         return n;
     }
 
+    /** The window rows where the map shows, between the app bar and the stats sheet. */
+    private static int[] mapRows(CoverageMapMain activity) {
+        return new int[] { activity.findViewById(R.id.map_appbar).getBottom(),
+                activity.findViewById(R.id.bottom_sheet).getTop() };
+    }
+
     /** Where a point of the map shows on the window. */
     private static Point onWindow(CoverageMapMain activity, LatLng point) {
         Point at = map(activity).getProjection().toScreenLocation(point);
@@ -179,14 +185,14 @@ public class CoverageMapMainTest {
         assertEquals(0, count(picture(activity), SIGNAL));
 
         // a measurement of carrier 101 in view shows in its technology colour
+        int[] rows = mapRows(activity);
         LatLng measured = null;
         for (String line : Files.readAllLines(new File("stubs/server/data/measurements.txt").toPath())) {
             String[] f = line.split(" ");
             if (f.length == 7 && f[2].equals("101")) {
                 LatLng point = new LatLng(Double.parseDouble(f[0]), Double.parseDouble(f[1]));
                 Point at = onWindow(activity, point);
-                if (at.x > 40 && at.x < picture(activity).getWidth() - 40 && at.y > 200
-                        && at.y < picture(activity).getHeight() - 120) {
+                if (at.x > 0 && at.x < picture(activity).getWidth() && at.y > rows[0] && at.y < rows[1]) {
                     measured = point;
                     break;
                 }
@@ -200,8 +206,9 @@ public class CoverageMapMainTest {
     public void aTouchSelectsTheHexAndDrawsItsOutline() throws Exception {
         CoverageMapMain activity = open();
         View mapView = activity.findViewById(R.id.coverage_map_view);
+        int[] rows = mapRows(activity);
         float x = mapView.getWidth() / 2f;
-        float y = mapView.getHeight() / 2f;
+        float y = (rows[0] + rows[1]) / 2f;
         LatLng touched = map(activity).getProjection().fromScreenLocation(new Point((int) x, (int) y));
 
         long down = SystemClock.uptimeMillis();
