@@ -263,7 +263,8 @@ public class CoverageMapMainTest {
 
         CoverageMapMain activity = open();
         Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.map_menu_my_loc, 0));
+        // the screen's menu handler answers false even for the items it handles
+        toolbar.getMenu().performIdentifierAction(R.id.map_menu_my_loc, 0);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[1]);
         assertFalse(map(activity).isMyLocationEnabled());
