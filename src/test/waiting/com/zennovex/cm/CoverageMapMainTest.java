@@ -20,6 +20,8 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.LocalServer;
 import unnamed.HexSelectionStore;
+import unnamed.IntStringPair;
 import unnamed.MapDefaults;
 import unnamed.Pair3;
 import unnamed.TileMath;
@@ -88,6 +91,8 @@ public class CoverageMapMainTest {
                 .putString(app.getString(R.string.metric_preference), "tech")
                 .commit();
         store = HexSelectionStore.getInstance();
+        store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));
+        store.saveMetricName("tech");
         store.saveCenterAndZoom(MapDefaults.DEFAULT_LOCATION.latitude, MapDefaults.DEFAULT_LOCATION.longitude, 13f);
         store.resetSelections(false);
         store.saveSelectionMode(0);
@@ -233,6 +238,29 @@ public class CoverageMapMainTest {
             }
         }
         assertTrue(blue > 0);
+    }
+
+    @Test
+    public void theLegendOpensOnTheLayersCategories() {
+        CoverageMapMain activity = open();
+        View wedge = activity.findViewById(R.id.map_legend_legend_wedge);
+        assertEquals(View.INVISIBLE, wedge.getVisibility());
+
+        assertTrue(activity.findViewById(R.id.map_legend_toggle).performClick());
+        // the wedge shows once its scale animation, which drawing drives, has ended
+        for (int i = 0; i < 10 && wedge.getVisibility() != View.VISIBLE; i++) {
+            picture(activity);
+            idle(100);
+        }
+        assertEquals(View.VISIBLE, wedge.getVisibility());
+
+        ViewGroup legend = activity.findViewById(R.id.map_embedded_legend);
+        String[] labels = activity.getResources().getStringArray(R.array.legend_values_tech);
+        assertEquals(labels.length, legend.getChildCount());
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = legend.getChildAt(i).findViewById(android.R.id.text1);
+            assertEquals(labels[i], label.getText().toString());
+        }
     }
 
     @Test
