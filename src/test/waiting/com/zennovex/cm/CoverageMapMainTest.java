@@ -247,11 +247,8 @@ public class CoverageMapMainTest {
         assertEquals(View.INVISIBLE, wedge.getVisibility());
 
         assertTrue(activity.findViewById(R.id.map_legend_toggle).performClick());
-        // the wedge shows once its scale animation, which drawing drives, has ended
-        for (int i = 0; i < 10 && wedge.getVisibility() != View.VISIBLE; i++) {
-            picture(activity);
-            idle(100);
-        }
+        // the wedge shows once its scale animation has ended
+        idle(1000);
         assertEquals(View.VISIBLE, wedge.getVisibility());
 
         ViewGroup legend = activity.findViewById(R.id.map_embedded_legend);
