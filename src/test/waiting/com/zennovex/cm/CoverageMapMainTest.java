@@ -49,7 +49,6 @@ import stubserver.LocalServer;
 import unnamed.HexSelectionStore;
 import unnamed.IntStringPair;
 import unnamed.MapDefaults;
-import unnamed.Pair3;
 import unnamed.TileMath;
 
 /**
@@ -207,23 +206,31 @@ public class CoverageMapMainTest {
         assertTrue(isTileColour(picture(activity).getPixel(at.x, at.y), TECH));
     }
 
+    /** Taps the map at a point of its view, as a finger does; returns the point of the map. */
+    private static LatLng tap(CoverageMapMain activity, float x, float y) {
+        View mapView = activity.findViewById(R.id.coverage_map_view);
+        LatLng touched = map(activity).getProjection().fromScreenLocation(new Point((int) x, (int) y));
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a single tap is told from a double one after a pause
+        idle(1000);
+        return touched;
+    }
+
+    private static long hexOf(LatLng point) {
+        return TileMath.tileXYToQuadKey(TileMath.latLonToTile(point.latitude, point.longitude));
+    }
+
     @Test
     public void aTouchSelectsTheHexAndDrawsItsOutline() throws Exception {
         CoverageMapMain activity = open();
         View mapView = activity.findViewById(R.id.coverage_map_view);
         int[] rows = mapRows(activity);
-        float x = mapView.getWidth() / 2f;
-        float y = (rows[0] + rows[1]) / 2f;
-        LatLng touched = map(activity).getProjection().fromScreenLocation(new Point((int) x, (int) y));
+        LatLng touched = tap(activity, mapView.getWidth() / 2f, (rows[0] + rows[1]) / 2f);
 
-        long down = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(1000);
-
-        Pair3<Long> tile = TileMath.latLonToTile(touched.latitude, touched.longitude);
         assertEquals(1, store.getSelectionCount());
-        assertTrue(store.containsSelection(TileMath.tileXYToQuadKey(tile)));
+        assertTrue(store.containsSelection(hexOf(touched)));
 
         // the outline, in the overlay's blue, runs round the touched point
         Bitmap picture = picture(activity);
@@ -238,6 +245,30 @@ public class CoverageMapMainTest {
             }
         }
         assertTrue(blue > 0);
+    }
+
+    @Test
+    public void theHexButtonSwitchesFromSingleToMultipleSelection() {
+        CoverageMapMain activity = open();
+        View mapView = activity.findViewById(R.id.coverage_map_view);
+        int[] rows = mapRows(activity);
+        float y = (rows[0] + rows[1]) / 2f;
+
+        // one hex at a time: a second tap moves the selection
+        tap(activity, mapView.getWidth() / 4f, y);
+        LatLng second = tap(activity, mapView.getWidth() / 2f, y);
+        assertEquals(1, store.getSelectionCount());
+        assertTrue(store.containsSelection(hexOf(second)));
+
+        assertTrue(activity.findViewById(R.id.hex_select_fab).performClick());
+        idle(1000);
+        assertFalse(store.isHexMode());
+
+        // several hexes: a third tap adds one
+        LatLng third = tap(activity, mapView.getWidth() * 3f / 4f, y);
+        assertEquals(2, store.getSelectionCount());
+        assertTrue(store.containsSelection(hexOf(second)));
+        assertTrue(store.containsSelection(hexOf(third)));
     }
 
     @Test
