@@ -63,8 +63,12 @@ class CoverageTiles {
             }
         }
         if (png == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            byte[] body = "No measurements for this tile\n".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            ex.sendResponseHeaders(404, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
             return;
         }
         ex.getResponseHeaders().set("Content-Type", "image/png");
