@@ -29,14 +29,14 @@ import com.zennovex.data.collection.EnumLookup.ListenerType;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.CountColumns;
 import com.zennovex.data.provider.StateColumns;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.CallStateListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.CellInfoListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.CellLocationListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.DataActivityListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.DataConnectionListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.ServiceStateListener;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.SignalState;
-import com.zennovex.rootshare.telephony.PhoneStateMonitor.SignalStateListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.CallStateListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.CellInfoListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.CellLocationListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.DataActivityListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.DataConnectionListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.ServiceStateListener;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.SignalState;
+import com.zennovex.rootshare.telephony.TelephonyMonitor.SignalStateListener;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.rootshare.telephony.TelephonyInfo.Plmn;
 import com.zennovex.rootshare.utilities.CellInfoTimer;
@@ -640,10 +640,10 @@ public class TelephonyListener
             // Each metric is written only when its flag is set. Metrics the holder does not report
             // are left out instead of being stored as a default.
             if (holder.hasGsmAsuFlag()) {
-                recordData.put(PhoneSignalStrengthContract.ssGsmAsu, holder.getGsmAsu());
+                recordData.put(PhoneSignalStrengthContract.ssGsmAsu, holder.getGsmSignalStrength());
             }
             if (holder.hasGsmBerFlag()) {
-                recordData.put(PhoneSignalStrengthContract.ssGsmBer, holder.getGsmBer());
+                recordData.put(PhoneSignalStrengthContract.ssGsmBer, holder.getGsmBitErrorRate());
             }
             if (holder.hasCdmaDbmFlag()) {
                 recordData.put(PhoneSignalStrengthContract.ssCdmaDbm, holder.getCdmaDbm());
