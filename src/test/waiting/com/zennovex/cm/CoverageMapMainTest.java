@@ -29,6 +29,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.cm.test.ui.view.activity.CmMainTestActivity;
+import com.zennovex.cm.ui.adjunct.helpdesk.HelpDeskActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.LocalServer;
 import unnamed.HexSelectionStore;
 import unnamed.IntStringPair;
+import unnamed.MainThreadHolder;
 import unnamed.MapDefaults;
+import unnamed.OpenContactUsEvent;
 import unnamed.TileMath;
 
 /**
@@ -289,6 +293,22 @@ public class CoverageMapMainTest {
             TextView label = legend.getChildAt(i).findViewById(android.R.id.text1);
             assertEquals(labels[i], label.getText().toString());
         }
+    }
+
+    @Test
+    public void theSpeedTestAndTheHelpDeskOpenFromHere() {
+        CoverageMapMain activity = open();
+        Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.map_menu_test, 0);
+        idle(1000);
+        assertEquals(CmMainTestActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the support screen asks for the help desk on the bus
+        MainThreadHolder.getInstance().dispatchResult(new OpenContactUsEvent());
+        idle(1000);
+        assertEquals(HelpDeskActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
