@@ -12,7 +12,7 @@ import java.util.concurrent.Semaphore;
 public class BackgroundListenerWork extends BackgroundListenerService {
 
     @Override
-    protected void populatePhoneState(Context context, SharedPreferences preferences, Semaphore semaphore) {
+    protected void persistState(Context context, SharedPreferences preferences, Semaphore semaphore) {
         preferences.edit().clear();
         // The recorder is created only for its constructor's effect; no reference is kept here.
         new TelephonyStateRecorder((TelephonyManager) context.getSystemService("phone"), preferences, semaphore);

@@ -17,9 +17,9 @@ import com.zennovex.agent.background.TelephonySnapshot;
 import com.zennovex.agent.background.TelephonyStateMonitor;
 import com.zennovex.data.provider.BackgroundContract;
 import com.zennovex.data.provider.CommonColumns;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.rootshare.utilities.ReflectionUtils;
 
-import unnamed.FeatureFlags;
 import unnamed.LabeledTimeSpan;
 import unnamed.MainThreadHolder;
 import unnamed.RecordStore;
@@ -99,7 +99,7 @@ public class BackgroundWork extends BackgroundService {
       TelephonyStateMonitor monitor = new TelephonyStateMonitor(bundle, counts);
       NetworkSnapshot network = new NetworkSnapshot(context, snapshot.getNetworkType());
       // Needs the network snapshot built first, since its cell id feeds this refresh.
-      snapshot.refreshCellIds(phoneReceiver.getGsm(), network.getCellId());
+      snapshot.refreshCellIds(phoneReceiver.getGsm(), network.isConnected());
       context.sendBroadcast(new Intent("com.rootwireless.agent.BACKGROUND_WORK_STARTING"));
       BackgroundCollector collector = new BackgroundCollector(context);
       // Positions are fixed: 0 type, 1 delta, 2 elapsed, 3 solutionTime, 4 teleportDistance. Keep
@@ -118,7 +118,7 @@ public class BackgroundWork extends BackgroundService {
       ValueStore record = store.loadRecord(null, BackgroundContract.getContentUri());
       SamplingController controller = new SamplingController(tracker);
       String rule = controller.buildRule(changed, type, record);
-      editor.putInt("phone_listener_signal_strengths", monitor.getCellLocationType());
+      editor.putInt("phone_listener_signal_strengths", monitor.getSignalStrengthCount());
       editor.putInt("phone_listener_cellinfo", monitor.getCellInfoCount());
       editor.putInt("phone_receiver", phoneReceiver.getEventCount());
       editor.putLong("solution_time", collector.getGpsTime());
@@ -128,24 +128,24 @@ public class BackgroundWork extends BackgroundService {
       editor.commit();
       // Nothing changed while paused: reuse the alarm saved in the preferences.
       boolean useSavedAlarm = !changed && controller.getState() == 8;
-      record.put(BackgroundContract.SIGNAL_STRENGTHS_COUNT, Integer.valueOf(monitor.getCellLocationType()));
-      record.put(BackgroundContract.CELL_INFO_COUNT, Integer.valueOf(monitor.getCellInfoCount()));
-      record.put(BackgroundContract.PHONE_RECEIVER_COUNT, Integer.valueOf(phoneReceiver.getEventCount()));
+      record.put(BackgroundContract.phoneStateListenerSignalCount, Integer.valueOf(monitor.getSignalStrengthCount()));
+      record.put(BackgroundContract.phoneStateListenerCellInfoCount, Integer.valueOf(monitor.getCellInfoCount()));
+      record.put(BackgroundContract.phoneStateIntentCount, Integer.valueOf(phoneReceiver.getEventCount()));
       // Records the distance read at start, which is the previous run's value; the new distance
       // goes only to preferences.
-      record.put(BackgroundContract.TELEPORT_DISTANCE, Integer.valueOf(teleportDistance));
-      record.put(BackgroundContract.CHANGE_FLAGS, Integer.valueOf(tracker.getChangeFlags()));
+      record.put(BackgroundContract.teleportDistance, Integer.valueOf(teleportDistance));
+      record.put(BackgroundContract.controllerWhat, Integer.valueOf(tracker.getChangeFlags()));
       // schedule[1] is the next delta written to the record, dispatched and broadcast. Both
       // branches must return at least two entries.
       long[] schedule = useSavedAlarm ? controller.toPair(alarmDelta, alarmType) : controller.toRange(delta);
-      if(FeatureFlags.isEnabled()) {
+      if(RootApplication.getInstance().isDebuggable()) {
          MainThreadHolder.getInstance().dispatchResult(new LabeledTimeSpan(rule, sampleTime, schedule[1]));
       }
 
-      record.put(BackgroundContract.NEXT_DELTA, Long.valueOf(schedule[1]));
+      record.put(BackgroundContract.controllerNext, Long.valueOf(schedule[1]));
       // A non-positive sample time leaves SAMPLE_TIME unchanged in the record.
       if(sampleTime > 0L) {
-         record.put(CommonColumns.SAMPLE_TIME, Long.valueOf(sampleTime));
+         record.put(CommonColumns.sampleTime, Long.valueOf(sampleTime));
       }
 
       // Saved before the completion broadcast, so listeners reacting to it read the new record.

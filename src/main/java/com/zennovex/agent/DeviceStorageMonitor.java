@@ -1,6 +1,7 @@
 package com.zennovex.agent;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
 
 import com.zennovex.agent.background.BatteryReceiver;
@@ -30,7 +31,7 @@ public class DeviceStorageMonitor
 		else
 			batteryLevel = 9;
 
-		StatFs statFs = new StatFs("data");
+		StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
 
 		this.blockSize 		= statFs.getBlockSize();
 		this.blockCount 	= statFs.getBlockCount();

@@ -63,14 +63,14 @@ public class BackgroundChangeTracker {
 			TelephonySnapshot telephonySnapshot, NetworkSnapshot networkSnapshot, BackgroundCollector locationTracker, 
 			BatteryReceiver batteryReceiver)	{
 		
-		// An EVDO RSSI of 1 or 3 selects the GSM cell id and signal even on a non-GSM phone type,
-		// and 2 selects the CDMA ones.
-		if (telephonySnapshot.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM || telephonyService.getEvdoRssi() == 1 || telephonyService.getEvdoRssi() == 3) {
+		// A signal strength type of 1 (GSM) or 3 (LTE) selects the GSM cell id and signal even on a
+		// non-GSM phone type, and 2 (CDMA) selects the CDMA ones.
+		if (telephonySnapshot.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM || telephonyService.getSignalStrengthType() == 1 || telephonyService.getSignalStrengthType() == 3) {
 			cellId = telephonySnapshot.getGsmCid();
 			signalStrength = phoneReceiver.getGsmSignalStrength();
 		}
 		
-		else if (telephonySnapshot.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA || telephonyService.getEvdoRssi() == 2) {
+		else if (telephonySnapshot.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA || telephonyService.getSignalStrengthType() == 2) {
 			cellId = telephonySnapshot.getCdmaBaseStationId();
 			signalStrength = phoneReceiver.getCdmaDbm();
 		}
@@ -93,7 +93,7 @@ public class BackgroundChangeTracker {
 		
 		callState = telephonySnapshot.getCallState();
 		networkType = telephonySnapshot.getNetworkType();
-		connectionType = networkSnapshot.getConnectionType();
+		connectionType = networkSnapshot.getNetworkType();
 		
 		latitude = locationTracker.getGpsLatitude();
 		longitude = locationTracker.getGpsLongitude();

@@ -6,12 +6,13 @@ import android.content.Context;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Process;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
 
 import com.zennovex.agent.BackgroundStatus;
-import com.zennovex.data.collection.CollectionTypes.CollectionMode;
-import com.zennovex.data.collection.CollectionTypes.ListenerType;
+import com.zennovex.data.collection.EnumLookup.CollectionMode;
+import com.zennovex.data.collection.EnumLookup.ListenerType;
 import com.zennovex.data.collection.DeviceStateCollector;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.CoverageContract;
@@ -221,7 +222,7 @@ public class BackgroundCollector {
         values.put(CommonColumns.sampleTime, curTime);
         values.put(DeviceContract.batteryTemp, battery.getTemperature());
         values.put(DeviceContract.batteryVoltage, battery.getVoltage());
-        values.put(DeviceContract.batteryHealth, battery.getHealth());
+        values.put(DeviceContract.batteryHealth, battery.getBatteryHealth());
         values.put(DeviceContract.batteryPluggedState, battery.getPlugged());
         values.put(DeviceContract.batteryPresent, battery.isPresent() ? 1 : 0);
         values.put(DeviceContract.batteryStatus, battery.getStatus());
@@ -237,7 +238,7 @@ public class BackgroundCollector {
         values.put(DeviceContract.totalRxTrafficStats, TrafficStats.getTotalRxBytes());
         values.put(DeviceContract.totalTxTrafficStats, TrafficStats.getTotalTxBytes());
 
-        StatFs stat = new StatFs("data");
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         values.put(DeviceContract.flashBlocksTotal, stat.getBlockCountLong());
         values.put(DeviceContract.flashBlocksFree, stat.getAvailableBlocksLong());
         values.put(DeviceContract.flashBlockSize, stat.getBlockSizeLong());
@@ -256,39 +257,39 @@ public class BackgroundCollector {
         values = records.addSample(values, NetworkColumns.getContentUri(), CollectionMode.BACKGROUND, ListenerType.BACKGROUND, false);
         values.put(CommonColumns.sampleTime, curTime);
         values.put(NetworkColumns.phoneType, snap.getPhoneType());
-        values.put(NetworkColumns.connectionType, ws.getConnectionType());
-        values.put(NetworkColumns.connectionSubtype, ws.getConnectionSubtype());
+        values.put(NetworkColumns.connectionType, ws.getNetworkType());
+        values.put(NetworkColumns.connectionSubtype, ws.getDataNetworkType());
         values.put(NetworkColumns.telNetworkType, snap.getNetworkType());
         values.put(NetworkColumns.dataState, snap.getDataState());
-        values.put(StateColumns.connectionState, ws.getConnectionState());
-        values.put(NetworkColumns.connectionReason, ws.getConnectionReason());
-        values.put(NetworkColumns.airplaneMode, ws.isAirplaneMode() ? 1 : 0);
-        values.put(NetworkColumns.networkOperatorMcc, snap.getNetworkOperatorMcc());
-        values.put(NetworkColumns.networkOperatorMnc, snap.getNetworkOperatorMnc());
+        values.put(StateColumns.connectionState, ws.getDetailedState());
+        values.put(NetworkColumns.connectionReason, ws.getReason());
+        values.put(NetworkColumns.airplaneMode, ws.isAirplaneModeOn() ? 1 : 0);
+        values.put(NetworkColumns.networkOperatorMcc, snap.getNetworkMcc());
+        values.put(NetworkColumns.networkOperatorMnc, snap.getNetworkMnc());
         values.put(NetworkColumns.networkOperatorName, snap.getNetworkOperatorName());
-        values.put(NetworkColumns.simOperatorMcc, snap.getSimOperatorMcc());
-        values.put(NetworkColumns.simOperatorMnc, snap.getSimOperatorMnc());
+        values.put(NetworkColumns.simOperatorMcc, snap.getSimMcc());
+        values.put(NetworkColumns.simOperatorMnc, snap.getSimMnc());
         values.put(NetworkColumns.simOperatorName, snap.getSimOperatorName());
-        values.put(NetworkColumns.roaming, snap.isRoaming() ? 1 : 0);
+        values.put(NetworkColumns.roaming, snap.isNetworkRoaming() ? 1 : 0);
         values.put(NetworkColumns.failover, ws.getFailover());
         values.put(NetworkColumns.gsmCid, snap.getGsmCid());
         values.put(NetworkColumns.gsmLac, snap.getGsmLac());
         values.put(NetworkColumns.gsmPsc, snap.getGsmPsc());
         values.put(NetworkColumns.cdmaBsid, snap.getCdmaBaseStationId());
-        values.put(NetworkColumns.cdmaLatitude, snap.getCdmaLatitude());
-        values.put(NetworkColumns.cdmaLongitude, snap.getCdmaLongitude());
+        values.put(NetworkColumns.cdmaLatitude, snap.getCdmaBaseStationLatitude());
+        values.put(NetworkColumns.cdmaLongitude, snap.getCdmaBaseStationLongitude());
         values.put(NetworkColumns.cdmaNetworkId, snap.getCdmaNetworkId());
         values.put(NetworkColumns.cdmaSystemId, snap.getCdmaSystemId());
         // Written explicitly as null rather than left out.
-        values.putNull(NetworkColumns.neighboringCells);
+        values.setNull(NetworkColumns.neighboringCells);
         // -1 means no service state has been seen, and then the column is left unset.
         if (tmoni.getServiceState() != -1) {
             values.put(NetworkColumns.serviceState, tmoni.getServiceState());
         }
-        values.put(NetworkColumns.nrStatus, snap.getNrStatus());
-        values.put(NetworkColumns.nrBearer, snap.getNrBearer());
+        values.put(NetworkColumns.nrStatus, snap.getNrState());
+        values.put(NetworkColumns.nrBearer, snap.getNrBearerStatus());
         values.put(NetworkColumns.nrFrequencyRange, snap.getNrFrequencyRange());
-        values.put(NetworkColumns.serviceStateObject, snap.getServiceState());
+        values.put(NetworkColumns.serviceStateObject, snap.getServiceStateText());
 
         output = records.updateRecord(NetworkColumns.getContentUri(), values);
         long networkId = output != null ? ContentUris.parseId(output) : -1L;
@@ -303,14 +304,14 @@ public class BackgroundCollector {
         
         values = records.addSample(values, PhoneStateTable.getContentUri(), CollectionMode.BACKGROUND, ListenerType.BACKGROUND, false);
         values.put(CommonColumns.sampleTime, curTime);
-        values.put(PhoneStateTable.eventCount, phonestate.getEventCount());
-        values.put(PhoneStateTable.gsmSignalDbm, phonestate.getGsmSignalDbm());
+        values.put(PhoneStateTable.count, phonestate.getEventCount());
+        values.put(PhoneStateTable.gsmDbm, phonestate.getGsmSignalDbm());
         // Falls back to the OEM reading only when the standard one is -1 and the OEM one is not.
         // If both are -1, -1 is stored.
         if (phonestate.getGsmBitErrorRate() == -1 && phonestate.getGsmOemBitErrorRate() != -1) {
-            values.put(PhoneStateTable.gsmBitErrorRate, phonestate.getGsmOemBitErrorRate());
+            values.put(PhoneStateTable.gsmBer, phonestate.getGsmOemBitErrorRate());
         } else {
-            values.put(PhoneStateTable.gsmBitErrorRate, phonestate.getGsmBitErrorRate());
+            values.put(PhoneStateTable.gsmBer, phonestate.getGsmBitErrorRate());
         }
         values.put(PhoneStateTable.gsmEcno, phonestate.getGsmEcno());
         if (phonestate.getGsmSignalStrength() == -1 && phonestate.getGsmOemSignalStrength() != -1) {
@@ -332,7 +333,7 @@ public class BackgroundCollector {
         values.put(PhoneStateTable.lteSnr, phonestate.getLteSnr());
         values.put(PhoneStateTable.lteRssi, phonestate.getLteRssi());
         values.put(PhoneStateTable.lteSignalStrength, phonestate.getLteSignalStrength());
-        values.put(PhoneStateTable.oemRatType, phonestate.getOemRatType());
+        values.put(PhoneStateTable.rat, phonestate.getOemRatType());
         output = records.updateRecord(PhoneStateTable.getContentUri(), values);
         long pstateId = output != null ? ContentUris.parseId(output) : -1L;
 
@@ -342,13 +343,13 @@ public class BackgroundCollector {
         values = records.addSample(values, PhoneSignalStrengthContract.getContentUri(), CollectionMode.BACKGROUND, ListenerType.BACKGROUND, false);
         values.put(CommonColumns.sampleTime, curTime);
         values.put(PhoneSignalStrengthContract.ssCount, tmoni.getSignalStrengthCount());
-        values.put(PhoneSignalStrengthContract.ssGsmAsu, tmoni.getGsmSignalAsu());
-        values.put(PhoneSignalStrengthContract.ssGsmBer, tmoni.getGsmBer());
-        values.put(PhoneSignalStrengthContract.ssCdmaDbm, tmoni.getDataActivityDirection());
-        values.put(PhoneSignalStrengthContract.ssCdmaEcio, tmoni.getDataConnectionNetworkType());
-        values.put(PhoneSignalStrengthContract.ssEvdoDbm, tmoni.getCdmaRssi());
-        values.put(PhoneSignalStrengthContract.ssEvdoEcio, tmoni.getEvdoDbm());
-        values.put(PhoneSignalStrengthContract.ssEvdoSnr, tmoni.getEvdoSnr());
+        values.put(PhoneSignalStrengthContract.ssGsmAsu, tmoni.getSignalStrengthAsu());
+        values.put(PhoneSignalStrengthContract.ssGsmBer, tmoni.getGsmBitErrorRate());
+        values.put(PhoneSignalStrengthContract.ssCdmaDbm, tmoni.getCdmaSignalStrength());
+        values.put(PhoneSignalStrengthContract.ssCdmaEcio, tmoni.getSignalStrengthsCdmaEcio());
+        values.put(PhoneSignalStrengthContract.ssEvdoDbm, tmoni.getSignalStrengthsEvdoDbm());
+        values.put(PhoneSignalStrengthContract.ssEvdoEcio, tmoni.getSignalStrengthsEvdoEcio());
+        values.put(PhoneSignalStrengthContract.ssEvdoSnr, tmoni.getSignalStrengthsEvdoSnr());
         output = records.updateRecord(PhoneSignalStrengthContract.getContentUri(), values);
         long ssigId = output != null ? ContentUris.parseId(output) : -1L;
 
@@ -356,56 +357,56 @@ public class BackgroundCollector {
         values = records.addSample(values, CellInfoContract.getContentUri(), CollectionMode.BACKGROUND, ListenerType.BACKGROUND, false);
         values.put(CommonColumns.sampleTime, curTime);
         values.put(CellInfoContract.COUNT, tmoni.getCellInfoCount());
-        values.put(CellInfoContract.LTE_CI, tmoni.getCdmaNetworkIdValue());
-        values.put(CellInfoContract.LTE_MCC, tmoni.getCdmaEcio());
-        values.put(CellInfoContract.LTE_MNC, tmoni.getCdmaBaseStationLat());
-        values.put(CellInfoContract.LTE_PCI, tmoni.getCdmaBaseStationLon());
-        values.put(CellInfoContract.LTE_TAC, tmoni.getCdmaCellLevel());
-        values.put(CellInfoContract.LTE_ASU, tmoni.getLteSignalAsu());
-        values.put(CellInfoContract.LTE_DBM, tmoni.getCdmaBaseStationId());
-        values.put(CellInfoContract.LTE_LEVEL, tmoni.getGsmLevel());
-        values.put(CellInfoContract.LTE_TIMING_ADVANCE, tmoni.getEvdoEcio());
-        values.put(CellInfoContract.LTE_REGISTERED, tmoni.isCallForwardingIndicator() ? 1 : 0);
-        values.put(CellInfoContract.LTE_AGE, tmoni.getCellInfoTime());
-        values.put(CellInfoContract.GSM_CID, tmoni.getCdmaNetworkId());
-        values.put(CellInfoContract.GSM_LAC, tmoni.getGsmAsu());
-        values.put(CellInfoContract.GSM_MCC, tmoni.getCdmaDbm());
-        values.put(CellInfoContract.GSM_MNC, tmoni.getGsmDbm());
-        values.put(CellInfoContract.GSM_PSC, tmoni.getCdmaLevel());
-        values.put(CellInfoContract.GSM_ASU, tmoni.getCellLocationCid());
-        values.put(CellInfoContract.GSM_DBM, tmoni.getGsmRssi());
-        values.put(CellInfoContract.GSM_LEVEL, tmoni.getLteRssnr());
-        values.put(CellInfoContract.GSM_REGISTERED, tmoni.isCallStateOffhook() ? 1 : 0);
-        values.put(CellInfoContract.GSM_AGE, tmoni.getCellLocationTimestamp());
-        values.put(CellInfoContract.CDMA_BSID, tmoni.getCellLocationLac());
-        values.put(CellInfoContract.CDMA_LATITUDE, tmoni.getCellLocationPsc());
-        values.put(CellInfoContract.CDMA_LONGITUDE, tmoni.getCellLocationCdmaBsid());
-        values.put(CellInfoContract.CDMA_NETWORK_ID, tmoni.getCellLocationSid());
-        values.put(CellInfoContract.CDMA_SYSTEM_ID, tmoni.getCdmaSystemLevel());
-        values.put(CellInfoContract.CDMA_DBM, tmoni.getServiceStateLevel());
-        values.put(CellInfoContract.CDMA_LEVEL, tmoni.getCellLocationLon());
-        values.put(CellInfoContract.CDMA_ECIO, tmoni.getCellLocationLat());
-        values.put(CellInfoContract.CDMA_SIG_DBM, tmoni.getCellLocationNid());
-        values.put(CellInfoContract.CDMA_SIG_LEVEL, tmoni.getCdmaNetworkLevel());
-        values.put(CellInfoContract.EVDO_DBM, tmoni.getDataConnectionExLevel());
-        values.put(CellInfoContract.EVDO_LEVEL, tmoni.getDataConnectionLevel());
-        values.put(CellInfoContract.EVDO_ECIO, tmoni.getDataConnectionExNetwork());
-        values.put(CellInfoContract.EVDO_SNR, tmoni.getDataConnectionExState());
-        values.put(CellInfoContract.CDMA_REGISTERED, tmoni.isMessageWaitingIndicator() ? 1 : 0);
-        values.put(CellInfoContract.CDMA_AGE, tmoni.getCellInfoTimestamp());
+        values.put(CellInfoContract.LTE_CI, tmoni.getLteCi());
+        values.put(CellInfoContract.LTE_MCC, tmoni.getLteMcc());
+        values.put(CellInfoContract.LTE_MNC, tmoni.getLteMnc());
+        values.put(CellInfoContract.LTE_PCI, tmoni.getLtePci());
+        values.put(CellInfoContract.LTE_TAC, tmoni.getLteTac());
+        values.put(CellInfoContract.LTE_ASU, tmoni.getLteAsu());
+        values.put(CellInfoContract.LTE_DBM, tmoni.getLteRsrp());
+        values.put(CellInfoContract.LTE_LEVEL, tmoni.getLteLevel());
+        values.put(CellInfoContract.LTE_TIMING_ADVANCE, tmoni.getLteTimingAdvance());
+        values.put(CellInfoContract.LTE_REGISTERED, tmoni.isLteRegistered() ? 1 : 0);
+        values.put(CellInfoContract.LTE_AGE, tmoni.getLteTimestamp());
+        values.put(CellInfoContract.GSM_CID, tmoni.getGsmCid());
+        values.put(CellInfoContract.GSM_LAC, tmoni.getGsmLac());
+        values.put(CellInfoContract.GSM_MCC, tmoni.getGsmMcc());
+        values.put(CellInfoContract.GSM_MNC, tmoni.getGsmMnc());
+        values.put(CellInfoContract.GSM_PSC, tmoni.getGsmPsc());
+        values.put(CellInfoContract.GSM_ASU, tmoni.getGsmAsu());
+        values.put(CellInfoContract.GSM_DBM, tmoni.getGsmDbm());
+        values.put(CellInfoContract.GSM_LEVEL, tmoni.getGsmLevel());
+        values.put(CellInfoContract.GSM_REGISTERED, tmoni.isGsmRegistered() ? 1 : 0);
+        values.put(CellInfoContract.GSM_AGE, tmoni.getGsmTimestamp());
+        values.put(CellInfoContract.CDMA_BSID, tmoni.getCdmaBaseStationId());
+        values.put(CellInfoContract.CDMA_LATITUDE, tmoni.getCdmaLatitude());
+        values.put(CellInfoContract.CDMA_LONGITUDE, tmoni.getCdmaLongitude());
+        values.put(CellInfoContract.CDMA_NETWORK_ID, tmoni.getCdmaNetworkId());
+        values.put(CellInfoContract.CDMA_SYSTEM_ID, tmoni.getCdmaSystemId());
+        values.put(CellInfoContract.CDMA_DBM, tmoni.getCdmaDbm());
+        values.put(CellInfoContract.CDMA_LEVEL, tmoni.getCdmaLevel());
+        values.put(CellInfoContract.CDMA_ECIO, tmoni.getCdmaEcio());
+        values.put(CellInfoContract.CDMA_SIG_DBM, tmoni.getCdmaCombinedDbm());
+        values.put(CellInfoContract.CDMA_SIG_LEVEL, tmoni.getCdmaOverallLevel());
+        values.put(CellInfoContract.EVDO_DBM, tmoni.getEvdoDbm());
+        values.put(CellInfoContract.EVDO_LEVEL, tmoni.getEvdoLevel());
+        values.put(CellInfoContract.EVDO_ECIO, tmoni.getEvdoEcio());
+        values.put(CellInfoContract.EVDO_SNR, tmoni.getEvdoSnr());
+        values.put(CellInfoContract.CDMA_REGISTERED, tmoni.isCdmaRegistered() ? 1 : 0);
+        values.put(CellInfoContract.CDMA_AGE, tmoni.getCdmaTimestamp());
         output = records.updateRecord(CellInfoContract.getContentUri(), values);
         long ceinfoId = output != null ? ContentUris.parseId(output) : -1L;
 
         // Stays -1 when there is no wifi, and that -1 is what goes to collectRecords.
         long wifiId = -1L;
-        if (ws.hasWifi()) {
+        if (ws.isWifiAvailable()) {
             values = records.addSample(values, WifiTable.getContentUri(), CollectionMode.BACKGROUND, ListenerType.BACKGROUND, false);
             values.put(CommonColumns.sampleTime, curTime);
             if (ws.getWifiSsid() != null) {
                 values.put(WifiTable.ssidColumn, ws.getWifiSsid());
             }
             values.put(WifiTable.rssiColumn, ws.getWifiRssi());
-            values.put(WifiTable.rssiLevelColumn, ws.getWifiRssiLevel());
+            values.put(WifiTable.rssiLevelColumn, ws.getWifiLevel());
             output = records.updateRecord(WifiTable.getContentUri(), values);
             wifiId = output != null ? ContentUris.parseId(output) : -1L;
         }
@@ -447,7 +448,7 @@ public class BackgroundCollector {
         Semaphore acquire = new Semaphore(0);
         // With wifi present the wait is halved: 10000 ms becomes 5000 ms.
         long timeoutMillis = 10000L;
-        if (ws.hasWifi()) {
+        if (ws.isWifiAvailable()) {
             timeoutMillis = 5000L;
         }
         locationListener = new LocationFinder();
@@ -485,7 +486,7 @@ public class BackgroundCollector {
         
         // Poll once per second until the timeout runs out, the run is cancelled or a test starts
         while (timeoutSteps > 0 && !cancelled && !isTesting) {
-            String status = bkstatus.getStatusFrom("com.zennovex.agent.BackgroundService");
+            int status = bkstatus.getStatusFrom("com.zennovex.agent.BackgroundService");
             if (BackgroundStatus.isTesting(status)) {
                 isTesting = true;
                 // Lets the location finder stop waiting. The loop then exits on isTesting.

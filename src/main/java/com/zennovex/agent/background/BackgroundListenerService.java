@@ -19,7 +19,7 @@ import android.util.Log;
 import com.zennovex.agent.BackgroundListenerWork;
 import com.zennovex.agent.BackgroundStatus;
 import com.zennovex.agent.BackgroundWork;
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.transmit.TransmitControl;
 
 import java.lang.ref.WeakReference;

@@ -27,7 +27,7 @@ import com.zennovex.agent.BackgroundListenerWork;
 import com.zennovex.agent.BackgroundStatus;
 import com.zennovex.agent.BackgroundWork;
 import com.zennovex.agent.DeviceStorageMonitor;
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.transmit.TransmitControl;
 
 /**

@@ -115,6 +115,10 @@ public class NetworkSnapshot {
         airplaneModeOn = Settings.System.getInt(cr, Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
 
+    public boolean isConnected() {
+        return connectedOrConnecting;
+    }
+
     public boolean isAirplaneModeOn () {
         return airplaneModeOn;
     }

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.rootshare.utilities.ReflectionUtils;
 

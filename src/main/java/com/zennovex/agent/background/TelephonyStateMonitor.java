@@ -127,16 +127,16 @@ public class TelephonyStateMonitor
      * below adds one to its own count. The array itself is only read here.
      */
     public TelephonyStateMonitor(Bundle extras, int[] counters) {
-        callForwardingCount = counters[BackgroundWork.callForwardingCountIndex];
-        callStateCount = counters[BackgroundWork.callStateCountIndex];
-        cellLocationCount = counters[BackgroundWork.cellLocationCountIndex];
-        cellInfoCount = counters[BackgroundWork.cellInfoCountIndex];
-        dataActivityCount = counters[BackgroundWork.dataActivityCountIndex];
-        dataConnectionCount = counters[BackgroundWork.dataConnectionCountIndex];
-        dataConnectionExCount = counters[BackgroundWork.dataConnectionExCountIndex];
-        messageWaitingCount = counters[BackgroundWork.messageWaitingCountIndex];
-        serviceStateCount = counters[BackgroundWork.serviceStateCountIndex];
-        signalStrengthCount = counters[BackgroundWork.signalStrengthCountIndex];
+        callForwardingCount = counters[BackgroundWork.callForwardingIndex];
+        callStateCount = counters[BackgroundWork.callStateIndex];
+        cellLocationCount = counters[BackgroundWork.cellLocationIndex];
+        cellInfoCount = counters[BackgroundWork.cellInfoIndex];
+        dataActivityCount = counters[BackgroundWork.dataActivityIndex];
+        dataConnectionCount = counters[BackgroundWork.dataConnectionIndex];
+        dataConnectionExCount = counters[BackgroundWork.dataConnectionExIndex];
+        messageWaitingCount = counters[BackgroundWork.messageWaitingIndex];
+        serviceStateCount = counters[BackgroundWork.serviceStateIndex];
+        signalStrengthCount = counters[BackgroundWork.signalStrengthsIndex];
 
         // -1 matches none of the ServiceState constants. So when no service-state event arrives,
         // getServiceState returns -1 and the four service flags stay false.
@@ -1110,6 +1110,16 @@ public class TelephonyStateMonitor
 
     public int getSignalStrengthsCdmaEcio() {
         return signalStrengthsCdmaEcio;
+    }
+
+    /**
+     * The values come from the extras handed to the constructor, so there is nothing to refresh
+     * before the signal strength and cell info getters are read.
+     */
+    public void updateSignalStrength() {
+    }
+
+    public void updateCellInfo() {
     }
 
     /**

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 
 import java.util.List;
 import java.util.concurrent.Semaphore;
@@ -132,21 +132,21 @@ public class TelephonyStateRecorder extends PhoneStateListener {
         // Each flag gates its branch below. A cell whose flag is false is skipped and writes
         // nothing but the cell_info_changed marker.
         try {
-            Class.forName("CellInfoLte");
+            Class.forName("android.telephony.CellInfoLte");
             newLte = true;
         } catch (Throwable e) {
 
         }
         boolean newGsm = false;
         try {
-            Class.forName("CellInfoGsm");
+            Class.forName("android.telephony.CellInfoGsm");
             newGsm = true;
         } catch (Throwable e) {
 
         }
         boolean newCdma = false;
         try {
-            Class.forName("CellInfoCdma");
+            Class.forName("android.telephony.CellInfoCdma");
             newCdma = true;
         } catch (Throwable e) {
 
