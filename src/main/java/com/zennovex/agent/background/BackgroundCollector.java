@@ -10,8 +10,8 @@ import android.os.StatFs;
 import android.os.SystemClock;
 
 import com.zennovex.agent.BackgroundStatus;
-import com.zennovex.data.collection.CollectionTypes.CollectionMode;
-import com.zennovex.data.collection.CollectionTypes.ListenerType;
+import com.zennovex.data.collection.EnumLookup.CollectionMode;
+import com.zennovex.data.collection.EnumLookup.ListenerType;
 import com.zennovex.data.collection.DeviceStateCollector;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.CoverageContract;
