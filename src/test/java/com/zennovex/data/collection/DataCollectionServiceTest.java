@@ -1,6 +1,7 @@
 package com.zennovex.data.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,9 +158,17 @@ public class DataCollectionServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         helper.getService().updateFlags(this, 0);
-        collectionService.get().onUnbind(new Intent(app, DataCollectionService.class));
+        DataCollectionService service = collectionService.get();
+        Thread[] collectors = {ReflectionHelpers.getField(service, "samplerThread"),
+            ReflectionHelpers.getField(service, "deviceInfoThread"), ReflectionHelpers.getField(service, "coverageThread")};
+        service.onUnbind(new Intent(app, DataCollectionService.class));
+        // Unbinding stops the collector threads, so none of them writes into the next test.
+        for (Thread collector : collectors) {
+            collector.join(5000);
+            assertFalse(collector.isAlive());
+        }
         collectionService.destroy();
         locationService.destroy();
     }

@@ -53,10 +53,10 @@ public class DeviceStateCollectorTest {
     }
 
     /**
-     * Runs the poller for 2 s with the sample clock standing at the given offset into its 5 s
+     * Runs the poller for 3 s with the sample clock standing at the given offset into its 5 s
      * period, and returns the number of KPI rows it wrote.
      */
-    private int kpiRowsIn2s(long offsetInPeriod, boolean runFirstInterval) throws InterruptedException {
+    private int kpiRowsIn3s(long offsetInPeriod, boolean runFirstInterval) throws InterruptedException {
         Clock clock = ReflectionHelpers.callConstructor(Clock.class);
         ReflectionHelpers.setField(clock, "baseTimeMillis", 1_700_000_000_000L + offsetInPeriod);
         ReflectionHelpers.setStaticField(Clock.class, "instance", clock);
@@ -67,7 +67,7 @@ public class DeviceStateCollectorTest {
         ReflectionHelpers.setField(poller, "runFirstInterval", runFirstInterval);
         Thread thread = new Thread(poller);
         thread.start();
-        Thread.sleep(2000);
+        Thread.sleep(3000);
         thread.interrupt();
         thread.join();
 
@@ -80,10 +80,10 @@ public class DeviceStateCollectorTest {
     @Test
     public void thePollerRunsAtOnceAndThenOnTheFiveSecondBoundaries() throws Exception {
         // 4.5 s into the period: the first pass, and the boundary 0.5 s later.
-        assertEquals(2, kpiRowsIn2s(4500, true));
+        assertEquals(2, kpiRowsIn3s(4500, true));
         // 0.5 s into the period: the next boundary is 4.5 s away.
-        assertEquals(1, kpiRowsIn2s(500, true));
+        assertEquals(1, kpiRowsIn3s(500, true));
         // Without the first pass nothing is written before that boundary.
-        assertEquals(0, kpiRowsIn2s(500, false));
+        assertEquals(0, kpiRowsIn3s(500, false));
     }
 }
