@@ -51,7 +51,7 @@ public class TransmitService {
 		uploadStatus.statusCode = 16;
 
 		// are there any packages to upload?
-		SamplePackager.JsonPackage jsonPackage = sampleStore.getJsonPackage2();
+		SamplePackager.JsonPackage jsonPackage = sampleStore.getJsonPackage();
 		if (jsonPackage != null) {
 
 			updateUploadTimeout();

@@ -89,6 +89,10 @@ public class UploadClient {
 		}
 	}
 	
+	public int getTimeoutMs() {
+		return timeoutMs;
+	}
+	
 	public void requestTimeout( final int requestDeltaMillis ) {
 		updateTimeout(requestDeltaMillis, true);
 	}

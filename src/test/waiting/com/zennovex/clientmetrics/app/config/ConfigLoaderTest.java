@@ -57,9 +57,10 @@ public class ConfigLoaderTest {
     @Test
     public void fetchAppliesValuesAndA304KeepsThem() throws Exception {
         String host = server.getAddress();
+        String uploadHost = server.getUploadAddress();
         poll();
         // the upload host is among the last values applied
-        waitFor(() -> host.equals(unnamed.SettingsStore.INSTANCE.getHost()));
+        waitFor(() -> uploadHost.equals(unnamed.SettingsStore.INSTANCE.getHost()));
 
         // nested elements and attributes, each read back by the code that uses it
         assertEquals(5, config.getSampleRate());
@@ -70,7 +71,7 @@ public class ConfigLoaderTest {
         assertEquals(host, config.getSimSerial());
         assertEquals(6000, config.getAirplaneState());
         assertEquals("12", config.getConfigVersion());
-        assertEquals(host, SettingsStore.getDefaultInstance().getUploadHost());
+        assertEquals(uploadHost, SettingsStore.getDefaultInstance().getUploadHost());
         assertEquals(20, SettingsStore.getDefaultInstance().getPayloadMin());
         assertFalse(NEVER.equals(config.getServerKey()));
 
@@ -80,7 +81,7 @@ public class ConfigLoaderTest {
         poll();
         waitFor(() -> config.getUploadTimeMillis() != 0);
         assertEquals(99, config.getSampleRate());
-        assertEquals(host, unnamed.SettingsStore.INSTANCE.getHost());
+        assertEquals(uploadHost, unnamed.SettingsStore.INSTANCE.getHost());
     }
 
     @Test

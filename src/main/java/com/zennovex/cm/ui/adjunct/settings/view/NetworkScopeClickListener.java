@@ -30,6 +30,6 @@ class NetworkScopeClickListener implements View.OnClickListener {
         if (preferenceView.presenter != null)
             preferenceView.presenter.onUploadNetworkTypeSelected(allNetworks);
         else
-            new TransmitSettings(preferenceView.getContext().getApplicationContext()).setUploadNetworkType(allNetworks);
+            new TransmitSettings(preferenceView.getContext().getApplicationContext()).setNetworkType(allNetworks);
     }
 }
