@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.zennovex.agent.BackgroundAlarmReceiver;
 import com.zennovex.agent.BackgroundStatus;
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigFileProvider;
 import com.zennovex.rme.dtm.BdeService;

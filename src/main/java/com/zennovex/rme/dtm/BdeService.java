@@ -34,7 +34,7 @@ public class BdeService extends Service implements MessageHandler<BdeService> {
   WeakHandler<BdeService> handler;
   private ServiceThread worker;
 
-  private SamplingController2 sampler;
+  private DtmMonitor sampler;
   private SamplingController triggers;
 
   private static final DtmEventReceiver eventReceiver = new DtmEventReceiver();
@@ -58,29 +58,29 @@ public class BdeService extends Service implements MessageHandler<BdeService> {
 
   protected void startSampling(final boolean allowConnectivity) {
     this.postState(1);
-    this.sampler.dispatch(SamplingController2.SamplingEvent.START);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.START);
     this.logEvent("BDE started");
   }
 
   protected void restartSampling() {
     this.logEvent("BDE (re)started");
-    this.sampler.dispatch(SamplingController2.SamplingEvent.RESET);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.RESET);
   }
 
   protected void stopSampling() {
     this.logEvent("BDE stopped");
-    this.sampler.dispatch(SamplingController2.SamplingEvent.STOP);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.STOP);
   }
 
   protected void suspendSampling() {
-    this.sampler.dispatch(SamplingController2.SamplingEvent.SUSPEND);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.SUSPEND);
   }
 
   protected void updateSampling() {
     // Trigger settings are refreshed before UPDATE is dispatched, so the sampler sees the new
     // values.
-    this.triggers.updateSettings();
-    this.sampler.dispatch(SamplingController2.SamplingEvent.UPDATE);
+    this.triggers.loadConfig();
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.UPDATE);
   }
 
 //endregion
@@ -103,7 +103,7 @@ public class BdeService extends Service implements MessageHandler<BdeService> {
 
     final TrafficRecorder recorder = new TrafficRecorder(getApplicationContext());
     this.triggers = new SamplingController(getApplicationContext());
-    this.sampler = new SamplingController2(new UidTrafficTracker(), recorder, this.triggers);
+    this.sampler = new DtmMonitor(new UidTrafficTracker(), recorder, this.triggers);
 
     // Current traffic is recorded right after the controllers are built, before any sampling event
     // is dispatched.
@@ -124,7 +124,7 @@ public class BdeService extends Service implements MessageHandler<BdeService> {
     this.handler.removeCallbacksAndMessages(null);
 
     this.worker.shutdown();
-    this.sampler.dispatch(SamplingController2.SamplingEvent.END);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.END);
     super.onDestroy();
   }
 
@@ -226,7 +226,7 @@ public class BdeService extends Service implements MessageHandler<BdeService> {
 //region Helpers
 
   protected void finishSampling() {
-    this.sampler.dispatch(SamplingController2.SamplingEvent.STOP);
+    this.sampler.dispatch(DtmMonitor.SamplingEvent.STOP);
 
     this.postState(0);
     // State 0 is posted before the service stops itself.

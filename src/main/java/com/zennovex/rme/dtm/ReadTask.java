@@ -1,9 +1,9 @@
 package com.zennovex.rme.dtm;
 
 class ReadTask implements Runnable {
-    final SamplingController2 monitor;
+    final DtmMonitor monitor;
 
-    ReadTask(SamplingController2 monitor) {
+    ReadTask(DtmMonitor monitor) {
         this.monitor = monitor;
     }
 

@@ -149,7 +149,7 @@ public class SamplingController implements Sampler {
     }
 
     @Subscribe
-    public void onMonitorEndEvent(SamplingController2.MonitorEndEvent event) {
+    public void onMonitorEndEvent(DtmMonitor.MonitorEndEvent event) {
         // Unregisters first so no further events reach a stopping controller.
         MainThreadHolder.getInstance().unregister(this);
         // Delayed tasks may still run after shutdown, but with running false they send nothing.

@@ -32,7 +32,7 @@ public class TrafficRecorder extends BaseSessionTracker {
         // Ids of 0 or below are ignored.
         if(sessionId > 0L) {
             long endTime = System.currentTimeMillis();
-            String where = TrafficSnapshotContract.sessionId + " = " + TrafficSnapshotContract.sessionId.toSqlValue(this.store.getSqlFormat(), Long.valueOf(sessionId));
+            String where = TrafficSnapshotContract.sessionId + " = " + TrafficSnapshotContract.sessionId.toStoredValue(this.store.getStore(), Long.valueOf(sessionId));
             Cursor cursor = this.contentResolver.query(TrafficSnapshotContract.getContentUri(), new String[]{TrafficSnapshotContract.sessionId.toString()}, where, (String[])null, IdColumns.ID + " DESC");
             // -1 stays when the query returns no cursor. The session then counts as empty and is
             // deleted.
@@ -69,7 +69,7 @@ public class TrafficRecorder extends BaseSessionTracker {
     }
 
     public void insertSample(long sessionId, long sampleTime, long timeDelta, SessionStats stats) {
-        ValueStore values = this.store.newValues();
+        ValueStore values = this.store.newRecord();
         values.put(TrafficSnapshotContract.sessionId, Long.valueOf(sessionId));
         values.put(TrafficSnapshotContract.sampleTime, Long.valueOf(sampleTime));
         values.put(TrafficSnapshotContract.timeDelta, Long.valueOf(timeDelta));
@@ -77,7 +77,7 @@ public class TrafficRecorder extends BaseSessionTracker {
         values.put(TrafficSnapshotContract.totalRxBytes, Long.valueOf(stats.bytesSent));
         values.put(TrafficSnapshotContract.mobileTxBytes, Long.valueOf(stats.startTime));
         values.put(TrafficSnapshotContract.totalTxBytes, Long.valueOf(stats.endTime));
-        this.store.insert(TrafficSnapshotContract.getContentUri(), values);
+        this.store.insertRecord(TrafficSnapshotContract.getContentUri(), values);
     }
 
     /**
@@ -97,14 +97,14 @@ public class TrafficRecorder extends BaseSessionTracker {
 
     private void insertUidRow(long sessionId, long sampleTime, int uid, TrafficCounters counters, boolean foreground) {
         PackageManager pm = this.context.getPackageManager();
-        ValueStore values = this.store.newValues();
+        ValueStore values = this.store.newRecord();
         // uid 0 has no package name
         String packageName = uid == 0?"Root":pm.getNameForUid(uid);
         values.put(TrafficIntervalContract.SESSION_ID, Long.valueOf(sessionId));
         values.put(TrafficIntervalContract.SAMPLE_TIME, Long.valueOf(sampleTime));
         values.put(TrafficIntervalContract.PROCESS_UID, Integer.valueOf(uid));
         values.put(TrafficIntervalContract.PACKAGE_NAME, packageName);
-        values.put(TrafficIntervalContract.NETWORK_INTERFACE, counters.tag);
+        values.put(TrafficIntervalContract.NETWORK_INTERFACE, counters.appTag);
         // Stored as 1 for foreground and 0 otherwise.
         values.put(TrafficIntervalContract.COUNTER_SET, Integer.valueOf(foreground?1:0));
         // Zero or negative counters leave their column unset rather than writing 0. Readers must
@@ -157,6 +157,6 @@ public class TrafficRecorder extends BaseSessionTracker {
             values.put(TrafficIntervalContract.UDP_TX_DELTA_PACKETS, Long.valueOf(counters.txUdpPackets));
         }
 
-        this.store.insert(TrafficIntervalContract.getContentUri(), values);
+        this.store.insertRecord(TrafficIntervalContract.getContentUri(), values);
     }
 }

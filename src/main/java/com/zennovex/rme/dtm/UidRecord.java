@@ -2,16 +2,16 @@ package com.zennovex.rme.dtm;
 
 import android.content.pm.PackageManager;
 
-import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.application.RootApplication;
 
 import java.util.HashMap;
 
-import unnamed.MapUtil;
+import com.google.common.collect.Maps;
 
 public class UidRecord {
   final int uid;
   final String packageName;
-  HashMap<String, TrafficCounters> entries = MapUtil.newHashMap();
+  HashMap<String, TrafficCounters> entries = Maps.newHashMap();
 
   public UidRecord(final int uid) {
     this.uid = uid;
