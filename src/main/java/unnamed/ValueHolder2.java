@@ -12,6 +12,21 @@ public abstract class ValueHolder2<V extends BaseView> implements ResultCallback
 		this.value = value;
 	}
 	
+	/**
+	 * attachView and bindView are the names some callers use for onUpdate; detachView is onStart.
+	 */
+	public void attachView(V value) {
+		onUpdate(value);
+	}
+
+	public void bindView(V value) {
+		onUpdate(value);
+	}
+
+	public void detachView() {
+		onStart();
+	}
+
 	public boolean hasValue() {
 		return this.value != null;
 	}
