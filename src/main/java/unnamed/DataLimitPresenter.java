@@ -39,14 +39,16 @@ public class DataLimitPresenter extends ValueHolder2<DataUsageSettingsView> impl
 
     public void setAllowDataAccess(boolean b) {
         allowDataAccess = b;
-        // Settings are toggled, not set, so the stored flag flips on every call whatever b is.
-        settings.toggleFlags(1);
+        // The stored flag is flipped only when it differs from b, so it ends up set to b.
+        if (settings.isLimitEnabled() != b)
+            settings.toggleFlags(1);
     }
 
     public void setRestrictDataAccess(boolean b) {
         restrictDataAccess = b;
-        // Same toggle rule as above, on flag 2.
-        settings.toggleFlags(2);
+        // Same rule as above, on flag 2.
+        if (settings.isRenewalEnabled() != b)
+            settings.toggleFlags(2);
     }
 
     public int getAllowLabelResId() {

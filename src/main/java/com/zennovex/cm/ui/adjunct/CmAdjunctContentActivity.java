@@ -259,7 +259,7 @@ public class CmAdjunctContentActivity extends CmContentActivity implements Toggl
 
                 long packageSize = packagesInfo.getPackagedBytes();
                 // The compressed size is the package size, formatted as bytes.
-                compSize.setText(ByteFormatter.formatSize(packagesInfo.getPackagedBytes()));
+                compSize.setText(ByteFormatter.format(packagesInfo.getPackagedBytes()));
 
                 // "--" stays when either size is zero or negative, which also keeps the division
                 // below from using a zero divisor.

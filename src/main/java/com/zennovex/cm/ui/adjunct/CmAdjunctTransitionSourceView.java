@@ -3,12 +3,12 @@ package com.zennovex.cm.ui.adjunct;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.view.ContextThemeWrapper;
 import android.util.AttributeSet;
 
 import com.zennovex.cm.ui.base.activity.RootCompatActivity;
 import com.zennovex.cm.ui.base.view.CmLinearContentView;
 
-import unnamed.WrappedContext;
 
 /**
  * Base for views that forward navigation to a delegate found from their context. The delegate is
@@ -25,7 +25,7 @@ abstract public class CmAdjunctTransitionSourceView<T extends TransitionDelegate
     protected abstract String getViewTag();
 
     /**
-     * A match on a WrappedContext's base context replaces one taken from the context itself.
+     * A match on a ContextThemeWrapper's base context replaces one taken from the context itself.
      * Returns null when nothing matches.
      */
     public T resolveDelegate(Context context) {
@@ -37,10 +37,10 @@ abstract public class CmAdjunctTransitionSourceView<T extends TransitionDelegate
             // The context itself is not a transition delegate
         }
 
-        boolean wrapped = context instanceof WrappedContext;
+        boolean wrapped = context instanceof ContextThemeWrapper;
         if (wrapped) {
             try {
-                delegate = (T) ((WrappedContext)context).getBaseContext();
+                delegate = (T) ((ContextThemeWrapper)context).getBaseContext();
             } catch (ClassCastException e) {
                 // The wrapped base context is not a transition delegate
             }
@@ -51,14 +51,14 @@ abstract public class CmAdjunctTransitionSourceView<T extends TransitionDelegate
         if (delegate == null) {
             // Look for this view's fragment in the hosting activity.
             FragmentManager fragmentManager = wrapped
-                    ? ((RootCompatActivity) ((WrappedContext)context).getBaseContext()).getSupportFragmentManager()
+                    ? ((RootCompatActivity) ((ContextThemeWrapper)context).getBaseContext()).getSupportFragmentManager()
                     : ((RootCompatActivity) context).getSupportFragmentManager();
 
             Fragment fragment = fragmentManager.findFragmentByTag(getViewTag());
 
             if (fragment != null) {
                 try {
-                    delegate = (T) ((WrappedContext)context).getBaseContext();
+                    delegate = (T) ((ContextThemeWrapper)context).getBaseContext();
                 } catch (ClassCastException e) {
                     // The base context is not a transition delegate
                 }

@@ -360,7 +360,7 @@ public class DebugPanelView extends LinearLayout implements View.OnClickListener
     }
 
     private void setNdpSequenceDetails() {
-        long seqId = sequenceStore.queryLongValue(SequenceContract.getCurrentSessionUri());
+        long seqId = sequenceStore.queryLongValue(SequenceContract.getContentUri());
         // A non-positive id leaves the last shown id in place.
         if(seqId > 0) {
             ndpSequenceId.setText(String.valueOf(seqId));

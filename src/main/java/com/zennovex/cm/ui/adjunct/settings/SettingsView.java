@@ -1,7 +1,8 @@
 package com.zennovex.cm.ui.adjunct.settings;
 
-import com.zennovex.cm.ui.adjunct.AdjunctView;
+import com.zennovex.cm.ui.adjunct.SnackbarSink;
 
+import unnamed.AdjunctView;
 import unnamed.BaseView;
 import unnamed.MobileDataUsageReceiver;
 
@@ -9,7 +10,7 @@ import unnamed.MobileDataUsageReceiver;
  * Settings view contract.
  */
 public interface SettingsView extends BaseView, MobileDataUsageReceiver,
-        UploadStatusView, ServiceSettingsView, AdjunctView
+        UploadStatusView, ServiceSettingsView, AdjunctView, SnackbarSink
 {
     /**
      * Displays the upload warning.

@@ -3,29 +3,30 @@ package com.zennovex.cm.ui.adjunct.settings;
 import com.zennovex.cm.ui.adjunct.TransitionDelegate;
 
 /**
- * Interface to define the BDE and RFN service toggle contract.
+ * Navigation the settings screen asks of its host: the BDE and RFN service screens, the data
+ * limit screen and the upload information.
  */
 public interface ToggleSettingsView extends TransitionDelegate
 {
     /**
-     * Sets the BDE state.
+     * Opens the BDE service settings.
      * @param status ON/OFF state.
      */
-    public void setBdeEnabled(boolean status);
+    public void navigateToBdeView(boolean status);
 
     /**
-     * Sets the RFN state.
+     * Opens the RFN service settings.
      * @param status ON/OFF state.
      */
-    public void setRfnEnabled(boolean status);
+    public void navigateToRfnView(boolean status);
 
     /**
-     * Marks the view visible.
+     * Opens the data limit settings.
      */
-    public void markVisible();
+    public void navigateToLimitView();
 
     /**
-     * Marks the view hidden.
+     * Shows the pending upload figures.
      */
-    public void markHidden();
+    public void presentUploadInfo();
 }

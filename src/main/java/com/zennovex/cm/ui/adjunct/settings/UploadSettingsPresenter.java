@@ -407,7 +407,7 @@ public class UploadSettingsPresenter extends ValueHolder2<SettingsView>
         if (hasValue())
         {
             // Only status 1 counts as on; any other value shows the off text.
-            value.setBdeServiceStatus(settingsModel.getOnOffText((eventObj.getStatus()
+            value.setBdeServiceStatus(settingsModel.getOnOffText((eventObj.getCode()
                                                         == 1)));
         }
     }
@@ -423,7 +423,7 @@ public class UploadSettingsPresenter extends ValueHolder2<SettingsView>
         if (hasValue())
         {
             value.setRfnServiceStatus(settingsModel.getOnOffText(
-                                                    BackgroundStatus.isRunning(eventId.getStatus())));
+                                                    BackgroundStatus.isRunning(eventId.getCode())));
         }
     }
 

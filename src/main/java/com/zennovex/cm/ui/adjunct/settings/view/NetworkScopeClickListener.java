@@ -28,7 +28,7 @@ class NetworkScopeClickListener implements View.OnClickListener {
         // TransmitSettings through the application context.
         preferenceView.updateNetworkChecks(allNetworks);
         if (preferenceView.presenter != null)
-            preferenceView.presenter.onUploadNetworkTypeSelected(allNetworks);
+            preferenceView.presenter.onUploadNetworkChanged(allNetworks);
         else
             new TransmitSettings(preferenceView.getContext().getApplicationContext()).setNetworkType(allNetworks);
     }

@@ -93,9 +93,10 @@ public class RmeServiceControlView extends LinearLayout {
             statusView.setText(R.string.on);
         } else {
             statusView.setText(R.string.off);
-            // Runs on every switch to off, not only on user taps. That includes the initial state
-            // and each status event.
-            SamplePackager.getInstance(activity.getApplicationContext()).packageSamples(true, true);
+            // Packages what was collected when a running service turns off; a service that is
+            // already off when the row is first shown has nothing new to package.
+            if (serviceSwitch.isChecked())
+                SamplePackager.getInstance(activity.getApplicationContext()).packageSamples(true, true);
         }
 
         serviceSwitch.setChecked(checked);
@@ -193,7 +194,7 @@ public class RmeServiceControlView extends LinearLayout {
     @SuppressWarnings("unused")
     public void onRfnStatusEvent(IntWrapper event) {
         // Any value that BackgroundStatus.isRunning rejects turns the switch off.
-        boolean monitoringEnabled = BackgroundStatus.isRunning(event.getValue());
+        boolean monitoringEnabled = BackgroundStatus.isRunning(event.getCode());
         log(Log.INFO, 1, "onRfnStatusEvent() --service started? " + monitoringEnabled + " --checked? " + serviceSwitch.isChecked());
         updateState(monitoringEnabled);
 
@@ -203,7 +204,7 @@ public class RmeServiceControlView extends LinearLayout {
     @SuppressWarnings("unused")
     public void onBdeStatusEvent(IdentifiedItem event) {
         // Only id 1 counts as collecting; every other id turns the switch off.
-        boolean collectingData = event.getId() == 1;
+        boolean collectingData = event.getCode() == 1;
         log(Log.INFO, 1, "onBdeStatusEvent() --service started? " + collectingData + " --checked? " + serviceSwitch.isChecked());
         updateState(collectingData);
     }

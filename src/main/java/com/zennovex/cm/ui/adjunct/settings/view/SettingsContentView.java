@@ -27,8 +27,8 @@ import unnamed.Assertions;
 
 /**
  * Settings screen content: upload controls, the RFN and BDE status rows, and the upload network
- * options. Requests for the sheet, preferences and dismissal go to the transition delegate, which
- * must be set.
+ * options. The BDE, RFN and data limit screens and the upload information are opened through the
+ * transition delegate, which must be set.
  */
 public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSettingsView> implements SettingsView {
 
@@ -115,7 +115,7 @@ public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSet
     }
 
     @Override
-    public void setUploadCaption(String value) {
+    public void showUploadStatus(String value) {
         mPendingUploadsView.setText(value);
     }
 
@@ -124,7 +124,7 @@ public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSet
     // region UploadSetting methods
 
     @Override
-    public void showActionSnackbar(String message, String actionText) {
+    public void showUploadWarning(String message, String actionText) {
 
         // The action tap calls onToggleUpload(true), while the upload button passes false.
         OnClickListener clickListener = new UploadEnableListener(this);
@@ -151,37 +151,37 @@ public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSet
     }
 
     @Override
-    public void dismiss() {
+    public void showRfnStatus() {
         // assertNotNull takes the message first and the checked value second.
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.dismiss();
+        delegate.navigateToLimitView();
     }
 
     @Override
-    public void setUploadSheetVisible(boolean visible) {
+    public void setBdeSwitch(boolean visible) {
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.setUploadSheetVisible(visible);
+        delegate.navigateToBdeView(visible);
     }
 
     @Override
-    public void showUploadPreferences() {
+    public void showUploadingStatus() {
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.showUploadPreferences();
+        delegate.presentUploadInfo();
     }
 
     @Override
-    public void setUploadFlowEnabled(boolean enabled) {
+    public void setRfnSwitch(boolean enabled) {
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.setUploadFlowEnabled(enabled);
+        delegate.navigateToRfnView(enabled);
     }
 
     @Override
-    public void setPendingUploads(String value) {
+    public void showDataPointCount(String value) {
         mPendingUploadsView.setText(value);
     }
 
     @Override
-    public void toggleUploadPreference() {
+    public void showAutoStatus() {
         // Anything that is not VISIBLE, including INVISIBLE, counts as hidden and becomes VISIBLE.
         if (mUploadPreferenceView.getVisibility() == VISIBLE) {
             mUploadPreferenceView.setVisibility(GONE);

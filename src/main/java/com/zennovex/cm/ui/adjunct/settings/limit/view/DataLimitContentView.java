@@ -248,7 +248,7 @@ public class DataLimitContentView extends CmRelativeContentView implements DataU
             mDataLimitRecyclerView.setAdapter(dataLimitAdapter);
         }
         else {
-            dataLimitAdapter.setOptions(options, selection);
+            dataLimitAdapter.updateItems(options, selection);
         }
     }
 
@@ -264,7 +264,7 @@ public class DataLimitContentView extends CmRelativeContentView implements DataU
             mRenewalPeriodRecyclerView.setAdapter(renewalPeriodAdapter);
         }
         else {
-            renewalPeriodAdapter.setOptions(options, selection);
+            renewalPeriodAdapter.updateItems(options, selection);
         }
     }
 

@@ -11,7 +11,7 @@ class DataLimitOptionListener implements SelectableAdapter.SelectionListener<Str
     }
 
     @Override
-    public void onOptionSelected(String option, boolean isSelected) {
+    public void onSelected(String option, boolean isSelected) {
         if (isSelected) {
             contentView.hideDataLimitOptions();
         }

@@ -11,7 +11,7 @@ class RenewalPeriodOptionListener implements SelectableAdapter.SelectionListener
     }
 
     @Override
-    public void onOptionSelected(String option, boolean isSelected) {
+    public void onSelected(String option, boolean isSelected) {
         if (isSelected) {
             contentView.hideRenewalPeriodOptions();
         }
