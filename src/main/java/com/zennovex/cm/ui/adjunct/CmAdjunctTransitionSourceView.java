@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import com.zennovex.cm.ui.base.activity.RootCompatActivity;
 import com.zennovex.cm.ui.base.view.CmLinearContentView;
 
-
 /**
  * Base for views that forward navigation to a delegate found from their context. The delegate is
  * resolved once, during construction.

@@ -158,9 +158,9 @@ public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSet
     }
 
     @Override
-    public void setBdeSwitch(boolean visible) {
+    public void setBdeSwitch(boolean status) {
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.navigateToBdeView(visible);
+        delegate.navigateToBdeView(status);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class SettingsContentView extends CmAdjunctTransitionSourceView<ToggleSet
     }
 
     @Override
-    public void setRfnSwitch(boolean enabled) {
+    public void setRfnSwitch(boolean status) {
         Assertions.assertNotNull(logTag + " requires a transition delegate", delegate);
-        delegate.navigateToRfnView(enabled);
+        delegate.navigateToRfnView(status);
     }
 
     @Override
