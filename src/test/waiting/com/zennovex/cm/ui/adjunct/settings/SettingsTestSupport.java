@@ -26,7 +26,7 @@ import unnamed.RecordStore;
 import unnamed.ValueStore;
 
 /** What the settings tests share: a fresh start of the app's singletons and samples to upload. */
-final class SettingsTestSupport {
+public final class SettingsTestSupport {
 
     /** The app's application, which the screens and their presenters reach through getInstance. */
     public static class SettingsApplication extends RootApplication {
