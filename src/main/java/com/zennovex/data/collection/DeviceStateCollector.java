@@ -67,7 +67,9 @@ import unnamed.CellInfoContract;
 import unnamed.ConfigResourceIds;
 import unnamed.ValueStore;
 import unnamed.RecordStore;
+import unnamed.JsonUtils;
 import unnamed.KpiContract;
+import unnamed.LocationParams;
 import unnamed.PhoneSignalStrengthContract;
 import unnamed.FlagBuilder;
 import unnamed.PermissionUtils;
@@ -1959,7 +1961,127 @@ public class DeviceStateCollector implements Runnable
      * @param intoRecord Location Object (ValueStore) where the data should be sent.
      */
     private static void putLocations(List<RootLocation> arrayIn, ValueStore intoRecord )
-    { }
+    {
+        // Null entries are skipped, so the JSON array can be shorter than the input list.
+        List<LocationParams> container = new ArrayList<LocationParams>();
+
+        // Iterate through each action-item in the input collection
+        for (RootLocation current : arrayIn)
+        {
+            // Age is measured against the clock before resetTime can change the location time. For
+            // a null entry it is computed but not used. Example: now 10,000 and location time
+            // 6,500 give 3,500.
+            long drippedAge = Math.abs(Clock.getInstance().now() - ((current != null) ? current.getTime() : 0L));
+
+            // Ensure that the current item is valid
+            if (current != null)
+            {
+                LocationParams location = (LocationParams)FlagBuilder.create().build(new LocationParams.Factory());
+
+                // Keep track of GPS locations as they come in regardless of age
+                String provider = current.getProvider();
+                // Only GPS fixes with a positive time fill the LOC2_* columns. With several, the
+                // last one wins; with none, these columns keep their previous values.
+                if (LocationManager.GPS_PROVIDER.equals(provider))
+                {
+                    // This block needs to be before calling "resetTime" function
+                    if (current.getTime() > 0L)
+                    {
+                        intoRecord.put(KpiContract.LOC2_PROVIDER, provider);
+                        intoRecord.put(KpiContract.LOC2_LONGITUDE, current.getLongitude());
+                        intoRecord.put(KpiContract.LOC2_LATITUDE, current.getLatitude());
+                        intoRecord.put(KpiContract.LOC2_TIME, current.getTime());
+                        intoRecord.put(KpiContract.LOC2_ACCURACY, current.getAccuracy());
+                        intoRecord.put(KpiContract.LOC2_AGE, current.getAge());
+                    }
+                }
+
+                location.setSource(provider);
+                location.setRlp(current.getSource());
+
+                // This resets Location-Age to around zero, for playback
+                if (RootApplication.getInstance().useCurrentLocationTime())
+                {
+                    LocationObfuscator.resetTime(current);
+                }
+
+                // This takes the time after any reset, while LOC2_TIME above kept the original
+                // time.
+                location.setTime(current.getTime());
+                // Set the age (time difference between the UTC clock & current location creation time)
+                // If the current item has an age, we use that.
+                if (current.hasAge())
+                {
+                    location.setAge(current.getAge());
+                }
+                else
+                {
+                    location.setAge(drippedAge);
+                }
+
+                // Set the latitude & longitude values
+                location.setLatLng(current.getLongitude(), current.getLatitude());
+
+                // Set the location accuracy (meters)
+                if (current.hasAccuracy())
+                {
+                    location.setAccuracy(current.getAccuracy());
+                }
+
+                // Set the satellite count
+                if (current.hasSatelliteCount() == true)
+                {
+                    location.setSatellites(current.getSatelliteCount());
+                }
+
+                // Set the fix-quality
+                if (current.hasFixQuality() == true)
+                {
+                    location.setFix(current.getFixQuality());
+                }
+
+                // Set the speed value
+                if (current.hasSpeed())
+                {
+                    location.setSpeed(current.getSpeed());
+                }
+
+                // Set the bearing value
+                if (current.hasBearing())
+                {
+                    location.setBearing(current.getBearing());
+                }
+
+                // Set the altitude value
+                if (current.hasAltitude())
+                {
+                    location.setAltitude(current.getAltitude());
+                }
+
+                // Determine if the location qualifies as good/bad
+                if (drippedAge <= 5000)
+                {
+                    // Location is "good"
+                    location.setStatus(0);
+                }
+                else
+                {
+                    // Location is "bad"
+                    location.setStatus(1);
+                }
+
+                // The status set above is 0 when drippedAge is at most 5000 ms and 1 otherwise,
+                // even when a stored age from hasAge was used. Ages of 5000 and 5001 give 0 and 1.
+                container.add(location);
+            }
+        }
+
+        // Convert the results to JSON
+        String collectionAsJson = JsonUtils.toJsonArray(container).toString();
+
+        // Add the data to the Location Record
+        intoRecord.put(KpiContract.LOC2_ALL_PROVIDERS_LOCATION, collectionAsJson);
+    }
 
     /**
      * Collects and stores battery details
