@@ -10,6 +10,7 @@ import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
+import com.zennovex.data.provider.SampleStore;
 import com.zennovex.rme.RmeServiceController;
 import com.zennovex.transmit.TransmitControl;
 import com.zennovex.transmit.TransmitService;
@@ -221,7 +222,7 @@ public final class AppUpgradeHelper {
 
         TransmitControl.releaseWorkIfEligible(isEnabled);
         // update refresher
-        Refresher.refresh();
+        SampleStore.refreshCache(RootApplication.getInstance().getApplicationContext());
         
         if (!ClientConfig.getInstance().isLocationEnabled()) {
         	RmeServiceController.getInstance().startSampling();

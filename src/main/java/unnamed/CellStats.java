@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Per-cell statistics keyed by Cell, each cell holding named StatBase records that are parsed from
- * or written to JSON.
+ * Per-cell statistics keyed by cell (an IntStringPair of code and name), each cell holding named
+ * StatBase records that are parsed from or written to JSON.
  */
 public abstract class CellStats {
 
@@ -25,14 +25,14 @@ public abstract class CellStats {
     /**
      * Insertion order drives cellIterator, toJson and which cell the lookups find first.
      */
-    private final Map<Cell, Map<String, StatBase>> statsByCell = new LinkedHashMap<>();
+    private final Map<IntStringPair, Map<String, StatBase>> statsByCell = new LinkedHashMap<>();
 
     protected CellStats() {}
 
     /**
      * Returns the live map, not a copy.
      */
-    protected Map<Cell, Map<String, StatBase>> getStatMap() {
+    protected Map<IntStringPair, Map<String, StatBase>> getStatMap() {
         return statsByCell;
     }
 
@@ -104,8 +104,8 @@ public abstract class CellStats {
      */
     protected JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
-        for (Iterator<Cell> iter = cellIterator(); iter.hasNext();) {
-            Cell cell = iter.next();
+        for (Iterator<IntStringPair> iter = cellIterator(); iter.hasNext();) {
+            IntStringPair cell = iter.next();
             JSONObject jsCell = new JSONObject();
             try {
                 jsCell.put("name", cell.getLabel());
@@ -148,8 +148,8 @@ public abstract class CellStats {
      */
     public void mergeFrom(CellStats stats) {
         if (stats != null) {
-            for (Iterator<Cell> iter = stats.cellIterator(); iter.hasNext();) {
-                Cell cell = iter.next();
+            for (Iterator<IntStringPair> iter = stats.cellIterator(); iter.hasNext();) {
+                IntStringPair cell = iter.next();
                 Map<String, StatBase> statMapAdd = stats.statsByCell.get(cell);
                 if (statMapAdd == null) continue;
                 Map<String, StatBase> statMapBase = statsByCell.get(cell);
@@ -188,9 +188,9 @@ public abstract class CellStats {
     protected void copyFrom(CellStats stats) {
         statsByCell.clear();
         if (stats != null) {
-            Map<Cell, Map<String, StatBase>> copy = stats.statsByCell;
+            Map<IntStringPair, Map<String, StatBase>> copy = stats.statsByCell;
             if (copy != null && copy.size() > VALUE_ZERO) {
-                for (Entry<Cell, Map<String, StatBase>> e : stats.statsByCell.entrySet()) {
+                for (Entry<IntStringPair, Map<String, StatBase>> e : stats.statsByCell.entrySet()) {
                     statsByCell.put(e.getKey(), e.getValue());
                 }
 
@@ -202,7 +202,7 @@ public abstract class CellStats {
      * The cell entry is created even for a null statName, so the cell counts in getCellCount and
      * hasStats. A null stats value is stored as is.
      */
-    protected void putStat(Cell cell, String statName, StatBase stats) {
+    protected void putStat(IntStringPair cell, String statName, StatBase stats) {
         Map<String, StatBase> statMap = statsByCell.get(cell);
         if (statMap == null) {
             statMap = new HashMap<>();
@@ -216,11 +216,11 @@ public abstract class CellStats {
     /**
      * Returns the first match in insertion order; a null or empty name finds nothing.
      */
-    public Cell getCellByName(String name) {
+    public IntStringPair getCellByName(String name) {
         if (name != null && name.length() > VALUE_ZERO) {
 
-            for (Iterator<Cell> iter = cellIterator(); iter.hasNext();) {
-                Cell cell = iter.next();
+            for (Iterator<IntStringPair> iter = cellIterator(); iter.hasNext();) {
+                IntStringPair cell = iter.next();
                 if (name.equals(cell.getLabel())) {
                     return cell;
                 }
@@ -229,17 +229,17 @@ public abstract class CellStats {
         return null;
     }
 
-    public Iterator<Cell> cellIterator() {
+    public Iterator<IntStringPair> cellIterator() {
         return statsByCell.keySet().iterator();
     }
 
     /**
      * Negative ids never match.
      */
-    public Cell getCellById(int cellId) {
+    public IntStringPair getCellById(int cellId) {
         if (cellId >= 0) {
-            for (Iterator<Cell> iter = cellIterator(); iter.hasNext();) {
-                Cell cell = iter.next();
+            for (Iterator<IntStringPair> iter = cellIterator(); iter.hasNext();) {
+                IntStringPair cell = iter.next();
                 if (cellId == cell.getCode()) {
                     return cell;
                 }
@@ -253,7 +253,7 @@ public abstract class CellStats {
      * shares the original's value map, so a SampleStats requested as ThroughputStats reads a
      * missing avg as 0. Any reflection failure returns null.
      */
-    protected <U extends StatBase> U getStatTyped(Cell cell, String statName, Class<U> clazz) {
+    protected <U extends StatBase> U getStatTyped(IntStringPair cell, String statName, Class<U> clazz) {
         StatBase stat = getStat(cell, statName);
         if (stat == null || clazz == null) {
             return null;
@@ -273,7 +273,7 @@ public abstract class CellStats {
         return null;
     }
 
-    protected StatBase getStat(Cell cell, String statName) {
+    protected StatBase getStat(IntStringPair cell, String statName) {
         if (cell != null && statName != null) {
             Map<String, StatBase> statMap = statsByCell.get(cell);
             if (statMap != null) {
@@ -300,9 +300,9 @@ public abstract class CellStats {
             if (jsonCellStats != null) {
                 String name = jsonCellStats.optString("name");
                 if (name != null) {
-                    Cell cell = null;
+                    IntStringPair cell = null;
                     try {
-                        cell = new Cell(Integer.valueOf(key), name);
+                        cell = new IntStringPair(Integer.valueOf(key), name);
                     } catch (NumberFormatException e) {
                         // noop
                     }

@@ -215,9 +215,9 @@ public class KnownCarrierRequest extends JsonResponseHandler
          *
          * @return A cell or null if no carriers were parsed.
          */
-        public Cell getFirstCarrier()
+        public IntStringPair getFirstCarrier()
         {
-            Iterator<Cell> it = cellIterator();
+            Iterator<IntStringPair> it = cellIterator();
 
             if (it.hasNext())
             {

@@ -89,7 +89,7 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	{
 		DbSchema.getInstance().createTable(db,true);
         SearchHistoryTable2.getTable().createTable(db,true);
-		PrefKeys.getInstance().createTable(db, true);
+		CellTestColumns.getInstance().createTable(db, true);
 	}
 
 	@Override
@@ -97,13 +97,13 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	{
 		DbSchema.getInstance().onUpgrade(db, oldVersion, newVersion, true);
 
-		// The PrefKeys table exists only from version 3, so older databases create it instead of
+		// The TestHistory table exists only from version 3, so older databases create it instead of
 		// upgrading it.
 		if ( oldVersion >= 3 )
 		{
-			PrefKeys.getInstance().onUpgrade(db, oldVersion, newVersion, true);
+			CellTestColumns.getInstance().onUpgrade(db, oldVersion, newVersion, true);
 		} else {
-			PrefKeys.getInstance().createTable(db, true);
+			CellTestColumns.getInstance().createTable(db, true);
 		}
 
 		// For databases older than version 2, the search history table is rebuilt by copying its

@@ -9,7 +9,7 @@ final class SearchHistoryTable extends TableSchema
     @Override
     protected ArrayList<TableColumn> getColumns()
     {
-        return SearchHistoryColumns.columns;
+        return SearchHistoryTable2.columns;
     }
 
     @Override
@@ -25,19 +25,19 @@ final class SearchHistoryTable extends TableSchema
         sb.append("CREATE TABLE ");
         sb.append(getTableName());
         sb.append(" (");
-        sb.append(IdColumns.ID).append(" ").append(TableColumn.DataType.ID);
+        sb.append(IdColumns.ID).append(" ").append(TableColumn.SqlType.ID);
         sb.append(", ");
-        sb.append(SearchHistoryColumns.NAME).append(" ").append(TableColumn.DataType.TEXT);
+        sb.append(SearchHistoryTable2.NAME).append(" ").append(TableColumn.SqlType.TEXT);
         sb.append(", ");
-        sb.append(SearchHistoryColumns.LAT).append(" ").append(TableColumn.DataType.TEXT);
+        sb.append(SearchHistoryTable2.LAT).append(" ").append(TableColumn.SqlType.TEXT);
         sb.append(", ");
-        sb.append(SearchHistoryColumns.LNG).append(" ").append(TableColumn.DataType.TEXT);
+        sb.append(SearchHistoryTable2.LNG).append(" ").append(TableColumn.SqlType.TEXT);
         sb.append(", ");
-        sb.append(SearchHistoryColumns.TIMESTAMP).append(" ").append(TableColumn.DataType.INTEGER);
+        sb.append(SearchHistoryTable2.TIMESTAMP).append(" ").append(TableColumn.SqlType.INTEGER);
         // With UNIQUE on the name and ON CONFLICT REPLACE, inserting a name that already exists
         // replaces the older row. Each name therefore appears once, with its latest timestamp.
         sb.append("NOT NULL, UNIQUE(");
-        sb.append(SearchHistoryColumns.NAME);
+        sb.append(SearchHistoryTable2.NAME);
         sb.append(") ON CONFLICT REPLACE");
         sb.append(");");
         db.execSQL(sb.toString());

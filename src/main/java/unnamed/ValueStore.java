@@ -43,6 +43,19 @@ public class ValueStore {
         }
     }
 
+    /** Puts a value as it is, under a column name; no conversion. */
+    public void putString(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void putDouble(String key, Double value) {
+        values.put(key, value);
+    }
+
+    public void putLong(String key, Long value) {
+        values.put(key, value);
+    }
+
     /** Puts an explicit NULL for the column. */
     public void setNull(TableColumn column) {
         values.putNull(column.toString());

@@ -61,7 +61,7 @@ public final class SettingsStore {
 
         Cursor cursor = MetaDbHelper.query(context, DbSchema.getInstance(),
                 new String[]{IdColumns.ID.toString(), DbSchema.VALUE.toString()},
-                buildKeyClause(key), null, IdColumns.ID + " DESC"
+                buildKeyClause(key), keyArgs(key), IdColumns.ID + " DESC"
         );
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -74,9 +74,14 @@ public final class SettingsStore {
     }
 
     private String buildKeyClause(String key) {
-        // The key passes through escapeValue before it is quoted. A raw key containing a quote
-        // would break the clause.
-        return DbSchema.KEY + " = '" + MetaDbHelper.storeValue(context, DbSchema.KEY, key) + "'";
+        return DbSchema.KEY + " = ?";
+    }
+
+    /**
+     * The key in its stored form, passed as the clause's parameter.
+     */
+    private String[] keyArgs(String key) {
+        return new String[]{String.valueOf(MetaDbHelper.storeValue(context, DbSchema.KEY, key))};
     }
 
     public boolean isFilterLocByAge() {
@@ -436,7 +441,7 @@ public final class SettingsStore {
                     DbSchema.getInstance(),
                     store.getValues(),
                     buildKeyClause(key),
-                    null
+                    keyArgs(key)
             );
             if (rowsUpdated > 0) return;
             throw new SQLiteException("No rows updated!");
