@@ -90,7 +90,9 @@ public class DtmMonitor {
     }
 
     private void startSession() {
+        // Read before the first read is scheduled, which may already change the sampler's mode.
         long period = this.sampler.getPeriod();
+        String mode = this.sampler.getMode();
         synchronized (this.lock) {
             // A session that an earlier run left open is closed before the next one opens.
             this.recorder.recoverInterruptedSession();
@@ -103,7 +105,7 @@ public class DtmMonitor {
         this.task = this.executor.scheduleAtFixedRate(new ReadTask(this), period, period, TimeUnit.MILLISECONDS);
         // Starts the session's time span, after which the sampler asks for a reset.
         this.sampler.schedule(period);
-        MainThreadHolder.getInstance().dispatchResult(new BdeMonitorEvent(this.sessionId, this.sampler.getMode(), period));
+        MainThreadHolder.getInstance().dispatchResult(new BdeMonitorEvent(this.sessionId, mode, period));
     }
 
     private void endSession() {

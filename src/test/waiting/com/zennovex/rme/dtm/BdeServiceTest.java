@@ -1,0 +1,213 @@
+package com.zennovex.rme.dtm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+import com.zennovex.R;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.data.provider.SampleStore;
+import com.zennovex.data.provider.SampleStore2;
+import com.zennovex.rme.RmeServiceController;
+import com.zennovex.rootshare.application.RootApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.BdeMonitorEvent;
+import unnamed.IdentifiedItem;
+import unnamed.MainThreadHolder;
+import unnamed.ProviderQueryHelper;
+import unnamed.RecordStore;
+import unnamed.SessionTable;
+import unnamed.TrafficSnapshotContract;
+
+/**
+ * Traffic sampling as the BDE switch drives it: RmeServiceController's start and finish requests
+ * reach BdeService the way Android delivers them, and the device broadcasts reach its runtime
+ * receiver. (Per-uid TrafficInterval rows come only from the kernel's uid stats below API 26.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BdeServiceTest.DtmApplication.class)
+public class BdeServiceTest {
+
+    public static class DtmApplication extends RootApplication {
+    }
+
+    private static final int FAST_MS = 100;
+    private static final int SLOW_MS = 200;
+
+    private Context context;
+    private ServiceController<BdeService> service;
+    private int startId;
+    private int traffic;
+    private final List<String> actions = new ArrayList<>();
+    private final List<BdeMonitorEvent> sessions = new ArrayList<>();
+    private final List<Integer> states = new ArrayList<>();
+
+    public class Listener {
+        @Subscribe
+        public void onSession(BdeMonitorEvent event) {
+            sessions.add(event);
+        }
+
+        @Subscribe
+        public void onState(IdentifiedItem item) {
+            states.add(item.getCode());
+        }
+    }
+
+    private final Listener listener = new Listener();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(RecordStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(ProviderQueryHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(SampleStore2.class, "instance", null);
+        ReflectionHelpers.setStaticField(SampleStore.class, "cache",
+            ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(SampleStore.class.getClassLoader(),
+                SampleStore.class.getName() + "$CacheEntry")));
+        // The provider is made on first use; its authority comes from the resources.
+        context.getContentResolver().getType(
+            Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
+        ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
+        ClientConfig.init(ConfigSource.getInstance());
+        ClientConfig config = ClientConfig.getInstance();
+        config.setLimitActive(true);
+        config.setBatteryState(FAST_MS, true);
+        config.setIdleState(SLOW_MS, true);
+        // three idle reads switch to the slow period, two active ones back to the fast period
+        config.setDockState(3, true);
+        config.setScreenState(2, true);
+        config.setChargingState(600, true);
+        MainThreadHolder.getInstance().register(listener);
+    }
+
+    @After
+    public void tearDown() {
+        MainThreadHolder.getInstance().unregister(listener);
+        if (service != null) {
+            service.destroy();
+        }
+        ShadowTrafficStats.restoreDefaults();
+    }
+
+    /**
+     * Hands each start request to the service as Android would, moves the traffic counters on and
+     * delivers the main-thread posts, until done holds.
+     */
+    private void pumpUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent request;
+            while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                assertEquals(BdeService.class.getName(), request.getComponent().getClassName());
+                actions.add(request.getAction());
+                if (service == null) {
+                    service = Robolectric.buildService(BdeService.class, request).create();
+                }
+                service.withIntent(request).startCommand(0, ++startId);
+            }
+            if (done.call()) {
+                return;
+            }
+            ShadowTrafficStats.setTotalRxBytes(++traffic * 1000);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; requests " + actions + ", sessions " + sessions.size());
+    }
+
+    private int count(Uri uri, String column, long sessionId) {
+        Cursor cursor = context.getContentResolver().query(uri, null, column + " = ?",
+            new String[] {String.valueOf(sessionId)}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    private int sessionRecords(long sessionId) {
+        Cursor cursor = context.getContentResolver().query(SessionTable.getContentUri(), null,
+            SessionTable.sessionIdColumn + " = ?", new String[] {String.valueOf(sessionId)}, null);
+        assertTrue(cursor.moveToFirst());
+        int records = cursor.getInt(cursor.getColumnIndex(SessionTable.sessionRecordsColumn.toString()));
+        cursor.close();
+        return records;
+    }
+
+    private boolean monitorRunning() {
+        DtmMonitor monitor = ReflectionHelpers.getField(service.get(), "sampler");
+        return monitor.isRunning();
+    }
+
+    @Test
+    public void switchStartsSessionsTriggersSwitchPeriodAndFinishEndsThem() throws Exception {
+        RmeServiceController.getInstance().enableSampling();
+        pumpUntil(() -> !sessions.isEmpty()
+            && count(TrafficSnapshotContract.getContentUri(), "SessionId", sessions.get(0).getSessionId()) > 0);
+
+        BdeMonitorEvent first = sessions.get(0);
+        assertEquals("fast", first.getPattern());
+        assertEquals(FAST_MS, first.getFrequency());
+        assertEquals(BdeService.ACTION_START_SAMPLING, actions.get(0));
+        assertEquals(1, (int) states.get(0));
+        // an open session is marked with -1 records
+        assertEquals(-1, sessionRecords(first.getSessionId()));
+
+        // screen off: idle reads turn the period slow, then suspend sampling
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        pumpUntil(() -> actions.contains("com.zennovex.rme.dtm.SUSPEND_SAMPLING") && !monitorRunning());
+        BdeMonitorEvent slow = sessions.get(sessions.size() - 1);
+        assertEquals("slow", slow.getPattern());
+        assertEquals(SLOW_MS, slow.getFrequency());
+        int suspendedAt = sessions.size();
+
+        // screen on: the trigger opens a session with the fast period again
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        pumpUntil(() -> sessions.size() > suspendedAt);
+        BdeMonitorEvent resumed = sessions.get(suspendedAt);
+        assertEquals("fast", resumed.getPattern());
+        assertEquals(FAST_MS, resumed.getFrequency());
+        assertTrue(actions.contains("com.zennovex.rme.dtm.TRIGGER_EVENT"));
+
+        // the switch turned off: sampling stops and every session is closed with its snapshot count
+        pumpUntil(() -> count(TrafficSnapshotContract.getContentUri(), "SessionId", resumed.getSessionId()) > 0);
+        RmeServiceController.getInstance().disableSampling();
+        pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(BdeService.ACTION_FINISH_SAMPLING, actions.get(actions.size() - 1));
+        assertFalse(monitorRunning());
+        assertEquals(0, (int) states.get(states.size() - 1));
+        Cursor rows = context.getContentResolver().query(SessionTable.getContentUri(), null, null, null, null);
+        assertTrue(rows.getCount() >= 3);
+        while (rows.moveToNext()) {
+            long sessionId = rows.getLong(rows.getColumnIndex(SessionTable.sessionIdColumn.toString()));
+            assertEquals(count(TrafficSnapshotContract.getContentUri(), "SessionId", sessionId),
+                rows.getInt(rows.getColumnIndex(SessionTable.sessionRecordsColumn.toString())));
+        }
+        rows.close();
+        assertFalse(RmeServiceController.getInstance().isServiceEnabled());
+    }
+}
