@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -16,7 +17,7 @@ public final class ActivityFinder
 	}
 
 	/**
-	 * Checks the context itself, then only one level of WrappedContext base. A deeper wrap, or no
+	 * Checks the context itself, then only one level of ContextWrapper base. A deeper wrap, or no
 	 * match, returns null.
 	 */
 	public static ProgressListener findHost(Context context)
@@ -25,9 +26,9 @@ public final class ActivityFinder
 		if (context instanceof ProgressListener)
 		{
 			listener = (ProgressListener) context;
-		} else if (context instanceof WrappedContext)
+		} else if (context instanceof ContextWrapper)
 		{
-			WrappedContext wc = (WrappedContext) context;
+			ContextWrapper wc = (ContextWrapper) context;
 			if (wc.getBaseContext() instanceof ProgressListener)
 			{
 				return (ProgressListener) wc.getBaseContext();

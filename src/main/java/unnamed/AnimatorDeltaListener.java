@@ -22,10 +22,10 @@ class AnimatorDeltaListener implements ValueAnimator.AnimatorUpdateListener {
         // lastValue always ends equal to the current value.
         int dx = ((Integer) paramValueAnimator.getAnimatedValue()).intValue() - this.lastValue;
         this.lastValue = (dx + this.lastValue);
-        if ((this.owner.viewPager != null) && (this.owner.viewPager.isDragging()))
+        if ((this.owner.viewPager != null) && (this.owner.viewPager.isFakeDragging()))
             try {
                 // The reverse flag negates each delta, so the pager drags the opposite way.
-                owner.viewPager.dragBy((this.reverse ? -1 : 1) * dx);
+                owner.viewPager.fakeDragBy((this.reverse ? -1 : 1) * dx);
                 return;
             } catch (NullPointerException localNullPointerException) {
             }

@@ -1,16 +1,18 @@
 package unnamed;
 
 /**
- * A {@link SampleBase} with start and end times, a signal level and a position.
+ * A {@link SampleBase} for a finished subtest: the session's start time, the subtest's number in
+ * the session (signalLevel), the subtest's own start time (rowId), its speed in Mbps (barWidth)
+ * and the session's average speed in Mbps for its direction (averageSpeed).
  */
 public final
 class CellSignalSample extends SampleBase {
 
-    public final long endTime;
+    public final long rowId;
 
-    public final float latitude;
+    public final float barWidth;
 
-    public final float longitude;
+    public final float averageSpeed;
 
     public final long startTime;
 
@@ -22,12 +24,12 @@ class CellSignalSample extends SampleBase {
      * declarations.
      */
     public CellSignalSample(int cellId, int operatorCode, int duration, String level, long mnc, long mcc, long startTime,
-                     int signalLevel, long endTime, float latitude, float longitude) {
+                     int signalLevel, long rowId, float barWidth, float averageSpeed) {
         super(cellId, operatorCode, duration, level, mnc, mcc);
         this.startTime = startTime;
         this.signalLevel = signalLevel;
-        this.endTime = endTime;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        this.rowId = rowId;
+        this.barWidth = barWidth;
+        this.averageSpeed = averageSpeed;
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Lifecycle of one chart, which also receives ChartResult callbacks.
+ * Lifecycle of one chart, whose view is a ProgressView.
  */
-public interface ChartController extends ResultCallback<ChartResult> {
+public interface ChartController extends ResultCallback<ProgressView> {
    void start();
 
    void update();

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
-import com.zennovex.cm.util.DisplayInfo;
+import com.zennovex.cm.util.ScreenMetrics;
 
 import java.util.Collections;
 import java.util.List;
@@ -188,9 +188,9 @@ public final class LineChartHelper
 		// instead.
 		if ( width == 0 )
 		{
-			final DisplayInfo deviceInfo = DisplayInfo.getInstance();
-			deviceInfo.refresh( false );
-			final float screenWidth = deviceInfo.getScreenSize()[0];
+			final ScreenMetrics deviceInfo = ScreenMetrics.getInstance();
+			deviceInfo.refresh();
+			final float screenWidth = deviceInfo.getScreenWidth();
 			descriptionX = screenWidth - chartMargin;
 		}
 		else

@@ -57,7 +57,7 @@ public class SelectableAdapter<T> extends RecyclerView.Adapter<SelectableAdapter
         updateSelection(currentValue);
     }
 
-    public int getSelectedIndex() {
+    public int getSelectedPosition() {
         return selectedIndex;
     }
 

@@ -22,16 +22,16 @@ class ToggleAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator paramAnimator) {
         // A cancelled run must not leave a drag open, so the drag is ended here whether or not the
         // run is reverse.
-        if (this.owner.viewPager.isDragging())
-            this.owner.viewPager.endDrag();
+        if (this.owner.viewPager.isFakeDragging())
+            this.owner.viewPager.endFakeDrag();
     }
 
     @Override
     public void onAnimationEnd(Animator paramAnimator) {
         // Only a reverse run ends the drag on completion; a forward run leaves it open.
-        if ((this.reverse) && (this.owner.viewPager.isDragging()))
+        if ((this.reverse) && (this.owner.viewPager.isFakeDragging()))
             try {
-                this.owner.viewPager.endDrag();
+                this.owner.viewPager.endFakeDrag();
                 return;
             } catch (NullPointerException localNullPointerException) {
             }

@@ -23,18 +23,18 @@ class ViewHolderClickListener implements View.OnClickListener {
         int pos = vh.getAdapterPosition();
 
         // Check if the item is already selected
-        boolean isSelected = (pos == adapter.selectedPosition);
+        boolean isSelected = (pos == adapter.selectedIndex);
 
         // Update the selected item if necessary
         if (!isSelected) {
             // The old position is notified first so it redraws as unselected, and then the new
             // position redraws as selected.
-            adapter.notifyItemChanged(adapter.selectedPosition);
-            adapter.selectedPosition = pos;
-            adapter.notifyItemChanged(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.selectedIndex);
+            adapter.selectedIndex = pos;
+            adapter.notifyItemChanged(adapter.selectedIndex);
         }
 
         // Notify the adapter
-        adapter.onItemClick(vh.getItem(), isSelected);
+        adapter.commitValue(vh.getText(), isSelected);
     }
 }

@@ -146,7 +146,7 @@ public class ViewPagerAnimator {
     }
 
     public void start() {
-        if(viewPager.a()) {
+        if(viewPager.beginFakeDrag()) {
             animatorSet.start();
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (2.x)'s com.github.mikephil.charting.data.DataSet: a labelled list of
- * entries (its "y values"), drawn in one colour against the left axis.
+ * entries (its "y values"), drawn in its colour against the axis it is set to (the left by default).
  */
 package com.github.mikephil.charting.data;
 
@@ -15,8 +15,8 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private List<T> yVals;
     private String label;
-    private final int color = Color.rgb(140, 234, 255);
-    private final YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    private int color = Color.rgb(140, 234, 255);
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals == null ? new ArrayList<T>() : yVals;
@@ -70,6 +70,15 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
             max = Math.max(max, e.getVal());
         }
         return max;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    /** The axis the set is drawn against. */
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
     }
 
     @Override

@@ -259,7 +259,7 @@ public class CmTestService extends Service implements MessageListener<CmTestServ
 
             if (TestSettings.getInstance().getTestMode() == 1)
             {
-                resultCount = TestSettings.getInstance().getTestCount();
+                resultCount = TestSettings.getInstance().getCycleCount();
             }
 
             clearResults();

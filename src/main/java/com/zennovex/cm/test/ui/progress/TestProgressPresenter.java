@@ -17,7 +17,6 @@ import unnamed.CellMeasurement;
 import unnamed.CellSignalSample;
 import unnamed.ChartController;
 import unnamed.IntPair;
-import unnamed.LineChartDataSet;
 import unnamed.LineChartHelper;
 import unnamed.MainThreadHolder;
 import unnamed.PauseEvent;
@@ -26,16 +25,17 @@ import unnamed.ResumeEvent;
 import com.squareup.otto.Subscribe;
 import unnamed.SampleBase;
 import unnamed.SeriesData;
-import unnamed.SpeedChartFactory;
+import unnamed.SpeedChartStyle;
 import unnamed.SpeedSummary;
 import unnamed.StartEvent;
 import unnamed.StopEvent;
 import unnamed.TestSessionCompleteEvent;
 import unnamed.TestSessionStartEvent;
+import unnamed.TestSessionStoppedEvent;
 import unnamed.TestUpdateEvent;
 
 /**
- * Receives test events through MainThreadHolder from attachView until onStart. Reflects them on
+ * Receives test events through MainThreadHolder from onUpdate until onStart. Reflects them on
  * the ProgressView and the line chart.
  */
 public class TestProgressPresenter extends BasePresenter<ProgressView> implements ChartController
@@ -64,9 +64,16 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     LineChart mChart;
     int mTestType = 0;
     /**
-     * The cycle count is read at construction and read again in start().
+     * The cycles the session runs: the set count in continuous mode, 1 in single mode, as the
+     * service counts them. Read at construction and read again in start().
      */
-    int mCycleCount = ConfigPreferences.getCycleCount();
+    int mCycleCount = preferences.getTestMode() == 1 ? preferences.getCycleCount() : 1;
+    /**
+     * Per direction (0 download, 1 upload), the subtests completed this session and those of
+     * them that completed with result code 0.
+     */
+    final int[] mSubtestCounts = new int[2];
+    final int[] mSuccessCounts = new int[2];
     /**
      * Blocks pause requests once a test has completed. It is cleared when the next test starts or
      * stops.
@@ -100,20 +107,20 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     public void update()
     {
         // The resume event is sent even when no view is attached. Only the prompt and controls
-        // depend on the view.
+        // depend on the value.
         MainThreadHolder.getInstance().dispatchResult(new ResumeEvent());
 
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
-            view.setSecondaryNotification(mResumingPrompt);
-            view.onTestResumed();
+            value.setSecondaryNotification(mResumingPrompt);
+            value.onTestResumed();
         }
     }
 
     void showPausedPrompt()
     {
-        view.setSecondaryNotification(mPausedPrompt);
-        view.onTestPaused();
+        value.setSecondaryNotification(mPausedPrompt);
+        value.onTestPaused();
     }
 
     /**
@@ -137,19 +144,25 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             streamTrafficUsed = String.format("%4.2f", event.primaryValue / 1000f / 1000f);
         }
 
-        // The success rate always shows 100.
-        int streamSuccess = 100;
+        // The success rate is the share of this direction's subtests that completed with code 0;
+        // code 9 (every connection failed after some data moved) counts against it.
+        mSubtestCounts[event.axisIndex]++;
+        if (event.stopReason == 0)
+        {
+            mSuccessCounts[event.axisIndex]++;
+        }
+        int streamSuccess = 100 * mSuccessCounts[event.axisIndex] / mSubtestCounts[event.axisIndex];
         SpeedSummary summary = new SpeedSummary(String.format("%4.2f", event.averageSpeed), streamTrafficUsed, String.valueOf(streamSuccess));
         String secondaryNotification;
 
         if (event.axisIndex == 0)
         {
-            view.setDownloadSummary(summary);
+            value.setDownloadSummary(summary);
             secondaryNotification = mDownloadCompletePrompt;
         }
         else
         {
-            view.setUploadSummary(summary);
+            value.setUploadSummary(summary);
             secondaryNotification = mUploadCompletePrompt;
         }
 
@@ -162,7 +175,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
                 break;
             case 9:
             case 0:
-                view.setSecondaryNotification(secondaryNotification);
+                value.setSecondaryNotification(secondaryNotification);
                 break;
             default:
                 showTestFailure(event);
@@ -178,9 +191,10 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             seriesData.rowId = event.rowId;
             seriesData.label = event.label;
             seriesData.columnCount = event.columnCount;
-            seriesData.speedValues = ((LineDataSet) mChart.getLineData().getDataSetByIndex(0)).getYVals();
-            seriesData.signalValues = ((LineDataSet) mChart.getLineData().getDataSetByIndex(1)).getYVals();
-            seriesData.xValues = mChart.getLineData().getXVals();
+            seriesData.colorIndex = streamSuccess;
+            seriesData.primaryEntries = ((LineDataSet) mChart.getLineData().getDataSetByIndex(0)).getYVals();
+            seriesData.secondaryEntries = ((LineDataSet) mChart.getLineData().getDataSetByIndex(1)).getYVals();
+            seriesData.labels = mChart.getLineData().getXVals();
             CmTestService.addResult(event.startTime, event.axisIndex, seriesData, event.signalLevel);
         }
     }
@@ -188,9 +202,22 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     @Subscribe
     public void onTestSessionComplete(TestSessionCompleteEvent event)
     {
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
-            view.onTestFinished();
+            value.onTestFinished();
+        }
+    }
+
+    /**
+     * A stopped session ends without a result for its running subtest, so the stopped state shows
+     * here.
+     */
+    @Subscribe
+    public void onTestSessionStopped(TestSessionStoppedEvent event)
+    {
+        if (this.hasValue())
+        {
+            value.onTestStopped();
         }
     }
 
@@ -202,6 +229,8 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     {
         mFirstUpdate = true;
         mTestType = 0;
+        mSubtestCounts[0] = mSubtestCounts[1] = 0;
+        mSuccessCounts[0] = mSuccessCounts[1] = 0;
         LineChartHelper.clearChart(mChart);
         mChart.getXAxis().resetLabelsToSkip();
         mChart.getXAxis().removeAllLimitLines();
@@ -209,7 +238,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         mChart.moveViewToX(0.0f);
         mChart.notifyDataSetChanged();
         mChart.invalidate();
-        view.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
+        value.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
     }
 
     /**
@@ -223,23 +252,23 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
         mFirstUpdate = true;
         mTestType = event.first;
         // The network label stays hidden until the first update supplies a type.
-        view.setNetworkType(null);
+        value.setNetworkType(null);
         LineChartHelper.resetChart(mChart, mTestType, false);
 
         if (mTestType == 0)
         {
-            view.onDownloadStarted(1000);
-            view.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
-            view.setSecondaryNotification(mDownloadPreparingPrompt);
+            value.onDownloadStarted(1000);
+            value.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
+            value.setSecondaryNotification(mDownloadPreparingPrompt);
         }
         else
         {
-            view.onUploadStarted(1000);
-            view.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
-            view.setSecondaryNotification(mUploadPreparingPrompt);
+            value.onUploadStarted(1000);
+            value.setPrimaryNotification(String.format(mCycleFormat, event.second, mCycleCount));
+            value.setSecondaryNotification(mUploadPreparingPrompt);
         }
 
-        view.setPrimaryValue(mDefaultSpeedResult);
+        value.setPrimaryValue(mDefaultSpeedResult);
     }
 
     /**
@@ -275,15 +304,15 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
 
             if (mTestType == 0)
             {
-                view.setSecondaryNotification(mDownloadTestingPrompt);
+                value.setSecondaryNotification(mDownloadTestingPrompt);
             }
             else
             {
-                view.setSecondaryNotification(mUploadTestingPrompt);
+                value.setSecondaryNotification(mUploadTestingPrompt);
             }
 
-            view.setNetworkType(event.networkType);
-            view.onTestRunning();
+            value.setNetworkType(event.networkType);
+            value.onTestRunning();
         }
 
         // Only every fifth sample feeds the second chart series.
@@ -296,7 +325,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             mChart.getAxisRight().setEnabled(true);
         }
 
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
             String formatString;
 
@@ -310,19 +339,19 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
                 formatString = mAvgSpeedFormat;
             }
 
-            view.setPrimaryValue(String.format(formatString, event.averageSpeed));
+            value.setPrimaryValue(String.format(formatString, event.averageSpeed));
         }
 
         ChartData chartData = mChart.getData();
 
         if (chartData != null)
         {
-            IDataSet chartDataSet = (LineChartDataSet) chartData.getDataSetByIndex(0);
+            IDataSet chartDataSet = (LineDataSet) chartData.getDataSetByIndex(0);
 
             // Data set 0 is created on first use if the chart data lacks it.
             if (chartDataSet == null)
             {
-                chartDataSet = SpeedChartFactory.createSpeedDataSet();
+                chartDataSet = SpeedChartStyle.newLineDataSet(0);
                 chartData.addDataSet(chartDataSet);
             }
 
@@ -340,11 +369,11 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
             chartData.addEntry(new Entry(event.currentSpeed, chartDataSet.getEntryCount()), 0);
             // Integer division, so entry counts 10 through 19 all give label "1".
             chartData.addXValue(String.valueOf(chartDataSet.getEntryCount() / 10));
-            LineChartDataSet signalStrengthDataSet = (LineChartDataSet) chartData.getDataSetByIndex(1);
+            LineDataSet signalStrengthDataSet = (LineDataSet) chartData.getDataSetByIndex(1);
 
             if (signalStrengthDataSet == null)
             {
-                chartData.addDataSet(SpeedChartFactory.createSignalDataSet());
+                chartData.addDataSet(SpeedChartStyle.newLineDataSet(1));
             }
 
             // Only negative readings are plotted, so the default 0 from other samples adds no
@@ -376,10 +405,10 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
 
         MainThreadHolder.getInstance().dispatchResult(new PauseEvent());
 
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
-            view.setSecondaryNotification(mPausingPrompt);
-            view.onTestStarting();
+            value.setSecondaryNotification(mPausingPrompt);
+            value.onTestStarting();
         }
     }
 
@@ -388,7 +417,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     {
         MainThreadHolder.getInstance().dispatchResult(new StartEvent());
         // The cycle count is read again so a changed setting applies to this run.
-        mCycleCount = ConfigPreferences.getCycleCount();
+        mCycleCount = preferences.getTestMode() == 1 ? preferences.getCycleCount() : 1;
     }
 
     @Override
@@ -396,24 +425,24 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     {
         MainThreadHolder.getInstance().dispatchResult(new StopEvent());
 
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
-            view.setSecondaryNotification(mStoppingPrompt);
+            value.setSecondaryNotification(mStoppingPrompt);
             // Controls stay disabled until the stop is reported back.
-            view.disableControls();
+            value.disableControls();
         }
     }
 
     @Override
-    public void attachView(ProgressView view)
+    public void onUpdate(ProgressView view)
     {
         // Registration happens here. The view is reset to cycle 1 of mCycleCount with the
         // download-preparing prompt.
-        super.attachView(view);
+        super.onUpdate(view);
         MainThreadHolder.getInstance().register(this);
-        this.view.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
-        this.view.setPrimaryNotification(String.format(mCycleFormat, 1, mCycleCount));
-        this.view.setSecondaryNotification(mDownloadPreparingPrompt);
+        this.value.showInitialSpeeds(mDefaultSpeedResult, mDefaultSpeedSummary);
+        this.value.setPrimaryNotification(String.format(mCycleFormat, 1, mCycleCount));
+        this.value.setSecondaryNotification(mDownloadPreparingPrompt);
     }
 
     @Override
@@ -437,10 +466,10 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
 
         MainThreadHolder.getInstance().dispatchResult(new PauseEvent());
 
-        if (this.isViewAttached())
+        if (this.hasValue())
         {
-            view.setSecondaryNotification(mPausingPrompt);
-            view.onTestStarting();
+            value.setSecondaryNotification(mPausingPrompt);
+            value.onTestStarting();
         }
     }
 
@@ -451,7 +480,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     public void attachChart(LineChart chart)
     {
         this.mChart = chart;
-        SpeedChartFactory.setUpChart(this.mChart);
+        SpeedChartStyle.applyStyle(this.mChart);
     }
 
     /**
@@ -460,8 +489,8 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
      */
     void showTestFailure(SampleBase event)
     {
-        view.setSecondaryNotification(mFailedPrompt);
-        view.onTestStopped();
+        value.setSecondaryNotification(mFailedPrompt);
+        value.onTestStopped();
         SeriesData series = new SeriesData();
         series.axisIndex = event.axisIndex;
         series.barWidth = 0;

@@ -98,13 +98,13 @@ public class TestProgressView extends CmTestBaseTransitionView implements Progre
     }
 
     /**
-     * Call only after the views are bound. attachView already writes to the text views, and
+     * Call only after the views are bound. onUpdate already writes to the text views, and
      * attachChart needs mSpeedTestChart.
      */
     public void setPresenter(ChartController presenter)
     {
         this.mPresenter = presenter;
-        this.mPresenter.attachView(this);
+        this.mPresenter.onUpdate(this);
         this.mPresenter.attachChart(mSpeedTestChart);
     }
 

@@ -15,10 +15,10 @@ import com.zennovex.cm.util.DeviceState;
 import java.util.List;
 
 import unnamed.MainThreadHolder;
-import unnamed.RingtoneSettings;
 import unnamed.SeriesData;
 import unnamed.SessionListView;
 import unnamed.SessionView;
+import unnamed.TestSettings;
 import unnamed.ValueHolder2;
 
 /**
@@ -71,7 +71,7 @@ public class TestResultsPresenter
     super.onUpdate(view);
     // Registered on every update and unregistered in onStart.
     MainThreadHolder.getInstance().register(this);
-    ringtoneSettings = RingtoneSettings.getInstance();
+    ringtoneSettings = TestSettings.getInstance();
     cycleFormat = RootApplication.getInstance()
       .getApplicationContext()
       .getString(R.string.test_results_over_cycles_format);
@@ -121,8 +121,8 @@ public class TestResultsPresenter
   }
 
   if (enableRingtone) {
-    // Reads the uri from RingtoneSettings each time. A null uri plays nothing.
-    Uri uri = RingtoneSettings.getInstance().getUri();
+    // Reads the uri from TestSettings each time. A null uri plays nothing.
+    Uri uri = TestSettings.getInstance().getUri();
     if (uri != null) {
       // Any earlier thread is stopped and interrupted before a new one starts, so at most one
       // plays.
@@ -143,9 +143,9 @@ public class TestResultsPresenter
   boolean playing;
   RingtoneThread ringtoneThread;
 
-  private RingtoneSettings ringtoneSettings;
+  private TestSettings ringtoneSettings;
 
-  // Plays the ringtone until it ends, the duration elapses, a stop is requested or the device is no longer ready.
+  // Plays the ringtone until it ends, the duration elapses, a stop is requested or the screen goes off.
   private static class RingtoneThread extends Thread {
   final long durationMs;
   static long pollIntervalMs = 250L;
@@ -184,7 +184,7 @@ public class TestResultsPresenter
       // Polls every 250 ms, or less if the duration is shorter. The default of 31000 ms allows
       // about 124 polls.
       long polling = Math.min(durationMs, pollIntervalMs);
-      boolean isReady = deviceState.isReady(applicationContext);
+      boolean isReady = deviceState.isScreenOn(applicationContext);
       if (ringtone != null && !this.stopRequested && isReady) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           ringtone.setAudioAttributes(
@@ -202,7 +202,7 @@ public class TestResultsPresenter
             ringtone.stop();
           }
           diff = System.currentTimeMillis() - sTime;
-          stillReady = deviceState.isReady(applicationContext);
+          stillReady = deviceState.isScreenOn(applicationContext);
         } while (ringtone.isPlaying() && diff < durationMs && !this.stopRequested && stillReady);
 
         if (ringtone.isPlaying())

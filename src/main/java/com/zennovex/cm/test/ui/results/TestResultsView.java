@@ -112,6 +112,9 @@ public class TestResultsView
         layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
+        // The list starts empty, so Done, Retest and the header sorts work before any result.
+        adapter = new TestResultsRecyclerAdapter(null);
+        recyclerView.setAdapter(adapter);
         int color = getContext().getResources().getColor(R.color.root_text_sunset_inactive);
         mTestDateTimeView.setTextColor(color);
         mTestDateTimeView.setGravity(Gravity.CENTER);
@@ -181,8 +184,8 @@ public class TestResultsView
     TextView mTestTypeView;
 
     /**
-     * Created only by the first showResults call. The header sort listeners and the clear calls
-     * use it.
+     * Created empty in onFinishInflate and filled by showResults. The header sort listeners and
+     * the clear calls use it.
      */
     protected TestResultsRecyclerAdapter adapter;
     private final boolean initialized;
@@ -202,8 +205,7 @@ public class TestResultsView
 
     @Override
     public void showResults(List<SeriesData> resultList) {
-        // The first call creates and attaches the adapter. Later calls replace its contents in
-        // place.
+        // The adapter made in onFinishInflate has its contents replaced in place.
         if (adapter == null) {
             adapter = new TestResultsRecyclerAdapter(resultList);
             recyclerView.setAdapter(adapter);

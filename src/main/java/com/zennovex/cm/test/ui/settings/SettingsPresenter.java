@@ -13,16 +13,16 @@ import unnamed.CycleCountView;
 import unnamed.MainThreadHolder;
 import unnamed.RecordSource;
 import com.squareup.otto.Subscribe;
-import unnamed.Settings;
+import unnamed.TestSettings;
 import unnamed.ValueHolder2;
 
 /**
- * Settings presenter. It reads and writes the Settings singleton and pushes values to the attached
+ * Settings presenter. It reads and writes the TestSettings singleton and pushes values to the attached
  * view.
  */
 public class SettingsPresenter extends ValueHolder2<CycleCountView> implements RecordSource {
 
-    private Settings settings;
+    private TestSettings settings;
 
     public SettingsPresenter() {
     }
@@ -35,7 +35,7 @@ public class SettingsPresenter extends ValueHolder2<CycleCountView> implements R
         // paired.
         MainThreadHolder.getInstance().register(this);
 
-        settings = Settings.getInstance();
+        settings = TestSettings.getInstance();
 
         // The offered cycle counts are 2, 3, 5, 8, 13 and 21, passed as strings. The stored count
         // becomes the selected value.

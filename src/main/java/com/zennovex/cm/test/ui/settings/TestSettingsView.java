@@ -29,7 +29,7 @@ import unnamed.SelectableAdapter;
  * on attach.
  */
 public class TestSettingsView extends CmRelativeContentView
-		implements CycleCountView, View.OnClickListener, SelectableAdapter.Listener<Integer>
+		implements CycleCountView, View.OnClickListener, SelectableAdapter.SelectionListener<Integer>
 {
 
 	protected SettingsPresenter presenter;
@@ -168,7 +168,7 @@ public class TestSettingsView extends CmRelativeContentView
 	}
 
 	@Override
-	public void onItemSelected(final Integer item, final boolean refresh) {
+	public void onSelected(final Integer item, final boolean refresh) {
 		// A refresh selection only closes the list. Any other selection stores the new count.
 		if (refresh) {
 			hideOptions();

@@ -102,8 +102,8 @@ public class TestStartView extends CmTestBaseTransitionView implements Marker {
         // TestModeTabListener compares this label with each tab's text to recognise the continuous
         // tab.
         String continuousModeLabel = getContext().getString(R.string.test_mode_continuous);
-        Assertions.assertNotNull(continuousModeLabel,
-                "Context afoul - failed retrieving string for test_mode_continuous");
+        Assertions.assertNotNull("Context afoul - failed retrieving string for test_mode_continuous",
+                continuousModeLabel);
         mTestModeWrapper.setOnTabSelectedListener(new TestModeTabListener(this, continuousModeLabel));
         mStartButton.setOnClickListener(new StartButtonClickListener(this));
     }

@@ -1,6 +1,6 @@
 package com.zennovex.cm.test.ui.view;
 
-import unnamed.TestController;
+import unnamed.TestSessionController;
 import unnamed.ViewPagerAnimator;
 
 class ScrollAnimationRunnable implements Runnable {
@@ -12,12 +12,12 @@ class ScrollAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Waits until the pager has children and e() is false. The flag is cleared before
-        // starting, so the session reset and animation run once per request.
-        if (!contentView.mViewPager.e() && contentView.mViewPager.getChildCount() > 0) {
+        // Waits until the pager has children and is not being fake-dragged. The flag is cleared
+        // before starting, so the session reset and animation run once per request.
+        if (!contentView.mViewPager.isFakeDragging() && contentView.mViewPager.getChildCount() > 0) {
             if (contentView.pendingAnimation) {
                 contentView.pendingAnimation = false;
-                TestController testController = TestController.getInstance();
+                TestSessionController testController = TestSessionController.getInstance();
                 testController.resetSession();
 
                 ViewPagerAnimator.Builder builder = new ViewPagerAnimator.Builder(contentView.mViewPager);

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.LocationUtils;
 import com.squareup.otto.Subscribe;
 import unnamed.TestSessionCompleteEvent;
-import unnamed.TestSessionStartedEvent;
+import unnamed.TestSessionStartEvent;
 
 /**
  * Shows a one-line status with an icon saying whether conditions currently suit a test. Tapping it
@@ -143,7 +143,7 @@ public class TestSuitabilityView extends CmLinearContentView
 
         // Location is read only here and on window focus changes, not on every connectivity
         // update.
-        eligible = LocationUtils.isLocationEnabled(getContext());
+        eligible = LocationUtils.isLocationAvailable(getContext(), false);
 
         connectivityReceiver = CmDataConnectivityReceiver.getInstance();
         // Paired with unregister and deleteObserver in onDetachedFromWindow.
@@ -222,7 +222,7 @@ public class TestSuitabilityView extends CmLinearContentView
     }
 
     @Subscribe
-    public void onTestSessionStarted( TestSessionStartedEvent event ) {
+    public void onTestSessionStarted( TestSessionStartEvent event ) {
         testRunning = true;
         updateMessage();
     }
@@ -231,7 +231,7 @@ public class TestSuitabilityView extends CmLinearContentView
     public void onWindowFocusChanged(boolean hasFocus) {
         // Location may be switched in settings while the screen is away. Regaining focus rechecks
         // it, and a redraw happens only if it changed.
-        boolean newEligible = LocationUtils.isLocationEnabled(getContext());
+        boolean newEligible = LocationUtils.isLocationAvailable(getContext(), false);
         if ( eligible != newEligible ) {
             eligible = newEligible;
             updateMessage();
