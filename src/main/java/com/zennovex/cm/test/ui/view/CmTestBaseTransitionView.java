@@ -19,8 +19,8 @@ import unnamed.ActivityFinder;
  */
 public abstract class CmTestBaseTransitionView extends CmRelativeContentView {
 
-    protected ActivityFinder.ProgressListener progressListener;
-    protected ActivityFinder.ProgressListener transitionListener;
+    public ActivityFinder.ProgressListener progressListener;
+    public ActivityFinder.ProgressListener transitionListener;
 
     public CmTestBaseTransitionView(Context context) {
         this(context, null);
