@@ -6,7 +6,8 @@
  * POST under /legacy_uploads/ whose body is read and dropped). Later stand-ins add their contexts
  * here. Beside it, on the next port, an HTTPS server takes the app's sample uploads
  * (UploadEndpoint), with a self-signed certificate for localhost that keytool makes when the
- * first server starts.
+ * first server starts. The help desk (TicketEndpoint) takes support tickets with the support
+ * credentials the config gives.
  *
  * Run: java -cp target/test-classes stubserver.LocalServer PORT [DATA_DIR]
  */
@@ -48,12 +49,16 @@ public class LocalServer {
 
     /** The secret the app signs its uploads with (TransmitService). */
     public static final String UPLOAD_SECRET = "YOUR_API_SECRET";
+    /** The help desk's credentials, which the config gives as support:username and password. */
+    public static final String SUPPORT_USERNAME = "cm-support";
+    public static final String SUPPORT_PASSWORD = "cm-support-secret";
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static File keyStoreFile;
 
     private final HttpServer server;
     private final HttpsServer uploadServer;
     private final UploadEndpoint uploads = new UploadEndpoint(UPLOAD_SECRET);
+    private final TicketEndpoint tickets = new TicketEndpoint(SUPPORT_USERNAME, SUPPORT_PASSWORD);
     private final File dataDir;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -65,6 +70,7 @@ public class LocalServer {
         server.createContext(CoverageTiles.PATH, new CoverageTiles(dataDir)::serve);
         server.createContext("/downloads/", this::serveDownload);
         server.createContext("/legacy_uploads/", this::serveUpload);
+        server.createContext(TicketEndpoint.PATH, tickets::serve);
         server.setExecutor(executor);
 
         uploadServer = HttpsServer.create(
@@ -104,6 +110,11 @@ public class LocalServer {
     /** The packages uploaded so far, oldest first. */
     public List<UploadEndpoint.Upload> getUploads() {
         return uploads.getUploads();
+    }
+
+    /** The help desk tickets taken so far, oldest first. */
+    public List<TicketEndpoint.Ticket> getTickets() {
+        return tickets.getTickets();
     }
 
     /** Sets the secret the upload signatures are checked with. */
@@ -174,7 +185,8 @@ public class LocalServer {
 
     /**
      * GET /configs/NAME: the file configs/NAME, with ${server} replaced by this server's address
-     * and ${upload-server} by the upload server's.
+     * and ${upload-server} by the upload server's, ${support-username} and ${support-password} by
+     * the help desk's credentials.
      * Last-Modified is the file's time; a request whose If-Modified-Since is not older gets 304.
      */
     private void serveConfig(HttpExchange ex) throws IOException {
@@ -201,7 +213,8 @@ public class LocalServer {
             }
         }
         String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                .replace("${server}", getAddress()).replace("${upload-server}", getUploadAddress());
+                .replace("${server}", getAddress()).replace("${upload-server}", getUploadAddress())
+                .replace("${support-username}", SUPPORT_USERNAME).replace("${support-password}", SUPPORT_PASSWORD);
         send(ex, 200, "text/xml; charset=utf-8", xml);
     }
 
