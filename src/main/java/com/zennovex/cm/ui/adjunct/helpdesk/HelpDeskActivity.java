@@ -236,7 +236,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
             trans.remove( oldFragment );
         }
 
-        CmDialogFragment df = CmDialogFragment.newInstance( title, message );
+        CmDialogFragment df = CmDialogFragment.newMessageOnlyInstance( title, message );
         // The new dialog is shown in the same transaction that removes any old fragment, so both
         // happen together.
         df.show( trans, "help_desk" );
