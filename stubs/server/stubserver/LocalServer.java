@@ -6,7 +6,10 @@
  * POST under /legacy_uploads/ whose body is read and dropped). Later stand-ins add their contexts
  * here. Beside it, on the next port, an HTTPS server takes the app's sample uploads
  * (UploadEndpoint), with a self-signed certificate for localhost that keytool makes when the
- * first server starts.
+ * first server starts. startUserGroups adds the user-group look-up (GET /code/CODE, from
+ * user-groups.txt) as an HTTPS server on the port it is given: the app asks
+ * https://usergroups.coverage.example/code/CODE, so the JVM's hosts file (-Djdk.net.hosts.file)
+ * maps that name to 127.0.0.1 and the server takes port 443; the certificate names that host too.
  *
  * Run: java -cp target/test-classes stubserver.LocalServer PORT [DATA_DIR]
  */
@@ -56,6 +59,7 @@ public class LocalServer {
     private final UploadEndpoint uploads = new UploadEndpoint(UPLOAD_SECRET);
     private final File dataDir;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private HttpsServer userGroupServer;
 
     public LocalServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -70,11 +74,7 @@ public class LocalServer {
         uploadServer = HttpsServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + 1), 0);
         try {
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore(), PASSWORD);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(keys.getKeyManagers(), null, null);
-            uploadServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            uploadServer.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -87,9 +87,36 @@ public class LocalServer {
         uploadServer.start();
     }
 
+    /**
+     * Starts the user-group look-up on loopback port port (443 for the app's fixed URL):
+     * GET /code/CODE answers 200 if user-groups.txt lists CODE, 404 if not.
+     */
+    public void startUserGroups(int port) throws IOException {
+        userGroupServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            userGroupServer.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        userGroupServer.createContext("/code/", this::serveUserGroup);
+        userGroupServer.setExecutor(executor);
+        userGroupServer.start();
+    }
+
+    private static SSLContext serverTls() throws IOException, GeneralSecurityException {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore(), PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
+    }
+
     public void stop() {
         server.stop(0);
         uploadServer.stop(0);
+        if (userGroupServer != null) {
+            userGroupServer.stop(0);
+        }
         executor.shutdownNow();
     }
 
@@ -140,7 +167,7 @@ public class LocalServer {
             File file = new File(dir, "upload.p12");
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                     "-genkeypair", "-alias", "upload", "-keyalg", "EC", "-groupname", "secp256r1",
-                    "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1", "-validity", "30",
+                    "-dname", "CN=localhost", "-ext", "san=dns:localhost,dns:usergroups.coverage.example,ip:127.0.0.1", "-validity", "30",
                     "-storetype", "PKCS12", "-keystore", file.getPath(),
                     "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
                     .redirectErrorStream(true).start();
@@ -232,6 +259,21 @@ public class LocalServer {
     }
 
     /**
+     * GET /code/CODE: 200 if user-groups.txt holds the line CODE, 404 if not.
+     */
+    private void serveUserGroup(HttpExchange ex) throws IOException {
+        String code = ex.getRequestURI().getPath().substring("/code/".length());
+        for (String line : Files.readAllLines(new File(dataDir, "user-groups.txt").toPath(), StandardCharsets.UTF_8)) {
+            String known = line.trim();
+            if (!known.startsWith("#") && !known.isEmpty() && known.equals(code)) {
+                send(ex, 200, "text/plain; charset=utf-8", code);
+                return;
+            }
+        }
+        send(ex, 404, null, null);
+    }
+
+    /**
      * Bytes per second that one speed-test connection moves at most, as over a fast network (a
      * loopback one would be faster than the app's counters hold).
      */
@@ -320,5 +362,12 @@ public class LocalServer {
         System.out.println("Local server on http://" + s.getAddress() + " serving " + data.getAbsolutePath());
         System.out.println("Uploads on https://" + s.getUploadAddress() + ", trust store "
                 + getKeyStoreFile() + " (password " + new String(PASSWORD) + ")");
+        try {
+            s.startUserGroups(443);
+            System.out.println("User groups on https://usergroups.coverage.example (port 443; map the name to"
+                    + " 127.0.0.1 with -Djdk.net.hosts.file in the app's JVM)");
+        } catch (IOException e) {
+            System.out.println("No user-group look-up: port 443 is not free (" + e + ")");
+        }
     }
 }

@@ -33,7 +33,7 @@ class UserGroupValidationTask(private val code: String) : Runnable {
                 HttpURLConnection.HTTP_OK -> {
                     responseStatus = ResponseCode.CODE_VALID
                     // cache valid code for future lookup
-                    UserGroupStore.Accessor.getInstance().setPrimaryUserGroup(this.code)
+                    UserGroupStore.ACCESSOR.getInstance().setPrimaryUserGroup(this.code)
                 }
                 HttpURLConnection.HTTP_NOT_FOUND ->
                     responseStatus = ResponseCode.CODE_INVALID

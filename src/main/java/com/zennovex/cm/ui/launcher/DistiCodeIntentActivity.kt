@@ -60,7 +60,7 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
         when (validationStatus) {
 
             RequestStatus.PROCESSED ->
-                showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().primaryUserGroup)
+                showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().getPrimaryUserGroup())
 
             RequestStatus.PENDING_REQUEST ->
                 showValidatingMessage(getString(R.string.disti_code_validating_message) + distiCode)
@@ -149,7 +149,7 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        toolbarTitle = getString(R.string.disti_code_view_title)
+        activityTitle = getString(R.string.disti_code_view_title)
 
         // check if we already have a primary user group set otherwise
         // try to extract the disti code from the intent
@@ -158,7 +158,7 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
         // An existing primary group takes precedence over saved state and the intent; PROCESSED
         // stops onResume from revalidating.
         if (userGroupMgr.hasPrimaryUserGroup()) {
-            distiCode = userGroupMgr.primaryUserGroup
+            distiCode = userGroupMgr.getPrimaryUserGroup()
             validationStatus = RequestStatus.PROCESSED
         } else if (savedInstanceState != null) {
             // A restored code keeps the status at PENDING_REQUEST, so onResume validates it again.
@@ -203,7 +203,7 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
 
             ResponseCode.CODE_VALID -> {
                 validationStatus = RequestStatus.PROCESSED
-                showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().primaryUserGroup)
+                showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().getPrimaryUserGroup())
             }
 
             // Both results are treated as network failures, offering Retry and Skip.
