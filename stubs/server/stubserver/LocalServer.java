@@ -7,9 +7,7 @@
  * here. Beside it, on the next port, an HTTPS server takes the app's sample uploads
  * (UploadEndpoint), with a self-signed certificate for localhost that keytool makes when the
  * first server starts. The help desk (TicketEndpoint) takes support tickets with the support
- * credentials the config gives.
-
- * first server starts. startUserGroups adds the user-group look-up (GET /code/CODE, from
+ * credentials the config gives. startUserGroups adds the user-group look-up (GET /code/CODE, from
  * user-groups.txt) as an HTTPS server on the port it is given: the app asks
  * https://usergroups.coverage.example/code/CODE, so the JVM's hosts file (-Djdk.net.hosts.file)
  * maps that name to 127.0.0.1 and the server takes port 443; the certificate names that host too.

@@ -89,8 +89,6 @@ public class MetaDbHelper extends SQLiteOpenHelper
 	{
 		DbSchema.getInstance().createTable(db,true);
         SearchHistoryTable2.getTable().createTable(db,true);
-		PrefKeys.getInstance().createTable(db, true);
-		// The test history that StatsPersister writes and the test screen's history page reads.
 		CellTestColumns.getInstance().createTable(db, true);
 	}
 
