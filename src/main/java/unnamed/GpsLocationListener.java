@@ -30,7 +30,7 @@ class GpsLocationListener implements LocationListener {
 			// Satellite count stays 0 when the extras lack the key.
 			if (bundle != null && bundle.containsKey("satellites"))
 				satellites = bundle.getInt("satellites");
-			owner.callback.onLocationResult(location.getLatitude(), location.getLongitude(), location.getTime(), location.getAccuracy(), location.getSpeed(), location.getAltitude(), satellites, owner.startTime,
+			owner.callback.onLocation(location.getLatitude(), location.getLongitude(), location.getTime(), location.getAccuracy(), location.getSpeed(), location.getAltitude(), satellites, owner.startTime,
 					true);
 
 			// Stops the looper after the first delivered fix.

@@ -104,7 +104,7 @@ public class DeviceSnapshotCollector {
             }
             if (cellInfoList != null) {
                 this.cellInfoList = new CellInfoArray(cellInfoList);
-                if (RootApplication.isDebugLoggingEnabled()) {
+                if (RootApplication.isLoggingEnabled()) {
                     for (CellInfo info : cellInfoList) {
                         Log.w(DeviceSnapshotCollector.TAG, "onCellInfoChanged() - ci: " + info.toString());
                     }
@@ -199,7 +199,7 @@ public class DeviceSnapshotCollector {
             LocationParams root = LocationParams.fromLocation(location);
             root.setAge(TimeUnit.NANOSECONDS.toMillis(fineAge));
             paramsList.add(root);
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 logLocation(location);
             }
         }
@@ -212,7 +212,7 @@ public class DeviceSnapshotCollector {
             LocationParams root = LocationParams.fromLocation(location);
             root.setAge(TimeUnit.NANOSECONDS.toMillis(coarseAge));
             paramsList.add(root);
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 logLocation(location);
             }
         }
@@ -227,7 +227,7 @@ public class DeviceSnapshotCollector {
             root.setRlp("passive");
             root.setAge(TimeUnit.NANOSECONDS.toMillis(coarseAge));
             paramsList.add(root);
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 logLocation(location);
                 Log.d(TAG, "loc: " + root.toJson().toString());
             }
@@ -243,7 +243,7 @@ public class DeviceSnapshotCollector {
             LocationParams root = LocationParams.fromLocation(fused);
             root.setAge(TimeUnit.NANOSECONDS.toMillis(coarseAge));
             paramsList.add(root);
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 logLocation(fused);
             }
         }
@@ -297,7 +297,7 @@ public class DeviceSnapshotCollector {
             // NetworkInfo.DetailedState.
             this.detailedState = ni.getDetailedState().ordinal();
             this.networkReason = ni.getReason();
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 Log.d("CoverageMap", "DataNetworkType (bde) - old way : " + ni.getSubtype());
             }
         } else {
@@ -309,7 +309,7 @@ public class DeviceSnapshotCollector {
         }
         // Read whether or not a network is active.
         this.dataType = TelephonyInfo.getInstance(this.context).getDataNetworkType();
-        if (RootApplication.isDebugLoggingEnabled()) {
+        if (RootApplication.isLoggingEnabled()) {
             Log.i("CoverageMap", "DataNetworkType (bde) - new API : " + this.dataType);
         }
     }

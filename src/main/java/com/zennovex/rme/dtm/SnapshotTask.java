@@ -53,7 +53,7 @@ class SnapshotTask implements Runnable {
             values.put(DataColumns.FAILOVER, Integer.valueOf(this.collector.failover ? 1 : 0));
             this.collector.cellMonitor.insertRecord(DataColumns.getContentUri(), values);
         } catch (Exception e) {
-            if (RootApplication.isDebugLoggingEnabled()) {
+            if (RootApplication.isLoggingEnabled()) {
                 Log.e(DeviceSnapshotCollector.TAG, "Collector: ", e);
             }
         }
