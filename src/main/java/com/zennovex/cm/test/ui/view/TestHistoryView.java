@@ -22,9 +22,9 @@ import unnamed.TestSessionCompleteEvent;
 import unnamed.TestSessionStoppedEvent;
 
 /**
- * The history page: each stored subtest of past sessions, newest session first, from the
- * TestHistory table that every finished subtest is written to. Read again when the page is shown
- * and when a session ends.
+ * The history page: each stored subtest of past sessions, newest first, from the TestHistory
+ * table that every finished subtest is written to. Read again when the page is shown and when a
+ * session ends.
  */
 public class TestHistoryView extends CmRelativeContentView implements SimpleCursorAdapter.ViewBinder {
 
@@ -85,8 +85,9 @@ public class TestHistoryView extends CmRelativeContentView implements SimpleCurs
     }
 
     void reload() {
+        // Newest first by row id: the other columns are stored encoded, so SQL can't order by them.
         adapter.changeCursor(MetaDbHelper.query(getContext(), CellTestColumns.getInstance(), null, null, null,
-                "StartTime DESC, _id"));
+                "_id DESC"));
     }
 
     /**

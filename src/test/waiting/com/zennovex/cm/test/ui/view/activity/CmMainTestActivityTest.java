@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -56,9 +57,9 @@ import unnamed.TestSettings;
 
 /**
  * The speed test screen as a user drives it: Start runs a session against the local server, the
- * progress panel follows it and the results panel lists its subtests; the results sort and
- * retest; the suitability line warns of airplane mode; the cycle count chosen in the settings
- * page sets how many cycles a continuous session runs.
+ * progress panel follows it, the results panel lists its subtests and the history page keeps
+ * them; the results sort and retest; the suitability line warns of airplane mode; the cycle count
+ * chosen in the settings page sets how many cycles a continuous session runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmMainTestActivityTest {
@@ -181,6 +182,10 @@ public class CmMainTestActivityTest {
         assertEquals("Upload", cell(list, 1, R.id.summary_table_test_type_column));
         assertTrue(Float.parseFloat(cell(list, 1, R.id.summary_table_average_column)) > 0);
         assertEquals("2 results over 1 cycle", text(R.id.test_results_cycle_container));
+
+        // The history page keeps both subtests.
+        ListView history = (ListView) view(R.id.test_history_list_container);
+        assertEquals(2, history.getAdapter().getCount());
     }
 
     private SeriesData result(int direction, long startTime, float mbps) {
