@@ -107,7 +107,7 @@ public class TestProgressPresenter extends BasePresenter<ProgressView> implement
     public void update()
     {
         // The resume event is sent even when no view is attached. Only the prompt and controls
-        // depend on the value.
+        // depend on the view.
         MainThreadHolder.getInstance().dispatchResult(new ResumeEvent());
 
         if (this.hasValue())

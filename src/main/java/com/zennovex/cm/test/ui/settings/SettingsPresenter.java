@@ -17,8 +17,8 @@ import unnamed.TestSettings;
 import unnamed.ValueHolder2;
 
 /**
- * Settings presenter. It reads and writes the TestSettings singleton and pushes values to the attached
- * view.
+ * Settings presenter. It reads and writes the TestSettings singleton and pushes values to the
+ * attached view.
  */
 public class SettingsPresenter extends ValueHolder2<CycleCountView> implements RecordSource {
 
