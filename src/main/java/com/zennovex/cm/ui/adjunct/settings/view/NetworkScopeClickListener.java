@@ -28,8 +28,8 @@ class NetworkScopeClickListener implements View.OnClickListener {
         // TransmitSettings through the application context.
         preferenceView.updateNetworkChecks(allNetworks);
         if (preferenceView.presenter != null)
-            preferenceView.presenter.onUploadNetworkTypeSelected(allNetworks);
+            preferenceView.presenter.onUploadNetworkChanged(allNetworks);
         else
-            new TransmitSettings(preferenceView.getContext().getApplicationContext()).setUploadNetworkType(allNetworks);
+            new TransmitSettings(preferenceView.getContext().getApplicationContext()).setNetworkType(allNetworks);
     }
 }
