@@ -35,7 +35,7 @@ public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadL
                 "3.3.2"
         );
         value.setNewInVersionText(newInText);
-        // The UUID field shows the country code, the same value onCopyUuidClicked copies, so the
+        // The UUID field shows the country code, the same value onUuidClicked copies, so the
         // two stay consistent.
         value.setClientUuid(ClientConfig.getInstance().getCountryCode());
     }
@@ -45,89 +45,72 @@ public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadL
     void showNoConnectionStatus() {
         if (connectivityChecker.isAirplaneModeOn()) {
             String airplaneMode = RootApplication.getInstance().getApplicationContext().getString(R.string.test_status_airplane_verbose);
-            value.showStatusMessage(airplaneMode);
+            value.showMessage(airplaneMode);
         } else {
             String noNetwork = RootApplication.getInstance().getApplicationContext().getString(R.string.test_status_no_network_verbose);
-            value.showStatusMessage(noNetwork);
+            value.showMessage(noNetwork);
         }
     }
 
-    public void onTestStatusClicked() {
-        // Every click handler returns early until isInitialized() holds, so value is never used
+    public void onUuidClicked() {
+        // Every click handler returns early until hasValue() holds, so value is never used
         // before then.
-        if (!isInitialized()) {
-            return;
-        }
-        // Actions that need the network check connectivity first and show a status message instead
-        // of proceeding.
-        if (!connectivityChecker.isConnected()) {
-            showNoConnectionStatus();
-        } else {
-            value.showTestStatus();
-        }
-    }
-
-    public void onCopyUuidClicked() {
-        if (!isInitialized()) {
+        if (!hasValue()) {
             return;
         }
         Context context = RootApplication.getInstance().getApplicationContext();
         String title = context.getString(R.string.support_uuid_copy);
         String action = context.getString(R.string.support_uuid_copy_action);
-        value.copyToClipboard(title, action, ClientConfig.getInstance().getCountryCode());
+        value.showSnackbarAction(title, action, ClientConfig.getInstance().getCountryCode());
     }
 
-    public void onFeedbackClicked() {
-        if (!isInitialized()) {
+    public void onLicensesClicked() {
+        if (!hasValue()) {
             return;
         }
-        value.openFeedback();
+        value.openLicenses();
     }
 
-    public void onShareClicked() {
-        if (!isInitialized()) {
+    public void onPermissionsClicked() {
+        if (!hasValue()) {
             return;
         }
-        value.openShare();
+        value.showPermissions();
     }
 
-    public void onRetryClicked() {
-        if (!isInitialized()) {
+    public void onPrivacyClicked() {
+        if (!hasValue()) {
             return;
         }
-        if (!connectivityChecker.isConnected()) {
-            showNoConnectionStatus();
-        } else {
-            value.performRetry();
-        }
+        value.openPrivacy();
     }
 
-    /**
-     * Call view function to start test.
-     */
-    public void onStartTestClicked() {
-        if (!isInitialized()) {
+    public void onReviewClicked() {
+        if (!hasValue()) {
             return;
         }
-        if (!connectivityChecker.isConnected()) {
-            showNoConnectionStatus();
-        } else {
-            value.startTest();
-        }
+        value.openReviewApp();
     }
 
-    public void onSupportClicked() {
-        if (!isInitialized()) {
+    public void onTermsClicked() {
+        if (!hasValue()) {
             return;
         }
-        value.openSupport();
+        value.openTerms();
     }
 
-    public void onHelpClicked() {
-        if (!isInitialized()) {
+    public void onVersionHistoryClicked() {
+        if (!hasValue()) {
             return;
         }
-        value.openHelp();
+        value.showVersionHistory();
+    }
+
+    public void onWhatsNewClicked() {
+        if (!hasValue()) {
+            return;
+        }
+        value.openWhatsNew();
     }
 
     @Override

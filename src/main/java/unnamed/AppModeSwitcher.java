@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 
 /**
  * The app's standing with the system.
@@ -14,5 +16,12 @@ public class AppModeSwitcher {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(process);
         return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    /**
+     * True when an activity on the device can handle intent.
+     */
+    public static boolean checkIntent(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

@@ -40,7 +40,7 @@ public class RatingPrompt
             senttoMarket = AppModeSwitcher.checkIntent(context, market);
         }
 
-        if (!openMarketFirst || senttoMarket)
+        if (!openMarketFirst || !senttoMarket)
         {
             // fall back on the Play Store web listing
             url = "https://play.google.com/store/apps/details?id=" + context.getApplicationContext().getPackageName();

@@ -249,7 +249,7 @@ public class AboutContentView extends CmAdjunctTransitionSourceView<ContentNavig
     public boolean onLongClick() {
         // Acts only when debugging is enabled. The long click is consumed either way, so no
         // ordinary click follows it.
-        if (RootApplication.isDebugEnabled()) {
+        if (RootApplication.isLoggingEnabled()) {
             FragmentManager supportFragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             DialogFragment fragment = (DialogFragment) supportFragmentManager.findFragmentById(0);
@@ -297,7 +297,7 @@ public class AboutContentView extends CmAdjunctTransitionSourceView<ContentNavig
         final SettingsStore settingsStore = SettingsStore.INSTANCE;
 
         // Possible feature setting changes
-        if (settingsStore.isCachingDisabled() && !RootApplication.isDebugEnabled()) {
+        if (settingsStore.isCachingDisabled() && !RootApplication.isLoggingEnabled()) {
             // The UUID row and its description are hidden when caching is disabled, unless
             // debugging is on.
             findViewById(R.id.uuid_content_view).setVisibility(GONE);

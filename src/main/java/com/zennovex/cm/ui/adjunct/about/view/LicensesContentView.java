@@ -95,7 +95,7 @@ public class LicensesContentView extends CmLinearContentView implements Snackbar
 	 * Tapping the item row toggles its license text. Links are applied only when the text becomes
 	 * visible.
 	 */
-	@OnClick(R.id.otto_item)
+	@OnClick(R.id.otto_container)
 	public void onOttoItem() {
 
 		// Holds the visibility before the toggle, not after.
@@ -114,7 +114,7 @@ public class LicensesContentView extends CmLinearContentView implements Snackbar
         }
 	}
 
-	@OnClick(R.id.butterknife_item)
+	@OnClick(R.id.butterknife_container)
 	public void onButterknifeItem() {
 
 		final boolean VISIBLE = (mButterknifeLicense.getVisibility() == View.VISIBLE);
@@ -131,7 +131,7 @@ public class LicensesContentView extends CmLinearContentView implements Snackbar
         }
 	}
 
-	@OnClick(R.id.mpandroid_item)
+	@OnClick(R.id.mpandroidchart_container)
 	public void onMpAndroidItem() {
 
 		final boolean VISIBLE = (mMpAndroidChartLicense.getVisibility() == View.VISIBLE);

@@ -21,13 +21,12 @@ import com.zennovex.cm.ui.base.view.CmRelativeContentView;
 
 import unnamed.ListenerList;
 import unnamed.TabPagerAdapter;
-import unnamed.UsageSummaryPresenter;
-import unnamed.UsageSummaryScreen;
+import unnamed.Event2;
 
 /**
  * A view that contains the usage summary tabs.
  */
-public class UsageSummaryView extends CmRelativeContentView implements UsageSummaryScreen {
+public class UsageSummaryView extends CmRelativeContentView implements Event2 {
 
     /**
      * Created once with the view. It is added on attach and removed on detach, so it is registered
@@ -35,7 +34,7 @@ public class UsageSummaryView extends CmRelativeContentView implements UsageSumm
      */
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new UsageSummaryPageListener(this);
     TabPagerAdapter pagerAdapter;
-    UsageSummaryPresenter pagerTracker;
+    ListenerList pagerTracker;
 
     /*
      * Bound views
