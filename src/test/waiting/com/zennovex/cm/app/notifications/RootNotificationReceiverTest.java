@@ -65,11 +65,14 @@ public class RootNotificationReceiverTest {
     }
 
     @Test
-    public void aDismissedNotificationIsNotPostedAgain() {
+    public void aDismissedNotificationIsNotPostedAgain() throws Exception {
         send(samplesWaiting(true));
-        notifications.cancelAll();
-        send(new Intent("com.rootwireless.noti.CANCELED")
-                .putExtra("reason_id", NotificationDefinitions.NotificationDefinition.SAMPLES_WAITING.getId()));
+        // the user swipes it away: it goes, and its delete intent broadcasts CANCELED
+        Notification shown = notifications.getNotification(NotificationDisplay.ONESHOT_ID);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .cancel(NotificationDisplay.ONESHOT_ID);
+        shown.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         send(samplesWaiting(true));
         assertNull(notifications.getNotification(NotificationDisplay.ONESHOT_ID));
