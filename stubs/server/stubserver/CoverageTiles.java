@@ -8,6 +8,7 @@
  * that carrier, filled in the colour of the layer's category (as the app's legend shows them):
  * "sig" by the mean signal, "data" by the mean download speed, "tech" by the best technology.
  * 404 where the tile holds no measurement of the carrier, or the path asks for nothing drawn here.
+ * GET /tilesgrid/api/v3/tile/Z/X/Y/carriers: the tile's carriers, from MapStats.
  */
 package stubserver;
 
@@ -53,6 +54,17 @@ class CoverageTiles {
 
     void serve(HttpExchange ex) throws IOException {
         String[] parts = ex.getRequestURI().getPath().substring(PATH.length()).split("/");
+        if (parts.length == 4 && "carriers".equals(parts[3])) {
+            String json = null;
+            try {
+                json = new MapStats(this, dataDir).carriers(Integer.parseInt(parts[0]),
+                        Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+            } catch (NumberFormatException notATile) {
+                // no such tile
+            }
+            MapStats.send(ex, json);
+            return;
+        }
         byte[] png = null;
         if (parts.length == 6 && "png".equals(parts[3])) {
             try {

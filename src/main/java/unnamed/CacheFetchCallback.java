@@ -21,7 +21,7 @@ final class CacheFetchCallback implements MemoryAccessor {
     }
 
     @Override
-    public void onDownloadComplete2(Object d, long cdnMs, long hydraMs) {
+    public void onDownloadComplete(Object d, long cdnMs, long hydraMs) {
         // The payload must be a HexStats. Any other type throws ClassCastException before anything
         // is cached.
         HexStatsDownloader.HexStats result = (HexStatsDownloader.HexStats) d;
@@ -36,12 +36,12 @@ final class CacheFetchCallback implements MemoryAccessor {
         HexStatsDownloader.HexStats copyStats = HexStatsDownloader.HexStats.fromJson(result.toJson4());
 
         // SET RESULT FOR THIS REQUEST.
-        delegate.onDownloadComplete2(copyStats, cdnMs, hydraMs);
+        delegate.onDownloadComplete(copyStats, cdnMs, hydraMs);
 
     } // onDownloadComplete()
 
     @Override
-    public void onDownloadError2(Downloader.ErrorType error, Object response, long cdnMs, long hydraMs) {
+    public void onDownloadError(ConnectionTask.ErrorType error, Object response, long cdnMs, long hydraMs) {
         if (verbose) {
             // The object logged is a fresh HexStats for this id, not the error response. Nothing
             // is cached, so the next fetch downloads again.
@@ -49,6 +49,6 @@ final class CacheFetchCallback implements MemoryAccessor {
             Log.e(RenderCache.TAG, "fetchFromCache() -onDownloadError()- hexId [" + hexId + "] - error stats content: " + currentStats.toJson4());
         }
 
-        delegate.onDownloadError2(error, response, cdnMs, hydraMs);
+        delegate.onDownloadError(error, response, cdnMs, hydraMs);
     }
 }

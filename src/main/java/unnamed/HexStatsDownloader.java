@@ -28,7 +28,7 @@ public class HexStatsDownloader extends JsonResponseHandler {
     protected HexStatsDownloader(long hexId, MemoryAccessor memoryAccessor) {
         super(memoryAccessor);
         this.stats = new HexStats(hexId);
-        String baseUrl = ConfigSource.getInstance().getHexStatsUrlTemplate();
+        String baseUrl = ConfigSource.getInstance().getHexStatsUrl();
         if (baseUrl != null)
         {
             String url = baseUrl.replace("{1}", String.valueOf(hexId));
@@ -225,7 +225,7 @@ public class HexStatsDownloader extends JsonResponseHandler {
          * Reads the per-carrier "sig" object, the block holding best_tech and the signal figures.
          */
         @Override
-        public SignalStats getHeaderFor(final Cell id)
+        public SignalStats getHeaderFor(final IntStringPair id)
         {
             return getStatTyped(id, "sig", SignalStats.class);
         }
@@ -235,7 +235,7 @@ public class HexStatsDownloader extends JsonResponseHandler {
          * per-technology transfer figures.
          */
         @Override
-        public DataStats getFooterFor(final Cell id)
+        public DataStats getFooterFor(final IntStringPair id)
         {
             return getStatTyped(id, "data", DataStats.class);
         }

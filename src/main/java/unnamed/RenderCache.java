@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import com.zennovex.application.RootApplication;
@@ -11,13 +12,13 @@ public class RenderCache {
     /**
      * Static, so a single cache serves every fetch in the process.
      */
-    public static final BitmapStore<Long, HexStatsDownloader.HexStats> cache = new BitmapStore<>(100);
+    public static final LruCache<Long, HexStatsDownloader.HexStats> cache = new LruCache<>(100);
 
     public static class NoOpFetchCallback implements MemoryAccessor {
         @Override
-        public void onDownloadComplete2(Object data, long cdnMs, long hydraMs) {}
+        public void onDownloadComplete(Object data, long cdnMs, long hydraMs) {}
         @Override
-        public void onDownloadError2(Downloader.ErrorType error, Object response, long cdnMs, long hydraMs) {}
+        public void onDownloadError(ConnectionTask.ErrorType error, Object response, long cdnMs, long hydraMs) {}
     }
 
     /**
@@ -52,7 +53,7 @@ public class RenderCache {
                 Log.d(TAG, "fetchFromCache() -CACHE-HIT- hexId [" + hexId + "]: " + cachedStats.toJson4());
             }
             // A cache hit reports zero for both timings because nothing was downloaded.
-            delegate.onDownloadComplete2(copyStats, 0L, 0L);
+            delegate.onDownloadComplete(copyStats, 0L, 0L);
         }
     }
 

@@ -188,13 +188,13 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 		}
 
 		@Override
-		public SignatureRecord getHeaderFor(Cell cell)
+		public SignatureRecord getHeaderFor(IntStringPair cell)
 		{
 			return getStatTyped(cell, "sig", SignatureRecord.class);
 		}
 
 		@Override
-		public DataRecord getFooterFor(Cell cell)
+		public DataRecord getFooterFor(IntStringPair cell)
 		{
 			return getStatTyped(cell, "data", DataRecord.class);
 		}

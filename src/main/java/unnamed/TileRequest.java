@@ -183,12 +183,12 @@ public abstract class TileRequest extends JsonResponseHandler {
 		}
 		
 		@Override
-		public SignatureEntry getHeaderFor(Cell cell) {
+		public SignatureEntry getHeaderFor(IntStringPair cell) {
 			return getStatTyped(cell, "sig", SignatureEntry.class);
 		}
 		
 		@Override
-		public DataEntry getFooterFor(Cell cell) {
+		public DataEntry getFooterFor(IntStringPair cell) {
 			return getStatTyped(cell, "data", DataEntry.class);
 		}
 		

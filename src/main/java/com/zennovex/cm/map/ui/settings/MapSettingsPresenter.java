@@ -146,13 +146,13 @@ public class MapSettingsPresenter extends ValueHolder2<LegendMapView> implements
     }
 
     @Override
-    public void onCacheLoaded(Object result, long rootCallStart, long cacheCallStart) {
+    public void onDownloadComplete(Object result, long rootCallStart, long cacheCallStart) {
         List<IntStringPair> items = filterNetworks((TileDownloadTask.TileSet) result);
         postNetworks(items);
     }
 
     @Override
-    public void onRequestCompleted(ConnectionTask.ErrorType errorType, Object result,
+    public void onDownloadError(ConnectionTask.ErrorType errorType, Object result,
                                    long rootCallStart, long requestStart) {
         // Results other than TileDownloadTask.TileSet are ignored. A tile set is shown, followed
         // by the possibly-cached message.

@@ -13,7 +13,7 @@ import com.zennovex.application.RootApplication;
 
 import java.util.ArrayList;
 
-import unnamed.Cell;
+import unnamed.IntStringPair;
 import unnamed.DisplayUtils;
 import unnamed.Measurement;
 import unnamed.SessionData;
@@ -45,7 +45,7 @@ public class SignalStatsAdapter extends BaseAdapter {
     /**
      * Replaces all rows with the filtered measurements and refreshes the list.
      */
-    public void setData(Cell cell, SessionData measurements) {
+    public void setData(IntStringPair cell, SessionData measurements) {
         signalStats = SessionData.filterTests(cell, measurements, false);
         notifyDataSetChanged();
     }

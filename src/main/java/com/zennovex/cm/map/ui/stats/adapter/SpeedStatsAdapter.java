@@ -16,7 +16,7 @@ import com.zennovex.R;
 
 import java.util.ArrayList;
 
-import unnamed.Cell;
+import unnamed.IntStringPair;
 import unnamed.DisplayUtils;
 import unnamed.HexSelectionStore;
 import unnamed.MapCategoryStyle;
@@ -58,7 +58,7 @@ public class SpeedStatsAdapter extends BaseAdapter {
      * other), then the network header and per-network rows if there are any. With no sessions the
      * list is left empty.
      */
-    public void setData(Cell cell, SessionData data) {
+    public void setData(IntStringPair cell, SessionData data) {
         this.statsData = data;
         rows.clear();
         if (!statsData.getSessions().isEmpty()) {
@@ -293,7 +293,7 @@ public class SpeedStatsAdapter extends BaseAdapter {
      * Builds the per-network section. The header is added only when there is at least one row, so
      * an empty section shows nothing.
      */
-    private ArrayList<Object> buildRows(Cell cell, SessionData sessionData) {
+    private ArrayList<Object> buildRows(IntStringPair cell, SessionData sessionData) {
         ArrayList<Object> ret = new ArrayList<>();
         ret.addAll(SessionData.filterSessions(cell, sessionData, false));
         if (ret.size() > 0) {

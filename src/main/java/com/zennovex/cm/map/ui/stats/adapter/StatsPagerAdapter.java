@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.zennovex.R;
 import com.zennovex.cm.ui.view.NonScrollableListView;
 
-import unnamed.Cell;
+import unnamed.IntStringPair;
 import unnamed.SessionData;
 
 /**
@@ -98,12 +98,12 @@ public class StatsPagerAdapter extends PagerAdapter {
      * Each child adapter refreshes its own list. The pager's notifyDataSetChanged keeps existing
      * pages, because the default getItemPosition reports them unchanged.
      */
-    public void setData(Cell cell, SessionData data) {
+    public void setData(IntStringPair cell, SessionData data) {
         statsData = data;
 
         signalAdapter.setData(cell, data);
         speedAdapter.setData(cell, data);
-        thirdPageAdapter.setData(cell, data);
+        thirdPageAdapter.updateData(cell, data);
         notifyDataSetChanged();
     }
 }
