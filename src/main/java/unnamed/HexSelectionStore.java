@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,6 +62,8 @@ public final class HexSelectionStore
     private Map<String, Integer> layerNameIds;
     private final SelectionPersistor selectionPersistor = new SelectionPersistor();
     private TileSelector tileSelector = new TileSelector();
+    /** The map's view when the camera last stopped, whose tiles' carriers the settings list. */
+    private ProjectionBoundary boundary;
     /**
      * Insertion-ordered map whose last entry is treated as the current selection. Putting an id
      * that is already present keeps its original position.
@@ -290,6 +293,22 @@ public final class HexSelectionStore
         String key = tileSelector.keyFor(boundary);
         tileSelector.loadTiles(key);
         return boundary;
+    }
+
+    public void saveBoundary(ProjectionBoundary boundary, MemoryAccessor listener) {
+        this.boundary = boundary;
+        requestCarriers(listener);
+    }
+
+    /**
+     * Starts the download of the carriers of the tiles in view, or returns null where no view is
+     * known yet or the device is offline.
+     */
+    public TileDownloadTask requestCarriers(MemoryAccessor listener) {
+        if (boundary == null || !TelephonyInfo.getInstance(context).isConnected()) {
+            return null;
+        }
+        return CarrierTileDownloadTask.start(boundary, listener);
     }
 
     public boolean containsSelection(Long selectionId) {

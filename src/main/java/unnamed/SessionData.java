@@ -81,7 +81,7 @@ public class SessionData
     /**
      * Labels are sorted case-insensitively. Tests and sessions keep the store's order.
      */
-    public SessionData(HexInfo.HexStats stats, int count)
+    public SessionData(HexStatsDownloader.HexStats stats, int count)
     {
         SessionStore store = new SessionStore(HexSelectionStore.getInstance().isRootTestEnabled());
         this.count = count;

@@ -298,9 +298,9 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 					1,
 					new String[] { "Download " + tiles.getDownloadedCount() + " of "
 							+ tiles.getTileCount() + " complete" });
-			// The payload must be a TileDownload.TileKey, otherwise the cast throws.
-			TileDownload.TileKey pl = (TileDownload.TileKey) payload;
-			tiles.addTileData(pl);
+			// The payload must be a TileRequest.TileKey, otherwise the cast throws.
+			TileRequest.TileKey pl = (TileRequest.TileKey) payload;
+			tiles.mergeFrom(pl);
 			// Only the final success reports timing and dispatches listeners. After any error
 			// downloadedCount can no longer reach tileCount, so this branch never runs once a tile
 			// has failed.

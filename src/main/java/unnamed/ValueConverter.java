@@ -8,10 +8,10 @@ public interface ValueConverter
     /**
      * Extractor for header values
      */
-    CellStats.BestTechStats getHeaderFor(Cell cellStats);
+    CellStats.BestTechStats getHeaderFor(IntStringPair cellStats);
 
     /**
      * Extractor for footer values
      */
-    CellStats.TotalSampleStats getFooterFor(Cell cellStats);
+    CellStats.TotalSampleStats getFooterFor(IntStringPair cellStats);
 }

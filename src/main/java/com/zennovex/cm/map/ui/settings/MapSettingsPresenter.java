@@ -165,7 +165,7 @@ public class MapSettingsPresenter extends ValueHolder2<LegendMapView> implements
 
     private List<IntStringPair> filterNetworks(TileDownloadTask.TileSet networks) {
         List<IntStringPair> items = new ArrayList<IntStringPair>();
-        Iterator<IntStringPair> iterator = networks.iterator();
+        Iterator<IntStringPair> iterator = networks.cellIterator();
         while (iterator.hasNext()) {
             IntStringPair network = iterator.next();
             // The "RootTest" network is listed only when test networks are enabled.
