@@ -26,7 +26,6 @@ import com.zennovex.data.provider.BackgroundContract;
 import com.zennovex.data.provider.LocationContract;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
-import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.util.Collections;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -55,11 +53,7 @@ import unnamed.RecordStore;
  * rows and arms the next alarm.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackgroundAlarmReceiverTest.AgentApplication.class)
 public class BackgroundAlarmReceiverTest {
-
-    public static class AgentApplication extends RootApplication {
-    }
 
     static final String ENABLE = "com.rootwireless.agent.ENABLE_BACKGROUND_TESTING";
     static final String DISABLE = "com.rootwireless.agent.DISABLE_BACKGROUND_TESTING";

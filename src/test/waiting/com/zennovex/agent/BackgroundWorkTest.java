@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowStatFs;
  * storage and resumes only above 15% or 110 MiB.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackgroundAlarmReceiverTest.AgentApplication.class)
 public class BackgroundWorkTest {
 
     private static final int MIB_BLOCKS = 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;

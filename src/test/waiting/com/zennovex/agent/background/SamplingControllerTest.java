@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ValueStore;
 
@@ -28,7 +27,6 @@ import unnamed.ValueStore;
  * slower up to 15 min, and from the speed when moving.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackgroundAlarmReceiverTest.AgentApplication.class)
 public class SamplingControllerTest {
 
     private Application context;

@@ -18,7 +18,6 @@ import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.rme.RmeServiceController;
-import com.zennovex.rootshare.application.RootApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,11 +48,7 @@ import unnamed.TrafficSnapshotContract;
  * receiver. (Per-uid TrafficInterval rows come only from the kernel's uid stats below API 26.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BdeServiceTest.DtmApplication.class)
 public class BdeServiceTest {
-
-    public static class DtmApplication extends RootApplication {
-    }
 
     private static final int FAST_MS = 100;
     private static final int SLOW_MS = 200;
