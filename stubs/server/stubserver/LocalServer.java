@@ -279,7 +279,8 @@ public class LocalServer {
             for (String line : Files.readAllLines(new File(dataDir, "known-carriers.txt").toPath(),
                     StandardCharsets.UTF_8)) {
                 String[] f = line.trim().split("\\s+", 4);
-                if (f.length == 4 && !f[0].startsWith("#") && f[0].equals(codes[0]) && f[1].equals(codes[1])) {
+                // the app sends the codes as numbers: 001/01 comes as 1/1
+                if (f.length == 4 && !f[0].startsWith("#") && sameCode(f[0], codes[0]) && sameCode(f[1], codes[1])) {
                     carriers.append(carriers.length() == 0 ? "" : ",").append('"').append(f[2])
                             .append("\":{\"name\":\"").append(f[3].replace("\\", "\\\\").replace("\"", "\\\""))
                             .append("\"}");
@@ -290,6 +291,14 @@ public class LocalServer {
             send(ex, 404, null, null);
         } else {
             send(ex, 200, "application/json", "{\"carriers\":{" + carriers + "}}");
+        }
+    }
+
+    private static boolean sameCode(String a, String b) {
+        try {
+            return Integer.parseInt(a) == Integer.parseInt(b);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -1,0 +1,61 @@
+package com.zennovex.clientmetrics.app.config;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.LocalServer;
+
+/** The known-carrier look-up against the local server's data file, at the config's URL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConfigLoaderTest.FreshApplication.class)
+public class CarrierDownloaderTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0, new File("stubs/server/data"));
+        server.start();
+        ConfigLoaderTest.FreshApplication.configUrl =
+                "http://" + server.getAddress() + "/configs/android-config-v2.xml";
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ConfigLoaderTest.FreshApplication.configUrl = null;
+        server.stop();
+    }
+
+    @Test
+    public void lookUpStoresTheCarrierName() throws Exception {
+        // the known-carrier URL comes from the config the app fetched at its start
+        ConfigLoaderTest.awaitLoader();
+        ClientConfig config = ClientConfig.getInstance();
+        assertEquals("http://" + server.getAddress() + "/tilesgrid/api/v3/knowncarrier/{1}/{2}",
+                config.getCarrierId());
+        // the SIM's MCC/MNC, 001/01
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("00101");
+        CarrierDownloader.start(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 20000;
+        while (!config.isUpdateEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("Loopback Mobile", config.getPackageName());
+        assertEquals("101", config.getVersionName());
+    }
+}
