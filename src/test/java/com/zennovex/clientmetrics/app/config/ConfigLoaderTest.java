@@ -156,7 +156,7 @@ public class ConfigLoaderTest {
     }
 
     @Test
-    public void clientVersionsGiveNotSupportedAndUpdateAvailableFlags() throws Exception {
+    public void clientVersionsGiveNotSupportedUpdateAvailableAndForceUpdateFlags() throws Exception {
         // config: min-client-version 1.0, current-client-version 1.0, notify-update from the API
         config.setCarrierDisplayName("0.9-a-1", true);
         config.setServerKey(NEVER, true);
@@ -171,5 +171,14 @@ public class ConfigLoaderTest {
         poll();
         assertFalse(config.isSendOnCellular());
         assertFalse(ConfigSource.getInstance().isNotifyUpdateAvailable());
+        assertFalse(config.isRoamingEnabled());
+
+        // a map force-update for clients below 2.0
+        config.setServerName("http://" + server.getAddress() + "/configs/android-config-force-update.xml",
+                true);
+        config.setUploadTimeMillis(0, true);
+        poll();
+        assertTrue(config.isRoamingEnabled());
+        assertTrue(ConfigSource.getInstance().isMapUpdateRequired());
     }
 }
