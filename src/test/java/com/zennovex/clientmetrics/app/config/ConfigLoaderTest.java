@@ -176,6 +176,7 @@ public class ConfigLoaderTest {
         // a map force-update for clients below 2.0
         config.setServerName("http://" + server.getAddress() + "/configs/android-config-force-update.xml",
                 true);
+        config.setServerKey(NEVER, true);
         config.setUploadTimeMillis(0, true);
         poll();
         assertTrue(config.isRoamingEnabled());
