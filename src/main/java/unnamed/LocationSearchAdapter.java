@@ -35,7 +35,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
 
   public interface SelectionListener {
     void onItemRemoved(LocationPoint location);
-    void onUndo(LocationPoint location);
+    void onItemClicked(LocationPoint location);
   }
 
   public LocationSearchAdapter(SelectionListener listener) {

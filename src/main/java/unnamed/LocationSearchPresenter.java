@@ -26,8 +26,8 @@ public class LocationSearchPresenter extends ValueHolder2<LocationBatchCallback>
     private ArrayList<LocationPoint> results = new ArrayList<>();
 
     @Override
-    public void attach(LocationBatchCallback listener) {
-        super.attach(listener);
+    public void onUpdate(LocationBatchCallback listener) {
+        super.onUpdate(listener);
         // Registration is undone in onStart, along with closing favorites.
         MainThreadHolder.getInstance().register(this);
         favorites = new LocationStore();
@@ -170,11 +170,12 @@ public class LocationSearchPresenter extends ValueHolder2<LocationBatchCallback>
         if (hasValue()) {
             results.clear();
             results.addAll(items);
-            // Type 1 calls onItemsAdded; any other type calls onItemsRemoved.
+            // Type 1 (geocoded results) calls onItemsRemoved, the view's suggestions state; any
+            // other type (favorites or defaults) calls onItemsAdded, its history state.
             if (type == 1) {
-                value.onItemsAdded(items);
-            } else {
                 value.onItemsRemoved(items);
+            } else {
+                value.onItemsAdded(items);
             }
         }
     }

@@ -36,7 +36,7 @@ final class SearchHistoryTable extends TableSchema
         sb.append(SearchHistoryTable2.TIMESTAMP).append(" ").append(TableColumn.SqlType.INTEGER);
         // With UNIQUE on the name and ON CONFLICT REPLACE, inserting a name that already exists
         // replaces the older row. Each name therefore appears once, with its latest timestamp.
-        sb.append("NOT NULL, UNIQUE(");
+        sb.append(" NOT NULL, UNIQUE(");
         sb.append(SearchHistoryTable2.NAME);
         sb.append(") ON CONFLICT REPLACE");
         sb.append(");");

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import com.zennovex.R;
@@ -15,7 +16,7 @@ import com.zennovex.application.RootApplication;
  * Swipe-to-delete behavior for search results. Rows cannot be dragged, and swiping one marks it
  * for deletion in the adapter.
  */
-public class SwipeToDeleteCallback extends ItemSwipeHelper.SwipeCallback {
+public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private LocationSearchAdapter adapter;
     private Drawable deleteIcon;
     private Drawable background;
@@ -42,7 +43,7 @@ public class SwipeToDeleteCallback extends ItemSwipeHelper.SwipeCallback {
         //calculate icon dimensions and draw icon
         int itemHeight = itemView.getBottom() - itemView.getTop();
         int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-        int intrinsicHeight = deleteIcon.getIntrinsicWidth();
+        int intrinsicHeight = deleteIcon.getIntrinsicHeight();
         int deleteIconRight = itemView.getRight() - iconMargin;
         int deleteIconLeft = deleteIconRight - intrinsicWidth;
         // Centers the icon vertically. For example, an item 100 high with an icon 24 high puts the

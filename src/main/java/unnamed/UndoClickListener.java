@@ -24,12 +24,12 @@ class UndoClickListener
   {
     Log.e(LocationSearchAdapter.TAG, "undo onClick() ----------");
     // cancel the pending removal of the item and show it again
-    Runnable localRunnable = (Runnable)this.adapter.pendingRunnables.get(this.item);
-    this.adapter.pendingRunnables.remove(this.item);
+    Runnable localRunnable = (Runnable)this.adapter.pendingRemovals.get(this.item);
+    this.adapter.pendingRemovals.remove(this.item);
     // An item may have no registered runnable, so callbacks are removed only when one was found.
     if (localRunnable != null)
       this.adapter.handler.removeCallbacks(localRunnable);
-    this.adapter.itemsPendingRemoval.remove(this.item);
+    this.adapter.deletedItems.remove(this.item);
     LocationSearchAdapter localAdapter = this.adapter;
     // indexOf returns -1 when the item is no longer in the list.
     localAdapter.notifyItemChanged(localAdapter.items.indexOf(this.item));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import unnamed.MainThreadHolder;
-import unnamed.SearchViewEvent;
+import unnamed.MapQueryEvents;
 
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -19,12 +19,12 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
         String query = mainActivity.searchView.getQuery().toString();
 
-        // A non-empty query is posted in place of the focus change, so no FocusEvent is sent then,
+        // A non-empty query is posted in place of the focus change, so no ShowFavorites is sent then,
         // even when focus is lost.
         if (!TextUtils.isEmpty(query)) {
-            MainThreadHolder.getInstance().dispatchResult(new SearchViewEvent.QueryEvent(query));
+            MainThreadHolder.getInstance().dispatchResult(new MapQueryEvents.Search(query));
         } else {
-            MainThreadHolder.getInstance().dispatchResult(new SearchViewEvent.FocusEvent(hasFocus));
+            MainThreadHolder.getInstance().dispatchResult(new MapQueryEvents.ShowFavorites(hasFocus));
         }
 
     }

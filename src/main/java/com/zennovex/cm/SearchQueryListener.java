@@ -3,7 +3,7 @@ package com.zennovex.cm;
 import android.support.v7.widget.SearchView;
 
 import unnamed.MainThreadHolder;
-import unnamed.SearchEvent;
+import unnamed.MapQueryEvents;
 
 /**
  * Forwards each query, whether typed or submitted, as the same event.
@@ -17,14 +17,14 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String query) {
-        MainThreadHolder.getInstance().dispatchResult(new SearchEvent.QueryEvent(query));
+        MainThreadHolder.getInstance().dispatchResult(new MapQueryEvents.Search(query));
         // Returning false leaves the SearchView's default handling in place.
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        MainThreadHolder.getInstance().dispatchResult(new SearchEvent.QueryEvent(query));
+        MainThreadHolder.getInstance().dispatchResult(new MapQueryEvents.Search(query));
         return false;
     }
 }

@@ -3,6 +3,7 @@ package com.zennovex.cm.map.ui.search.view;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import unnamed.LocationPoint;
 import unnamed.LocationSearchAdapter;
 import unnamed.LocationSearchPresenter;
 import unnamed.SwipeToDeleteCallback;
-import unnamed.SwipeTouchHelper;
 
 /**
  * Shows either the saved location history or search suggestions. The state field picks the
@@ -64,7 +64,7 @@ public class MapSearchView extends CmRelativeContentView implements LocationBatc
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.attach(this);
+        presenter.onUpdate(this);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class MapSearchView extends CmRelativeContentView implements LocationBatc
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(searchAdapter);
 
         SwipeToDeleteCallback callback = new SwipeToDeleteCallback(searchAdapter);
-        new SwipeTouchHelper(callback).attachToRecyclerView(mRecyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(mRecyclerView);
 
         // Every touch on the list hides the soft keyboard.
         mRecyclerView.setOnTouchListener(new KeyboardDismissTouchListener(this));

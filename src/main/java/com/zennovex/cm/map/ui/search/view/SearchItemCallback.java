@@ -4,7 +4,7 @@ import unnamed.LocationPoint;
 import unnamed.LocationSearchAdapter;
 
 /**
- * Handles swipe-removal and undo events from the search list on behalf of MapSearchView.
+ * Handles swipe-removal and click events from the search list on behalf of MapSearchView.
  */
 class SearchItemCallback implements LocationSearchAdapter.SelectionListener {
 
@@ -27,7 +27,7 @@ class SearchItemCallback implements LocationSearchAdapter.SelectionListener {
     }
 
     @Override
-    public void onUndo(LocationPoint item) {
+    public void onItemClicked(LocationPoint item) {
         owner.presenter.saveLocation(item);
     }
 }
