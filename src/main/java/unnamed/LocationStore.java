@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -18,20 +17,24 @@ public class LocationStore {
 
     public void save(LocationPoint point) {
         // The table replaces a row with the same name, so a saved name moves to the top.
-        ContentValues values = new ContentValues();
-        values.put(SearchHistoryTable2.NAME.toString(), point.getName());
-        values.put(SearchHistoryTable2.LAT.toString(), point.getLatitude());
-        values.put(SearchHistoryTable2.LNG.toString(), point.getLongitude());
-        values.put(SearchHistoryTable2.TIMESTAMP.toString(), System.currentTimeMillis());
-        MetaDbHelper.insert(context, SearchHistoryTable2.getTable(), values);
+        ValueStore values = MetaDbHelper.createBuilder(context);
+        values.put(SearchHistoryTable2.NAME, point.getName());
+        values.put(SearchHistoryTable2.LAT, point.getLatitude());
+        values.put(SearchHistoryTable2.LNG, point.getLongitude());
+        values.put(SearchHistoryTable2.TIMESTAMP, System.currentTimeMillis());
+        MetaDbHelper.insert(context, SearchHistoryTable2.getTable(), values.getValues());
     }
 
     /**
      * Removes a saved point, or saves an unsaved one. Returns true when the point is now saved.
      */
     public boolean toggle(LocationPoint point) {
+        // Names are kept in their stored (scrambled) form, so the stored form is matched.
+        ValueStore key = MetaDbHelper.createBuilder(context);
+        key.put(SearchHistoryTable2.NAME, point.getName());
         int removed = MetaDbHelper.delete(context, SearchHistoryTable2.getTable(),
-                SearchHistoryTable2.NAME + " = ?", new String[]{point.getName()});
+                SearchHistoryTable2.NAME + " = ?",
+                new String[]{key.getValues().getAsString(SearchHistoryTable2.NAME.toString())});
         if (removed > 0) {
             return false;
         }
@@ -43,25 +46,32 @@ public class LocationStore {
      * Saved points whose name contains the query, ignoring case.
      */
     public ArrayList<LocationPoint> search(String query) {
-        return load(SearchHistoryTable2.NAME + " LIKE ?", new String[]{"%" + query + "%"});
+        // Stored names are scrambled, so they are matched after reading.
+        ArrayList<LocationPoint> matches = new ArrayList<>();
+        for (LocationPoint point : getFavorites()) {
+            if (point.getName().toLowerCase().contains(query.toLowerCase())) {
+                matches.add(point);
+            }
+        }
+        return matches;
     }
 
     public ArrayList<LocationPoint> getFavorites() {
-        return load(null, null);
+        return load();
     }
 
     public ArrayList<LocationPoint> getDefaultItems() {
-        return load(null, null);
+        return load();
     }
 
     public void close() {
         MetaDbHelper.getInstance(context).close();
     }
 
-    private ArrayList<LocationPoint> load(String selection, String[] selectionArgs) {
+    private ArrayList<LocationPoint> load() {
         ArrayList<LocationPoint> points = new ArrayList<>();
-        Cursor cursor = MetaDbHelper.query(context, SearchHistoryTable2.getTable(), null, selection,
-                selectionArgs, SearchHistoryTable2.TIMESTAMP + " DESC");
+        Cursor cursor = MetaDbHelper.query(context, SearchHistoryTable2.getTable(), null, null,
+                null, SearchHistoryTable2.TIMESTAMP + " DESC");
         if (cursor == null) {
             return points;
         }
