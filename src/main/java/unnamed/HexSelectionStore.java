@@ -361,11 +361,11 @@ public final class HexSelectionStore
         prefs.edit().putString(key, value).apply();
     }
 
-    public TileData fetchTile(TileKey tileKey) {
+    public TileDownloadTask.TileSet fetchTile(TileRequest.TileKey tileKey) {
         return tileSelector.fetchTile(tileKey);
     }
 
-    public TileData fetchTile(ProjectionBoundary boundary, TileKey tileKey) {
+    public TileDownloadTask.TileSet fetchTile(ProjectionBoundary boundary, TileRequest.TileKey tileKey) {
         return tileSelector.fetchTile(boundary, tileKey);
     }
 }
