@@ -16,7 +16,7 @@ public class HexStatsDownloader extends JsonResponseHandler {
 
     private static final String URL_TEMPLATE = "http://tilesgrid.example/tilesgrid/api/v3/hex/perf/{1}/stats";
     private static final int FLAGS_NONE = 0;
-    private static final int REQUEST_TYPE = NetworkHelper.midHighBound;
+    private static final int REQUEST_TYPE = Thresholds.midHighBound;
 
     private HexStats stats;
 

@@ -22,7 +22,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 
 	public static void unregister(TileDownloadTask task)
 	{
-		TaskRegistry.unregister((MemoryAccessor) task);
+		ConnectionTask.unregisterListener((MemoryAccessor) task);
 	}
 
 	/**

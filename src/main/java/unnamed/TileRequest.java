@@ -54,7 +54,7 @@ public abstract class TileRequest extends JsonResponseHandler {
 		default:
 			// Any status other than 200 and 404 sets HTTP_STATUS_ERROR, which isCancelled does not
 			// count.
-			setLastError(BaseRequest.ErrorType.HTTP_STATUS_ERROR);
+			setLastError(ConnectionTask.ErrorType.HTTP_STATUS_ERROR);
 			return false;
 		}
 		
@@ -114,7 +114,7 @@ public abstract class TileRequest extends JsonResponseHandler {
 		return true;
 	}
 	
-	public static class TileKey extends CellStats implements CellStatsProvider {
+	public static class TileKey extends CellStats implements ConnectionFactory {
 		protected final int xTile;
 		protected final int yTile;
 		protected final int zoom;
@@ -137,14 +137,14 @@ public abstract class TileRequest extends JsonResponseHandler {
 			return zoom;
 		}
 
-		public String toJson() {
+		public String toJson2() {
 			JSONObject json = new JSONObject();
 			
 			try { 
 				json.put("xtile", xTile);
 				json.put("ytile", yTile);
 				json.put("zoom", zoom);
-				json.put("carriers", toJsonObject());
+				json.put("carriers", toJson());
 			} catch (JSONException e) {}
 			
 			return json.toString();
