@@ -109,7 +109,7 @@ public class MapSettingsPresenter extends ValueHolder2<LegendMapView> implements
     }
 
     public void attach(LegendMapView view) {
-        super.attach(view);
+        super.attachView(view);
         // Registration is undone in onStart, which the fragment calls from onDestroyView.
         MainThreadHolder.getInstance().register(this);
     }

@@ -237,11 +237,11 @@ public class SpeedStatsAdapter extends BaseAdapter {
         category.setIcon(ContextCompat.getDrawable(context, R.drawable.rm_ic_map_hex_icon_base));
         category.setBorderColor(R.color.cm_map_tech_tint_5g);
         if (sessionData.getPrimary() != null) {
-            category.setHeight(sessionData.getPrimary().getAverageUpload());
-            category.setOffsetX(sessionData.getPrimary().getMaxDownload());
-            category.setWidth(sessionData.getPrimary().getAverageDownload());
-            category.setOffsetY(sessionData.getPrimary().getMaxUpload());
-            category.setCount(sessionData.getPrimary().getSampleCount());
+            category.setHeight(sessionData.getPrimary().getSendAvgKbps());
+            category.setOffsetX(sessionData.getPrimary().getRecvMaxKbps());
+            category.setWidth(sessionData.getPrimary().getRecvAvgKbps());
+            category.setOffsetY(sessionData.getPrimary().getSendMaxKbps());
+            category.setCount(sessionData.getPrimary().getSamples());
         }
         ret.add(category);
 
@@ -250,11 +250,11 @@ public class SpeedStatsAdapter extends BaseAdapter {
         category.setIcon(ContextCompat.getDrawable(context, R.drawable.rm_ic_map_hex_icon_base));
         category.setBorderColor(R.color.cm_map_tech_tint_lte);
         if (sessionData.getSecondary() != null) {
-            category.setHeight(sessionData.getSecondary().getAverageUpload());
-            category.setOffsetX(sessionData.getSecondary().getMaxDownload());
-            category.setWidth(sessionData.getSecondary().getAverageDownload());
-            category.setOffsetY(sessionData.getSecondary().getMaxUpload());
-            category.setCount(sessionData.getSecondary().getSampleCount());
+            category.setHeight(sessionData.getSecondary().getSendAvgKbps());
+            category.setOffsetX(sessionData.getSecondary().getRecvMaxKbps());
+            category.setWidth(sessionData.getSecondary().getRecvAvgKbps());
+            category.setOffsetY(sessionData.getSecondary().getSendMaxKbps());
+            category.setCount(sessionData.getSecondary().getSamples());
         }
         ret.add(category);
 
@@ -263,11 +263,11 @@ public class SpeedStatsAdapter extends BaseAdapter {
         category.setIcon(ContextCompat.getDrawable(context, R.drawable.rm_ic_map_hex_icon_base));
         category.setBorderColor(R.color.cm_map_tech_tint_3g_plus);
         if (sessionData.getTertiary() != null) {
-            category.setHeight(sessionData.getTertiary().getAverageUpload());
-            category.setOffsetX(sessionData.getTertiary().getMaxDownload());
-            category.setOffsetY(sessionData.getTertiary().getMaxUpload());
-            category.setWidth(sessionData.getTertiary().getAverageDownload());
-            category.setCount(sessionData.getTertiary().getSampleCount());
+            category.setHeight(sessionData.getTertiary().getSendAvgKbps());
+            category.setOffsetX(sessionData.getTertiary().getRecvMaxKbps());
+            category.setOffsetY(sessionData.getTertiary().getSendMaxKbps());
+            category.setWidth(sessionData.getTertiary().getRecvAvgKbps());
+            category.setCount(sessionData.getTertiary().getSamples());
         }
         ret.add(category);
 
@@ -276,11 +276,11 @@ public class SpeedStatsAdapter extends BaseAdapter {
         category.setIcon(ContextCompat.getDrawable(context, R.drawable.rm_ic_map_hex_icon_base));
         category.setBorderColor(R.color.cm_map_tech_tint_2g_3g);
         if (sessionData.getQuaternary() != null) {
-            category.setHeight(sessionData.getQuaternary().getAverageUpload());
-            category.setOffsetX(sessionData.getQuaternary().getMaxDownload());
-            category.setOffsetY(sessionData.getQuaternary().getMaxUpload());
-            category.setWidth(sessionData.getQuaternary().getAverageDownload());
-            category.setCount(sessionData.getQuaternary().getSampleCount());
+            category.setHeight(sessionData.getQuaternary().getSendAvgKbps());
+            category.setOffsetX(sessionData.getQuaternary().getRecvMaxKbps());
+            category.setOffsetY(sessionData.getQuaternary().getSendMaxKbps());
+            category.setWidth(sessionData.getQuaternary().getRecvAvgKbps());
+            category.setCount(sessionData.getQuaternary().getSamples());
         }
         ret.add(category);
         // String concatenation turns the CharSequence label into a plain String, which
