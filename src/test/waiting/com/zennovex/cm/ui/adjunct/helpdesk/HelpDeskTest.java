@@ -2,7 +2,6 @@ package com.zennovex.cm.ui.adjunct.helpdesk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,10 +79,13 @@ public class HelpDeskTest {
         ((TextView) activity.findViewById(R.id.message)).setText(message);
     }
 
+    /** The message of the dialog the screen shows, or null while it shows none. */
     private static String dialogMessage(HelpDeskActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("help_desk");
-        assertNotNull(dialog);
+        if (dialog == null || dialog.getView() == null) {
+            return null;
+        }
         return ((TextView) dialog.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
