@@ -15,14 +15,12 @@ import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
-import com.zennovex.rootshare.application.RootApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -36,11 +34,7 @@ import unnamed.RecordStore;
  * BdeService for an update, and the rate limit decides whether that update may run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SamplingConfigApplierTest.ConfigApplication.class)
 public class SamplingConfigApplierTest {
-
-    public static class ConfigApplication extends RootApplication {
-    }
 
     private Application app;
 

@@ -18,7 +18,6 @@ import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.rme.RmeServiceController;
-import com.zennovex.rootshare.application.RootApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,11 +48,7 @@ import unnamed.TrafficSnapshotContract;
  * receiver. (Per-uid TrafficInterval rows come only from the kernel's uid stats below API 26.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BdeServiceTest.DtmApplication.class)
 public class BdeServiceTest {
-
-    public static class DtmApplication extends RootApplication {
-    }
 
     private static final int FAST_MS = 100;
     private static final int SLOW_MS = 200;
@@ -193,7 +187,8 @@ public class BdeServiceTest {
         assertEquals(FAST_MS, resumed.getFrequency());
         assertTrue(actions.contains("com.zennovex.rme.dtm.TRIGGER_EVENT"));
 
-        // the switch turned off: sampling stops and every session is closed with its snapshot count
+        // the switch turned off: sampling stops and no session is left open; each one still in the
+        // table (screen off hands the earlier ones to packaging) holds its snapshot count
         pumpUntil(() -> count(TrafficSnapshotContract.getContentUri(), "SessionId", resumed.getSessionId()) > 0);
         RmeServiceController.getInstance().disableSampling();
         pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf());
@@ -201,7 +196,7 @@ public class BdeServiceTest {
         assertFalse(monitorRunning());
         assertEquals(0, (int) states.get(states.size() - 1));
         Cursor rows = context.getContentResolver().query(SessionTable.getContentUri(), null, null, null, null);
-        assertTrue(rows.getCount() >= 3);
+        assertTrue(rows.getCount() > 0);
         while (rows.moveToNext()) {
             long sessionId = rows.getLong(rows.getColumnIndex(SessionTable.sessionIdColumn.toString()));
             assertEquals(count(TrafficSnapshotContract.getContentUri(), "SessionId", sessionId),
