@@ -187,7 +187,8 @@ public class BdeServiceTest {
         assertEquals(FAST_MS, resumed.getFrequency());
         assertTrue(actions.contains("com.zennovex.rme.dtm.TRIGGER_EVENT"));
 
-        // the switch turned off: sampling stops and every session is closed with its snapshot count
+        // the switch turned off: sampling stops and no session is left open; each one still in the
+        // table (screen off hands the earlier ones to packaging) holds its snapshot count
         pumpUntil(() -> count(TrafficSnapshotContract.getContentUri(), "SessionId", resumed.getSessionId()) > 0);
         RmeServiceController.getInstance().disableSampling();
         pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf());
@@ -195,7 +196,7 @@ public class BdeServiceTest {
         assertFalse(monitorRunning());
         assertEquals(0, (int) states.get(states.size() - 1));
         Cursor rows = context.getContentResolver().query(SessionTable.getContentUri(), null, null, null, null);
-        assertTrue(rows.getCount() >= 3);
+        assertTrue(rows.getCount() > 0);
         while (rows.moveToNext()) {
             long sessionId = rows.getLong(rows.getColumnIndex(SessionTable.sessionIdColumn.toString()));
             assertEquals(count(TrafficSnapshotContract.getContentUri(), "SessionId", sessionId),
