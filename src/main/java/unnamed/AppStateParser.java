@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.zennovex.cm.data.ndp.samples.SampleBatcher;
 import com.zennovex.data.provider.AppStateContract;
-import com.zennovex.data.provider.CommonColumns;
 
 /**
  * Builds one app state event from each row: the device under "dev", the phone numbers under
@@ -18,18 +17,9 @@ public class AppStateParser extends RmeEventWriterBase {
 
     @Override
     protected Event buildRecord(Cursor cursor, long sequence) {
-        long sampleTime;
-        int timeZoneOffset;
-        // A row without its time columns yields null, which query() skips.
-        try {
-            sampleTime = cursor.getLong(cursor.getColumnIndexOrThrow(CommonColumns.sampleTime.toString()));
-            timeZoneOffset = cursor.getInt(cursor.getColumnIndexOrThrow(CommonColumns.timeZoneOffset.toString()));
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+        Event event = newEvent(EventType.AppState, cursor, sequence);
+        if (event == null)
             return null;
-        }
-
-        Event event = TestRequest.build(EventType.AppState, sessionId, sequence, sampleTime, timeZoneOffset);
         HeaderWriter.writeHeader(event.getChild("hdr"), cursor);
 
         DeviceInfoReport device = (DeviceInfoReport) FlagBuilder.create().build(new DeviceInfoReport.DeviceInfoReportFactory());
@@ -64,13 +54,5 @@ public class AppStateParser extends RmeEventWriterBase {
             event.put("cfg", config);
         }
         return event;
-    }
-
-    /**
-     * The column's index, or -1 when the cursor lacks it or holds null there.
-     */
-    static int index(Cursor cursor, TableColumn column) {
-        int i = cursor.getColumnIndex(column.toString());
-        return (i >= 0 && !cursor.isNull(i)) ? i : -1;
     }
 }

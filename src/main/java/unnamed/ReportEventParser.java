@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.zennovex.cm.data.ndp.samples.SampleBatcher;
-import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.ReportsContract;
 
 /**
@@ -18,38 +17,30 @@ public class ReportEventParser extends RmeEventWriterBase {
 
     @Override
     protected Event buildRecord(Cursor cursor, long sequence) {
-        long sampleTime;
-        int timeZoneOffset;
-        try {
-            sampleTime = cursor.getLong(cursor.getColumnIndexOrThrow(CommonColumns.sampleTime.toString()));
-            timeZoneOffset = cursor.getInt(cursor.getColumnIndexOrThrow(CommonColumns.timeZoneOffset.toString()));
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+        Event event = newEvent(EventType.Oops, cursor, sequence);
+        if (event == null)
             return null;
-        }
-
-        Event event = TestRequest.build(EventType.Oops, sessionId, sequence, sampleTime, timeZoneOffset);
         HeaderWriter.writeHeader(event.getChild("hdr"), cursor, false);
 
         ReportPayload report = (ReportPayload) FlagBuilder.create().build(new ReportPayload.ReportPayloadFactory());
         int i;
-        if ((i = AppStateParser.index(cursor, ReportsContract.reportType)) >= 0)
+        if ((i = index(cursor, ReportsContract.reportType)) >= 0)
             report.setPid(cursor.getString(i));
-        if ((i = AppStateParser.index(cursor, ReportsContract.transportation)) >= 0)
+        if ((i = index(cursor, ReportsContract.transportation)) >= 0)
             report.setTrackingTitle(cursor.getString(i));
-        if ((i = AppStateParser.index(cursor, ReportsContract.location)) >= 0)
+        if ((i = index(cursor, ReportsContract.location)) >= 0)
             report.setPcid(cursor.getString(i));
-        if ((i = AppStateParser.index(cursor, ReportsContract.comments)) >= 0)
+        if ((i = index(cursor, ReportsContract.comments)) >= 0)
             report.setNote(cursor.getString(i));
-        int latitude = AppStateParser.index(cursor, ReportsContract.userLatitude);
-        int longitude = AppStateParser.index(cursor, ReportsContract.userLongitude);
+        int latitude = index(cursor, ReportsContract.userLatitude);
+        int longitude = index(cursor, ReportsContract.userLongitude);
         if (latitude >= 0 && longitude >= 0)
             report.setLatLng(cursor.getDouble(latitude), cursor.getDouble(longitude));
 
         AppInfoParams app = (AppInfoParams) FlagBuilder.create().build(new AppInfoParams.AppInfoParamsFactory());
-        if ((i = AppStateParser.index(cursor, ReportsContract.appPackage)) >= 0)
+        if ((i = index(cursor, ReportsContract.appPackage)) >= 0)
             app.setPackageName(cursor.getString(i));
-        if ((i = AppStateParser.index(cursor, ReportsContract.appVersion)) >= 0)
+        if ((i = index(cursor, ReportsContract.appVersion)) >= 0)
             app.setVersion(cursor.getString(i));
         report.setAppInfo(app);
 

@@ -81,6 +81,33 @@ public abstract class RmeEventWriterBase extends SampleCursorLoader {
         return this.sampleSource.addSample(e, sample);
     }
 
+    /**
+     * The event of type for the row, stamped with its time columns; null for a row without them,
+     * which query() skips.
+     */
+    protected Event newEvent(EventType type, Cursor cursor, long sequence)
+    {
+        long sampleTime;
+        int timeZoneOffset;
+        try {
+            sampleTime = cursor.getLong(cursor.getColumnIndexOrThrow(CommonColumns.sampleTime.toString()));
+            timeZoneOffset = cursor.getInt(cursor.getColumnIndexOrThrow(CommonColumns.timeZoneOffset.toString()));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return TestRequest.build(type, sessionId, sequence, sampleTime, timeZoneOffset);
+    }
+
+    /**
+     * The column's index, or -1 when the cursor lacks it or holds null there.
+     */
+    protected static int index(Cursor cursor, TableColumn column)
+    {
+        int i = cursor.getColumnIndex(column.toString());
+        return (i >= 0 && !cursor.isNull(i)) ? i : -1;
+    }
+
     public static class QueryResult
     {
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.zennovex.cm.data.ndp.samples.SampleBatcher;
-import com.zennovex.data.provider.CommonColumns;
 
 /**
  * Builds one test data event from each row of a test results table: a data test under "data",
@@ -26,42 +25,34 @@ public class TestResultParser extends RmeEventWriterBase {
 
     @Override
     protected Event buildRecord(Cursor cursor, long sequence) {
-        long sampleTime;
-        int timeZoneOffset;
-        try {
-            sampleTime = cursor.getLong(cursor.getColumnIndexOrThrow(CommonColumns.sampleTime.toString()));
-            timeZoneOffset = cursor.getInt(cursor.getColumnIndexOrThrow(CommonColumns.timeZoneOffset.toString()));
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+        Event event = newEvent(EventType.TestData, cursor, sequence);
+        if (event == null)
             return null;
-        }
-
-        Event event = TestRequest.build(EventType.TestData, sessionId, sequence, sampleTime, timeZoneOffset);
         HeaderWriter.writeHeader(event.getChild("hdr"), cursor);
 
         int i;
         if (testType == TestType.DataTest) {
             DataTestReport report = (DataTestReport) FlagBuilder.create().build(new DataTestReport.DataTestReportFactory());
-            if ((i = AppStateParser.index(cursor, TestResultsContract2.avgDataSpeedColumn)) >= 0)
+            if ((i = index(cursor, TestResultsContract2.avgDataSpeedColumn)) >= 0)
                 report.setAverageSpeed(cursor.getFloat(i));
-            if ((i = AppStateParser.index(cursor, TestResultsContract2.minDataSpeedColumn)) >= 0)
+            if ((i = index(cursor, TestResultsContract2.minDataSpeedColumn)) >= 0)
                 report.setMinSpeed(cursor.getFloat(i));
-            if ((i = AppStateParser.index(cursor, TestResultsContract2.maxDataSpeedColumn)) >= 0)
+            if ((i = index(cursor, TestResultsContract2.maxDataSpeedColumn)) >= 0)
                 report.setMaxSpeed(cursor.getFloat(i));
-            if ((i = AppStateParser.index(cursor, TestResultsContract2.natTestStartColumn)) >= 0)
+            if ((i = index(cursor, TestResultsContract2.natTestStartColumn)) >= 0)
                 report.setNatTime(cursor.getLong(i));
-            if ((i = AppStateParser.index(cursor, TestResultsContract2.connectionStartTimeColumn)) >= 0)
+            if ((i = index(cursor, TestResultsContract2.connectionStartTimeColumn)) >= 0)
                 report.setSctTime(cursor.getLong(i));
             report.setData(DataConnectionInfo.fromCursor(cursor));
             report.setTelephony(PhoneDetails.fromCursor(cursor));
             event.put("data", report);
         } else {
             Event signal = event.getChild("sig");
-            if ((i = AppStateParser.index(cursor, SignalTestResultsContract.avgSignalStrength)) >= 0)
+            if ((i = index(cursor, SignalTestResultsContract.avgSignalStrength)) >= 0)
                 signal.put("avg", cursor.getInt(i));
-            if ((i = AppStateParser.index(cursor, SignalTestResultsContract.finalSignalStrength)) >= 0)
+            if ((i = index(cursor, SignalTestResultsContract.finalSignalStrength)) >= 0)
                 signal.put("dbm", cursor.getInt(i));
-            if ((i = AppStateParser.index(cursor, SignalTestResultsContract.finalSignalBars)) >= 0)
+            if ((i = index(cursor, SignalTestResultsContract.finalSignalBars)) >= 0)
                 signal.put("sbar", cursor.getInt(i));
         }
         return event;
