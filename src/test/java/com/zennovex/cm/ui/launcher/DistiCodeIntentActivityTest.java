@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import stubserver.LocalServer;
 import unnamed.UserGroupStore;
@@ -41,6 +46,9 @@ public class DistiCodeIntentActivityTest {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         HttpsURLConnection.setDefaultSSLSocketFactory(LocalServer.trustingSocketFactory());
+        // granted at install on a device; the connectivity check reads it through a fresh instance
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ReflectionHelpers.setStaticField(TelephonyInfo.class, "instance", null);
         // no group stored yet ("" counts as none)
         UserGroupStore.ACCESSOR.getInstance().setPrimaryUserGroup("");
     }
