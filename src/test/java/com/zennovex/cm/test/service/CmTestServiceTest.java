@@ -16,9 +16,11 @@ import com.squareup.otto.Subscribe;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.data.collection.DataCollectionService;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
+import com.zennovex.location.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +70,8 @@ public class CmTestServiceTest {
     private LocalServer server;
     private Application app;
     private ServiceController<CmTestService> service;
+    private ServiceController<LocationService> locationService;
+    private ServiceController<DataCollectionService> collector;
     private int startId;
 
     final List<CellSignalSample> results = new ArrayList<>();
@@ -87,9 +91,11 @@ public class CmTestServiceTest {
         app = RuntimeEnvironment.getApplication();
         // Singletons keep the context, and so the databases, of the test that made them.
         for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                MetaDbHelper.class, ClientConfig.class, TestSessionController.class}) {
+                MetaDbHelper.class, SettingsStore.class, ClientConfig.class, TestSessionController.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
+                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
         ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
         // The data store's provider is made on first use.
@@ -102,10 +108,14 @@ public class CmTestServiceTest {
         app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
                 .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
 
-        // Binding the data-collection service hands over the service itself.
-        DataCollectionService collector = Robolectric.buildService(DataCollectionService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DataCollectionService.class), collector.onBind(new Intent()));
+        // What the system does on a bind: it creates each service and hands its binder to the
+        // binding connection (the collector binds the location service, the test service the collector).
+        locationService = Robolectric.buildService(LocationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                locationService.get().onBind(new Intent(app, LocationService.class)));
+        collector = Robolectric.buildService(DataCollectionService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataCollectionService.class),
+                collector.get().onBind(new Intent(app, DataCollectionService.class)));
 
         MainThreadHolder.getInstance().register(this);
         // As the test screen does while it shows, with its Single tab chosen.
@@ -116,11 +126,17 @@ public class CmTestServiceTest {
 
     @After
     public void tearDown() {
+        if (service == null) {
+            return;
+        }
         TestSessionController.getInstance().unregister();
         MainThreadHolder.getInstance().unregister(this);
         if (startId > 0) {
             service.destroy();
         }
+        collector.get().onUnbind(new Intent(app, DataCollectionService.class));
+        collector.destroy();
+        locationService.destroy();
         server.stop();
     }
 
