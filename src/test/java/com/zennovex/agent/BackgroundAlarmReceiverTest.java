@@ -26,6 +26,7 @@ import com.zennovex.data.provider.BackgroundContract;
 import com.zennovex.data.provider.LocationContract;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
+import com.zennovex.rme.RmeServiceController;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.util.Collections;
@@ -55,10 +56,6 @@ import unnamed.RecordStore;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAlarmReceiverTest {
 
-    static final String ENABLE = "com.rootwireless.agent.ENABLE_BACKGROUND_TESTING";
-    static final String DISABLE = "com.rootwireless.agent.DISABLE_BACKGROUND_TESTING";
-    static final String POST_STATUS = "com.rootwireless.ui.extra.POST_RFN_STATUS_CHANGED";
-
     private Application context;
     private ShadowAlarmManager alarms;
 
@@ -71,7 +68,10 @@ public class BackgroundAlarmReceiverTest {
 
     /**
      * Each test has a new application: the statics the agent and the store keep from an earlier
-     * one are cleared, and the phone and location permissions are granted.
+     * one are cleared, and the phone and location permissions are granted. The store's Sequence
+     * database is created first: Robolectric runs a content observer on the notifying thread, so
+     * the packager's observer (registered on BACKGROUND_WORK_STARTING) would otherwise query that
+     * database from within its own creation.
      */
     public static void resetAgent(Application context) {
         for (String name : new String[] {"appContext", "wakeLock"}) {
@@ -85,16 +85,20 @@ public class BackgroundAlarmReceiverTest {
         ReflectionHelpers.setStaticField(SampleStore.class, "cache",
             ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(SampleStore.class.getClassLoader(),
                 SampleStore.class.getName() + "$CacheEntry")));
-        context.getContentResolver().getType(
-            Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
+        context.getContentResolver().query(
+            Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"), null, null, null, null).close();
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Sends the broadcast RmeServiceController sends for the RFN switch. */
-    private void sendSwitch(String action) {
-        context.sendBroadcast(new Intent(context, BackgroundAlarmReceiver.class).setAction(action)
-            .putExtra(POST_STATUS, true));
+    /** Flips the RFN switch as its view does, through a controller of this test's application. */
+    private void sendSwitch(boolean on) {
+        RmeServiceController controller = ReflectionHelpers.callConstructor(RmeServiceController.class);
+        if (on) {
+            controller.enableBackgroundTesting();
+        } else {
+            controller.disableBackgroundTesting();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -104,7 +108,7 @@ public class BackgroundAlarmReceiverTest {
 
     @Test
     public void theSwitchArmsAndCancelsTheAlarm() {
-        sendSwitch(ENABLE);
+        sendSwitch(true);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
@@ -114,7 +118,7 @@ public class BackgroundAlarmReceiverTest {
         Intent reply = lastBroadcast("com.rootwireless.agent.SEND_BACKGROUND_STATUS");
         assertEquals(1, reply.getIntExtra("status", -1));
 
-        sendSwitch(DISABLE);
+        sendSwitch(false);
 
         assertNull(alarms.peekNextScheduledAlarm());
         assertTrue(BackgroundStatus.isTesting(savedStatus()));
@@ -149,7 +153,7 @@ public class BackgroundAlarmReceiverTest {
         fix.setAccuracy(8f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        sendSwitch(ENABLE);
+        sendSwitch(true);
 
         // The alarm fires: the receiver starts the listener work.
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -168,8 +172,9 @@ public class BackgroundAlarmReceiverTest {
         assertTrue(workStart.getBooleanExtra("cell_info_lte_rcvd", false));
 
         // The work service samples, writes the rows and arms the next alarm.
-        Robolectric.buildService(BackgroundWork.class, workStart).create().startCommand(0, 1);
-        await(() -> alarms.peekNextScheduledAlarm() != null);
+        ServiceController<BackgroundWork> work =
+            Robolectric.buildService(BackgroundWork.class, workStart).create().startCommand(0, 1);
+        await(() -> shadowOf(work.get()).isStoppedBySelf());
 
         Cursor background = context.getContentResolver().query(BackgroundContract.getContentUri(),
             null, null, null, null);
