@@ -2,17 +2,23 @@ package com.zennovex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 
@@ -51,11 +59,29 @@ public class AppStart {
         LocalServer server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         try {
+            Application app = RuntimeEnvironment.getApplication();
+            // Android makes the manifest's provider before the application starts; Robolectric only on first use.
+            app.getContentResolver().getType(android.net.Uri.parse("content://"
+                    + app.getString(R.string.data_provider_authority) + "/Sequence"));
+
             ClientConfig.getInstance().setServerName(
                     "http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
+            // The device is on Wi-Fi (network state is granted at install), so the config loader
+            // fetches; the app fetches its config from the local server before the launcher shows.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                    NetworkInfo.State.CONNECTED));
+            ConfigLoader.requestUpdate(true);
+            Object loader = ReflectionHelpers.getStaticField(ConfigLoader.class, "instance");
+            long end = System.currentTimeMillis() + 30000;
+            while (ReflectionHelpers.getField(loader, "loaderThread") != null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            System.out.println("config from " + ClientConfig.getInstance().getServerName());
 
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = start(launch);
             show(activity);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,9 @@ public class LauncherActivityTest {
      */
     @Before
     public void setUp() {
+        // Android makes the manifest's provider before the application starts; Robolectric only on first use.
+        RuntimeEnvironment.getApplication().getContentResolver().getType(Uri.parse("content://"
+                + RuntimeEnvironment.getApplication().getString(R.string.data_provider_authority) + "/Sequence"));
         terms = TermsPreferences.getInstance(RuntimeEnvironment.getApplication());
         config = ClientConfig.getInstance();
         terms.setTermsAccepted(false);
