@@ -19,7 +19,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.zennovex.R;
-import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.ui.adjunct.helpdesk.HelpDeskActivity;
 
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.Navigator;
 
@@ -41,17 +39,14 @@ import unnamed.Navigator;
  * and the contact prompt's email.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SupportScreenTest.SupportApplication.class)
 public class SupportScreenTest {
-
-    /** The app's application, which the screen and its presenters reach through getInstance. */
-    public static class SupportApplication extends RootApplication {
-    }
 
     private ActivityController<CmSupportActivity> screen;
 
     @After
     public void tearDown() {
+        // runs what the clicks posted, such as the click debouncer's re-enabling, which is static
+        shadowOf(Looper.getMainLooper()).idle();
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -70,6 +65,8 @@ public class SupportScreenTest {
 
     @Test
     public void copiesTheUuid() {
+        // the UUID the app makes when the terms are accepted
+        ClientConfig.getInstance().setCountryCode("acd0f3c-uuid", true);
         CmSupportActivity activity = open();
         String uuid = ClientConfig.getInstance().getCountryCode();
         assertEquals(uuid, ((TextView) activity.findViewById(R.id.uuid)).getText().toString());

@@ -58,6 +58,8 @@ public class HelpDeskTest {
         cfg.setCarrierName(null, true);
         cfg.setDeviceToken(null, true);
         cfg.setUploadUrl(null, true);
+        // the UUID the app makes when the terms are accepted
+        cfg.setCountryCode("acd0f3c-uuid", true);
     }
 
     @After

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigLoader;
 import com.zennovex.cm.ui.adjunct.CmAdjunctContentActivity;
 import com.zennovex.cm.ui.adjunct.about.view.MetaDataView;
 import com.zennovex.cm.ui.base.WebViewActivity;
 import com.zennovex.cm.ui.launcher.WhatsNewIntroActivity;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -26,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 import unnamed.Navigator;
@@ -39,6 +47,9 @@ public class AboutScreenTest {
 
     @Before
     public void setUp() {
+        // granted at install on a device; the connectivity check reads it through a fresh instance
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ReflectionHelpers.setStaticField(TelephonyInfo.class, "instance", null);
         activity = Robolectric.buildActivity(CmAdjunctContentActivity.class, Navigator.createAboutIntent())
                 .setup().get();
     }
@@ -111,6 +122,11 @@ public class AboutScreenTest {
         LocalServer server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         try {
+            // the loader fetches on Wi-Fi
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+            ReflectionHelpers.setStaticField(ConfigLoader.class, "instance", null);
             ClientConfig config = ClientConfig.getInstance();
             config.setServerName("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
             config.setServerKey("Thu, 01 Jan 1970 00:00:00 GMT", true);

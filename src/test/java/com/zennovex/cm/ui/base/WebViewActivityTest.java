@@ -5,20 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.zennovex.R;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /** The web page screen as About starts it: the page of its url extra, support mail, the offline dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    @Before
+    public void setUp() {
+        // granted at install on a device; the connectivity check reads it through a fresh instance
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ReflectionHelpers.setStaticField(TelephonyInfo.class, "instance", null);
+    }
 
     private WebViewActivity start(String url) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class);
