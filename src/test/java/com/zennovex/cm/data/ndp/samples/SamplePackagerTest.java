@@ -183,7 +183,7 @@ public class SamplePackagerTest {
         assertEquals(fixTime, location.getLong("sol"));
         // The app state the store keeps and the initial state go into the same package.
         assertNotNull(eventOfType(events, "AppState"));
-        assertNotNull(eventOfType(events, "InitialState"));
+        assertNotNull(events.toString(), eventOfType(events, "InitialState"));
 
         // Packaged rows leave the provider: their Sequence rows are gone and they are no longer
         // pending.
@@ -295,6 +295,11 @@ public class SamplePackagerTest {
         SamplePackager packager = SamplePackager.getInstance(context);
         for (int i = 0; i < 200 && packager.getSampleCount() < 1; i++) {
             Thread.sleep(50);
+        }
+        // none of the packaging thread runs on into the next test
+        Thread packaging = ReflectionHelpers.getField(packager, "packagingThread");
+        if (packaging != null) {
+            packaging.join(10000);
         }
         assertNotNull(eventOfType(unpack(packager.getJsonPackage()), "Info", "CI sample: Data [7, 9, 1, 2]"));
         assertFalse(context.getDatabasePath("Samples.db").exists());
