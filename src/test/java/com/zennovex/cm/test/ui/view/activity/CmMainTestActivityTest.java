@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
@@ -27,6 +28,7 @@ import com.zennovex.cm.test.service.CmTestService;
 import com.zennovex.cm.test.ui.view.CmTestContentWrapper;
 import com.zennovex.data.collection.DataCollectionService;
 import com.zennovex.data.provider.SampleStore;
+import com.zennovex.location.LocationService;
 import com.zennovex.data.provider.SampleStore2;
 
 import org.junit.After;
@@ -68,6 +70,8 @@ public class CmMainTestActivityTest {
     private Application app;
     private ActivityController<CmMainTestActivity> screen;
     private ServiceController<CmTestService> service;
+    private ServiceController<LocationService> locator;
+    private ServiceController<DataCollectionService> collector;
     private int startId;
     private final List<String> actions = new ArrayList<>();
 
@@ -89,21 +93,41 @@ public class CmMainTestActivityTest {
         ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
         app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
                 .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
-        DataCollectionService collector = Robolectric.buildService(DataCollectionService.class).create().get();
+        // The bindings the system would make: the collector binds the location service.
+        locator = Robolectric.buildService(LocationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                locator.get().onBind(new Intent()));
+        collector = Robolectric.buildService(DataCollectionService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DataCollectionService.class), collector.onBind(new Intent()));
+                new ComponentName(app, DataCollectionService.class), collector.get().onBind(new Intent()));
 
         service = Robolectric.buildService(CmTestService.class);
         screen = Robolectric.buildActivity(CmMainTestActivity.class).setup();
         runUntil(() -> actions.contains("com.zennovex.cm.test.RESET_SESSION"));
+        // The service has handled the reset on its own thread before a test begins.
+        HandlerThread serviceThread = ReflectionHelpers.getField(service.get(), "handlerThread");
+        shadowOf(serviceThread.getLooper()).idle();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         screen.pause().stop().destroy();
         if (startId > 0) {
             service.destroy();
         }
+        // Unbinding stops the collector's threads, so none of them writes into the next test.
+        List<Thread> threads = new ArrayList<>();
+        for (String name : new String[]{"samplerThread", "deviceInfoThread", "coverageThread"}) {
+            threads.add(ReflectionHelpers.getField(collector.get(), name));
+        }
+        collector.get().onUnbind(new Intent());
+        for (Thread thread : threads) {
+            if (thread != null) {
+                thread.join(5000);
+            }
+        }
+        collector.destroy();
+        locator.destroy();
         server.stop();
     }
 
