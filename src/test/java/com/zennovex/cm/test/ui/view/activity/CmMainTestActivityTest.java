@@ -24,6 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.cm.test.service.CmTestService;
 import com.zennovex.cm.test.ui.view.CmTestContentWrapper;
 import com.zennovex.data.collection.DataCollectionService;
@@ -80,9 +81,11 @@ public class CmMainTestActivityTest {
         app = RuntimeEnvironment.getApplication();
         // Singletons keep the context, and so the databases, of the test that made them.
         for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                MetaDbHelper.class, ClientConfig.class, TestSessionController.class}) {
+                MetaDbHelper.class, SettingsStore.class, ClientConfig.class, TestSessionController.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
+                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
         ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
         app.getContentResolver().getType(
