@@ -32,9 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 
 import unnamed.BdeMonitorEvent;
+import unnamed.DataColumns;
 import unnamed.IdentifiedItem;
 import unnamed.MainThreadHolder;
 import unnamed.ProviderQueryHelper;
@@ -45,13 +46,15 @@ import unnamed.TrafficSnapshotContract;
 /**
  * Traffic sampling as the BDE switch drives it: RmeServiceController's start and finish requests
  * reach BdeService the way Android delivers them, and the device broadcasts reach its runtime
- * receiver. (Per-uid TrafficInterval rows come only from the kernel's uid stats below API 26.)
+ * receiver. The periods are long, so the monitor's schedule never fires on its own: the test runs
+ * each read on the monitor's thread when it wants one. (Per-uid TrafficInterval rows come only from
+ * the kernel's uid stats below API 26.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BdeServiceTest {
 
-    private static final int FAST_MS = 100;
-    private static final int SLOW_MS = 200;
+    private static final int FAST_MS = 10 * 60 * 1000;
+    private static final int SLOW_MS = 30 * 60 * 1000;
 
     private Context context;
     private ServiceController<BdeService> service;
@@ -110,29 +113,41 @@ public class BdeServiceTest {
     }
 
     /**
-     * Hands each start request to the service as Android would, moves the traffic counters on and
-     * delivers the main-thread posts, until done holds.
+     * Hands each start request to the service as Android would, lets its worker thread handle it
+     * and delivers the main-thread posts, until no request is left.
      */
-    private void pumpUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+    private void deliverRequests() {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent request;
-            while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                assertEquals(BdeService.class.getName(), request.getComponent().getClassName());
-                actions.add(request.getAction());
-                if (service == null) {
-                    service = Robolectric.buildService(BdeService.class, request).create();
-                }
-                service.withIntent(request).startCommand(0, ++startId);
-            }
-            if (done.call()) {
+            Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (request == null) {
                 return;
             }
-            ShadowTrafficStats.setTotalRxBytes(++traffic * 1000);
-            Thread.sleep(20);
+            assertEquals(BdeService.class.getName(), request.getComponent().getClassName());
+            actions.add(request.getAction());
+            if (service == null) {
+                service = Robolectric.buildService(BdeService.class, request).create();
+            }
+            service.withIntent(request).startCommand(0, ++startId);
+            shadowOf(service.get().handler.getLooper()).idle();
         }
-        throw new AssertionError("timed out; requests " + actions + ", sessions " + sessions.size());
+    }
+
+    private DtmMonitor monitor() {
+        return ReflectionHelpers.getField(service.get(), "sampler");
+    }
+
+    /**
+     * One read of the session's schedule, on the monitor's thread; with traffic the counters move
+     * on first.
+     */
+    private void read(boolean withTraffic) throws Exception {
+        if (withTraffic) {
+            ShadowTrafficStats.setTotalRxBytes(++traffic * 1000);
+        }
+        ScheduledExecutorService reads = ReflectionHelpers.getField(monitor(), "executor");
+        reads.submit(new ReadTask(monitor())).get();
+        deliverRequests();
     }
 
     private int count(Uri uri, String column, long sessionId) {
@@ -141,6 +156,10 @@ public class BdeServiceTest {
         int count = cursor.getCount();
         cursor.close();
         return count;
+    }
+
+    private int snapshots(long sessionId) {
+        return count(TrafficSnapshotContract.getContentUri(), "SessionId", sessionId);
     }
 
     private int sessionRecords(long sessionId) {
@@ -152,54 +171,72 @@ public class BdeServiceTest {
         return records;
     }
 
-    private boolean monitorRunning() {
-        DtmMonitor monitor = ReflectionHelpers.getField(service.get(), "sampler");
-        return monitor.isRunning();
-    }
-
     @Test
     public void switchStartsSessionsTriggersSwitchPeriodAndFinishEndsThem() throws Exception {
         RmeServiceController.getInstance().enableSampling();
-        pumpUntil(() -> !sessions.isEmpty()
-            && count(TrafficSnapshotContract.getContentUri(), "SessionId", sessions.get(0).getSessionId()) > 0);
-
+        deliverRequests();
+        assertEquals(BdeService.ACTION_START_SAMPLING, actions.get(0));
+        assertEquals(1, (int) states.get(0));
+        assertEquals(1, sessions.size());
         BdeMonitorEvent first = sessions.get(0);
         assertEquals("fast", first.getPattern());
         assertEquals(FAST_MS, first.getFrequency());
-        assertEquals(BdeService.ACTION_START_SAMPLING, actions.get(0));
-        assertEquals(1, (int) states.get(0));
+        assertTrue(monitor().isRunning());
+        // the session opens with the device's snapshot in dtm
+        assertEquals(1, count(DataColumns.getContentUri(), "SessionId", first.getSessionId()));
+
+        // a read with traffic is recorded; one without is not
+        read(true);
+        read(false);
+        assertEquals(1, snapshots(first.getSessionId()));
         // an open session is marked with -1 records
         assertEquals(-1, sessionRecords(first.getSessionId()));
 
-        // screen off: idle reads turn the period slow, then suspend sampling
+        // screen off: three idle reads turn the period slow in a new session, three more suspend it
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        pumpUntil(() -> actions.contains("com.zennovex.rme.dtm.SUSPEND_SAMPLING") && !monitorRunning());
-        BdeMonitorEvent slow = sessions.get(sessions.size() - 1);
+        deliverRequests();
+        assertEquals(BdeService.ACTION_NOTIFY_DEVICE_EVENT, actions.get(actions.size() - 1));
+        read(false);
+        read(false);
+        assertEquals(1, sessions.size());
+        read(false);
+        assertEquals(BdeService.ACTION_RESET_SAMPLING, actions.get(actions.size() - 1));
+        assertEquals(2, sessions.size());
+        BdeMonitorEvent slow = sessions.get(1);
         assertEquals("slow", slow.getPattern());
         assertEquals(SLOW_MS, slow.getFrequency());
-        int suspendedAt = sessions.size();
+        read(false);
+        read(false);
+        assertTrue(monitor().isRunning());
+        read(false);
+        assertEquals(BdeService.ACTION_SUSPEND_SAMPLING, actions.get(actions.size() - 1));
+        assertFalse(monitor().isRunning());
 
         // screen on: the trigger opens a session with the fast period again
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        pumpUntil(() -> sessions.size() > suspendedAt);
-        BdeMonitorEvent resumed = sessions.get(suspendedAt);
+        deliverRequests();
+        assertEquals(3, sessions.size());
+        BdeMonitorEvent resumed = sessions.get(2);
         assertEquals("fast", resumed.getPattern());
         assertEquals(FAST_MS, resumed.getFrequency());
-        assertTrue(actions.contains("com.zennovex.rme.dtm.TRIGGER_EVENT"));
+        assertTrue(monitor().isRunning());
+        read(true);
+        read(true);
+        assertEquals(2, snapshots(resumed.getSessionId()));
 
         // the switch turned off: sampling stops and no session is left open; each one still in the
         // table (screen off hands the earlier ones to packaging) holds its snapshot count
-        pumpUntil(() -> count(TrafficSnapshotContract.getContentUri(), "SessionId", resumed.getSessionId()) > 0);
         RmeServiceController.getInstance().disableSampling();
-        pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        deliverRequests();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(BdeService.ACTION_FINISH_SAMPLING, actions.get(actions.size() - 1));
-        assertFalse(monitorRunning());
+        assertFalse(monitor().isRunning());
         assertEquals(0, (int) states.get(states.size() - 1));
+        assertEquals(2, sessionRecords(resumed.getSessionId()));
         Cursor rows = context.getContentResolver().query(SessionTable.getContentUri(), null, null, null, null);
-        assertTrue(rows.getCount() > 0);
         while (rows.moveToNext()) {
             long sessionId = rows.getLong(rows.getColumnIndex(SessionTable.sessionIdColumn.toString()));
-            assertEquals(count(TrafficSnapshotContract.getContentUri(), "SessionId", sessionId),
+            assertEquals(snapshots(sessionId),
                 rows.getInt(rows.getColumnIndex(SessionTable.sessionRecordsColumn.toString())));
         }
         rows.close();
