@@ -8,32 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 
-import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.clientmetrics.app.config.ConfigLoaderTest;
 import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
-
 /**
  * The config's RME keys: each value is stored where the sampler reads it back, only a change asks
- * BdeService for an update, and the rate limit decides whether that update may run.
+ * BdeService for an update, and the rate limit decides whether that update may run. The app
+ * starts as a new process does, with none of an earlier test's singletons.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConfigLoaderTest.FreshApplication.class)
 public class SamplingConfigApplierTest {
 
     private Application app;
@@ -41,16 +38,9 @@ public class SamplingConfigApplierTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(RecordStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(ProviderQueryHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(SampleStore2.class, "instance", null);
         ReflectionHelpers.setStaticField(SampleStore.class, "cache",
             ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(SampleStore.class.getClassLoader(),
                 SampleStore.class.getName() + "$CacheEntry")));
-        app.getContentResolver().getType(
-            Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
-        ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
-        ClientConfig.init(ConfigSource.getInstance());
         ClientConfig.getInstance().setLimitActive(true);
         // the BDE switch is on
         RmeServiceController.getInstance().enableSampling();

@@ -12,11 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
-import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.clientmetrics.app.config.ConfigLoaderTest;
 import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.rme.RmeServiceController;
 
 import org.junit.After;
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,19 +37,18 @@ import unnamed.BdeMonitorEvent;
 import unnamed.DataColumns;
 import unnamed.IdentifiedItem;
 import unnamed.MainThreadHolder;
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
 import unnamed.SessionTable;
 import unnamed.TrafficSnapshotContract;
 
 /**
  * Traffic sampling as the BDE switch drives it: RmeServiceController's start and finish requests
  * reach BdeService the way Android delivers them, and the device broadcasts reach its runtime
- * receiver. The periods are long, so the monitor's schedule never fires on its own: the test runs
- * each read on the monitor's thread when it wants one. (Per-uid TrafficInterval rows come only from
- * the kernel's uid stats below API 26.)
+ * receiver, in an app started as a new process starts it. The periods are long, so the monitor's
+ * schedule never fires on its own: the test runs each read on the monitor's thread when it wants
+ * one. (Per-uid TrafficInterval rows come only from the kernel's uid stats below API 26.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConfigLoaderTest.FreshApplication.class)
 public class BdeServiceTest {
 
     private static final int FAST_MS = 10 * 60 * 1000;
@@ -81,17 +79,9 @@ public class BdeServiceTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(RecordStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(ProviderQueryHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(SampleStore2.class, "instance", null);
         ReflectionHelpers.setStaticField(SampleStore.class, "cache",
             ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(SampleStore.class.getClassLoader(),
                 SampleStore.class.getName() + "$CacheEntry")));
-        // The provider is made on first use; its authority comes from the resources.
-        context.getContentResolver().getType(
-            Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
-        ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
-        ClientConfig.init(ConfigSource.getInstance());
         ClientConfig config = ClientConfig.getInstance();
         config.setLimitActive(true);
         config.setBatteryState(FAST_MS, true);
