@@ -1,5 +1,6 @@
 package com.zennovex.cm.map.ui.stats;
 
+import static com.zennovex.cm.MapTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,7 +19,6 @@ import com.zennovex.cm.CoverageMapMain;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,7 @@ public class HexStatsSheetTest {
         config.setSampleInterval(16, true);
         ConfigSource.getInstance().setHexStatsUrl(base + "hex/perf/{1}/stats", true);
         RenderCache.cache.evictAll();
+        freshStores();
         store = HexSelectionStore.getInstance();
         store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));
         store.saveMetricName("sig");
@@ -78,15 +80,6 @@ public class HexStatsSheetTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
     /** A hex selected as the map's presenter selects one, and the state it posts. */
     private void select(double lat, double lon) {
         long hexId = new QuadKeyEncoder().encode(new LatLng(lat, lon));
@@ -95,20 +88,38 @@ public class HexStatsSheetTest {
     }
 
     private String text(int id) {
-        return ((TextView) controller.get().findViewById(id)).getText().toString();
+        return text(controller.get().getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The value a tab's list shows beside a network, or null where it lists none of that name. */
+    private static String valueOf(View page, String network) {
+        ViewGroup list = page.findViewById(R.id.map_stat_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.network_name);
+            if (name != null && name.getText().toString().equals(network)) {
+                return text(list.getChildAt(i), R.id.signal_layer_value);
+            }
+        }
+        return null;
     }
 
     @Test
     public void aMeasuredHexShowsItsStatsInThePeekAndTabs() throws Exception {
         select(MEASURED.latitude, MEASURED.longitude);
         waitFor(() -> text(R.id.call_performance_value).equals("-76 dBm"));
-        assertEquals("5G", text(R.id.tech_value));
         ViewPager tabs = controller.get().findViewById(R.id.map_stats_viewpager);
         assertEquals(3, tabs.getAdapter().getCount());
-        // The signal tab lists the carrier the hex holds.
-        View signalPage = tabs.getChildAt(0);
-        waitFor(() -> ((TextView) signalPage.findViewById(R.id.network_name)) != null);
-        assertEquals("Loopback Mobile", ((TextView) signalPage.findViewById(R.id.network_name)).getText().toString());
+        // The tabs list each carrier the hex holds (101 and 102 were measured there): the signal
+        // tab its mean signal, the technology tab its best technology.
+        waitFor(() -> tabs.getChildCount() == 3 && valueOf(tabs.getChildAt(2), "Loopback Mobile") != null);
+        assertEquals("-76", valueOf(tabs.getChildAt(0), "Loopback Mobile"));
+        assertEquals("-83", valueOf(tabs.getChildAt(0), "Example Cellular"));
+        assertEquals("5G", valueOf(tabs.getChildAt(2), "Loopback Mobile"));
+        assertEquals("LTE", valueOf(tabs.getChildAt(2), "Example Cellular"));
     }
 
     @Test

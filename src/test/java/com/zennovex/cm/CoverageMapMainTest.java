@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zennovex.cm.MapTestSupport.*;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,17 +24,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.cm.test.ui.view.activity.CmMainTestActivity;
 import com.zennovex.cm.ui.adjunct.helpdesk.HelpDeskActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,20 +60,14 @@ import unnamed.TileMath;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverageMapMainTest {
 
-    /** The stand-in map's ground for the normal map type, under the tiles. */
-    private static final int GROUND = Color.rgb(242, 239, 233);
-    /** The server's tile colours per layer (its alpha is 0xB4), best category first. */
-    private static final int[] TECH = { 0x6A3D9A, 0x1F78B4, 0x33A02C, 0xFF7F00 };
-    private static final int[] SIGNAL = { 0x1A9850, 0x91CF60, 0xFEE08B, 0xD73027 };
-
     private LocalServer server;
     private ActivityController<CoverageMapMain> controller;
     private HexSelectionStore store;
 
     /**
      * The stores are process-wide singletons, so each test sets the state it starts from: the tile
-     * URL and zoom range of the config, the carrier and layer the tile provider reads from the
-     * default preferences, and the camera and selection mode of the hex store.
+     * and hex-stats URLs and zoom range of the config, the accepted terms, and the carrier, layer,
+     * camera and selection mode of the hex store (the tile provider reads the carrier and layer).
      */
     @Before
     public void setUp() throws Exception {
@@ -87,12 +78,9 @@ public class CoverageMapMainTest {
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/png/{4}/{5}", true);
         config.setSampleRate(4, true);
         config.setSampleInterval(16, true);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.carrier_id_preference), "101")
-                .putString(app.getString(R.string.carrier_preference), "Loopback Mobile")
-                .putString(app.getString(R.string.metric_preference), "tech")
-                .commit();
+        ConfigSource.getInstance().setHexStatsUrl("http://" + server.getAddress()
+                + "/tilesgrid/api/v3/hex/perf/{1}/stats", true);
+        freshStores();
         store = HexSelectionStore.getInstance();
         store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));
         store.saveMetricName("tech");
@@ -113,75 +101,10 @@ public class CoverageMapMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until done, while the tile requests run on their own threads. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            idle(100);
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
     private CoverageMapMain open() {
         controller = Robolectric.buildActivity(CoverageMapMain.class).setup();
         idle(1000);
         return controller.get();
-    }
-
-    private static GoogleMap map(CoverageMapMain activity) {
-        return ((SupportMapFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.coverage_map)).getMap();
-    }
-
-    private static Bitmap picture(CoverageMapMain activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** A server colour drawn at alpha 0xB4 over the map's ground. */
-    private static boolean isTileColour(int pixel, int[] colours) {
-        for (int rgb : colours) {
-            boolean near = true;
-            for (int shift = 0; shift <= 16; shift += 8) {
-                int c = (rgb >> shift) & 0xFF;
-                int g = (GROUND >> shift) & 0xFF;
-                int expected = (c * 0xB4 + g * (0xFF - 0xB4)) / 0xFF;
-                near &= Math.abs(((pixel >> shift) & 0xFF) - expected) <= 4;
-            }
-            if (near) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int count(Bitmap bitmap, int[] colours) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (isTileColour(bitmap.getPixel(x, y), colours)) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
-
-    /** The window rows where the map shows, between the app bar and the stats sheet. */
-    private static int[] mapRows(CoverageMapMain activity) {
-        return new int[] { activity.findViewById(R.id.map_appbar).getBottom(),
-                activity.findViewById(R.id.bottom_sheet).getTop() };
-    }
-
-    /** Where a point of the map shows on the window. */
-    private static Point onWindow(CoverageMapMain activity, LatLng point) {
-        Point at = map(activity).getProjection().toScreenLocation(point);
-        int[] origin = new int[2];
-        activity.findViewById(R.id.coverage_map_view).getLocationInWindow(origin);
-        return new Point(at.x + origin[0], at.y + origin[1]);
     }
 
     @Test
@@ -193,19 +116,7 @@ public class CoverageMapMainTest {
         assertEquals(0, count(picture(activity), SIGNAL));
 
         // a measurement of carrier 101 in view shows in its technology colour
-        int[] rows = mapRows(activity);
-        LatLng measured = null;
-        for (String line : Files.readAllLines(new File("stubs/server/data/measurements.txt").toPath())) {
-            String[] f = line.split(" ");
-            if (f.length == 7 && f[2].equals("101")) {
-                LatLng point = new LatLng(Double.parseDouble(f[0]), Double.parseDouble(f[1]));
-                Point at = onWindow(activity, point);
-                if (at.x > 0 && at.x < picture(activity).getWidth() && at.y > rows[0] && at.y < rows[1]) {
-                    measured = point;
-                    break;
-                }
-            }
-        }
+        LatLng measured = measuredInView(activity, "101");
         Point at = onWindow(activity, measured);
         assertTrue(isTileColour(picture(activity).getPixel(at.x, at.y), TECH));
     }

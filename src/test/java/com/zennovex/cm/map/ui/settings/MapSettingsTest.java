@@ -1,21 +1,23 @@
 package com.zennovex.cm.map.ui.settings;
 
+import static com.zennovex.cm.MapTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.graphics.Point;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.cm.CoverageMapMain;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.LocalServer;
 import unnamed.HexSelectionStore;
@@ -34,9 +35,10 @@ import unnamed.MapDefaults;
 
 /**
  * The map settings as the map home's filter button opens them: the networks the local server holds
- * for the tiles in view, and a network applied.
+ * for the tiles in view, and a network and layer applied to the map's tiles.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapSettingsTest {
 
     private LocalServer server;
@@ -52,11 +54,13 @@ public class MapSettingsTest {
         config.setOsVersion(base + "/carriers", true);
         config.setSampleRate(4, true);
         config.setSampleInterval(16, true);
-        Context app = RuntimeEnvironment.getApplication();
+        freshStores();
         HexSelectionStore store = HexSelectionStore.getInstance();
         store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));
         store.saveMetricName("tech");
+        store.saveMapType(1);
         store.saveCenterAndZoom(MapDefaults.DEFAULT_LOCATION.latitude, MapDefaults.DEFAULT_LOCATION.longitude, 13f);
+        store.resetSelections(false);
     }
 
     @After
@@ -67,21 +71,16 @@ public class MapSettingsTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void listsTheCarriersInViewAndAppliesOne() throws Exception {
         controller = Robolectric.buildActivity(CoverageMapMain.class).setup();
         CoverageMapMain activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.map_menu_filter));
+        waitFor(() -> count(picture(activity), TECH) > 0);
+        LatLng measured101 = measuredInView(activity, "101");
+        LatLng measured102 = measuredInView(activity, "102");
+        Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.map_menu_filter, 0);
         shadowOf(Looper.getMainLooper()).idle();
         MapSettingsFragment settings = (MapSettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("settings");
@@ -93,13 +92,16 @@ public class MapSettingsTest {
         settings.mNetworkPager.setCurrentItem(0);
         settings.mLayerPager.setCurrentItem(0);
         settings.onApply();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The tile provider reads the carrier and layer the settings saved.
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals("102", PreferenceManager.getDefaultSharedPreferences(app)
-                .getString(app.getString(R.string.carrier_id_preference), null));
-        assertEquals("sig", HexSelectionStore.getInstance().getMetricKey());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("Example Cellular", ((TextView) activity.findViewById(R.id.map_network_name)).getText().toString());
+
+        // The tiles are requested again for the network and layer applied: carrier 102's signal
+        // tiles, where carrier 101's technology tiles were.
+        waitFor(() -> count(picture(activity), SIGNAL) > 0);
+        assertEquals(0, count(picture(activity), TECH));
+        Point at102 = onWindow(activity, measured102);
+        assertTrue(isTileColour(picture(activity).getPixel(at102.x, at102.y), SIGNAL));
+        Point at101 = onWindow(activity, measured101);
+        assertFalse(isTileColour(picture(activity).getPixel(at101.x, at101.y), SIGNAL));
     }
 }
