@@ -23,10 +23,10 @@ class ItemElevationAnimator
             final Object originalElevation = view.getTag( ViewIds2.item_touch_helper_previous_elevation );
             if ( originalElevation == null )
             {
-                final Float originalObject = android.support.v4.view.A.f( view );
+                final Float originalObject = android.support.v4.view.ViewCompat.getElevation( view );
                 // The view is set one above findMaxElevation's result, which keeps it above every
                 // sibling.
-                android.support.v4.view.A.a( view, findMaxElevation( parent, view ) + 1 );
+                android.support.v4.view.ViewCompat.setElevation( view, findMaxElevation( parent, view ) + 1 );
                 view.setTag( ViewIds2.item_touch_helper_previous_elevation, originalObject );
             }
         }
@@ -49,7 +49,7 @@ class ItemElevationAnimator
             {
                 continue;
             }
-            final float elevation = android.support.v4.view.A.f( child );
+            final float elevation = android.support.v4.view.ViewCompat.getElevation( child );
 
             if ( elevation > max )
             {
@@ -69,7 +69,7 @@ class ItemElevationAnimator
         final Object tag = view.getTag( ViewIds2.item_touch_helper_previous_elevation );
         if ( tag != null && tag instanceof Float )
         {
-            android.support.v4.view.A.a( view, (Float) tag );
+            android.support.v4.view.ViewCompat.setElevation( view, (Float) tag );
         }
 
         view.setTag( ViewIds2.item_touch_helper_previous_elevation, null );
