@@ -64,6 +64,7 @@ public class MapSearchTest {
         RuntimeEnvironment.getApplication().getContentResolver().getType(Uri.parse("content://"
                 + RuntimeEnvironment.getApplication().getString(R.string.data_provider_authority) + "/Sequence"));
         MapTestSupport.freshStores();
+        // Meta.db's helper, a singleton, would keep an earlier test's context.
         ReflectionHelpers.setStaticField(MetaDbHelper.class, "instance", null);
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "1 Main St");
