@@ -270,7 +270,8 @@ public class CmTestServiceTest {
         ConfigSource.getInstance().setSpeedGetPath("/nothing/here", true);
         ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
         post(new StartEvent());
-        runUntil(() -> !ended.isEmpty() && sessionCompleteSent());
+        // the result row is stored on the service's thread, beside the end event
+        runUntil(() -> !ended.isEmpty() && sessionCompleteSent() && !storedResults().isEmpty());
 
         assertEquals(1, measurements.size());
         assertEquals(6, measurements.get(0).stopReason);
