@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.zennovex.rootshare.utilities.JsonHelper;
+import com.zennovex.rootshare.utilities.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ public class BundleJsonArray3 extends JSONArray implements
 	{
 		public BundleObject(final JSONObject jo)
 		{
-			JsonHelper.mergeInto(this, jo);
+			JsonUtils.mergeInto(this, jo);
 		}
 
 		public BundleObject(final Bundle bundle)
@@ -29,18 +29,18 @@ public class BundleJsonArray3 extends JSONArray implements
 				// Only keys present in the bundle are copied, so absent ones stay out of the JSON
 				// rather than appearing as zeros.
 				if (bundle.containsKey("time"))
-					JsonHelper.putLong(this, "Time", bundle.getLong("time"));
+					JsonUtils.putLong(this, "Time", bundle.getLong("time"));
 
 				if (bundle.containsKey("connection_type"))
-					JsonHelper.putInt(this, "ConnectionType", bundle.getInt("connection_type"));
+					JsonUtils.putInt(this, "ConnectionType", bundle.getInt("connection_type"));
 
 				if (bundle.containsKey("network_type"))
-					JsonHelper.putInt(this, "ConnectionSubtype", bundle.getInt("network_type"));
+					JsonUtils.putInt(this, "ConnectionSubtype", bundle.getInt("network_type"));
 			}
 		}
 	}
 
-	protected class BundleIterator extends JsonHelper.JsonArrayIterator<BundleObject>
+	protected class BundleIterator extends JsonUtils.JsonArrayIterator<BundleObject>
 	{
 		protected BundleIterator()
 		{

@@ -5,22 +5,22 @@ class CategorySwitchMap
   /**
    * Indexed by Category ordinal. Holds case labels 1 to 4, and 0 for any constant not listed.
    */
-  static final int[] $SwitchMap$unnamed$MapCategories$Category = new int[MapCategories.Category.values().length];
+  static final int[] $SwitchMap$unnamed$MapCategories$Category = new int[MergedSourceCursor.DataCategory.values().length];
 
   static {
     // Each entry is guarded, so a constant that cannot be resolved leaves its slot at 0 instead of
     // failing class initialization.
     try {
-      $SwitchMap$unnamed$MapCategories$Category[MapCategories.Category.COVERAGE.ordinal()] = 1;
+      $SwitchMap$unnamed$MapCategories$Category[MergedSourceCursor.DataCategory.COVERAGE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$MapCategories$Category[MapCategories.Category.NETWORK.ordinal()] = 2;
+      $SwitchMap$unnamed$MapCategories$Category[MergedSourceCursor.DataCategory.NETWORK.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$MapCategories$Category[MapCategories.Category.SIGNAL.ordinal()] = 3;
+      $SwitchMap$unnamed$MapCategories$Category[MergedSourceCursor.DataCategory.SIGNAL.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$MapCategories$Category[MapCategories.Category.LOCATION.ordinal()] = 4;
+      $SwitchMap$unnamed$MapCategories$Category[MergedSourceCursor.DataCategory.LOCATION.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
   }
 }

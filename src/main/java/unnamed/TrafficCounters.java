@@ -6,7 +6,7 @@ import android.database.Cursor;
  * Represents a data traffic counters reading.
  */
 
-public class TrafficCounters extends JsonRecord implements NameList
+public class TrafficCounters extends JsonRecord implements TestNameHolder
 {
     protected TrafficCounters()
     {
@@ -22,13 +22,13 @@ public class TrafficCounters extends JsonRecord implements NameList
     @Override
     protected void buildFields()
     {
-        putValues(names, "", false);
+        putValues(testNames, "", false);
     }
 
     @Override
     protected void initFields()
     {
-        putValues(names, null, true);
+        putValues(testNames, null, true);
     }
 
     /**
