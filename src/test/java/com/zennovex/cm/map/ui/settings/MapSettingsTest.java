@@ -71,6 +71,14 @@ public class MapSettingsTest {
         server.stop();
     }
 
+    /** The settings as the toolbar's filter button opens them, once the screen has settled. */
+    private MapSettingsFragment openSettings(CoverageMapMain activity) {
+        Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.map_menu_filter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MapSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("settings");
+    }
+
     @Test
     public void listsTheCarriersInViewAndAppliesOne() throws Exception {
         controller = Robolectric.buildActivity(CoverageMapMain.class).setup();
@@ -79,11 +87,7 @@ public class MapSettingsTest {
         waitFor(() -> count(picture(activity), TECH) > 0);
         LatLng measured101 = measuredInView(activity, "101");
         LatLng measured102 = measuredInView(activity, "102");
-        Toolbar toolbar = activity.findViewById(R.id.cm_nav_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.map_menu_filter, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapSettingsFragment settings = (MapSettingsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("settings");
+        MapSettingsFragment settings = openSettings(activity);
 
         waitFor(() -> settings.networkPagerAdapter.getCount() == 2);
         assertEquals("Example Cellular", settings.networkPagerAdapter.getPageTitle(0));
@@ -103,5 +107,21 @@ public class MapSettingsTest {
         assertTrue(isTileColour(picture(activity).getPixel(at102.x, at102.y), SIGNAL));
         Point at101 = onWindow(activity, measured101);
         assertFalse(isTileColour(picture(activity).getPixel(at101.x, at101.y), SIGNAL));
+    }
+
+    @Test
+    public void aFailedListKeepsTheSavedNetworkAndOffersARetry() throws Exception {
+        server.stop();
+        controller = Robolectric.buildActivity(CoverageMapMain.class).setup();
+        CoverageMapMain activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        MapSettingsFragment settings = openSettings(activity);
+
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.map_settings_no_network_possible_cached),
+                ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("Retry", ((TextView) activity.findViewById(R.id.snackbar_action)).getText().toString());
+        assertEquals(1, settings.networkPagerAdapter.getCount());
+        assertEquals("Loopback Mobile", settings.networkPagerAdapter.getPageTitle(0));
     }
 }
