@@ -84,10 +84,9 @@ public class DefaultStatsPresenter extends StatsPresenter {
                 if (!hasValue() || current != generation) return;
                 HexSelectionStore store = HexSelectionStore.getInstance();
                 SessionData data = new SessionData(merged, total);
+                // Hexes with no statistics for the carrier show its metric in the no-data state.
                 if (failed[0]) {
                     value.showErrorState(store.getCarrierSelection(), store.getMetricKey(), data);
-                } else if (!merged.cellIterator().hasNext()) {
-                    value.showReady(true, false, 0);
                 } else {
                     value.showData(store.getCarrierSelection(), store.getMetricKey(), data);
                 }

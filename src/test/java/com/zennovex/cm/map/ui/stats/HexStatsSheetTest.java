@@ -125,9 +125,11 @@ public class HexStatsSheetTest {
     @Test
     public void aHexWithNoDataShowsTheEmptyState() throws Exception {
         select(10.0, 10.0);
-        waitFor(() -> text(R.id.call_performance_value).equals(
-                controller.get().getString(R.string.stats_no_dbm)));
-        assertEquals(View.GONE, controller.get().findViewById(R.id.detailed_stats_view_layout).getVisibility());
+        // the layer's metric in its no-data state, not a prompt
+        waitFor(() -> text(R.id.call_stat_sub_text).equals("0 data points"));
+        assertEquals(controller.get().getString(R.string.stats_no_dbm), text(R.id.call_performance_value));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.selected_hex_call_stat_view).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.error_prompt_view).getVisibility());
     }
 
     @Test
