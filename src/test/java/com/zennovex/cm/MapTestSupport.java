@@ -70,7 +70,7 @@ public final class MapTestSupport {
         assertTrue(done.call());
     }
 
-    static GoogleMap map(CoverageMapMain activity) {
+    public static GoogleMap map(CoverageMapMain activity) {
         return ((SupportMapFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.coverage_map)).getMap();
     }

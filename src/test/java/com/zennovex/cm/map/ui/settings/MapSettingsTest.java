@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
@@ -107,6 +108,14 @@ public class MapSettingsTest {
         assertTrue(isTileColour(picture(activity).getPixel(at102.x, at102.y), SIGNAL));
         Point at101 = onWindow(activity, measured101);
         assertFalse(isTileColour(picture(activity).getPixel(at101.x, at101.y), SIGNAL));
+
+        // a map type applied changes the map's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        MapSettingsFragment again = openSettings(activity);
+        again.mMapSatellite.setChecked(true);
+        again.onApply();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(activity).getMapType());
     }
 
     @Test
