@@ -65,21 +65,22 @@ public class CoverageMapMainTest {
     private HexSelectionStore store;
 
     /**
-     * The stores are process-wide singletons, so each test sets the state it starts from: the tile
-     * and hex-stats URLs and zoom range of the config, the accepted terms, and the carrier, layer,
-     * camera and selection mode of the hex store (the tile provider reads the carrier and layer).
+     * The stores are process-wide singletons, so each test sets the state it starts from: the
+     * tile, tile-carriers and hex-stats URLs and zoom range of the config, the accepted terms, and
+     * the carrier, layer, camera and selection mode of the hex store (the tile provider reads the
+     * carrier and layer).
      */
     @Before
     public void setUp() throws Exception {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         ClientConfig config = ClientConfig.getInstance();
-        config.setAppVersion("http://" + server.getAddress()
-                + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/png/{4}/{5}", true);
+        String base = "http://" + server.getAddress() + "/tilesgrid/api/v3/";
+        config.setAppVersion(base + "tile/{1}/{2}/{3}/png/{4}/{5}", true);
+        config.setOsVersion(base + "tile/{1}/{2}/{3}/carriers", true);
         config.setSampleRate(4, true);
         config.setSampleInterval(16, true);
-        ConfigSource.getInstance().setHexStatsUrl("http://" + server.getAddress()
-                + "/tilesgrid/api/v3/hex/perf/{1}/stats", true);
+        ConfigSource.getInstance().setHexStatsUrl(base + "hex/perf/{1}/stats", true);
         freshStores();
         store = HexSelectionStore.getInstance();
         store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));
