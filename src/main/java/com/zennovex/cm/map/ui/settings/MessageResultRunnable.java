@@ -18,8 +18,9 @@ class MessageResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The view is read when the runnable runs, not when it was posted.
+        // The view is read when the runnable runs, not when it was posted: settings closed in
+        // between have none.
         LegendMapView view = (LegendMapView) presenter.value;
-        view.onResult(message);
+        if (view != null) view.onResult(message);
     }
 }

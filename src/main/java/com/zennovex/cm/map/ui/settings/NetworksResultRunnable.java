@@ -20,8 +20,9 @@ class NetworksResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The view is read when the runnable runs, not when it was posted.
+        // The view is read when the runnable runs, not when it was posted: settings closed in
+        // between have none.
         LegendMapView view = (LegendMapView) presenter.value;
-        view.showSelection(networks, presenter.selectedNetwork);
+        if (view != null) view.showSelection(networks, presenter.selectedNetwork);
     }
 }
