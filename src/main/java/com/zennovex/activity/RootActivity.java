@@ -303,7 +303,7 @@ public abstract class RootActivity
      * @param aValue of the event
      */
     public final void logEventWithValue(final String anEventName, final String aValue) {
-        eventLogger.logEventWithValue(anEventName, aValue);
+        eventLogger.logEventValue(anEventName, aValue);
     }
 
     /**
@@ -322,7 +322,7 @@ public abstract class RootActivity
      * @param aScreen that you want to log.
      */
     public final void logScreen(final String aScreen) {
-        eventLogger.logScreen(aScreen);
+        eventLogger.logEvent(aScreen);
     }
 
     /**
@@ -331,7 +331,7 @@ public abstract class RootActivity
      * @param aValue value of that event.
      */
     public final void logScreenWithValue(final String anEventAction, final String aValue) {
-        eventLogger.logScreenWithValue(anEventAction, aValue);
+        eventLogger.logEventValue(anEventAction, aValue);
     }
 
     /**

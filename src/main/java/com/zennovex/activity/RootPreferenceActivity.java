@@ -255,7 +255,7 @@ public abstract class RootPreferenceActivity
      * @param aValue of the event
      */
     public final void logEventWithValue(final String anEventName, final String aValue) {
-        eventLogger.logEventWithValue(anEventName, aValue);
+        eventLogger.logEventValue(anEventName, aValue);
     }
 
     /**
@@ -264,6 +264,6 @@ public abstract class RootPreferenceActivity
      * @param aScreen that you want to log.
      */
     public final void logScreen(final String aScreen) {
-        eventLogger.logScreen(aScreen);
+        eventLogger.logEvent(aScreen);
     }
 }

@@ -90,6 +90,14 @@ public class EventLogger {
 		logEventFlagged(action, label, true);
 	}
 
+	public void logEventWithLong(String action, Long value) {
+		sendEvent(action, null, value, false);
+	}
+
+	public void logEventWithValues(String action, String label, Long value) {
+		sendEvent(action, label, value, false);
+	}
+
 	/**
 	 * The buffer is cleared only after the record update, so if the update throws, the events are
 	 * kept. A null context keeps them too.
