@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.zennovex.R;
 import com.zennovex.activity.RootActivity;
 import com.zennovex.coveragemap.fragment.ConnectionErrorDialog;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import unnamed.MapConfig;
 
@@ -28,7 +28,7 @@ public class WebViewActivity extends RootActivity {
    private static final String TAG = WebViewActivity.class.getSimpleName();
    
    protected WebView webView;
-   NetworkMonitor telephonyHelper;
+   TelephonyInfo telephonyHelper;
    private String url;
    
    /**
@@ -77,13 +77,13 @@ public class WebViewActivity extends RootActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      this.telephonyHelper = NetworkMonitor.getInstance(getApplicationContext());
+      this.telephonyHelper = TelephonyInfo.getInstance(getApplicationContext());
       
       
       boolean loaded = false;
       
       webView = (WebView) findViewById(R.id.webview_content);
-      if (this.webView != null && this.telephonyHelper.isNetworkAvailable()) {
+      if (this.webView != null && this.telephonyHelper.isConnected()) {
          WebSettings settings = this.webView.getSettings();
          // Passwords and form data are not stored. Pages come from the cache when one is there,
          // even if it is stale, and from the network otherwise.
