@@ -32,7 +32,7 @@ public class SettingsActivity$BackgroundReceiver extends BroadcastReceiver {
                 // Read the status and update the UI.
                 activity.backgroundStatus = intent.getIntExtra("status", 0);
                 SettingsActivity.log(Log.DEBUG, 1, "BackgroundReceiver.onReceive() - updated m_backgroundStatus: " + activity.backgroundStatus);
-                boolean isEnabled = BackgroundStatus.isEnabled(activity.backgroundStatus);
+                boolean isEnabled = BackgroundStatus.isRunning(activity.backgroundStatus);
                 activity.updateBackgroundStatus(isEnabled);
             } else if (action.equals("com.rootwireless.agent.PAUSE_BACKGROUND_STATUS")) {
                 // The pause status is stored but does not change any control here.

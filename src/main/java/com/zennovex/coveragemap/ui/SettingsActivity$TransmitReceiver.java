@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.SizeFormatter;
+import unnamed.ByteFormatter;
 
 /**
  * This class receives sample transmission notifications and updates the upload controls.
@@ -31,7 +31,7 @@ public class SettingsActivity$TransmitReceiver extends BroadcastReceiver {
             // With zero or fewer packages the force-upload request ends. A SAMPLES_WAITING
             // broadcast with no notification lets others refresh their pending count.
             if (packagesCount <= 0) {
-                activity.uploadControl.setForceUpload(false);
+                activity.uploadControl.setForceUploadSetting(false);
 
                 // Broadcast pending message so the UI can be updated with
                 // the number of pending items.
@@ -41,17 +41,17 @@ public class SettingsActivity$TransmitReceiver extends BroadcastReceiver {
             }
 
             // The formatted byte count is shown only when background collection is checked.
-            activity.updateForceUploadLabel(SizeFormatter.format(uploadBytes));
+            activity.updateForceUploadLabel(ByteFormatter.format(uploadBytes));
 
             // A force-upload request outlives only a broadcast that reports transmitting.
-            if (activity.uploadControl.isForceUpload() && !transmitting) {
+            if (activity.uploadControl.isForceUploadSetting() && !transmitting) {
                 // Disables the upload request when the connection was no longer valid.
-                activity.uploadControl.setForceUpload(false);
+                activity.uploadControl.setForceUploadSetting(false);
             }
 
             // Button state follows the background check box, not the broadcast.
             activity.updateForceUploadState(activity.backgroundCheck.isChecked());
-            SettingsActivity.log(Log.DEBUG, 64, "TransmitReceiver: onReceive() action? " + action + " - background? " + activity.backgroundCheck.isChecked() + ", force upload? " + activity.uploadControl.isForceUpload() + ", upload bytes? " + uploadBytes + ", packagesCount? " + packagesCount + ", transmitting? " + transmitting);
+            SettingsActivity.log(Log.DEBUG, 64, "TransmitReceiver: onReceive() action? " + action + " - background? " + activity.backgroundCheck.isChecked() + ", force upload? " + activity.uploadControl.isForceUploadSetting() + ", upload bytes? " + uploadBytes + ", packagesCount? " + packagesCount + ", transmitting? " + transmitting);
         }
     }
 }

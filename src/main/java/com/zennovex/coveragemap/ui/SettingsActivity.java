@@ -25,20 +25,20 @@ import com.zennovex.coveragemap.InitializeActivity;
 import com.zennovex.coveragemap.fragment.ConnectionErrorDialog;
 import com.zennovex.coveragemap.view.ButtonFunction;
 import com.zennovex.coveragemap.view.WhatsNewDialog;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.samples.SampleManager;
-import com.zennovex.samples.SampleStats;
 import com.zennovex.support.SupportActivity;
 import com.zennovex.transmit.TransmitControl;
-import com.zennovex.transmit.TransmitStatus;
-import com.zennovex.transmit.UploadPreferences;
-import com.zennovex.utilities.ReviewUtil;
+import com.zennovex.cm.data.ndp.samples.SamplePackager;
+import com.zennovex.transmit.TransmitSettings;
+import com.zennovex.transmit.TransmitTask;
 import com.zennovex.widget.SvgCheckButton;
 
 import java.util.Locale;
 
 import unnamed.MapConfig;
-import unnamed.SizeFormatter;
+import unnamed.ByteFormatter;
+import unnamed.RatingPrompt;
 
 /**
  * Settings screen for background collection, uploads and app info. Its controls stay disabled from
@@ -60,15 +60,15 @@ public class SettingsActivity extends RootActivity
     String uuid;
 
 	/**
-	 * Last status integer from SEND_BACKGROUND_STATUS, read through BackgroundStatus.isEnabled. It
+	 * Last status integer from SEND_BACKGROUND_STATUS, read through BackgroundStatus.isRunning. It
 	 * is 0 until the first reply arrives.
 	 */
 	int backgroundStatus = 0;
 	int pauseStatus = 0;
 	
-	UploadPreferences uploadControl;
+	TransmitSettings uploadControl;
 
-	private NetworkMonitor networkMonitor;
+	private TelephonyInfo networkMonitor;
 	
 	// UI Settings
 	LinearLayout backgroundContainer;
@@ -110,7 +110,7 @@ public class SettingsActivity extends RootActivity
 		// UI references
 		backgroundContainer = (LinearLayout) findViewById(R.id.background_collection);
 		backgroundCheck = (SvgCheckButton) findViewById(R.id.background_collection_check);
-		backgroundCheck.initialize();
+		backgroundCheck.refreshDrawableState();
 
 		// UI Dialog Settings references
 
@@ -138,9 +138,9 @@ public class SettingsActivity extends RootActivity
 		contentHolder.invalidate();
 
 		// other references
-		networkMonitor = NetworkMonitor.getInstance(getApplicationContext());
-		uploadControl = new UploadPreferences(getApplicationContext());
-		if (uploadControl.isWifiOnly()) {
+		networkMonitor = TelephonyInfo.getInstance(getApplicationContext());
+		uploadControl = new TransmitSettings(getApplicationContext());
+		if (isWifiOnly()) {
 			((TextView) findViewById(R.id.upload_method)).setText(R.string.settings_upload_method_wifi_only);
 		} else {
 			((TextView) findViewById(R.id.upload_method)).setText(R.string.settings_upload_method_all_networks);
@@ -159,7 +159,7 @@ public class SettingsActivity extends RootActivity
 		super.onResume();
 		
 		// Force-load the transmission manager.
-		TransmitControl.forceLoad(getApplicationContext(), true);
+		TransmitControl.startTransmitting(getApplicationContext(), true);
 		
 		// Latch the background service
 		if (backgroundReceiver == null) {
@@ -210,13 +210,13 @@ public class SettingsActivity extends RootActivity
 		}
 		
 		// Don't release the transmission manager as long as we are still uploading.
-		if (TransmitStatus.isTransmitting()) {
-			TransmitStatus.setForceUpload(uploadControl.isForceUpload());
+		if (TransmitTask.isTransmitting()) {
+			TransmitTask.setPostNotification(uploadControl.isForceUploadSetting());
 		} else {
 			// Cancel upload - if enabled
-			uploadControl.setForceUpload(false);
+			uploadControl.setForceUploadSetting(false);
 			TransmitControl slave = TransmitControl.getInstance(getApplicationContext());
-			slave.release();
+			slave.stopMonitorThread();
 		}
 	}
 
@@ -265,7 +265,7 @@ public class SettingsActivity extends RootActivity
 				
 				// The toggle direction comes from the last reported status, not from the check
 				// box. It must be read before the controls are disabled.
-				boolean isEnabled = BackgroundStatus.isEnabled(backgroundStatus);
+				boolean isEnabled = BackgroundStatus.isRunning(backgroundStatus);
 				
 				// While waiting for broadcast, disable all controls so the user can't
 				// hit the background or force upload until all previous work has
@@ -304,14 +304,14 @@ public class SettingsActivity extends RootActivity
 				if (forceUploadButton.isEnabled()) {
 					// During a transmission the button reads "cancel", so a click clears the
 					// force-upload flag and asks for a pause instead of starting anything.
-					if (TransmitStatus.isTransmitting()) {
-						uploadControl.setForceUpload(false);
-						TransmitControl.requestPause(true);
+					if (TransmitTask.isTransmitting()) {
+						uploadControl.setForceUploadSetting(false);
+						TransmitControl.releaseIfNotConnected(true);
 						logEventWithValue("ForceUpload", "Pause");
 					} else {
 						// With the Wi-Fi-only preference and no Wi-Fi, the warning dialog is shown
 						// instead of starting the upload.
-						if (uploadControl.isWifiOnly() && !NetworkMonitor.getInstance(getApplicationContext()).isWifiConnected()) {
+						if (isWifiOnly() && !TelephonyInfo.getInstance(getApplicationContext()).isWifiConnected()) {
 							logEvent("UploadWarningDialog");
 							showDialog(DIALOG_UPLOAD_WARNING);
 						} else {
@@ -339,7 +339,7 @@ public class SettingsActivity extends RootActivity
 				// Review the app in the market place
 				SettingsActivity.log(Log.DEBUG, 4, "onClick: review app");
 				logEvent("ReviewApp");
-				if (!ReviewUtil.openAppReview(this)) {
+				if (!RatingPrompt.openStoreListing(this, true)) {
 					logEvent("AppReviewErrorDialog");
 					showDialog(DIALOG_APP_REVIEW_ERROR);
 				}
@@ -462,7 +462,7 @@ public class SettingsActivity extends RootActivity
 
 				// The check state is set only when the dialog is first built. Later showings reuse
 				// it as it was left.
-				if (uploadControl.isWifiOnly()) {
+				if (isWifiOnly()) {
 					wifiCheck.setChecked(true);
 				} else {
 					allNetworksCheck.setChecked(true);
@@ -549,16 +549,16 @@ public class SettingsActivity extends RootActivity
 				TextView compressedSizeView = (TextView) dialog.findViewById(R.id.compressed_size);
 				TextView uncompressedSizeView = (TextView) dialog.findViewById(R.id.uncompressed_size);
 				SampleManager manager = SampleManager.getInstance(getApplicationContext());
-				SampleStats stats = manager.getStats();
-				packagesCountView.setText(String.valueOf(stats.getPackageCount()));
+				SamplePackager.PendingPackagesInfo stats = manager.getStats();
+				packagesCountView.setText(String.valueOf(stats.getReadyPackageCount()));
 				samplesCountView.setText(String.valueOf(stats.getSampleCount()));
-				long compressed = stats.getCompressedSize();
-				compressedSizeView.setText(SizeFormatter.format(stats.getCompressedSize()));
+				long compressed = stats.getPackagedBytes();
+				compressedSizeView.setText(ByteFormatter.format(stats.getPackagedBytes()));
 				// This field shows the space saved by compression as a percentage, not a size. It
 				// stays "--" when either size is 0 or less, which also avoids dividing by zero.
 				String uncompressedValue = "--";
 				if (compressed > 0) {
-					long uncompressed = stats.getUncompressedSize();
+					long uncompressed = stats.getRawBytes();
 					if (uncompressed > 0) {
 						// Savings is 1 minus compressed/uncompressed. For example, 250 and 1000
 						// give 0.25, then 0.75, shown as "75.00 %" with the default locale's
@@ -573,6 +573,10 @@ public class SettingsActivity extends RootActivity
 		}
 	}
 
+	final boolean isWifiOnly() {
+		return uploadControl.getNetworkType() == TransmitSettings.NetworkType.kWIFI_ONLY;
+	}
+
 	/**
 	 * Copies the device UUID to the clipboard.
 	 */
@@ -580,7 +584,7 @@ public class SettingsActivity extends RootActivity
 		try {
 			// Older platforms only offer android.text.ClipboardManager. Any RuntimeException is
 			// printed and swallowed, so a failed copy leaves the screen running.
-			if (InitializeActivity.isHoneycombOrLater) {
+			if (InitializeActivity.isHoneycomb) {
 				((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, uuid));
 			} else {
 				((android.text.ClipboardManager) getSystemService("clipboard")).setText(uuid);
@@ -646,7 +650,7 @@ public class SettingsActivity extends RootActivity
 			updateForceUploadState(false);
 			forceUploadCaption.setEnabled(false);
 			// Turning background collection off also drops any pending force-upload request.
-			uploadControl.setForceUpload(false);
+			uploadControl.setForceUploadSetting(false);
 			
 			updateForceUploadLabel(null);
 			
@@ -696,11 +700,11 @@ public class SettingsActivity extends RootActivity
 		} else {
 		
 			// Indicate the user is now waiting for the upload to complete.
-			uploadControl.setForceUpload(true);
+			uploadControl.setForceUploadSetting(true);
 	
 			// Initiate upload request by forcing the transmit manager to
 			// begin processing waiting samples.
-			TransmitControl.requestUpload(true);
+			TransmitControl.releaseWorkIfEligible(true);
 	
 			// Update UI to display "Cancel" button so the user can cancel without
 			// having to wait for the upload to complete.
@@ -733,7 +737,7 @@ public class SettingsActivity extends RootActivity
 			int packagesCount = manager.getPackageCount();
 			boolean forceUploadEnabled = (packagesCount > 0);
 			forceUploadButton.setEnabled(forceUploadEnabled);
-			int stringResId = (forceUploadEnabled && TransmitStatus.isTransmitting()) ? R.string.settings_upload_cancel : R.string.settings_upload_send;
+			int stringResId = (forceUploadEnabled && TransmitTask.isTransmitting()) ? R.string.settings_upload_cancel : R.string.settings_upload_send;
 			forceUploadButton.setText(stringResId);
 		} else {
 			// When disabled, the button always shows the disabled text, whatever the transmit
