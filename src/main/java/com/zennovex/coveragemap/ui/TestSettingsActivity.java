@@ -39,7 +39,7 @@ import com.zennovex.coveragemap.view.TestNetworkHeader;
 import com.zennovex.coveragemap.view.TestNetworkHeaderListener;
 import com.zennovex.data.collection.TestType;
 import com.zennovex.location.LocationTracker;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.utilities.DisplayMetricsHelper;
 import com.zennovex.widget.SvgCheckButton;
 
@@ -213,8 +213,8 @@ public class TestSettingsActivity extends RootActivity
       // Listeners are removed only while tracking, mirroring onServiceConnected, which adds them
       // only in that state.
       if (locationTracker.isTracking()) {
-        locationTracker.getNotifier().removeDataListener(this);
-        locationTracker.getNotifier().removeStatusListener(this);
+        locationTracker.getNotifier().removeGpsListener(this);
+        locationTracker.getNotifier().removeNetworkListener(this);
       }
       locationTracker.stop();
       locationTracker = null;
@@ -277,7 +277,7 @@ public class TestSettingsActivity extends RootActivity
       case R.id.test_mode_continuous:
       case R.id.test_mode_continuous_check:
         // Determine whether to display the continuous mode for user settings or for the active test.
-        boolean connected = NetworkMonitor.from(getApplicationContext()).isActive();
+        boolean connected = TelephonyInfo.getInstance(getApplicationContext()).isWifiConnected();
 
         // Unchecking continuous mode is always allowed.
         if (continuousCheck.isChecked()) {
@@ -467,9 +467,9 @@ public class TestSettingsActivity extends RootActivity
    *
    * @param force   Forces an update even if the current UI matches the newest UI?
    */
-  private void updateContinuousMode(boolean force) {
+  void updateContinuousMode(boolean force) {
     // Determine whether to display the continuous mode for user settings or for the active test.
-    boolean connected = NetworkMonitor.from(getApplicationContext()).isActive();
+    boolean connected = TelephonyInfo.getInstance(getApplicationContext()).isWifiConnected();
 
     // Continuous test mode is always off in this state.
     if (connected)
@@ -542,8 +542,8 @@ public class TestSettingsActivity extends RootActivity
     // Listeners are added only when a tracker exists and is tracking. onStop removes them under
     // the same condition.
     if ((locationTracker != null) && locationTracker.isTracking()) {
-      locationTracker.getNotifier().addDataListener(this);
-      locationTracker.getNotifier().addStatusListener(this);
+      locationTracker.getNotifier().addGpsListener(this);
+      locationTracker.getNotifier().addNetworkListener(this);
     }
   }
 
@@ -557,7 +557,7 @@ public class TestSettingsActivity extends RootActivity
     logEvent("TestPreflightDialog");
     // The dialog is given the display height in pixels.
     PreflightDialog preflightDialog =
-        PreflightDialog.newInstance(DisplayMetricsHelper.get().getMetrics().heightPixels);
+        PreflightDialog.newInstance(getResources().getDisplayMetrics().heightPixels);
     preflightDialog.show(getSupportFragmentManager(), "PreflightDialog");
   }
 

@@ -27,9 +27,9 @@ import com.zennovex.coveragemap.TestSemaphores;
 import com.zennovex.coveragemap.fragment.PreflightDialog;
 import com.zennovex.coveragemap.view.TestNetworkHeader;
 import com.zennovex.coveragemap.view.TestNetworkHeaderListener;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.transmit.TransmitControl;
-import com.zennovex.transmit.TransmitManager;
+import com.zennovex.transmit.TransmitSettings;
 import com.zennovex.utilities.DisplayMetricsHelper;
 
 import java.math.RoundingMode;
@@ -50,7 +50,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
      * status messages to it. It is null after onDestroy.
      */
     public static Handler handler;
-    private TransmitManager transmitControl;
+    private TransmitSettings transmitControl;
     
     public int networkType;
     private boolean continuousSignalMode;
@@ -98,7 +98,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
     	}
 
     	handler = new Handler(this);
-        transmitControl = new TransmitManager(getApplicationContext());
+        transmitControl = new TransmitSettings(getApplicationContext());
         semaphores = new TestSemaphores(getApplicationContext());
 
         // The semaphores are drained before the task starts so it begins with no leftover start or
@@ -107,7 +107,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
         semaphores.startSemaphore().drainPermits();
         semaphores.dataTypeChangeDetectedSemaphore().drainPermits();
         
-        TransmitControl.init(getApplicationContext(), false);
+        TransmitControl.startTransmitting(getApplicationContext(), false);
         
         // testConfig is built in readArguments, which must have run before this point or this line
         // throws.
@@ -150,9 +150,9 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver( screenStateReceiver, filter );
             
-            TransmitControl.setActive(true);
+            TransmitControl.releaseIfNotConnected(true);
             setAppTestRunning(true);
-            transmitControl.setEnabled(true);
+            transmitControl.setForceUploadTesting(true);
         } 
 
         // From here on, stopTesting does its full teardown and the warning dialogs in message 769
@@ -167,7 +167,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
         super.onResume();
         // The signal symbol is hidden while on Wi-Fi and is re-evaluated each time the activity
         // resumes.
-        signalSymbolVisible = !NetworkMonitor.getInstance(getApplicationContext()).isWifi();
+        signalSymbolVisible = !TelephonyInfo.getInstance(getApplicationContext()).isWifi();
         ((SignalStrengthIcon) findViewById(R.id.signal_strength_icon)).setSymbol(signalSymbolVisible );
 	}
 	
@@ -318,7 +318,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 		speedFormat = getResources().getString(R.string.xs_mbps);
 		noSpeedTestText = getResources().getString(R.string.stats_no_speed_test);
 		
-		networkType = DisplayMetricsHelper.getInstance().getScreenSize()[0];
+		networkType = screenSize;
 	}
 	
 
@@ -549,7 +549,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 		int[] position = new int[2];
 		caller.getLocationOnScreen(position);
 		
-		PreflightDialog.create(position[1]).show(getSupportFragmentManager(), "PreflightDialog");
+		PreflightDialog.newInstance(position[1]).show(getSupportFragmentManager(), "PreflightDialog");
 	}
 	
 	
@@ -1505,7 +1505,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 	 */
 	private static void setAppTestRunning(boolean running) {
 		
-		RootApplication.getInstance().setDataCollectionEnabled(running);
+		RootApplication.getInstance().setInitialized(running, TAG);
 	}
 	
 	
@@ -1524,10 +1524,9 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 		
 		boolean dataTypeChange = false;
 
-		NetworkMonitor networkMonitor = NetworkMonitor.getInstance(this.getApplicationContext());
-		networkMonitor.refresh();
+		TelephonyInfo networkMonitor = TelephonyInfo.getInstance(this.getApplicationContext());
 		
-		int state = networkMonitor.getState();
+		int state = networkMonitor.isDataConnected() ? 1 : 0;
 
 		if (connectionState == ConnectionState.CONNECTED) {
 			logMessage( Log.WARN, 5, "eInternalConnectionState.CONNECTED");
@@ -1751,9 +1750,9 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
             flushEvents();
 
 	        setAppTestRunning(false);
-	        transmitControl.setEnabled(false);
+	        transmitControl.setForceUploadTesting(false);
 	        
-	        TestStatusActivity.this.sendBroadcast(new Intent("com.rootwireless.test.TEST_SESSION_COMPLETE"));
+	        TestStatusActivity.this.sendBroadcast(new Intent("com.rootwireless.test.TEST_SESSION_COMPLETE").setPackage(getPackageName()));
 		} 
 		if (keepScreenOn) {
 			getWindow().clearFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );

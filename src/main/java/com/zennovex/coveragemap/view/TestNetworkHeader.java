@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.zennovex.R;
 import com.zennovex.location.LocationTracker;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.widget.SpriteImageView;
-
-import unnamed.NetworkNameResolver;
 
 /**
  * Header row showing the current network name and type plus a location-quality icon and label. It
@@ -37,9 +35,9 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
    private LocationManager locationManager;
    UpdateRunnable updateRunnable;
    LocationTracker locationTracker;
-   AnchorListener anchorListener;
+   TestNetworkHeaderListener anchorListener;
    private LocationQuality locationQuality;
-   NetworkMonitor networkMonitor;
+   TelephonyInfo networkMonitor;
 
    static void logMessages(int priority, String[] messages) {
       log(priority, 1, messages);
@@ -53,9 +51,9 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
    static void onInfoRequest(TestNetworkHeader header) {
       if(header.anchorListener != null) {
          log(3, 2, "onInfoRequest() - send ShowInfoAnchor message");
-         AnchorListener listener = header.anchorListener;
+         TestNetworkHeaderListener listener = header.anchorListener;
          header.getAnchorOffsetAtX();
-         listener.showInfoAnchor();
+         listener.showPreflightDialog();
       }
    }
 
@@ -78,22 +76,21 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
       this.qualityText = (TextView)this.findViewById(R.id.location_quality_text);
       this.questionIcon = (ImageView)this.findViewById(R.id.question_icon);
       this.networkText = (TextView)this.findViewById(R.id.network_text);
-      this.qualityIcon.init();
       TextView qualityTextView = this.qualityText;
       QualityClickListener qualityListener = new QualityClickListener(this);
       qualityTextView.setOnClickListener(qualityListener);
       ImageView questionIconView = this.questionIcon;
       QuestionClickListener questionListener = new QuestionClickListener(this);
       questionIconView.setOnClickListener(questionListener);
-      this.networkMonitor = NetworkMonitor.getInstance(this.getContext());
-      String name = NetworkNameResolver.getNetworkName(this.getContext());
-      String type = this.networkMonitor.getNetworkType();
+      this.networkMonitor = TelephonyInfo.getInstance(this.getContext());
+      String name = this.networkMonitor.getNetworkOperatorName();
+      String type = this.networkMonitor.getNetworkTypeName();
       this.updateNetworkText(name, type);
       // Starting quality before any tracker update. Network unavailability is checked first, so NA
       // wins even with GPS on; otherwise POOR when the GPS provider is enabled and NONE when it is
       // not.
       LocationQuality quality;
-      if(this.networkMonitor.isUnavailable()) {
+      if(this.networkMonitor.isAirplaneModeEnabled()) {
          quality = LocationQuality.NA;
       } else if(this.isGpsEnabled()) {
          quality = LocationQuality.POOR;
@@ -128,7 +125,7 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
 
       if(offset != 0 && this.anchorListener != null) {
          log(3, 2, "onConditionsChanged() - send UpdateInfoAnchor message");
-         AnchorListener listener = this.anchorListener;
+         TestNetworkHeaderListener listener = this.anchorListener;
          int currentOffset = this.anchorOffsetAtX;
       }
 
@@ -160,7 +157,7 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
     * Safe to call again: the existing tracker is reused and restarted only if stopped, and
     * scheduleUpdate drops any pending post before posting.
     */
-   public final void start(AnchorListener listener) {
+   public final void start(TestNetworkHeaderListener listener) {
       this.anchorListener = listener;
       if(this.locationTracker == null) {
          Context context = this.getContext();

@@ -1,0 +1,23 @@
+package com.zennovex.coveragemap.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the test status screen's warning dialog.
+ */
+class LowPowerClickListener implements View.OnClickListener {
+
+    private final TestStatusActivity activity;
+    private final Dialog dialog;
+
+    LowPowerClickListener(TestStatusActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
