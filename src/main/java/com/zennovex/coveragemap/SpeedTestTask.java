@@ -69,7 +69,8 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
             send(260, 0);
             while (!isCancelled()) {
                 semaphores.startSemaphore().acquire();
-                if (isCancelled()) {
+                // The screen releases Start as it is destroyed, after dropping its handler.
+                if (isCancelled() || TestStatusActivity.handler == null) {
                     break;
                 }
                 semaphores.pausedSemaphore().release();
@@ -80,10 +81,12 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
                     go = runCycle(config, manager) && config.testDuration > 0
                             && System.currentTimeMillis() < end;
                 }
+                boolean paused = !TestSemaphores.isDrained(semaphores.pauseRequestSemaphore());
                 semaphores.pausedSemaphore().drainPermits();
                 semaphores.pauseRequestSemaphore().drainPermits();
                 send(260, 0);
-                if (config.endNotificationRingtone != null && !isCancelled()) {
+                // The alarm tells of a run that came to its end, not of a pause.
+                if (config.endNotificationRingtone != null && !paused && !isCancelled()) {
                     config.endNotificationRingtone.play();
                 }
             }
@@ -155,6 +158,7 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
                     send(259, 33554432 | (axis == 0 ? 2 : 4), 1, 0, avg, 1);
                 } else {
                     sendStatus(axis == 0 ? 515 : 516, axis == 0 ? 4360 : 4616);
+                    sendSuccess();
                 }
             } else if (e instanceof IndexHolder) {
                 // The engine's session ended: after the upload, or after a failed subtest.
@@ -167,12 +171,17 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
         cycles++;
         successes++;
         send(259, 33554432 | 32, cycles);
-        send(259, 33554432 | 16, 1, successes * 1000 / Math.max(attempts, 1), 1);
+        sendSuccess();
         send(262, cycles);
         if (eventLogger != null) {
             eventLogger.logEventValue("TestCycle", Integer.toString(cycles));
         }
         return true;
+    }
+
+    /** The share of cycles measured in full, in tenths of a percent. */
+    private void sendSuccess() {
+        send(259, 33554432 | 16, 1, successes * 1000 / Math.max(attempts, 1), 1);
     }
 
     /** The needle's place on a scale of 100, one step a Mbps. */
