@@ -14,17 +14,18 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zennovex.R;
-import com.zennovex.activity.AppVisibility;
-import com.zennovex.data.provider.ProviderDatabase;
-import com.zennovex.samples.SampleService;
+import com.zennovex.cm.data.ndp.samples.SamplePackager;
+import com.zennovex.data.collection.receivers.ScreenStatusReceiver;
+import com.zennovex.data.provider.SampleStore;
 import com.zennovex.support.SupportManager;
-import com.zennovex.transmit.TransmitClient;
 import com.zennovex.transmit.TransmitControl;
-import com.zennovex.utilities.ScreenInfo;
+import com.zennovex.transmit.TransmitService;
+import com.zennovex.utilities.DisplayMetricsHelper;
 
 import java.util.Map;
 import java.util.UUID;
 
+import unnamed.AppModeSwitcher;
 import unnamed.BackgroundTasks;
 import unnamed.MapCallbackRegistry;
 import unnamed.MapConfig;
@@ -139,27 +140,27 @@ public class InitializeActivity extends Activity
             mapConfig.onFirstLaunch();
 
             // Registration happens only when a new id is created, i.e. on first launch.
-            TransmitClient.getInstance().registerDevice(MapConfig.getInstance().getDeviceId());
+            TransmitService.getInstance().setUploadServerHost(MapConfig.getInstance().getDeviceId());
         }
 
         BackgroundTasks.start(false);
 
         SupportManager.init(getApplicationContext());
 
-        ScreenInfo.init(getWindowManager().getDefaultDisplay());
+        DisplayMetricsHelper.init(getWindowManager().getDefaultDisplay());
         
         /*
          * Subscribe to any screen on/off messages.
          */
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        screenReceiver = new ScreenStatus();
+        screenReceiver = new ScreenStatusReceiver();
         // Registered here and unregistered in onDestroy, so the pair spans the whole activity
         // lifetime.
         registerReceiver(screenReceiver, filter);
 
         // Initialize the data provider database
-        ProviderDatabase.init(getApplicationContext(), true);
+        SampleStore.updateCache(getApplicationContext(), true);
 
         /*
          * If the app has been updated since the version last run, then clear the carrier preferences.
@@ -231,10 +232,10 @@ public class InitializeActivity extends Activity
 
         BackgroundTasks.stop();
 
-        TransmitControl.shutdown();
+        TransmitControl.getInstance(null).stopMonitorThread();
 
         // Passes true only when no app screen is in the foreground.
-        SampleService.getInstance(getApplicationContext()).shutdown(!AppVisibility.isInForeground());
+        SamplePackager.getInstance(getApplicationContext()).stopSampleObservers(!AppModeSwitcher.isInForeground());
     }
     
     @Override
