@@ -31,14 +31,14 @@ import com.zennovex.coveragemap.view.TermsDialog;
 import com.zennovex.coveragemap.view.TermsListener;
 import com.zennovex.coveragemap.view.WhatsNewDialog;
 import com.zennovex.report.ui.ReportActivity;
-import com.zennovex.samples.SampleService;
+import com.zennovex.cm.data.ndp.samples.SamplePackager;
 import com.zennovex.transmit.TransmitControl;
 
 import unnamed.BackgroundTasks;
 import unnamed.MapCallbackRegistry;
 import unnamed.MapConfig;
-import unnamed.ProviderChecker;
 import unnamed.SettingsContract;
+import unnamed.TermsPreferences;
 
 /**
  * Shows the terms, terms-changed and what's-new flows and the announcement bar, and sizes the tile
@@ -83,7 +83,7 @@ public class HomeActivity extends RootActivity implements TermsListener
 
         resumed = false;
 
-        // These lookups need the layout from setContentViewForSize to be in place by this point.
+        // These lookups need the layout from applyScreenSize to be in place by this point.
         // Otherwise they return null.
         announcementSlider = (AnnouncementSlider) findViewById(R.id.announcement_slider);
 
@@ -151,7 +151,7 @@ public class HomeActivity extends RootActivity implements TermsListener
         layoutParams.width = holderWidth;
         layoutParams.height = holderHeight;
 
-        TransmitControl.init(getApplicationContext(), false);
+        TransmitControl.getInstance(getApplicationContext());
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The counter is static, so every instance shares it, and each onCreate replaces it with a
@@ -205,7 +205,7 @@ public class HomeActivity extends RootActivity implements TermsListener
 
         MapConfig config = MapConfig.getInstance();
         
-        ProviderChecker providerChecker = ProviderChecker.getInstance(getApplicationContext());
+        TermsPreferences providerChecker = TermsPreferences.getInstance(getApplicationContext());
 
         // Terms not accepted, so launch the dialog
         boolean termsAccepted = providerChecker.isTermsAccepted();
@@ -217,7 +217,7 @@ public class HomeActivity extends RootActivity implements TermsListener
             logScreen("Terms");
             showDialog(DIALOG_TERMS);
         }
-        else if (config.isTermsChanged() && !providerChecker.isTermsChangeAcknowledged())
+        else if (config.isTermsChanged() && !providerChecker.isTermsChangeNotice())
         {
             logScreen("TermsChanged");
             Intent changedTOSIntent = new Intent(this, TermsActivity.class);
@@ -234,7 +234,7 @@ public class HomeActivity extends RootActivity implements TermsListener
             showDialog(DIALOG_WHATS_NEW);
         }
 
-        TransmitControl.resume(false);
+        TransmitControl.getInstance(null).startWorkers(false);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HomeActivity extends RootActivity implements TermsListener
         // Clears the map callback while the screen is not in the foreground.
         MapCallbackRegistry.setCallback(null);
         
-        TransmitControl.pause(false);
+        TransmitControl.releaseIfNotConnected(false);
     }
     
     @Override
@@ -302,8 +302,8 @@ public class HomeActivity extends RootActivity implements TermsListener
                 else
                 {
                     logEventWithValue("Terms", "Accepted");
-                    ProviderChecker providerChecker = ProviderChecker.getInstance(getApplicationContext());
-                    providerChecker.setTermsAccepted();
+                    TermsPreferences providerChecker = TermsPreferences.getInstance(getApplicationContext());
+                    providerChecker.setTermsAccepted(true);
                 }
             }
             break;
@@ -311,7 +311,7 @@ public class HomeActivity extends RootActivity implements TermsListener
                 // Clears both the config flag and the acknowledgement check so the changed-terms
                 // screen does not reopen on the next resume.
                 MapConfig.getInstance().setTermsChanged(false);
-                ProviderChecker.getInstance(getApplicationContext()).setTermsChangeAcknowledged(true);
+                TermsPreferences.getInstance(getApplicationContext()).setTermsChangeNotice(true);
                 logEventWithValue("TermsChanged", "Acknowledged");
                 break;
             default:
@@ -521,10 +521,10 @@ public class HomeActivity extends RootActivity implements TermsListener
         Context applicationContext = getApplicationContext();
 
         //mark terms accepted
-        ProviderChecker providerChecker = ProviderChecker.getInstance(applicationContext);
+        TermsPreferences providerChecker = TermsPreferences.getInstance(applicationContext);
         // Acceptance is stored before the dialog closes, so a later onResume does not show the
         // terms again.
-        providerChecker.setTermsAccepted();
+        providerChecker.setTermsAccepted(true);
         logEventWithValue("Terms", "Accepted");
         dismissDialog(DIALOG_TERMS);
 
@@ -538,12 +538,12 @@ public class HomeActivity extends RootActivity implements TermsListener
         }
 
         //samples
-        final SampleService sampleSrv = SampleService.getInstance(applicationContext);
+        final SamplePackager sampleSrv = SamplePackager.getInstance(applicationContext);
 
         // Sampling starts only after the terms are accepted.
-        sampleSrv.start();
+        sampleSrv.startSampleObserver();
 
-        TransmitControl.resume(false);
+        TransmitControl.getInstance(null).startWorkers(false);
     }
 
     @Override
@@ -555,9 +555,9 @@ public class HomeActivity extends RootActivity implements TermsListener
         finish();
     }
 
-    // Picks the home layout for the given screen size class
+    // Picks the home layout for the given screen size class (RootActivity calls it in onCreate)
     @Override
-    public final void setContentViewForSize(int type)
+    public final void applyScreenSize(int type)
     {
         // Thresholds are checked from largest down. 5 and above all use xxlarge, and 1 or less,
         // including negatives, uses small.
@@ -587,7 +587,7 @@ public class HomeActivity extends RootActivity implements TermsListener
     }
     
     @Override
-    public final void setupActionBar()
+    public final void initStatsHelper()
     {
         RootActionBar actionBar = (RootActionBar) findViewById(R.id.root_action_bar);
         actionBar.setUseLogo(true);
