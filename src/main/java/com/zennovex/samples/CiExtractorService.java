@@ -9,14 +9,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 
+import com.zennovex.cm.data.ndp.samples.SampleDatabase;
+
 /**
  * Arms a 10-minute alarm around each "start_extraction" run and cancels it once the run returns,
- * so a run still going when the alarm fires gets CiExtractor.abortExtraction().
+ * so a run still going when the alarm fires gets SampleDatabase.releaseTransmitLock().
  */
 public class CiExtractorService extends IntentService {
 
 	private static final String TAG = CiExtractorService.class.getSimpleName();
-	private CiExtractor extractionManager;
+	private SampleDatabase extractionManager;
 	private CiExtractorAlarmReceiver alarmReceiver;
 
 	protected class CiExtractorAlarmReceiver extends BroadcastReceiver {
@@ -77,7 +79,7 @@ public class CiExtractorService extends IntentService {
 					.getAction())) {
 				alarmReceiver.setAlarm(getApplicationContext(), true);
 				System.currentTimeMillis();
-				extractionManager.extract();
+				extractionManager.transmitSamples(true);
 			}
 			// Runs for every non-null intent, so no timeout alarm stays armed after onHandleIntent
 			// returns.
@@ -88,11 +90,11 @@ public class CiExtractorService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		extractionManager = CiExtractor.getInstance(getApplicationContext());
+		extractionManager = SampleDatabase.getInstance(getApplicationContext());
 		alarmReceiver = new CiExtractorAlarmReceiver();
 	}
 
 	public static void extract() {
-		CiExtractor.abortExtraction();
+		SampleDatabase.releaseTransmitLock();
 	}
 }

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zennovex.activity.ForegroundTracker;
 import com.zennovex.application.RootApplication;
+import com.zennovex.cm.data.ndp.samples.SamplePackager;
+import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.transmit.TransmitControl;
-import com.zennovex.transmit.TransmitPermissions;
+import com.zennovex.transmit.TransmitSettings;
 
-import unnamed.TransmitSettings;
+import unnamed.AppModeSwitcher;
 
 public class SampleActionReceiver extends BroadcastReceiver {
 
@@ -33,16 +34,16 @@ public class SampleActionReceiver extends BroadcastReceiver {
 			if (action
 					.equals("com.rootwireless.agent.BACKGROUND_WORK_STARTING")) {
 				logMsg(3, "onReceive() - AGENT_BACKGROUND_WORK_STARTING");
-				SampleManager.getInstance(null).onBackgroundWorkStarting();
+				SamplePackager.getInstance(null).startSampleObserver();
 				return;
 			}
 
 			if (action
 					.equals("com.rootwireless.agent.BACKGROUND_WORK_COMPLETE")) {
-				final SampleManager sampleServices = SampleManager.getInstance(context);
-				final long interval = TransmitSettings
+				final SamplePackager sampleServices = SamplePackager.getInstance(context);
+				final long interval = SettingsStore
 						.getInstance(context)
-						.getMaxTimeBetweenTransmits();
+						.getPackagingInactivity();
 
 				// With no extra, the delta defaults to the interval, so any write at or before now
 				// reaches the threshold.
@@ -52,7 +53,7 @@ public class SampleActionReceiver extends BroadcastReceiver {
 								interval);
 
 				final long lastFileWriteTime = sampleServices
-						.getLastFileWriteTime();
+						.getLastPackageTime();
 				final long now = System.currentTimeMillis();
 				final long deltaToWrite = now - lastFileWriteTime;
 				// Time from the last write until the next scheduled work. For example, an interval
@@ -61,8 +62,8 @@ public class SampleActionReceiver extends BroadcastReceiver {
 				final long deltaToTransmit = nextScheduledDelta
 						+ deltaToWrite;
 
-				final boolean transmitAllowed = TransmitPermissions
-						.isBackgroundTransmitAllowed();
+				final boolean transmitAllowed = TransmitSettings
+						.canTransmitBackground();
 
 				final boolean forceTransmit;
 
@@ -79,15 +80,15 @@ public class SampleActionReceiver extends BroadcastReceiver {
 						"Next scheduled delta: " + nextScheduledDelta
 								+ ", delta to last: " + deltaToWrite
 								+ ", max time between: " + interval);
-				sampleServices.writeSamples(forceTransmit, true);
+				sampleServices.packageSamples(forceTransmit, true);
 
 				requestUpload(context, false);
 
 				// Content observers are released only while the client is not in the foreground.
-				if (!ForegroundTracker
-						.isClientInForeground()) {
+				if (!AppModeSwitcher
+						.isInForeground()) {
 					logMsg(3, "Client not in foreground - release content observers");
-					sampleServices.releaseContentObservers(true);
+					sampleServices.stopSampleObservers(true);
 				}
 			} else if (action
 					.equals("com.rootwireless.samples.PACKAGING_COMPLETE")) {
@@ -100,9 +101,9 @@ public class SampleActionReceiver extends BroadcastReceiver {
 			} else if (action
 					.equals("com.rootwireless.test.TEST_SESSION_COMPLETE")) {
 				logMsg(1, "onReceive() - TEST_SESSION_COMPLETE");
-				final SampleManager sampleServices = SampleManager.getInstance(context);
+				final SamplePackager sampleServices = SamplePackager.getInstance(context);
 				// A finished test session always writes with a forced transmit.
-				sampleServices.writeSamples(true, true);
+				sampleServices.packageSamples(true, true);
 			}
 		}
 	}
@@ -114,22 +115,22 @@ public class SampleActionReceiver extends BroadcastReceiver {
 	private static void requestUpload(final Context ctx,
 			final boolean forceUpload) {
 		final boolean onForegroundActivity = RootApplication
-				.getInstance().isInNetworkSensitiveActivity();
+				.getInstance().isInitialized();
 
-		final boolean networkPermission = TransmitPermissions.isTransmitAllowed();
+		final boolean networkPermission = TransmitSettings.canTransmitNow();
 
-		final boolean backgroundPermission = TransmitPermissions
-				.isBackgroundTransmitAllowed();
+		final boolean backgroundPermission = TransmitSettings
+				.canTransmitBackground();
 
 		logMsg(1, "requestUploadPackages() - forceUpload? " + forceUpload
 				+ ", in network-sensitive activity? " + onForegroundActivity
 				+ ", general tx permission? " + networkPermission
 				+ ", background tx permission? " + backgroundPermission);
 
-		if (forceUpload || !RootApplication.getInstance().isInNetworkSensitiveActivity()) {
-			TransmitControl.startTransmitService(ctx, false,
+		if (forceUpload || !RootApplication.getInstance().isInitialized()) {
+			TransmitControl.startAndOptionallyDelayStop(ctx, false,
 					false);
-			TransmitControl.requestUpload(forceUpload);
+			TransmitControl.releaseWorkIfEligible(forceUpload);
 		}
 	}
 
