@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.zennovex.R;
 import com.zennovex.activity.RootActivity;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.cm.ui.adjunct.helpdesk.SupportTicketUploader.SupportTicket;
 import com.zennovex.data.collection.LocationMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MapConfig;
-
 /**
- * Support form that checks the name, email and message, saves them to MapConfig, and uploads the
+ * Support form that checks the name, email and message, saves them to ClientConfig, and uploads the
  * ticket on its own thread. A progress dialog with a 10 s timeout follows, and it offers an e-mail
  * fallback when the ticket is not uploaded.
  */
@@ -72,12 +72,12 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		super.onStart();
 
 		// nameView and emailView are bound in applyScreenSize and must be set before this runs.
-		String name = MapConfig.getInstance().getUserName();
+		String name = ClientConfig.getInstance().getCarrierName();
 		if (name != null && name.length() > 0) {
 			nameView.setText(name);
 		}
 
-		String email = MapConfig.getInstance().getUserEmail();
+		String email = ClientConfig.getInstance().getDeviceToken();
 		if (email != null && email.length() > 0) {
 			emailView.setText(email);
 		}
@@ -122,7 +122,7 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		emailView = (TextView) findViewById(R.id.email);
 		uuidView = (TextView) findViewById(R.id.uuid);
 		messageView = (TextView) findViewById(R.id.message);
-		uuidView.setText(MapConfig.getInstance().getUuid());
+		uuidView.setText(ClientConfig.getInstance().getCountryCode());
 		uuidView.setEnabled(false);
 		uuidView.setFocusable(false);
 
@@ -209,13 +209,13 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 				showDialog(DLG_WARNING, args);
 			} else {
 				Log.i(TAG, "Saving support ticket");
-				MapConfig appConfig = MapConfig.getInstance();
-				// Compared before setUserEmail overwrites the old address. A changed address
+				ClientConfig appConfig = ClientConfig.getInstance();
+				// Compared before setDeviceToken overwrites the old address. A changed address
 				// clears the stored support token.
-				if (!address.equals(appConfig.getUserEmail()))
-					appConfig.setSupportToken(null);
-				appConfig.setUserName(sender);
-				appConfig.setUserEmail(address);
+				if (!address.equals(appConfig.getDeviceToken()))
+					appConfig.setUploadUrl(null, true);
+				appConfig.setCarrierName(sender, true);
+				appConfig.setDeviceToken(address, true);
 
 				// The task is kept so handleMessage can read its ticket, and the thread is kept so
 				// it can be interrupted.
@@ -411,9 +411,9 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 				// Both complete and timeout are reported as UPLOAD_COMPLETE. onPrepareDialog tells
 				// them apart only by EMAIL_BODY_KEY.
 				args.putInt(UPLOAD_STATUS_KEY, UPLOAD_COMPLETE);
-				if (!ticket.isUploaded()) {
+				if (!ticket.isClosed()) {
 					if (msg.what == UPLOAD_TIMEOUT) {
-						ticket.setError("Timeout");
+						ticket.addError("Timeout");
 					}
 					String body = "I had trouble uploading my support message. "
 							+ "Here is the ticket:\n\n" + ticket.toString();

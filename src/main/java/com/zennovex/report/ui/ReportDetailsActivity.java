@@ -28,7 +28,7 @@ import com.zennovex.coveragemap.fragment.LocationSelectionListener;
 import com.zennovex.coveragemap.ui.AppSelectionListener;
 import com.zennovex.coveragemap.ui.LocationSelectionDialog;
 import com.zennovex.data.collection.LocationMode;
-import com.zennovex.data.provider.ReportFields;
+import com.zennovex.data.provider.ReportsContract;
 import com.zennovex.location.LocationTracker;
 import com.zennovex.location.RootLocation;
 import com.zennovex.widget.AppInfo;
@@ -39,13 +39,13 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.OptionTable;
-import unnamed.ReportRequest;
-import unnamed.ReportSubmitter;
+import unnamed.RecordStore;
+import unnamed.ValueStore;
 
 /**
  * Screen for filling in the details of one report: transport, location and time options, an
- * optional app and map point, and free comments. Send stores everything through ReportSubmitter
- * and then shows a confirmation dialog that closes the activity.
+ * optional app and map point, and free comments. Send stores everything in the Reports table
+ * through RecordStore and then shows a confirmation dialog that closes the activity.
  */
 public class ReportDetailsActivity extends RootActivity implements
 		DialogInterface.OnDismissListener, LocationSelectionListener, AppSelectionListener
@@ -364,14 +364,14 @@ public class ReportDetailsActivity extends RootActivity implements
 
 		// Option 0 means now and option 1 means one hour ago, both truncated to the minute. For
 		// example, 14:37:52 becomes 14:37:00 or 13:37:00. Any other option opens the picker.
-		if (timeStr.equals(OptionTable.TIME_OPTIONS[0]))
+		if (timeStr.equals(OptionTable.timeCodes[0]))
 		{
 			logEventWithValue("Time", "Now");
 			calendar = Calendar.getInstance(Locale.getDefault());
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 		}
-		else if (timeStr.equals(OptionTable.TIME_OPTIONS[1]))
+		else if (timeStr.equals(OptionTable.timeCodes[1]))
 		{
 			logEventWithValue("Time", "LastHour");
 			calendar = Calendar.getInstance(Locale.getDefault());
@@ -451,63 +451,63 @@ public class ReportDetailsActivity extends RootActivity implements
 			logEvent("ReportSentDialog");
 
 			// Save this report for later
-			ReportSubmitter reportSubmitter = ReportSubmitter
+			RecordStore reportSubmitter = RecordStore
 					.getInstance(getApplicationContext());
-			ReportRequest rootReport = reportSubmitter.newRequest(ReportFields.getContentUri());
+			ValueStore rootReport = reportSubmitter.loadRecord(ReportsContract.getContentUri());
 
-			rootReport.put(ReportFields.REPORT, report);
+			rootReport.put(ReportsContract.reportType, report);
 
 			// Every column is written explicitly, as null when absent, so each stored row carries
 			// the full set of fields.
 			if (currentTrans != null)
 			{
-				rootReport.put(ReportFields.TRANSPORT, currentTrans);
+				rootReport.put(ReportsContract.transportation, currentTrans);
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.TRANSPORT);
+				rootReport.setNull(ReportsContract.transportation);
 			}
 
 			if (currentLocation != null)
 			{
-				rootReport.put(ReportFields.LOCATION, currentLocation);
+				rootReport.put(ReportsContract.location, currentLocation);
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.LOCATION);
+				rootReport.setNull(ReportsContract.location);
 			}
 
 			if (currentTime != null)
 			{
-				rootReport.put(ReportFields.TIME, currentTime);
+				rootReport.put(ReportsContract.time, currentTime);
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.TIME);
+				rootReport.setNull(ReportsContract.time);
 			}
 
 			if (selectedApp != null)
 			{
-				rootReport.put(ReportFields.APP_ID,
+				rootReport.put(ReportsContract.appPackage,
 						selectedApp.getAppId());
-				rootReport.put(ReportFields.APP_NAME, selectedApp.getAppName());
+				rootReport.put(ReportsContract.appVersion, selectedApp.getAppName());
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.APP_ID);
-				rootReport.putNull(ReportFields.APP_NAME);
+				rootReport.setNull(ReportsContract.appPackage);
+				rootReport.setNull(ReportsContract.appVersion);
 			}
 
 			if (selectedLatLng != null)
 			{
-				rootReport.put(ReportFields.MAP_LATITUDE, Double.valueOf(selectedLatLng.latitude));
-				rootReport.put(ReportFields.MAP_LONGITUDE,
+				rootReport.put(ReportsContract.userLatitude, Double.valueOf(selectedLatLng.latitude));
+				rootReport.put(ReportsContract.userLongitude,
 						Double.valueOf(selectedLatLng.longitude));
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.MAP_LATITUDE);
-				rootReport.putNull(ReportFields.MAP_LONGITUDE);
+				rootReport.setNull(ReportsContract.userLatitude);
+				rootReport.setNull(ReportsContract.userLongitude);
 			}
 
 			RootLocation location = null;
@@ -522,69 +522,59 @@ public class ReportDetailsActivity extends RootActivity implements
 
 			if (location != null)
 			{
-				rootReport.put(ReportFields.PROVIDER, location.getProvider());
-				rootReport.put(ReportFields.GPS_TIME, Long.valueOf(location.getTime()));
-				rootReport.put(ReportFields.GPS_LONGITUDE,
+				rootReport.put(ReportsContract.locSource, location.getProvider());
+				rootReport.put(ReportsContract.solutionTime, Long.valueOf(location.getTime()));
+				rootReport.put(ReportsContract.longitude,
 						Double.valueOf(location.getLongitude()));
-				rootReport.put(ReportFields.GPS_LATITUDE, Double.valueOf(location.getLatitude()));
+				rootReport.put(ReportsContract.latitude, Double.valueOf(location.getLatitude()));
 
 				if (location.hasAccuracy())
 				{
-					rootReport.put(ReportFields.ACCURACY, Float.valueOf(location.getAccuracy()));
+					rootReport.put(ReportsContract.accuracy, Float.valueOf(location.getAccuracy()));
 				}
 				else
 				{
-					rootReport.putNull(ReportFields.ACCURACY);
+					rootReport.setNull(ReportsContract.accuracy);
 				}
 
 				if (location.hasSatelliteCount())
 				{
-					rootReport.put(ReportFields.SATELLITE_COUNT,
+					rootReport.put(ReportsContract.satelliteCount,
 							Integer.valueOf(location.getSatelliteCount()));
 				}
 				else
 				{
-					rootReport.putNull(ReportFields.SATELLITE_COUNT);
-				}
-
-				if (location.hasSatellitesUsed())
-				{
-					rootReport.put(ReportFields.SATELLITES_USED,
-							Integer.valueOf(location.getSatellitesUsed()));
-				}
-				else
-				{
-					rootReport.putNull(ReportFields.SATELLITES_USED);
+					rootReport.setNull(ReportsContract.satelliteCount);
 				}
 
 				if (location.hasSpeed())
 				{
-					rootReport.put(ReportFields.SPEED,
+					rootReport.put(ReportsContract.speed,
 							Float.valueOf(location.getSpeed()));
 				}
 				else
 				{
-					rootReport.putNull(ReportFields.SPEED);
+					rootReport.setNull(ReportsContract.speed);
 				}
 
 				if (location.hasBearing())
 				{
-					rootReport.put(ReportFields.BEARING,
+					rootReport.put(ReportsContract.bearing,
 							Float.valueOf(location.getBearing()));
 				}
 				else
 				{
-					rootReport.putNull(ReportFields.BEARING);
+					rootReport.setNull(ReportsContract.bearing);
 				}
 
 				if (location.hasAltitude())
 				{
-					rootReport.put(ReportFields.ALTITUDE,
+					rootReport.put(ReportsContract.altitude,
 							Double.valueOf(location.getAltitude()));
 				}
 				else
 				{
-					rootReport.putNull(ReportFields.ALTITUDE);
+					rootReport.setNull(ReportsContract.altitude);
 				}
 
 				// This local shadows the currentTime field, whose value was already stored above.
@@ -593,30 +583,29 @@ public class ReportDetailsActivity extends RootActivity implements
 				// The fix is recent if it is no older than 5 seconds
 				boolean accurate = Math.abs(currentTime - location.getTime()) <= 5000L;
 
-				rootReport.put(ReportFields.LOCATION_QUALITY,
+				rootReport.put(ReportsContract.fixQuality,
 						Integer.valueOf(accurate ? 0 : 1));
 			}
 			else
 			{
-				rootReport.putNull(ReportFields.PROVIDER);
-				rootReport.putNull(ReportFields.GPS_TIME);
-				rootReport.putNull(ReportFields.GPS_LONGITUDE);
-				rootReport.putNull(ReportFields.GPS_LATITUDE);
-				rootReport.putNull(ReportFields.ACCURACY);
-				rootReport.putNull(ReportFields.SPEED);
-				rootReport.putNull(ReportFields.BEARING);
-				rootReport.putNull(ReportFields.ALTITUDE);
-				rootReport.putNull(ReportFields.SATELLITE_COUNT);
-				rootReport.putNull(ReportFields.SATELLITES_USED);
+				rootReport.setNull(ReportsContract.locSource);
+				rootReport.setNull(ReportsContract.solutionTime);
+				rootReport.setNull(ReportsContract.longitude);
+				rootReport.setNull(ReportsContract.latitude);
+				rootReport.setNull(ReportsContract.accuracy);
+				rootReport.setNull(ReportsContract.speed);
+				rootReport.setNull(ReportsContract.bearing);
+				rootReport.setNull(ReportsContract.altitude);
+				rootReport.setNull(ReportsContract.satelliteCount);
 
-				rootReport.put(ReportFields.LOCATION_QUALITY, Integer.valueOf(2));
+				rootReport.put(ReportsContract.fixQuality, Integer.valueOf(2));
 			}
 
 			// Comments are always stored, with no null branch.
-			rootReport.put(ReportFields.COMMENTS, userDetailsView.getComments());
+			rootReport.put(ReportsContract.comments, userDetailsView.getComments());
 
 			// Add it to the database
-			reportSubmitter.submit(ReportFields.getContentUri(), rootReport);
+			reportSubmitter.updateRecord(ReportsContract.getContentUri(), rootReport);
 		}
 	}
 

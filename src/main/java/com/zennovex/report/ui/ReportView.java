@@ -208,7 +208,7 @@ public class ReportView extends LinearLayout
 											ReportCategories.CATEGORY_COLORS[i]),
 							ReportCategories.CATEGORY_LABELS[i]);
 					((ReportButton) reportButtons.get(i)).setVisibility(VISIBLE);
-					((ReportButton) reportButtons.get(i)).reset();
+					((ReportButton) reportButtons.get(i)).clearRoundedCorners();
 				}
 				else
 				{
@@ -298,7 +298,7 @@ public class ReportView extends LinearLayout
 					{
 						button.setButton(iconArray[i], color, textArray[i]);
 						button.setVisibility(VISIBLE);
-						button.reset();
+						button.clearRoundedCorners();
 					}
 					else
 					{

@@ -196,7 +196,7 @@ public class UserDetailsView extends LinearLayout {
 
     /**
      * A negative option selects the note-only layout, which hides every row except the report
-     * type. Otherwise category indexes categoryColors, and only categories 0 to 4 set an icon and
+     * type. Otherwise category indexes CATEGORY_COLORS, and only categories 0 to 4 set an icon and
      * label. The app holder is made visible only for category 4, and the transport row is shown
      * again only by selectTransportButton.
      */
@@ -218,18 +218,18 @@ public class UserDetailsView extends LinearLayout {
 
         } else {
 
-            reportType.setBackgroundColor(getResources().getColor(ReportCategories.categoryColors[category]));
+            reportType.setBackgroundColor(getResources().getColor(ReportCategories.CATEGORY_COLORS[category]));
 
             if(category == 0) {
-                reportType.setButton(ReportCategories.category0Icons[option], getResources().getColor(ReportCategories.categoryColors[category]), ReportCategories.category0Labels[option]);
+                reportType.setButton(ReportCategories.CALL_ICONS[option], getResources().getColor(ReportCategories.CATEGORY_COLORS[category]), ReportCategories.CALL_LABELS[option]);
             } else if(category == 1) {
-                reportType.setButton(ReportCategories.category1Icons[option], getResources().getColor(ReportCategories.categoryColors[category]), ReportCategories.category1Labels[option]);
+                reportType.setButton(ReportCategories.DATA_ICONS[option], getResources().getColor(ReportCategories.CATEGORY_COLORS[category]), ReportCategories.DATA_LABELS[option]);
             } else if(category == 2) {
-                reportType.setButton(ReportCategories.category2Icons[option], getResources().getColor(ReportCategories.categoryColors[category]), ReportCategories.category2Labels[option]);
+                reportType.setButton(ReportCategories.TEXT_ICONS[option], getResources().getColor(ReportCategories.CATEGORY_COLORS[category]), ReportCategories.TEXT_LABELS[option]);
             } else if(category == 3) {
-                reportType.setButton(ReportCategories.category3Icons[option], getResources().getColor(ReportCategories.categoryColors[category]), ReportCategories.category3Labels[option]);
+                reportType.setButton(ReportCategories.DEVICE_ICONS[option], getResources().getColor(ReportCategories.CATEGORY_COLORS[category]), ReportCategories.DEVICE_LABELS[option]);
             } else if(category == 4) {
-                reportType.setButton(ReportCategories.category4Icons[option], getResources().getColor(ReportCategories.categoryColors[category]), ReportCategories.category4Labels[option]);
+                reportType.setButton(ReportCategories.APP_ICONS[option], getResources().getColor(ReportCategories.CATEGORY_COLORS[category]), ReportCategories.APP_LABELS[option]);
                 appHolder.setVisibility(View.VISIBLE);
                 appSelector.setRoundedCorners(false, false, true, true);
             }
