@@ -168,7 +168,7 @@ public class TestSettingsActivity extends RootActivity
       locationTracker = new LocationTracker(this, this);
 
     // The tracker is created again on every start, because onStop stops it and nulls the field.
-    locationTracker.start();
+    locationTracker.startTracking();
 
     // Show dialog for deprecated Signal Strength mode.
     if (prefs.getBoolean("test_setting_mode", false))
@@ -213,10 +213,10 @@ public class TestSettingsActivity extends RootActivity
       // Listeners are removed only while tracking, mirroring onServiceConnected, which adds them
       // only in that state.
       if (locationTracker.isTracking()) {
-        locationTracker.getNotifier().removeGpsListener(this);
-        locationTracker.getNotifier().removeNetworkListener(this);
+        locationTracker.getLocationSource().removeLocationListener(this);
+        locationTracker.getLocationSource().removeSatelliteListener(this);
       }
-      locationTracker.stop();
+      locationTracker.stopTracking();
       locationTracker = null;
     }
 
@@ -542,8 +542,8 @@ public class TestSettingsActivity extends RootActivity
     // Listeners are added only when a tracker exists and is tracking. onStop removes them under
     // the same condition.
     if ((locationTracker != null) && locationTracker.isTracking()) {
-      locationTracker.getNotifier().addGpsListener(this);
-      locationTracker.getNotifier().addNetworkListener(this);
+      locationTracker.getLocationSource().addLocationListener(this);
+      locationTracker.getLocationSource().addSatelliteListener(this);
     }
   }
 

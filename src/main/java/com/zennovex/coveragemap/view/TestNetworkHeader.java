@@ -165,8 +165,8 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
          this.locationTracker = tracker;
       }
 
-      if(!this.locationTracker.isStarted()) {
-         this.locationTracker.start();
+      if(!this.locationTracker.isTracking()) {
+         this.locationTracker.startTracking();
       }
 
       this.scheduleUpdate();
@@ -180,7 +180,7 @@ public class TestNetworkHeader extends LinearLayout implements ServiceConnection
       this.removeCallbacks(this.updateRunnable);
       this.updateRunnable = null;
       if(this.locationTracker != null) {
-         this.locationTracker.stop();
+         this.locationTracker.stopTracking();
          this.locationTracker = null;
       }
 

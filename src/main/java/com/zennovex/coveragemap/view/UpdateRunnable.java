@@ -27,12 +27,10 @@ class UpdateRunnable implements Runnable {
             quality = LocationQuality.NONE;
         } else {
             quality = LocationQuality.POOR;
-            if (header.locationTracker != null && header.locationTracker.getService() != null) {
-                for (RootLocation location : header.locationTracker.getService().getLocations(false)) {
-                    if (location != null && location.hasAccuracy() && location.getAccuracy() <= 50) {
-                        quality = LocationQuality.GOOD;
-                    }
-                }
+            RootLocation location = header.locationTracker == null ? null
+                    : header.locationTracker.getLocationSource().getLastLocation("gps", false);
+            if (location != null && location.hasAccuracy() && location.getAccuracy() <= 50) {
+                quality = LocationQuality.GOOD;
             }
         }
         header.setLocationQuality(quality);
