@@ -9,4 +9,7 @@ import com.zennovex.R;
 public final class Styleables {
     public static final int[] ReportButton = R.styleable.ReportButton;
     public static final int[] RootToggleButton = R.styleable.RootToggleButton;
+    public static final int[] ProgressView = R.styleable.ProgressView;
+    public static final int[] LineChart = R.styleable.LineChart;
+    public static final int[] RootCalendarView = R.styleable.RootCalendarView;
 }

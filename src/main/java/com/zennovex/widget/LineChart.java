@@ -202,7 +202,7 @@ public class LineChart extends View {
 
 		setYAxisLabelFormat("%1.1f");
 
-		int yAxisTicks = a.getInt(7, 6);
+		int yAxisTicks = a.getInt(9, 6);
 		setYAxisTicks(yAxisTicks);
 
 		setYAxisRange(0, 0);
