@@ -34,7 +34,7 @@ public class SettingsActivity$BackgroundReceiver extends BroadcastReceiver {
                 SettingsActivity.log(Log.DEBUG, 1, "BackgroundReceiver.onReceive() - updated m_backgroundStatus: " + activity.backgroundStatus);
                 boolean isEnabled = BackgroundStatus.isRunning(activity.backgroundStatus);
                 activity.updateBackgroundStatus(isEnabled);
-            } else if (action.equals("com.rootwireless.agent.PAUSE_BACKGROUND_STATUS")) {
+            } else if (action.equals("com.rootwireless.agent.SEND_PAUSE_STATUS")) {
                 // The pause status is stored but does not change any control here.
                 activity.pauseStatus = intent.getIntExtra("status", 0);
                 SettingsActivity.log(Log.DEBUG, 1, "BackgroundReceiver.onReceive() - updated m_pauseStatus: " + activity.pauseStatus);

@@ -165,7 +165,7 @@ public class SettingsActivity extends RootActivity
 		if (backgroundReceiver == null) {
 			IntentFilter backgroundFilter = new IntentFilter();
 			backgroundFilter.addAction("com.rootwireless.agent.SEND_BACKGROUND_STATUS");
-			backgroundFilter.addAction("com.rootwireless.agent.PAUSE_BACKGROUND_STATUS");
+			backgroundFilter.addAction("com.rootwireless.agent.SEND_PAUSE_STATUS");
 			backgroundReceiver = new SettingsActivity$BackgroundReceiver(this);
 			registerReceiver(backgroundReceiver, backgroundFilter);
 		}
