@@ -1,0 +1,196 @@
+package com.zennovex.coveragemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.squareup.otto.Subscribe;
+import com.zennovex.R;
+import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.clientmetrics.app.config.SettingsStore;
+import com.zennovex.coveragemap.ui.TestSettingsActivity;
+import com.zennovex.coveragemap.ui.TestStatusActivity;
+import com.zennovex.data.collection.DataCollectionService;
+import com.zennovex.data.provider.SampleStore;
+import com.zennovex.data.provider.SampleStore2;
+import com.zennovex.location.LocationService;
+import com.zennovex.samples.SampleActionReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.LocalServer;
+import unnamed.IndexHolder2;
+import unnamed.MainThreadHolder;
+import unnamed.MetaDbHelper;
+import unnamed.ProviderQueryHelper;
+import unnamed.RecordStore;
+import unnamed.TimedSample2;
+
+/**
+ * The older test screens: the settings screen's Start opens the status screen with the run's
+ * extras, and the status screen runs the current engine against the local server and shows both
+ * directions' results; Quit ends the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTestScreensTest {
+
+    private LocalServer server;
+    private Application app;
+    private ServiceController<LocationService> locationService;
+    private ServiceController<DataCollectionService> collector;
+
+    final List<TimedSample2> phaseEnds = new ArrayList<>();
+    final List<Integer> phaseStarts = new ArrayList<>();
+
+    @Subscribe public void onPhaseEnd(TimedSample2 e) { phaseEnds.add(e); }
+    @Subscribe public void onPhaseStart(IndexHolder2 e) { phaseStarts.add(e.index); }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Singletons keep the context, and so the databases, of the test that made them.
+        for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
+                MetaDbHelper.class, SettingsStore.class, ClientConfig.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
+                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
+        ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
+        app.getContentResolver().getType(
+                Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
+        server = new LocalServer(0, new File("stubs/server/data"));
+        server.start();
+        ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
+        app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
+                .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
+
+        // What the system does on a bind: the screens bind the location and collection services.
+        locationService = Robolectric.buildService(LocationService.class).create();
+        Intent location = new Intent(app, LocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(location, location.getComponent(),
+                locationService.get().onBind(location));
+        collector = Robolectric.buildService(DataCollectionService.class).create();
+        Intent collection = new Intent(app, DataCollectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(collection, collection.getComponent(),
+                collector.get().onBind(collection));
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainThreadHolder.getInstance().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        MainThreadHolder.getInstance().unregister(this);
+        collector.destroy();
+        locationService.destroy();
+        server.stop();
+    }
+
+    /** Runs the app until done or 60 s pass, the virtual clock following real time. */
+    private void runUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        long last = System.currentTimeMillis();
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+            last = now;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The status screen as the settings screen's Start opens it. */
+    private ActivityController<TestStatusActivity> startFromSettings() {
+        TestSettingsActivity settings = Robolectric.buildActivity(TestSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.start_button).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(TestStatusActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(List.of("Signal", "Download", "Upload"),
+                List.of(intent.getStringArrayExtra("com.rootwireless.intent.extra.TEST_TYPE")));
+        assertEquals(0, intent.getIntExtra("com.rootwireless.intent.extra.TEST_DURATION", -1));
+        return Robolectric.buildActivity(TestStatusActivity.class, intent).setup();
+    }
+
+    private static String text(TestStatusActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startRunsBothDirectionsAndShowsTheirAverages() throws Exception {
+        ActivityController<TestStatusActivity> controller = startFromSettings();
+        TestStatusActivity activity = controller.get();
+        String none = activity.getString(R.string.xs_mbps, activity.getString(R.string.stats_no_speed_test));
+        runUntil(() -> none.equals(text(activity, R.id.avg_upload_speed_results)));
+        assertEquals(activity.getString(R.string.test_action_start), text(activity, R.id.pause_start_button));
+
+        activity.findViewById(R.id.pause_start_button).performClick();
+        runUntil(() -> !none.equals(text(activity, R.id.avg_upload_speed_results)));
+
+        assertEquals(2, phaseEnds.size());
+        assertEquals(0, phaseEnds.get(0).stopReason);
+        assertEquals(0, phaseEnds.get(1).stopReason);
+        assertFalse(none.equals(text(activity, R.id.avg_download_speed_results)));
+        assertEquals("1", text(activity, R.id.test_cycles));
+        // The run is over: the button offers Start again.
+        runUntil(() -> activity.getString(R.string.test_action_start).equals(text(activity, R.id.pause_start_button)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void quitEndsTheRunningTestAndTheSession() throws Exception {
+        ActivityController<TestStatusActivity> controller = startFromSettings();
+        TestStatusActivity activity = controller.get();
+        runUntil(() -> TestStatusActivity.handler != null);
+        activity.findViewById(R.id.pause_start_button).performClick();
+        runUntil(() -> activity.getString(R.string.test_action_pause).equals(text(activity, R.id.pause_start_button))
+                && !phaseStarts.isEmpty());
+
+        activity.findViewById(R.id.quit_button).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        runUntil(() -> phaseEnds.size() == 1);
+        long until = System.currentTimeMillis() + 3000;
+        runUntil(() -> System.currentTimeMillis() > until);
+
+        assertEquals(11, phaseEnds.get(0).stopReason);
+        assertEquals(List.of(0), phaseStarts);
+        // The session's end reaches the older sample receiver, which packages the samples.
+        boolean received = false;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.rootwireless.test.TEST_SESSION_COMPLETE".equals(intent.getAction())) {
+                for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+                    received |= receiver instanceof SampleActionReceiver;
+                }
+            }
+        }
+        assertTrue(received);
+    }
+}
