@@ -15,6 +15,7 @@ import com.zennovex.data.collection.TestType;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +107,7 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
      */
     private boolean runCycle(TestConfig config, SpeedTestManager manager) throws InterruptedException {
         TestSemaphores semaphores = config.semaphores;
-        java.util.List<String> types = Arrays.asList(config.testTypes == null ? new String[0] : config.testTypes);
+        List<String> types = Arrays.asList(config.testTypes == null ? new String[0] : config.testTypes);
         if (config.testDuration > 0) {
             send(257, 0);
         }
