@@ -14,6 +14,7 @@ import com.zennovex.application.RootApplication;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.InfoContract;
+import com.zennovex.rme.RmeServiceController;
 import com.zennovex.transmit.TransmitControl;
 
 import java.time.Duration;
@@ -55,6 +56,8 @@ public final class SettingsTestSupport {
             ReflectionHelpers.setStaticField(TransmitControl.class, name, null);
         }
         ReflectionHelpers.setStaticField(SamplePackager.class, "sharedInstance", null);
+        // The service controller's holder is final: it is handed this test's application instead.
+        ReflectionHelpers.setField(RmeServiceController.getInstance(), "context", context);
         ReflectionHelpers.setStaticField(load("unnamed.JsonDatabaseHelper"), "INSTANCE", null);
         Class<?> sampleStore = load("com.zennovex.data.provider.SampleStore");
         ReflectionHelpers.setStaticField(sampleStore, "cache",
