@@ -9,13 +9,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -42,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 import unnamed.IdentifiedItem;
@@ -68,6 +72,7 @@ public class SettingsScreenTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                         0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setDataState(TelephonyManager.DATA_CONNECTED);
         // Uploads go to the local server, as the config it serves would point them.
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
@@ -132,6 +137,11 @@ public class SettingsScreenTest {
         assertTrue(uploadRow.performLongClick());
         Dialog info = ShadowDialog.getLatestDialog();
         assertNotNull(info);
+        // Android's showDialog(id) fills the dialog through onPrepareDialog(id, dialog, null);
+        // Robolectric's calls the two-argument form instead, so the call is made as Android makes it.
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog",
+                ReflectionHelpers.ClassParameter.from(int.class, 7), ReflectionHelpers.ClassParameter.from(Dialog.class, info),
+                ReflectionHelpers.ClassParameter.from(Bundle.class, null));
         assertEquals("1", text(info.findViewById(R.id.packages_count)));
         assertEquals(String.valueOf(samples), text(info.findViewById(R.id.samples_count)));
         assertEquals(unnamed.ByteFormatter.format(waiting.getPackagedBytes()), text(info.findViewById(R.id.compressed_size)));
@@ -216,6 +226,8 @@ public class SettingsScreenTest {
 
     @Test
     public void debugPanelForcesPackagingAndStartsTheUpload() throws Exception {
+        // Forced packaging asks for an upload at once: Wi-Fi only on a mobile network holds it.
+        new TransmitSettings(context).setNetworkType(TransmitSettings.NetworkType.kWIFI_ONLY);
         addSample("for the panel");
         CmAdjunctContentActivity activity = openSettings();
         activity.enableDebugPanel(true);

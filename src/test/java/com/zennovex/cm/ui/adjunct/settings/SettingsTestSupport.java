@@ -38,18 +38,31 @@ public final class SettingsTestSupport {
 
     /**
      * Singletons keep the context of the test that made them, and the transmit threads of a
-     * finished test keep running: those threads are told to stop and each test starts afresh.
+     * finished test keep running: those threads are stopped, as the delayed stop stops them,
+     * before each test starts afresh.
      */
     static Context reset() {
         Context context = RuntimeEnvironment.getApplication();
-        if (ReflectionHelpers.getStaticField(TransmitControl.class, "instance") != null) {
+        TransmitControl control = ReflectionHelpers.getStaticField(TransmitControl.class, "instance");
+        if (control != null) {
             TransmitControl.getTimeoutSemaphore().release(2);
+            TransmitControl.getWorkSemaphore().release();
+            for (String thread : new String[]{"controllerThread", "monitorThread"}) {
+                Thread running = ReflectionHelpers.getField(control, thread);
+                if (running != null) {
+                    try {
+                        running.join(10000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
         }
         for (String name : new String[]{"unnamed.RecordStore", "unnamed.ProviderQueryHelper",
                 "com.zennovex.data.provider.SampleStore2", "com.zennovex.cm.data.ndp.samples.TrackingSampleQuery",
                 "unnamed.MetaDbHelper", "com.zennovex.clientmetrics.app.config.SettingsStore",
                 "com.zennovex.cm.data.ndp.samples.SampleDatabase", "com.zennovex.rootshare.telephony.TelephonyInfo",
-                "com.zennovex.transmit.TransmitControl"}) {
+                "com.zennovex.transmit.TransmitControl", "com.zennovex.transmit.TransmitService"}) {
             ReflectionHelpers.setStaticField(load(name), "instance", null);
         }
         for (String name : new String[]{"timeoutSemaphore", "alarmSemaphore", "workSemaphore"}) {
