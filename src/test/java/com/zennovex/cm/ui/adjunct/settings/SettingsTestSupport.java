@@ -43,19 +43,20 @@ public final class SettingsTestSupport {
      */
     static Context reset() {
         Context context = RuntimeEnvironment.getApplication();
+        // A packaging of the last test that ends now broadcasts into this one, and that asks for
+        // an upload: it is waited for and its broadcast handled before the transmit threads stop.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("PackagingTask") || thread.getName().startsWith("Waiter")) {
+                join(thread);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         TransmitControl control = ReflectionHelpers.getStaticField(TransmitControl.class, "instance");
         if (control != null) {
             TransmitControl.getTimeoutSemaphore().release(2);
             TransmitControl.getWorkSemaphore().release();
             for (String thread : new String[]{"controllerThread", "monitorThread"}) {
-                Thread running = ReflectionHelpers.getField(control, thread);
-                if (running != null) {
-                    try {
-                        running.join(10000);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
+                join(ReflectionHelpers.getField(control, thread));
             }
         }
         for (String name : new String[]{"unnamed.RecordStore", "unnamed.ProviderQueryHelper",
@@ -80,6 +81,16 @@ public final class SettingsTestSupport {
         context.getContentResolver().getType(
                 Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
         return context;
+    }
+
+    private static void join(Thread thread) {
+        if (thread != null) {
+            try {
+                thread.join(10000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static Class<?> load(String name) {
