@@ -14,6 +14,7 @@ import com.zennovex.application.RootApplication;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.InfoContract;
+import com.zennovex.rme.RmeServiceController;
 import com.zennovex.transmit.TransmitControl;
 
 import java.time.Duration;
@@ -37,24 +38,40 @@ public final class SettingsTestSupport {
 
     /**
      * Singletons keep the context of the test that made them, and the transmit threads of a
-     * finished test keep running: those threads are told to stop and each test starts afresh.
+     * finished test keep running: those threads are stopped, as the delayed stop stops them,
+     * before each test starts afresh.
      */
     static Context reset() {
         Context context = RuntimeEnvironment.getApplication();
-        if (ReflectionHelpers.getStaticField(TransmitControl.class, "instance") != null) {
+        // A packaging of the last test that ends now broadcasts into this one, and that asks for
+        // an upload: it is waited for and its broadcast handled before the transmit threads stop.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("PackagingTask") || thread.getName().startsWith("Waiter")) {
+                join(thread);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TransmitControl control = ReflectionHelpers.getStaticField(TransmitControl.class, "instance");
+        if (control != null) {
             TransmitControl.getTimeoutSemaphore().release(2);
+            TransmitControl.getWorkSemaphore().release();
+            for (String thread : new String[]{"controllerThread", "monitorThread"}) {
+                join(ReflectionHelpers.getField(control, thread));
+            }
         }
         for (String name : new String[]{"unnamed.RecordStore", "unnamed.ProviderQueryHelper",
                 "com.zennovex.data.provider.SampleStore2", "com.zennovex.cm.data.ndp.samples.TrackingSampleQuery",
                 "unnamed.MetaDbHelper", "com.zennovex.clientmetrics.app.config.SettingsStore",
                 "com.zennovex.cm.data.ndp.samples.SampleDatabase", "com.zennovex.rootshare.telephony.TelephonyInfo",
-                "com.zennovex.transmit.TransmitControl"}) {
+                "com.zennovex.transmit.TransmitControl", "com.zennovex.transmit.TransmitService"}) {
             ReflectionHelpers.setStaticField(load(name), "instance", null);
         }
         for (String name : new String[]{"timeoutSemaphore", "alarmSemaphore", "workSemaphore"}) {
             ReflectionHelpers.setStaticField(TransmitControl.class, name, null);
         }
         ReflectionHelpers.setStaticField(SamplePackager.class, "sharedInstance", null);
+        // The service controller's holder is final: it is handed this test's application instead.
+        ReflectionHelpers.setField(RmeServiceController.getInstance(), "context", context);
         ReflectionHelpers.setStaticField(load("unnamed.JsonDatabaseHelper"), "INSTANCE", null);
         Class<?> sampleStore = load("com.zennovex.data.provider.SampleStore");
         ReflectionHelpers.setStaticField(sampleStore, "cache",
@@ -64,6 +81,16 @@ public final class SettingsTestSupport {
         context.getContentResolver().getType(
                 Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
         return context;
+    }
+
+    private static void join(Thread thread) {
+        if (thread != null) {
+            try {
+                thread.join(10000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static Class<?> load(String name) {
