@@ -113,15 +113,18 @@ public class ReportScreenTest {
         assertEquals(2, row.getInt(row.getColumnIndex("FixQuality")));
         row.close();
 
+        // Packaging runs on its own thread; packages made before the report was sent are passed over.
         SamplePackager packager = SamplePackager.getInstance(context);
         packager.packageSamples(true, true);
         String json = null;
         for (int i = 0; i < 200 && json == null; i++) {
             SamplePackager.JsonPackage jsonPackage = packager.getJsonPackage();
-            if (jsonPackage != null) {
+            if (jsonPackage == null) {
+                Thread.sleep(50);
+            } else if (unpack(jsonPackage).contains("DroppedCall")) {
                 json = unpack(jsonPackage);
             } else {
-                Thread.sleep(50);
+                packager.deleteJsonPackage(jsonPackage.getPackageId());
             }
         }
         assertNotNull(json);
