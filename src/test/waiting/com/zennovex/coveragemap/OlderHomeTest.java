@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.MapConfig;
 import unnamed.RecordStore;
 import unnamed.TermsPreferences;
 
@@ -56,6 +57,7 @@ public class OlderHomeTest {
 
     @Test
     public void initialScreenRecordsTheDeviceAndOpensHome() {
+        ClientConfig.getInstance().setCountryCode(null, true);
         InitializeActivity activity = Robolectric.buildActivity(InitializeActivity.class).setup().get();
 
         String uuid = ClientConfig.getInstance().getCountryCode();
@@ -80,6 +82,7 @@ public class OlderHomeTest {
     @Test
     public void tilesOpenTheirScreens() {
         TermsPreferences.getInstance(RuntimeEnvironment.getApplication()).setTermsAccepted(true);
+        MapConfig.getInstance().setTermsChanged(false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         assertOpens(home, R.id.report, ReportActivity.class);
