@@ -14,8 +14,15 @@ public class LocationTracker implements ServiceConnection {
     private final LocationService.LocationServiceConnection connection;
     private final Source source = new Source();
     private boolean tracking;
+    /** Hears the service connection after this tracker; null for none. */
+    private final ServiceConnection listener;
 
     public LocationTracker(Context context) {
+        this(context, null);
+    }
+
+    public LocationTracker(Context context, ServiceConnection listener) {
+        this.listener = listener;
         connection = new LocationService.LocationServiceConnection(context, this);
     }
 
@@ -26,6 +33,10 @@ public class LocationTracker implements ServiceConnection {
 
     public boolean isTracking() {
         return tracking;
+    }
+
+    public boolean isBound() {
+        return connection.isBound();
     }
 
     public void stopTracking() {
@@ -47,16 +58,36 @@ public class LocationTracker implements ServiceConnection {
         if (tracking && service != null) {
             service.addGpsListener(this);
         }
+        if (listener != null) {
+            listener.onServiceConnected(name, binder);
+        }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
+        if (listener != null) {
+            listener.onServiceDisconnected(name);
+        }
     }
 
     /**
      * The fixes of the bound service's sources; nothing while the service is not bound.
      */
     public class Source {
+
+        public void addSatelliteListener(Object listener) {
+            LocationService service = connection.getService();
+            if (service != null) {
+                service.addGpsListener(listener);
+            }
+        }
+
+        public void addLocationListener(Object listener) {
+            LocationService service = connection.getService();
+            if (service != null && listener instanceof RootLocationListener) {
+                service.addListener((RootLocationListener) listener);
+            }
+        }
 
         public void removeSatelliteListener(Object listener) {
             LocationService service = connection.getService();
