@@ -90,9 +90,10 @@ public class MapSettingsTest {
         LatLng measured102 = measuredInView(activity, "102");
         MapSettingsFragment settings = openSettings(activity);
 
-        waitFor(() -> settings.networkPagerAdapter.getCount() == 2);
+        waitFor(() -> settings.networkPagerAdapter.getCount() == 3);
         assertEquals("Example Cellular", settings.networkPagerAdapter.getPageTitle(0));
         assertEquals("Loopback Mobile", settings.networkPagerAdapter.getPageTitle(1));
+        assertEquals("Verizon", settings.networkPagerAdapter.getPageTitle(2));
 
         settings.mNetworkPager.setCurrentItem(0);
         settings.mLayerPager.setCurrentItem(0);
