@@ -38,16 +38,16 @@ public class DefaultStatsPresenter extends StatsPresenter {
         }
     }
 
-    /** The sheet collapsed (true) or opened (false). */
+    /** The sheet collapsed (true), transparent over the map, or opened (false). */
     @Subscribe
     public void onSheetCollapsed(FlagHolder.EnabledFlag flag) {
-        if (hasValue()) value.updateLabels(!flag.enabled);
+        if (hasValue()) value.updateGripperBackground(flag.enabled);
     }
 
-    /** The sheet fully expanded or not. */
+    /** The sheet fully expanded over the toolbar's caption (true) or not: its own caption shows then. */
     @Subscribe
     public void onSheetExpanded(FlagHolder.DisabledFlag flag) {
-        if (hasValue()) value.updateGripperBackground(flag.enabled);
+        if (hasValue()) value.updateLabels(flag.enabled);
     }
 
     private void fetch(final List<Long> hexIds) {
