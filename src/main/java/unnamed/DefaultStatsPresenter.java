@@ -31,11 +31,18 @@ public class DefaultStatsPresenter extends StatsPresenter {
     @Subscribe
     public void onHexSelectionEvent(StatusHolder event) {
         if (!hasValue()) return;
-        HexSelectionStore store = HexSelectionStore.getInstance();
         value.showState(event.getPriority(), true, 0);
-        if (store.getSelectionCount() > 0) {
-            fetch(new ArrayList<Long>(store.getSelectionIds()));
-        }
+        // The map's presenter posts state 1 just before its pending hexes join the selection, so
+        // the selection is read once this event has been handled.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                HexSelectionStore store = HexSelectionStore.getInstance();
+                if (hasValue() && store.getSelectionCount() > 0) {
+                    fetch(new ArrayList<Long>(store.getSelectionIds()));
+                }
+            }
+        });
     }
 
     /** The sheet collapsed (true), transparent over the map, or opened (false). */

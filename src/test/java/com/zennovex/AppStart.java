@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,7 +94,15 @@ public class AppStart {
                 View view = activity.findViewById(id);
                 System.out.println("> tap " + name + (view == null ? ": not on this screen" : ""));
                 if (view == null) break;
-                view.performClick();
+                if (view.isClickable()) {
+                    view.performClick();
+                } else {
+                    // A view that takes no clicks, as the map, gets a finger's tap at its centre.
+                    long now = SystemClock.uptimeMillis();
+                    float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                }
                 idle(3000);
                 ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                 if (asked != null && asked != answered) {
@@ -101,6 +111,8 @@ public class AppStart {
                     int[] granted = new int[asked.requestedPermissions.length];
                     java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                     shadowOf(activity).grantPermissions(asked.requestedPermissions);
+                    // The request's own intent, to the permission controller, is answered here.
+                    shadowOf(activity).getNextStartedActivity();
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                     idle(1000);
                 }

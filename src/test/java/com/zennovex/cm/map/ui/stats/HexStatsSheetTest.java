@@ -80,11 +80,11 @@ public class HexStatsSheetTest {
         server.stop();
     }
 
-    /** A hex selected as the map's presenter selects one, and the state it posts. */
+    /** A hex selected as the map's presenter selects one: the pending state posted, then the hex added. */
     private void select(double lat, double lon) {
         long hexId = new QuadKeyEncoder().encode(new LatLng(lat, lon));
-        store.addSelection(hexId, lat, lon);
         MainThreadHolder.getInstance().dispatchResult(new StatusHolder(1));
+        store.addSelection(hexId, lat, lon);
     }
 
     private String text(int id) {
