@@ -31,23 +31,30 @@ public class DefaultStatsPresenter extends StatsPresenter {
     @Subscribe
     public void onHexSelectionEvent(StatusHolder event) {
         if (!hasValue()) return;
-        HexSelectionStore store = HexSelectionStore.getInstance();
         value.showState(event.getPriority(), true, 0);
-        if (store.getSelectionCount() > 0) {
-            fetch(new ArrayList<Long>(store.getSelectionIds()));
-        }
+        // The map's presenter posts state 1 just before its pending hexes join the selection, so
+        // the selection is read once this event has been handled.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                HexSelectionStore store = HexSelectionStore.getInstance();
+                if (hasValue() && store.getSelectionCount() > 0) {
+                    fetch(new ArrayList<Long>(store.getSelectionIds()));
+                }
+            }
+        });
     }
 
-    /** The sheet collapsed (true) or opened (false). */
+    /** The sheet collapsed (true), transparent over the map, or opened (false). */
     @Subscribe
     public void onSheetCollapsed(FlagHolder.EnabledFlag flag) {
-        if (hasValue()) value.updateLabels(!flag.enabled);
+        if (hasValue()) value.updateGripperBackground(flag.enabled);
     }
 
-    /** The sheet fully expanded or not. */
+    /** The sheet fully expanded over the toolbar's caption (true) or not: its own caption shows then. */
     @Subscribe
     public void onSheetExpanded(FlagHolder.DisabledFlag flag) {
-        if (hasValue()) value.updateGripperBackground(flag.enabled);
+        if (hasValue()) value.updateLabels(flag.enabled);
     }
 
     private void fetch(final List<Long> hexIds) {
