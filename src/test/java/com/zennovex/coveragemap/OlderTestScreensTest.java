@@ -152,7 +152,9 @@ public class OlderTestScreensTest {
         assertEquals(activity.getString(R.string.test_action_start), text(activity, R.id.pause_start_button));
 
         activity.findViewById(R.id.pause_start_button).performClick();
-        runUntil(() -> !none.equals(text(activity, R.id.avg_upload_speed_results)));
+        // the cycle count is shown after the last average, in a message of its own
+        runUntil(() -> !none.equals(text(activity, R.id.avg_upload_speed_results))
+                && "1".equals(text(activity, R.id.test_cycles)));
 
         assertEquals(2, phaseEnds.size());
         assertEquals(0, phaseEnds.get(0).stopReason);
