@@ -194,4 +194,21 @@ public final class MapConfig {
      */
     public void save() {
     }
+
+    /**
+     * The device's carrier as the known-carrier look-up (CarrierDownloader) named it: the map's
+     * carrier the device is on, which the older map offers and selects first.
+     */
+    public boolean hasCurrentCarrier() {
+        ClientConfig config = ClientConfig.getInstance();
+        return config.isUpdateEnabled() && config.getPackageName() != null && config.getVersionName() != null;
+    }
+
+    public String getCurrentCarrierName() {
+        return ClientConfig.getInstance().getPackageName();
+    }
+
+    public String getCurrentCarrierId() {
+        return ClientConfig.getInstance().getVersionName();
+    }
 }

@@ -22,24 +22,27 @@ import com.zennovex.preference.CarrierListPreference;
 import com.zennovex.preference.MetricListPreference;
 import com.zennovex.utilities.ThreadWait;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.Carrier;
-import unnamed.CarrierBlessing;
-import unnamed.CarrierSamples;
-import unnamed.DownloadError;
-import unnamed.DownloadListener;
-import unnamed.DownloadTask;
-import unnamed.MapCarriers;
+import unnamed.CarrierTileDownloadTask;
+import unnamed.ConnectionTask;
+import unnamed.IntStringPair;
 import unnamed.MapConfig;
+import unnamed.MemoryAccessor;
+import unnamed.ProjectionBoundary;
+import unnamed.TileDownloadTask;
+import unnamed.TileDownloadTask.TileSet;
 
 /**
  * Carrier and metric settings for the map. The carrier list comes from the launching extras or
  * from a download bounded by a 6 or 15 second alarm. The downloaded list is returned as the
  * activity result.
  */
-public class MapSettingsActivity extends RootPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, Handler.Callback, Preference.OnPreferenceChangeListener, DownloadListener
+public class MapSettingsActivity extends RootPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, Handler.Callback, Preference.OnPreferenceChangeListener, MemoryAccessor
 {
     private int zoomLevel;
     public static String TAG;
@@ -53,13 +56,13 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
     private String metricPreferenceKey;
     private CarrierListPreference carrierPreference;
     private ProgressBar progressBar;
-    private DownloadTask carrierRequest;
+    private TileDownloadTask carrierRequest;
     private String carrierIdPreferenceKey;
     private String carrierPreferenceKey;
     private MapConfig carrierSettings;
     private ThreadWait timeoutAlarm;
     private MetricListPreference metricPreference;
-    private MapCarriers mapCarriers;
+    private TileSet mapCarriers;
     
     static {
         MapSettingsActivity.TAG = MapSettingsActivity.class.getSimpleName();
@@ -148,9 +151,9 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
      * data the result code is 1, RESULT_FIRST_USER.
      */
     private void updateResult() {
-        if (this.mapCarriers != null && this.mapCarriers.hasData()) {
+        if (this.mapCarriers != null && this.mapCarriers.hasStats()) {
             final Intent intent = new Intent();
-            intent.putExtra("map_carriers_json", this.mapCarriers.toJson());
+            intent.putExtra("map_carriers_json", this.mapCarriers.toJson2());
             this.setResult(-1, intent);
         }
         else {
@@ -170,7 +173,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
             int visibility;
             if (visible) {
                 // 0 is View.VISIBLE and 8 is View.GONE, so the hidden bar takes no space.
-                // progressBar is null until configurePreferences runs.
+                // progressBar is null until setupPreferences runs.
                 visibility = 0;
             }
             else {
@@ -181,7 +184,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
     }
     
     @Override
-    public final void onDownloadError(final DownloadError error, final Object data, final long processingTime) {
+    public final void onDownloadError(final ConnectionTask.ErrorType error, final Object data, final long processingTime, final long endTime) {
         // The alarm is cancelled first so its timeout cannot fire after the error has been
         // handled.
         this.cancelTimeoutAlarm();
@@ -239,12 +242,12 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
                     this.timeoutAlarm.createPendingIntent();
                 }
                 // On timeout the pending download is dropped, so a retry starts a fresh one.
-                DownloadTask.cancel(this.carrierRequest);
+                TileDownloadTask.unregister(this.carrierRequest);
                 this.carrierRequest = null;
-                this.getStringForPageTransformation("Timeout");
+                this.logScreen("Timeout");
                 log(6, 1, "handleMessage(TIME_OUT_JSON)");
                 this.setProgressVisible(false);
-                this.getStringForPageTransformation("CarrierPullFailedDialog");
+                this.logScreen("CarrierPullFailedDialog");
                 this.showDialog(1);
                 break;
             }
@@ -256,10 +259,10 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
     public final void onDownloadComplete(final Object data, final long processingTime, final long downloadTime) {
         // Only a MapCarriers payload is handled. Anything else leaves the request and the alarm
         // running.
-        if (data instanceof MapCarriers) {
+        if (data instanceof TileSet) {
             this.cancelTimeoutAlarm();
             this.carrierRequest = null;
-            this.mapCarriers = (MapCarriers)data;
+            this.mapCarriers = (TileSet)data;
             if (!this.isFinishing()) {
                 this.runOnUiThread(new PageTransformer(this));
             }
@@ -280,7 +283,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
         this.setProgressVisible(true);
         // mapCarriers is filled only from the extras in readArguments or by a finished download.
         // Data here therefore means the caller handed over a list, and no request is made.
-        if (this.mapCarriers != null && this.mapCarriers.hasData()) {
+        if (this.mapCarriers != null && this.mapCarriers.hasStats()) {
             this.stopDataCollection();
         }
         else {
@@ -318,9 +321,9 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
                 String carrierId = null;
                 if (carrierName != null) {
                     if (this.mapCarriers != null) {
-                        final Carrier carrier = this.mapCarriers.getCarrier(carrierName);
+                        final IntStringPair carrier = this.mapCarriers.getCellByName(carrierName);
                         if (carrier != null) {
-                            carrierId = String.valueOf(carrier.getId());
+                            carrierId = String.valueOf(carrier.getCode());
                         }
                     }
                     // Covers a carrier missing from the downloaded list: the id from MapConfig is
@@ -377,7 +380,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
         log(4, 1, "onStop()");
         // Stopping cancels the in-flight download and its alarm. Neither onStart nor onResume
         // restarts them.
-        DownloadTask.cancel(this.carrierRequest);
+        TileDownloadTask.unregister(this.carrierRequest);
         this.carrierRequest = null;
         this.cancelTimeoutAlarm();
         // removeDialog discards the managed retry dialog, so a later showDialog(1) builds it anew
@@ -391,9 +394,9 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
         log(3, 1, "onReadExtras() = extras? " + ((extras != null) ? "ok" : "null") + ", saved? " + ((savedState != null) ? "ok" : "null"));
         if (extras != null) {
             if (extras.containsKey("map_carriers_json")) {
-                this.mapCarriers = MapCarriers.fromJson(extras.getString("map_carriers_json"));
+                this.mapCarriers = TileSet.fromJson(extras.getString("map_carriers_json"));
             }
-            log(4, 1, "onReadExtras() - m_mapCarriers? " + ((this.mapCarriers != null) ? ((this.mapCarriers.hasData() ? "hasData\n" : "no data\n") + this.mapCarriers.toJson()) : null));
+            log(4, 1, "onReadExtras() - m_mapCarriers? " + ((this.mapCarriers != null) ? ((this.mapCarriers.hasStats() ? "hasData\n" : "no data\n") + this.mapCarriers.toJson2()) : null));
             // Missing extras read as 0.0 and 0.
             this.firstLatitude = extras.getDouble("latitude1");
             this.firstLongitude = extras.getDouble("longitude1");
@@ -402,7 +405,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
             this.zoomLevel = extras.getInt("zoom");
         }
         this.updateResult();
-        // These keys are resolved here, so readArguments has to run before configurePreferences
+        // These keys are resolved here, so readArguments has to run before setupPreferences
         // and onSharedPreferenceChanged look them up.
         this.metricPreferenceKey = this.getResources().getString(R.string.metric_preference);
         this.carrierPreferenceKey = this.getResources().getString(R.string.carrier_preference);
@@ -410,10 +413,10 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
     }
     
     @Override
-    public final void configurePreferences() {
+    public final void setupPreferences() {
         this.setContentView(R.layout.map_settings_activity);
         this.progressBar = (ProgressBar)this.findViewById(R.id.settings_progress_bar);
-        log(4, 1, "configurePreferences()");
+        log(4, 1, "setupPreferences()");
         this.addPreferencesFromResource(R.xml.preferences);
         this.carrierPreference = (CarrierListPreference)this.findPreference(this.carrierPreferenceKey);
         if (this.carrierPreference != null) {
@@ -432,12 +435,12 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
     
     /**
      * Builds the carrier list from mapCarriers and MapConfig. carrierPreference must already be
-     * set by configurePreferences, because it is used here without a null check. If no entry
+     * set by setupPreferences, because it is used here without a null check. If no entry
      * survives, a disabled "no carriers" entry is shown instead. The progress bar is hidden either
      * way.
      */
     final void stopDataCollection() {
-        log(4, 1, "setCarrierPreferenceList() - m_mapCarriers? " + ((this.mapCarriers == null) ? "null" : ("\n" + this.mapCarriers.toJson())));
+        log(4, 1, "setCarrierPreferenceList() - m_mapCarriers? " + ((this.mapCarriers == null) ? "null" : ("\n" + this.mapCarriers.toJson2())));
         String currentCarrier;
         if (this.carrierSettings.hasCurrentCarrier()) {
             currentCarrier = this.carrierSettings.getCurrentCarrierName();
@@ -450,36 +453,36 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
         final ArrayList entries = new ArrayList();
         final ArrayList entryValues = new ArrayList();
         boolean valueListed = false;
-        if (this.mapCarriers != null && this.mapCarriers.hasData()) {
-            final Iterator iterator = this.mapCarriers.carrierIterator();
+        if (this.mapCarriers != null && this.mapCarriers.hasStats()) {
+            final Iterator iterator = this.mapCarriers.cellIterator();
             while (iterator.hasNext()) {
-                final Carrier carrier = (Carrier)iterator.next();
+                final IntStringPair carrier = (IntStringPair)iterator.next();
                 if (carrier == null) {
                     continue;
                 }
                 // The "RootTest" carrier appears only when the enableRootTest preference, read in
                 // onCreate, is true.
-                if (!this.rootTestEnabled && carrier.getName().equals("RootTest")) {
+                if (!this.rootTestEnabled && carrier.getLabel().equals("RootTest")) {
                     continue;
                 }
-                final CarrierEntry entry = new CarrierEntry(carrier.getName());
-                final CarrierBlessing blessing = this.mapCarriers.getBlessing(carrier);
+                final CarrierEntry entry = new CarrierEntry(carrier.getLabel());
+                final TileSet.SignatureRecord blessing = this.mapCarriers.getHeaderFor(carrier);
                 if (blessing != null) {
                     boolean hasSignal;
-                    if (blessing.getSignalCount() > 0) {
+                    if (blessing.getTotalSamples() > 0) {
                         hasSignal = true;
                     }
                     else {
                         hasSignal = false;
                     }
                     entry.setHasSignal(hasSignal);
-                    entry.setHasBestTech(blessing.getBestTechnology() != null);
+                    entry.setHasBestTech(blessing.getBestTech() != null);
                 }
-                final CarrierSamples samples = this.mapCarriers.getSamples(carrier);
+                final TileSet.DataRecord samples = this.mapCarriers.getFooterFor(carrier);
                 if (samples != null) {
-                    entry.setHasData(samples.getSampleCount() > 0);
+                    entry.setHasData(samples.getTotalSamples() > 0);
                 }
-                log(3, 2, "Carrier: " + carrier.getName() + "[" + carrier.getId() + "] - Sig? " + entry.hasSignal() + " BestTech? " + entry.hasBestTech() + " Data? " + entry.hasData());
+                log(3, 2, "Carrier: " + carrier.getLabel() + "[" + carrier.getCode() + "] - Sig? " + entry.hasSignal() + " BestTech? " + entry.hasBestTech() + " Data? " + entry.hasData());
                 // A carrier is listed only if it has at least one of: signal, a best technology,
                 // or sample data.
                 if (!entry.hasSignal() && !entry.hasBestTech() && !entry.hasData()) {
@@ -535,7 +538,7 @@ public class MapSettingsActivity extends RootPreferenceActivity implements Share
         log(4, 2, "requestCarriers()");
         this.setProgressVisible(true);
         this.showCarrierStatus(true);
-        this.carrierRequest = DownloadTask.requestCarriers(this.firstLatitude, this.firstLongitude, this.secondLatitude, this.secondLongitude, this.zoomLevel, this);
+        this.carrierRequest = CarrierTileDownloadTask.start(new ProjectionBoundary(new LatLngBounds(new LatLng(this.secondLatitude, this.secondLongitude), new LatLng(this.firstLatitude, this.firstLongitude)), this.zoomLevel), this);
         // The alarm reports through handler, and the 4097 case in handleMessage treats that report
         // as a timeout. An alarm cancelled earlier is restarted. Otherwise a new one is scheduled
         // for 15000 ms when useLongTimer is set, or 6000 ms when it is not. onResume resets
