@@ -211,4 +211,28 @@ public final class MapConfig {
     public String getCurrentCarrierId() {
         return ClientConfig.getInstance().getVersionName();
     }
+
+    /**
+     * The older map's zoom limits: the map's range as the current map reads it, and the least
+     * zoom for the area stats, the settings' carrier list and the hex pop-up.
+     */
+    public int getMinZoom() {
+        return ClientConfig.getInstance().getSampleRate();
+    }
+
+    public int getMaxZoom() {
+        return ClientConfig.getInstance().getSampleInterval();
+    }
+
+    public int getMinDataZoom() {
+        return ConfigSource.getInstance().getMapStatsZoomMin();
+    }
+
+    public int getMinSettingsZoom() {
+        return ConfigSource.getInstance().getMapSettingsZoomMin();
+    }
+
+    public int getMarkerZoom() {
+        return ConfigSource.getInstance().getHexStatsZoomMin();
+    }
 }

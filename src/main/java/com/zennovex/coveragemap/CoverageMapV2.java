@@ -3,6 +3,7 @@ package com.zennovex.coveragemap;
 import android.app.Dialog;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,14 +19,14 @@ import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.zennovex.R;
+import com.zennovex.cm.map.ui.legend.MapLegendView.LegendStyle;
 import com.zennovex.coveragemap.ui.CoverageMapActivity;
 import com.zennovex.coveragemap.view.HexStatsPopup;
-import com.zennovex.coveragemap.view.MetricHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.CoverageTileProvider;
-import unnamed.StringUtil;
+import unnamed.MapDefaults;
+import unnamed.ZennoVexTileProvider;
 
 /**
  * Implementation of the coverage map which uses the Google Play Map V2 API.
@@ -46,7 +47,7 @@ public class CoverageMapV2
     private Location                           myLocation;
     private GoogleMap                          googleMap;
     private TileOverlay                        tileOverlay;
-    private CoverageTileProvider               tileProvider;
+    private ZennoVexTileProvider               tileProvider;
     private HexStatsPopup                      hexPopup;
     /**
      * Created in moveMapTo. compareAndSet in startLocationUpdates flips it once, so the
@@ -92,13 +93,13 @@ public class CoverageMapV2
         paused = false;
 
         // If the tileOverlay is already instantiated and the carrier (or the metric) changed, ensure its cache is clear so that the new carrier's ID is used
-        if(null != tileOverlay && (!StringUtil.areEqual(carrierId, preferences.getString(carrierIdPreferenceKey, null)) || !StringUtil.areEqual(metric, preferences.getString(metricPreferenceKey, null)))) {
+        if(null != tileOverlay && (!TextUtils.equals(carrierId, preferences.getString(carrierIdPreferenceKey, null)) || !TextUtils.equals(metric, preferences.getString(metricPreferenceKey, null)))) {
             tileOverlay.clearTileCache();
 
             // tileOverlay exists only after googleMap was obtained, so getZoomLevel returns a real
             // zoom here rather than -1.
             if (tileProvider != null) {
-                tileProvider.setZoomLevel(getZoomLevel());
+                tileProvider.updateZoom(getZoomLevel());
             }
         }
 
@@ -149,7 +150,7 @@ public class CoverageMapV2
             int zoom = (int) aCameraPosition.zoom;
             if(zoom >= mapConfig.getMinZoom() && zoom <= mapConfig.getMaxZoom()) {
                 if (tileProvider != null) {
-                    tileProvider.setZoomLevel(getZoomLevel());
+                    tileProvider.updateZoom(getZoomLevel());
                 }
 
                 // Bounds are passed in north, east, south, west order, the same order getMapBounds
@@ -190,7 +191,7 @@ public class CoverageMapV2
             // Below the marker zoom the user is asked to zoom in instead of getting a popup.
             if (getZoomLevel() >= mapConfig.getMarkerZoom()) {
                 Marker currentMarker = googleMap.addMarker(hexPopup.markerOptionsFor(aPosition));
-                hexPopup.showAt(currentMarker, carrierName, MetricHelper.forMetric(metric));
+                hexPopup.showAt(currentMarker, carrierName, LegendStyle.fromKey(metric));
             } else {
                 showZoomInAlert();
             }
@@ -309,7 +310,7 @@ public class CoverageMapV2
                     // One tile overlay and provider per activity. Later changes clear the cache
                     // instead of adding another overlay.
                     if (tileOverlay == null) {
-                        tileProvider = new CoverageTileProvider(this);
+                        tileProvider = new ZennoVexTileProvider(this);
                         tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions()
                                 .tileProvider(tileProvider)
                                 .visible(true)
@@ -319,7 +320,7 @@ public class CoverageMapV2
                     // Initialize the hex popup which will handle all info window interactions
                     if(null == hexPopup) {
                         // Starts at the initial camera target with the current metric.
-                        hexPopup = new HexStatsPopup(this, position.target, MetricHelper.forMetric(metric));
+                        hexPopup = new HexStatsPopup(this, position.target, LegendStyle.fromKey(metric));
                     }
 
                     if(null != hexPopup) {
@@ -401,13 +402,13 @@ public class CoverageMapV2
         if (tileProvider != null && tileOverlay != null) {
             logMessage.append(" - cancel pending and clear the tile cache at zoom " + getZoomLevel());
             // The zoom is resynced before clearing, so regenerated tiles use the current zoom.
-            tileProvider.setZoomLevel(getZoomLevel());
+            tileProvider.updateZoom(getZoomLevel());
             tileOverlay.clearTileCache();
 
             // If the popup is currently showing, swap out the metric
             if (hexPopup != null && hexPopup.isShowing()) {
                 logMessage.append(" - HexStatsPopup is showing...");
-                hexPopup.update(MetricHelper.forMetric(metric), carrierName);
+                hexPopup.update(LegendStyle.fromKey(metric), carrierName);
 
                 // A carrier-only change just updates the popup. refresh runs only when the metric
                 // itself was invalidated.

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.zennovex.R;
 import com.zennovex.activity.RootActivity;
 import com.zennovex.coveragemap.InitializeActivity;
-import com.zennovex.coveragemap.MapDefaults;
 import com.zennovex.coveragemap.MetricType;
 import com.zennovex.coveragemap.view.AnnouncementSlider;
 import com.zennovex.coveragemap.view.LegendDialog;
@@ -35,23 +34,26 @@ import com.zennovex.coveragemap.view.OnSearchChangeListener;
 import com.zennovex.coveragemap.view.OnSuggestionClickListener;
 import com.zennovex.coveragemap.view.RootActionBar;
 import com.zennovex.coveragemap.view.RootSplitActionBar;
-import com.zennovex.rootshare.telephony.NetworkMonitor;
+import com.zennovex.rootshare.telephony.TelephonyInfo;
 import com.zennovex.transmit.TransmitControl;
 import com.zennovex.utilities.DisplayMetricsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CarrierBlessing;
-import unnamed.CarrierSamples;
-import unnamed.Carrier;
-import unnamed.DownloadTask;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import unnamed.CarrierTileDownloadTask;
+import unnamed.IntStringPair;
+import unnamed.MapDefaults;
+import unnamed.ProjectionBoundary;
+import unnamed.TileDownloadTask;
+import unnamed.TileDownloadTask.TileSet;
 import unnamed.MapCallback;
 import unnamed.MapCallbackRegistry;
-import unnamed.MapCarriers;
 import unnamed.MapConfig;
 import unnamed.SearchProvider;
-import unnamed.StringUtil;
 
 /**
  * Base activity for the coverage map. Subclasses supply the map engine through the abstract
@@ -101,8 +103,8 @@ public abstract class CoverageMapActivity
     private final OnSearchChangeListener searchViewCallbackA;
     private final OnSuggestionClickListener searchViewCallbackB;
     private final View.OnFocusChangeListener queryFocusListener;
-    DownloadTask carrierDownloadTask = null;
-    MapCarriers mapCarriers = null;
+    TileDownloadTask carrierDownloadTask = null;
+    TileSet mapCarriers = null;
 
     static {
         // Maps each metric type to its layer-name string resource. The key set also defines which
@@ -140,7 +142,7 @@ public abstract class CoverageMapActivity
     }
 
     // Accessors used by the listener classes of this package.
-    static DownloadTask clearCarrierDownloadTask(CoverageMapActivity activity) {
+    static TileDownloadTask clearCarrierDownloadTask(CoverageMapActivity activity) {
         activity.carrierDownloadTask = null;
         return null;
     }
@@ -231,12 +233,12 @@ public abstract class CoverageMapActivity
             "onStop()"
         });
         super.onStop();
-        mapConfig.stop();
+        mapConfig.save();
         // Clears every pending message and posted runnable with a null token. This includes the
         // 12-minute invalidation, the GPS timeout and queued announcements, so none fire after
         // stop.
         handler.removeCallbacksAndMessages(null);
-        DownloadTask.cancel(carrierDownloadTask);
+        TileDownloadTask.unregister(carrierDownloadTask);
         stopLocationUpdates();
     }
 
@@ -263,7 +265,7 @@ public abstract class CoverageMapActivity
                 logMessages(5, 1, new String[] {
                     "Downloading map carriers"
                 });
-                carrierDownloadTask = DownloadTask.start(latitude1, longitude1, latitude2, longitude2, zoomLevel, new CarrierDownloadCallback(this));
+                carrierDownloadTask = CarrierTileDownloadTask.start(new ProjectionBoundary(new LatLngBounds(new LatLng(latitude2, longitude2), new LatLng(latitude1, longitude1)), zoomLevel), new CarrierDownloadCallback(this));
             }
             break;
         }
@@ -286,7 +288,7 @@ public abstract class CoverageMapActivity
                 // The chosen carrier counts as "own" only when a blessed carrier exists and its id
                 // equals carrierId. Own carriers get the TEST action; others get NONE or
                 // MAP_SETTINGS.
-                if (mapConfig.hasBlessedCarrier() && StringUtil.isEqual(carrierId, mapConfig.getBlessedCarrierId()))
+                if (mapConfig.hasCurrentCarrier() && TextUtils.equals(carrierId, mapConfig.getCurrentCarrierId()))
                     preferredCarrierBlessed = true;
                 else
                     preferredCarrierBlessed = false;
@@ -299,7 +301,7 @@ public abstract class CoverageMapActivity
                 // The "No carrier selected" branch below is reached only when the name or the id
                 // is null.
                 if (carrierName != null && carrierId != null) {
-                    if (!mapCarriers.hasData()) {
+                    if (!mapCarriers.hasStats()) {
                         if (preferredCarrierBlessed) {
                             logMessages(2, 1, new String[] {
                                 "No data at all and preferred carrier is blessed"
@@ -313,11 +315,11 @@ public abstract class CoverageMapActivity
                         postAnnouncement("NoSamplesAtAll", R.string.announce_no_samples_at_all_not_own_carrier, AnnouncementAction.NONE);
                         break;
                     }
-                    Carrier carrier;
+                    IntStringPair carrier;
                     try {
                         // The stored carrier id must parse as an int. A non-numeric id ends the
                         // evaluation with no announcement.
-                        carrier = mapCarriers.findCarrierById(Integer.valueOf(carrierId).intValue());
+                        carrier = mapCarriers.getCellById(Integer.valueOf(carrierId).intValue());
                     } catch (NumberFormatException exception) {
                         break;
                     }
@@ -329,18 +331,18 @@ public abstract class CoverageMapActivity
                     if (carrier == null) {
                         noDataForMetric = true;
                     } else if (MetricType.CALL.equals(metric) || MetricType.TECH.equals(metric)) {
-                        CarrierBlessing carrierBlessing = mapCarriers.getBlessing(carrier);
+                        TileSet.SignatureRecord carrierBlessing = mapCarriers.getHeaderFor(carrier);
                         if (carrierBlessing == null)
                             noDataForMetric = true;
                         else if (MetricType.CALL.equals(metric))
-                            noDataForMetric = carrierBlessing.getCallCount() <= 0;
+                            noDataForMetric = carrierBlessing.getTotalSamples() <= 0;
                         else if (MetricType.TECH.equals(metric))
-                            noDataForMetric = carrierBlessing.getTechnology() == null;
+                            noDataForMetric = carrierBlessing.getBestTech() == null;
                         else
                             noDataForMetric = false;
                     } else if (MetricType.SPEED.equals(metric)) {
-                        CarrierSamples carrierSamples = mapCarriers.getSamples(carrier);
-                        noDataForMetric = carrierSamples == null || carrierSamples.getSpeedCount() <= 0;
+                        TileSet.DataRecord carrierSamples = mapCarriers.getFooterFor(carrier);
+                        noDataForMetric = carrierSamples == null || carrierSamples.getTotalSamples() <= 0;
                     } else {
                         noDataForMetric = false;
                     }
@@ -528,7 +530,7 @@ public abstract class CoverageMapActivity
                     logMessages(4, 1, new String[] {
                         "Setting Map Carriers from MapSettings page"
                     });
-                    mapCarriers = MapCarriers.fromJson(intent.getStringExtra("map_carriers_json"));
+                    mapCarriers = TileSet.fromJson(intent.getStringExtra("map_carriers_json"));
                 }
                 break;
 
@@ -540,19 +542,19 @@ public abstract class CoverageMapActivity
             boolean metricChanged;
             // The comparison runs before ensureMetricPreference, because with reload true that
             // call overwrites metric with the stored value.
-            if (!StringUtil.isEqual(preferences.getString(metricPreferenceKey, null), metric))
+            if (!TextUtils.equals(preferences.getString(metricPreferenceKey, null), metric))
                 metricChanged = true;
             else
                 metricChanged = false;
             ensureMetricPreference(metricChanged);
             boolean carrierChanged = false;
             String name = preferences.getString(carrierPreferenceKey, null);
-            if (!StringUtil.isEqual(name, carrierName)) {
+            if (!TextUtils.equals(name, carrierName)) {
                 carrierName = name;
                 carrierChanged = true;
             }
             String id = preferences.getString(carrierIdPreferenceKey, null);
-            if (!StringUtil.isEqual(id, carrierId)) {
+            if (!TextUtils.equals(id, carrierId)) {
                 carrierId = id;
                 carrierChanged = true;
             }
@@ -567,7 +569,7 @@ public abstract class CoverageMapActivity
                     logMessages(4, 1, new String[] {
                         "Setting Map Carriers from MapAreaStats page"
                     });
-                    mapCarriers = MapCarriers.fromJson(intent.getStringExtra("map_stats_json"));
+                    mapCarriers = TileSet.fromJson(intent.getStringExtra("map_stats_json"));
                 }
                 // A stats result only replaces the cached carriers. The layers and title stay as
                 // they were.
@@ -596,10 +598,10 @@ public abstract class CoverageMapActivity
         // With no stored carrier name, the blessed carrier is adopted if one exists. Otherwise a
         // leftover id is removed, so the name and id are stored or cleared together.
         if (preferences.getString(carrierPreferenceKey, null) == null) {
-            if (mapConfig.hasBlessedCarrier()) {
+            if (mapConfig.hasCurrentCarrier()) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(carrierPreferenceKey, mapConfig.getBlessedCarrierName());
-                editor.putString(carrierIdPreferenceKey, mapConfig.getBlessedCarrierId());
+                editor.putString(carrierPreferenceKey, mapConfig.getCurrentCarrierName());
+                editor.putString(carrierIdPreferenceKey, mapConfig.getCurrentCarrierId());
                 editor.commit();
             } else if (preferences.getString(carrierIdPreferenceKey, null) != null) {
                 SharedPreferences.Editor editor = preferences.edit();
@@ -608,15 +610,15 @@ public abstract class CoverageMapActivity
                 editor.commit();
             }
         } else if (preferences.getString(carrierIdPreferenceKey, null) == null) {
-            Carrier carrier;
-            if (mapCarriers != null && (carrier = mapCarriers.findCarrier(preferences.getString(carrierIdPreferenceKey, null))) != null) {
+            IntStringPair carrier;
+            if (mapCarriers != null && (carrier = mapCarriers.getCellByName(preferences.getString(carrierPreferenceKey, null))) != null) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(carrierIdPreferenceKey, String.valueOf(carrier.getId()));
+                editor.putString(carrierIdPreferenceKey, String.valueOf(carrier.getCode()));
                 editor.commit();
-            } else if (mapConfig.hasBlessedCarrier()) {
+            } else if (mapConfig.hasCurrentCarrier()) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(carrierPreferenceKey, mapConfig.getBlessedCarrierName());
-                editor.putString(carrierIdPreferenceKey, mapConfig.getBlessedCarrierId());
+                editor.putString(carrierPreferenceKey, mapConfig.getCurrentCarrierName());
+                editor.putString(carrierIdPreferenceKey, mapConfig.getCurrentCarrierId());
                 editor.commit();
             } else {
                 SharedPreferences.Editor editor = preferences.edit();
@@ -628,7 +630,7 @@ public abstract class CoverageMapActivity
         boolean carrierChanged = false;
         // Layers are redrawn only when the carrier name changed. An id-only change does not
         // trigger updateMapLayers here.
-        if (!StringUtil.isEqual(carrierName, preferences.getString(carrierPreferenceKey, null)))
+        if (!TextUtils.equals(carrierName, preferences.getString(carrierPreferenceKey, null)))
             carrierChanged = true;
         carrierName = preferences.getString(carrierPreferenceKey, null);
         carrierId = preferences.getString(carrierIdPreferenceKey, null);
@@ -737,8 +739,8 @@ public abstract class CoverageMapActivity
                 if (zoom < mapConfig.getMinDataZoom()) {
                     showZoomInAlert();
                 } else {
-                    NetworkMonitor networkmonitor = NetworkMonitor.getInstance(getApplicationContext());
-                    if (networkmonitor.isWifiConnected() || networkmonitor.isMobileConnected()) {
+                    TelephonyInfo networkmonitor = TelephonyInfo.getInstance(getApplicationContext());
+                    if (networkmonitor.isWifiConnected() || networkmonitor.isDataConnected()) {
                         TransmitControl.setAppVisible(true);
                         Intent intent = new Intent(getBaseContext(), MapAreaStatsActivity.class);
                         intent.putExtra("latitude1", bounds[0]);
@@ -797,8 +799,8 @@ public abstract class CoverageMapActivity
                 // along.
                 if (mapCarriers == null)
                 {
-                    NetworkMonitor networkmonitor = NetworkMonitor.getInstance(getApplicationContext());
-                    if (!networkmonitor.isWifiConnected() && !networkmonitor.isMobileConnected())
+                    TelephonyInfo networkmonitor = TelephonyInfo.getInstance(getApplicationContext());
+                    if (!networkmonitor.isWifiConnected() && !networkmonitor.isDataConnected())
                     {
                         showNoNetworkDialog();
                         return;
@@ -813,8 +815,8 @@ public abstract class CoverageMapActivity
                 Intent intent = new Intent(getBaseContext(), MapSettingsActivity.class);
                 // Cached carriers are handed on only when they match this zoom and cover the
                 // visible box. That lets the settings screen reuse them.
-                if (mapCarriers != null && zoom == mapCarriers.getZoom() && mapCarriers.containsBounds(bounds[0], bounds[1], bounds[2], bounds[3]))
-                    intent.putExtra("map_carriers_json", mapCarriers.toJson());
+                if (mapCarriers != null && zoom == mapCarriers.getZoom() && mapCarriers.isWithin(bounds[0], bounds[1], bounds[2], bounds[3]))
+                    intent.putExtra("map_carriers_json", mapCarriers.toJson2());
                 intent.putExtra("latitude1", bounds[0]);
                 intent.putExtra("longitude1", bounds[1]);
                 intent.putExtra("latitude2", bounds[2]);
@@ -913,8 +915,8 @@ public abstract class CoverageMapActivity
     }
 
     final void showSearchResult(int i) {
-        NetworkMonitor networkmonitor = NetworkMonitor.getInstance(getApplicationContext());
-        if (!networkmonitor.isWifiConnected() && !networkmonitor.isMobileConnected())
+        TelephonyInfo networkmonitor = TelephonyInfo.getInstance(getApplicationContext());
+        if (!networkmonitor.isWifiConnected() && !networkmonitor.isDataConnected())
         {
             logScreenWithValue("GenericAlertDialog", "NoDataConnection");
             showGenericDialog(R.string.alert_network_issue_title, R.string.no_data_connection);
@@ -1113,8 +1115,8 @@ public abstract class CoverageMapActivity
         // and starts a location fix.
         if ((int) longitude == 0 && (int) latitude == 0) {
             // The default center is narrowed to float, matching the precision of a saved center.
-            latitude = Double.valueOf(MapDefaults.DEFAULT_CENTER.latitude).floatValue();
-            longitude = Double.valueOf(MapDefaults.DEFAULT_CENTER.longitude).floatValue();
+            latitude = Double.valueOf(MapDefaults.DEFAULT_LOCATION.latitude).floatValue();
+            longitude = Double.valueOf(MapDefaults.DEFAULT_LOCATION.longitude).floatValue();
             useDefaultCenter = true;
         } else {
             useDefaultCenter = false;
@@ -1165,12 +1167,12 @@ public abstract class CoverageMapActivity
         // and cover the requested box. Anything else drops them so stale data is never evaluated
         // for the slider.
         if (mapCarriers == null
-            || !mapCarriers.isLoaded()
+            || !mapCarriers.isDownloadComplete()
             || zoom != mapCarriers.getZoom()
-            || !mapCarriers.containsBounds(latitude1, longitude1, latitude2, longitude2)) {
+            || !mapCarriers.isWithin(latitude1, longitude1, latitude2, longitude2)) {
             mapCarriers = null;
             handler.removeMessages(MSG_MAP_DATA_BEGIN);
-            DownloadTask.cancel(carrierDownloadTask);
+            TileDownloadTask.unregister(carrierDownloadTask);
             Message message = handler.obtainMessage(MSG_MAP_DATA_BEGIN);
             Bundle bundle = new Bundle();
             bundle.putDouble("latitude1", latitude1);

@@ -205,11 +205,40 @@ public class GoogleMap {
     }
 
     public final Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, markerHost);
         markers.add(marker);
         redraw();
         return marker;
     }
+
+    /** A marker's info window opens on the map's surface, as a tap on the marker opens it. */
+    private final Marker.Host markerHost = new Marker.Host() {
+        @Override
+        public void showInfoWindow(Marker marker) {
+            if (surface != null) {
+                surface.showInfoWindow(marker);
+            }
+        }
+
+        @Override
+        public void hideInfoWindow(Marker marker) {
+            if (surface != null && surface.infoWindowMarker == marker) {
+                surface.hideInfoWindow();
+            }
+        }
+
+        @Override
+        public boolean isInfoWindowShown(Marker marker) {
+            return surface != null && surface.infoWindowMarker == marker;
+        }
+
+        @Override
+        public void remove(Marker marker) {
+            hideInfoWindow(marker);
+            markers.remove(marker);
+            redraw();
+        }
+    };
 
     public final Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options, polylines, this::redraw);
@@ -465,7 +494,7 @@ public class GoogleMap {
             }
         }
 
-        private void showInfoWindow(final Marker marker) {
+        void showInfoWindow(final Marker marker) {
             hideInfoWindow();
             if (infoWindowAdapter == null) {
                 return;
