@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.zennovex.clientmetrics.app.config.CarrierDownloader;
+
 /**
  * Tells the map screen in front, if any, when a preference of the map changes, while the app is
  * open (from init to release).
@@ -27,6 +29,15 @@ public final class MapCallbackRegistry {
         if (preferences == null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(context);
             preferences.registerOnSharedPreferenceChangeListener(LISTENER);
+            CarrierDownloader.listener = new CarrierDownloader.OnCarrierChangedListener() {
+                @Override
+                public void onCarrierChanged() {
+                    MapCallback current = callback;
+                    if (current != null) {
+                        current.onBlessedCarrierChanged();
+                    }
+                }
+            };
         }
     }
 

@@ -199,7 +199,7 @@ public abstract class CoverageMapActivity
         // Map callbacks are delivered only between resume and pause. onPause clears the
         // registration again.
         MapCallbackRegistry.setCallback((MapCallback) this);
-        TransmitControl.setAppVisible(true);
+        TransmitControl.getInstance(null).startWorkers(false);
     }
 
     @Override
@@ -497,7 +497,8 @@ public abstract class CoverageMapActivity
             rootsplitactionbar.addActionItem(R.id.menu_stats, R.drawable.rm_ic_menu_stats, this);
             rootsplitactionbar.addActionItem(R.id.menu_my_loc, R.drawable.rm_ic_menu_my_location, this);
             rootsplitactionbar.addActionItem(R.id.menu_search, R.drawable.rm_ic_menu_search, this);
-            float smallestWidth = DisplayMetricsHelper.from(getWindowManager().getDefaultDisplay()).getSmallestWidthDp();
+            // Screen sizes 4 and 5 are those with a smallest width of 600 dp or more.
+            float smallestWidth = DisplayMetricsHelper.forDisplay(getWindowManager().getDefaultDisplay()).getScreenSize() >= 4 ? 600F : 0F;
             // The info button joins the split bar only on API 13 or later with a smallest width of
             // at least 600 dp. Smaller screens keep it on the custom bar.
             if (Build.VERSION.SDK_INT >= 13 && smallestWidth >= 600F)
@@ -741,7 +742,7 @@ public abstract class CoverageMapActivity
                 } else {
                     TelephonyInfo networkmonitor = TelephonyInfo.getInstance(getApplicationContext());
                     if (networkmonitor.isWifiConnected() || networkmonitor.isDataConnected()) {
-                        TransmitControl.setAppVisible(true);
+                        TransmitControl.getInstance(null).startWorkers(false);
                         Intent intent = new Intent(getBaseContext(), MapAreaStatsActivity.class);
                         intent.putExtra("latitude1", bounds[0]);
                         intent.putExtra("longitude1", bounds[1]);
@@ -806,7 +807,7 @@ public abstract class CoverageMapActivity
                         return;
                     }
                 }
-                TransmitControl.setAppVisible(true);
+                TransmitControl.getInstance(null).startWorkers(false);
                 // The fields are re-read from preferences so the result handler compares against
                 // what the settings screen started from.
                 carrierName = preferences.getString(carrierPreferenceKey, null);

@@ -25,14 +25,14 @@ import com.zennovex.coveragemap.view.NetworkListItemView;
 import com.zennovex.coveragemap.view.RootActionBar;
 import com.zennovex.utilities.ThreadWait;
 
-import unnamed.DownloadError;
-import unnamed.DownloadListener;
+import unnamed.ConnectionTask;
+import unnamed.MemoryAccessor;
 
 /**
  * Base for the map stats screens. Subclasses start and cancel the request, build the views and
  * consume the result. This class runs the 15-second timeout, the retry dialog and the legend.
  */
-public abstract class MapStatsFragmentActivity extends RootActivity implements Handler.Callback, DownloadListener
+public abstract class MapStatsFragmentActivity extends RootActivity implements Handler.Callback, MemoryAccessor
 {
     private static final String TAG;
     protected String selectedMetric;
@@ -83,7 +83,7 @@ public abstract class MapStatsFragmentActivity extends RootActivity implements H
     }
     
     @Override
-    public final void onDownloadError(final DownloadError error, final Object data, final long processingTime) {
+    public final void onDownloadError(final ConnectionTask.ErrorType error, final Object data, final long processingTime, final long endTime) {
         this.log(6, 1, "onDownloadError() - processingTime: " + processingTime);
         this.cancelTimeoutAlarm();
         String str;
@@ -125,7 +125,7 @@ public abstract class MapStatsFragmentActivity extends RootActivity implements H
                     // at 1000 and a timeout at 16000 report 15000.
                     EasyTracker.getInstance(this.getApplicationContext()).send(MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(currentTimeMillis - this.requestStartTime), "map_stats_request", "timed_out").build());
                     this.log(6, 1, "handleMessage(TIME_OUT_JSON)");
-                    this.trackPageView("StatsPullFailedDialog");
+                    this.logScreen("StatsPullFailedDialog");
                     this.showDialog(1);
                     break;
                 }
@@ -144,8 +144,8 @@ public abstract class MapStatsFragmentActivity extends RootActivity implements H
     }
     
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initStatsHelper() {
+        super.initStatsHelper();
         final RootActionBar bar = (RootActionBar)this.findViewById(R.id.root_action_bar);
         // 0 is View.VISIBLE. A hidden action bar gets no listener.
         if (bar != null && bar.getVisibility() == 0) {
