@@ -17,13 +17,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
+import com.zennovex.coveragemap.ui.MapAreaStatsActivity;
 import com.zennovex.coveragemap.ui.MapSettingsActivity;
+import com.zennovex.coveragemap.view.NetworkListItemView;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
 import java.io.File;
@@ -46,7 +49,8 @@ import stubserver.LocalServer;
 
 /**
  * The older map as the older home opens it: the tiles of the carrier and layer chosen, from the
- * local server; a hex's statistics in the pop-up of a long click; a layer chosen in its settings.
+ * local server; a hex's statistics in the pop-up of a long click; a layer chosen in its settings;
+ * the networks of the area in its stats.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,5 +184,43 @@ public class OlderMapTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
 
         waitFor(() -> count(activity, SIGNAL) > 0);
+    }
+
+    private static NetworkListItemView firstNetwork(View view) {
+        if (view instanceof NetworkListItemView) {
+            return (NetworkListItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NetworkListItemView found = firstNetwork(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAreaStatsListTheNetworksMeasuredAndAPickIsTheMapsNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .remove(app.getString(R.string.carrier_preference))
+                .remove(app.getString(R.string.carrier_id_preference))
+                .commit();
+        CoverageMapV2 activity = open();
+
+        activity.findViewById(R.id.menu_stats).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapAreaStatsActivity.class.getName(), started.getComponent().getClassName());
+        MapAreaStatsActivity stats = Robolectric.buildActivity(MapAreaStatsActivity.class, started).setup().get();
+        waitFor(() -> firstNetwork(stats.findViewById(R.id.stats_pager)) != null);
+        NetworkListItemView network = firstNetwork(stats.findViewById(R.id.stats_pager));
+        assertEquals("Loopback Mobile", network.getNetworkName());
+
+        network.performClick();
+        assertTrue(stats.isFinishing());
+        assertEquals("101", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(app.getString(R.string.carrier_id_preference), null));
     }
 }
