@@ -194,4 +194,45 @@ public final class MapConfig {
      */
     public void save() {
     }
+
+    /**
+     * The device's carrier as the known-carrier look-up (CarrierDownloader) named it: the map's
+     * carrier the device is on, which the older map offers and selects first.
+     */
+    public boolean hasCurrentCarrier() {
+        ClientConfig config = ClientConfig.getInstance();
+        return config.isUpdateEnabled() && config.getPackageName() != null && config.getVersionName() != null;
+    }
+
+    public String getCurrentCarrierName() {
+        return ClientConfig.getInstance().getPackageName();
+    }
+
+    public String getCurrentCarrierId() {
+        return ClientConfig.getInstance().getVersionName();
+    }
+
+    /**
+     * The older map's zoom limits: the map's range as the current map reads it, and the least
+     * zoom for the area stats, the settings' carrier list and the hex pop-up.
+     */
+    public int getMinZoom() {
+        return ClientConfig.getInstance().getSampleRate();
+    }
+
+    public int getMaxZoom() {
+        return ClientConfig.getInstance().getSampleInterval();
+    }
+
+    public int getMinDataZoom() {
+        return ConfigSource.getInstance().getMapStatsZoomMin();
+    }
+
+    public int getMinSettingsZoom() {
+        return ConfigSource.getInstance().getMapSettingsZoomMin();
+    }
+
+    public int getMarkerZoom() {
+        return ConfigSource.getInstance().getHexStatsZoomMin();
+    }
 }
