@@ -14,6 +14,8 @@ import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.rootshare.application.RootApplication;
 import com.zennovex.rootshare.utilities.Clock;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +42,18 @@ public class DeviceStateCollectorTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
+        // A poller that an earlier test's collection service left running writes KPI rows here too.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(DeviceStateCollector.class.getName())) {
+                    thread.getKey().interrupt();
+                    thread.getKey().join(10000);
+                    break;
+                }
+            }
+        }
         ReflectionHelpers.setStaticField(RecordStore.class, "instance", null);
         ReflectionHelpers.setStaticField(ProviderQueryHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(SampleStore2.class, "instance", null);
