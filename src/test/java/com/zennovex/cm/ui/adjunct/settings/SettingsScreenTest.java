@@ -195,7 +195,8 @@ public class SettingsScreenTest {
 
         sendAnyway.performClick();
         assertEquals(activity.getString(R.string.settings_upload_stop), text(button));
-        waitFor(() -> server.getUploads().size() == 1);
+        // until the server's answer has reached the app too, which then drops the package
+        waitFor(() -> server.getUploads().size() == 1 && SamplePackager.getInstance(context).getSampleCount() == 0);
     }
 
     @Test
@@ -250,7 +251,7 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.settings_upload_send), text(upload));
         upload.performClick();
         assertTrue(new TransmitSettings(context).isForceUploadSetting());
-        waitFor(() -> server.getUploads().size() == 1);
+        waitFor(() -> server.getUploads().size() == 1 && SamplePackager.getInstance(context).getSampleCount() == 0);
         assertTrue(server.getUploads().get(0).json.contains("for the panel"));
     }
 }
