@@ -73,6 +73,14 @@ public class PackageUploadTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // A packaging an earlier test left running broadcasts into this one when it ends, and that
+        // asks for an upload: it is waited for and its broadcast handled before the threads stop.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("PackagingTask") || thread.getName().startsWith("Waiter")) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         stopTransmit();
         // Singletons keep the context of the test that made them.
         for (Class<?> type : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
