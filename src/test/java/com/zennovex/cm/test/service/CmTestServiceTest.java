@@ -37,6 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.LocalServer;
@@ -89,6 +90,11 @@ public class CmTestServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The bus is one for the whole run: what an earlier test left registered on it (a speed
+        // test or screen never destroyed) would take this test's events and answer them.
+        for (String map : new String[]{"handlersByType", "producersByType"}) {
+            ((Map<?, ?>) ReflectionHelpers.getField(MainThreadHolder.getInstance(), map)).clear();
+        }
         // Singletons keep the context, and so the databases, of the test that made them.
         for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
                 MetaDbHelper.class, SettingsStore.class, ClientConfig.class, TestSessionController.class}) {
