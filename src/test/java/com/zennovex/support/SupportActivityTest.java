@@ -19,6 +19,8 @@ import com.zennovex.location.LocationService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 
@@ -41,6 +45,7 @@ public class SupportActivityTest {
 
     private LocalServer server;
     private ActivityController<SupportActivity> screen;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,15 +67,32 @@ public class SupportActivityTest {
         // What the system does on a bind: it creates each service and hands over its binder.
         for (Class<? extends Service> service : new Class[]{LocationService.class, DataCollectionService.class}) {
             Intent bind = new Intent(context, service);
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+            services.add(controller);
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName(context, service), Robolectric.buildService(service).create().get().onBind(bind));
+                    new ComponentName(context, service), controller.get().onBind(bind));
         }
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (screen != null) {
             screen.pause().stop().destroy();
+        }
+        // Unbinding stops the collector's threads, so none of them writes into the next test.
+        Service collector = services.get(1).get();
+        List<Thread> threads = new ArrayList<>();
+        for (String name : new String[]{"samplerThread", "deviceInfoThread", "coverageThread"}) {
+            threads.add(ReflectionHelpers.getField(collector, name));
+        }
+        collector.onUnbind(new Intent());
+        for (Thread thread : threads) {
+            if (thread != null) {
+                thread.join(5000);
+            }
+        }
+        for (ServiceController<? extends Service> controller : services) {
+            controller.destroy();
         }
         server.stop();
     }
