@@ -51,6 +51,7 @@ public class OlderHomeTest {
         ReflectionHelpers.setStaticField(RecordStore.class, "instance", null);
         ReflectionHelpers.setStaticField(SamplePackager.class, "sharedInstance", null);
         ReflectionHelpers.setStaticField(SampleManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TermsPreferences.class, "instance", null);
         // The databases are made before the sample observer watches them.
         RecordStore.getInstance(app).updateTestStatus("start");
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.preference.CarrierListPreference;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 
@@ -38,6 +40,10 @@ public class OlderMapSettingsTest {
     public void setUp() throws Exception {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
+        // the config keeps the context of the test that made it; this test's application holds it
+        ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
+        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
         ClientConfig.getInstance().setOsVersion("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/carriers", true);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
+import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.clientmetrics.app.config.ConfigLoader;
 import com.zennovex.cm.ui.adjunct.CmAdjunctContentActivity;
 import com.zennovex.cm.ui.adjunct.about.view.MetaDataView;
@@ -127,6 +128,9 @@ public class AboutScreenTest {
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                             true, NetworkInfo.State.CONNECTED));
             ReflectionHelpers.setStaticField(ConfigLoader.class, "instance", null);
+            ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
+            ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
+                    activity.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
             ClientConfig config = ClientConfig.getInstance();
             config.setServerName("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
             config.setServerKey("Thu, 01 Jan 1970 00:00:00 GMT", true);
