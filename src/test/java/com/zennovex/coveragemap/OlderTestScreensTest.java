@@ -14,16 +14,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
+import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.coveragemap.ui.TestSettingsActivity;
 import com.zennovex.coveragemap.ui.TestStatusActivity;
-import com.zennovex.data.collection.DataCollectionService;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
-import com.zennovex.location.LocationService;
 import com.zennovex.samples.SampleActionReceiver;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,8 +60,7 @@ public class OlderTestScreensTest {
 
     private LocalServer server;
     private Application app;
-    private ServiceController<LocationService> locationService;
-    private ServiceController<DataCollectionService> collector;
+    private CollectionBindings bindings;
 
     final List<TimedSample2> phaseEnds = new ArrayList<>();
     final List<Integer> phaseStarts = new ArrayList<>();
@@ -91,25 +88,16 @@ public class OlderTestScreensTest {
         app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
                 .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
 
-        // What the system does on a bind: the screens bind the location and collection services.
-        locationService = Robolectric.buildService(LocationService.class).create();
-        Intent location = new Intent(app, LocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(location, location.getComponent(),
-                locationService.get().onBind(location));
-        collector = Robolectric.buildService(DataCollectionService.class).create();
-        Intent collection = new Intent(app, DataCollectionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(collection, collection.getComponent(),
-                collector.get().onBind(collection));
+        bindings = CollectionBindings.bind(app);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainThreadHolder.getInstance().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         MainThreadHolder.getInstance().unregister(this);
-        collector.destroy();
-        locationService.destroy();
+        bindings.release();
         server.stop();
     }
 

@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.data.collection.DataCollectionService;
-import com.zennovex.location.LocationService;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -31,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LocalServer;
 
@@ -45,7 +37,7 @@ public class SupportActivityTest {
 
     private LocalServer server;
     private ActivityController<SupportActivity> screen;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private CollectionBindings bindings;
 
     @Before
     public void setUp() throws Exception {
@@ -64,14 +56,7 @@ public class SupportActivityTest {
         // The provider is made on first use; the collection service writes to it from its threads.
         context.getContentResolver().getType(
                 Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
-        // What the system does on a bind: it creates each service and hands over its binder.
-        for (Class<? extends Service> service : new Class[]{LocationService.class, DataCollectionService.class}) {
-            Intent bind = new Intent(context, service);
-            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
-            services.add(controller);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName(context, service), controller.get().onBind(bind));
-        }
+        bindings = CollectionBindings.bind(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -79,21 +64,7 @@ public class SupportActivityTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        // Unbinding stops the collector's threads, so none of them writes into the next test.
-        Service collector = services.get(1).get();
-        List<Thread> threads = new ArrayList<>();
-        for (String name : new String[]{"samplerThread", "deviceInfoThread", "coverageThread"}) {
-            threads.add(ReflectionHelpers.getField(collector, name));
-        }
-        collector.onUnbind(new Intent());
-        for (Thread thread : threads) {
-            if (thread != null) {
-                thread.join(5000);
-            }
-        }
-        for (ServiceController<? extends Service> controller : services) {
-            controller.destroy();
-        }
+        bindings.release();
         server.stop();
     }
 

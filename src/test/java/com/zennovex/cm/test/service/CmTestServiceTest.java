@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,10 +16,9 @@ import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.clientmetrics.app.config.SettingsStore;
-import com.zennovex.data.collection.DataCollectionService;
+import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.data.provider.SampleStore;
 import com.zennovex.data.provider.SampleStore2;
-import com.zennovex.location.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +69,7 @@ public class CmTestServiceTest {
     private LocalServer server;
     private Application app;
     private ServiceController<CmTestService> service;
-    private ServiceController<LocationService> locationService;
-    private ServiceController<DataCollectionService> collector;
+    private CollectionBindings bindings;
     private int startId;
 
     final List<CellSignalSample> results = new ArrayList<>();
@@ -114,14 +111,7 @@ public class CmTestServiceTest {
         app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
                 .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
 
-        // What the system does on a bind: it creates each service and hands its binder to the
-        // binding connection (the collector binds the location service, the test service the collector).
-        locationService = Robolectric.buildService(LocationService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                locationService.get().onBind(new Intent(app, LocationService.class)));
-        collector = Robolectric.buildService(DataCollectionService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataCollectionService.class),
-                collector.get().onBind(new Intent(app, DataCollectionService.class)));
+        bindings = CollectionBindings.bind(app);
 
         MainThreadHolder.getInstance().register(this);
         // As the test screen does while it shows, with its Single tab chosen.
@@ -131,7 +121,7 @@ public class CmTestServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (service == null) {
             return;
         }
@@ -140,9 +130,7 @@ public class CmTestServiceTest {
         if (startId > 0) {
             service.destroy();
         }
-        collector.get().onUnbind(new Intent(app, DataCollectionService.class));
-        collector.destroy();
-        locationService.destroy();
+        bindings.release();
         server.stop();
     }
 

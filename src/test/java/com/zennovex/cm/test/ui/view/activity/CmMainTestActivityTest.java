@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,15 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
 import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.cm.test.service.CmTestService;
 import com.zennovex.cm.test.ui.view.CmTestContentWrapper;
-import com.zennovex.data.collection.DataCollectionService;
 import com.zennovex.data.provider.SampleStore;
-import com.zennovex.location.LocationService;
 import com.zennovex.data.provider.SampleStore2;
 
 import org.junit.After;
@@ -73,8 +71,7 @@ public class CmMainTestActivityTest {
     private Application app;
     private ActivityController<CmMainTestActivity> screen;
     private ServiceController<CmTestService> service;
-    private ServiceController<LocationService> locator;
-    private ServiceController<DataCollectionService> collector;
+    private CollectionBindings bindings;
     private int startId;
     private final List<String> actions = new ArrayList<>();
 
@@ -103,13 +100,7 @@ public class CmMainTestActivityTest {
         ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
         app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
                 .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
-        // The bindings the system would make: the collector binds the location service.
-        locator = Robolectric.buildService(LocationService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                locator.get().onBind(new Intent()));
-        collector = Robolectric.buildService(DataCollectionService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DataCollectionService.class), collector.get().onBind(new Intent()));
+        bindings = CollectionBindings.bind(app);
 
         service = Robolectric.buildService(CmTestService.class);
         screen = Robolectric.buildActivity(CmMainTestActivity.class).setup();
@@ -125,19 +116,7 @@ public class CmMainTestActivityTest {
         if (startId > 0) {
             service.destroy();
         }
-        // Unbinding stops the collector's threads, so none of them writes into the next test.
-        List<Thread> threads = new ArrayList<>();
-        for (String name : new String[]{"samplerThread", "deviceInfoThread", "coverageThread"}) {
-            threads.add(ReflectionHelpers.getField(collector.get(), name));
-        }
-        collector.get().onUnbind(new Intent());
-        for (Thread thread : threads) {
-            if (thread != null) {
-                thread.join(5000);
-            }
-        }
-        collector.destroy();
-        locator.destroy();
+        bindings.release();
         server.stop();
     }
 
