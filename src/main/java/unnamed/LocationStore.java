@@ -5,7 +5,10 @@ import android.database.Cursor;
 
 import com.zennovex.application.RootApplication;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Saved search locations (history and favorites) in the SearchHistory table of Meta.db, newest
@@ -70,20 +73,28 @@ public class LocationStore {
 
     private ArrayList<LocationPoint> load() {
         ArrayList<LocationPoint> points = new ArrayList<>();
+        // Timestamps are kept in their stored (scrambled) form, so rows are ordered after reading.
+        ArrayList<Map.Entry<Long, LocationPoint>> rows = new ArrayList<>();
         Cursor cursor = MetaDbHelper.query(context, SearchHistoryTable2.getTable(), null, null,
-                null, SearchHistoryTable2.TIMESTAMP + " DESC");
+                null, null);
         if (cursor == null) {
             return points;
         }
         try {
             while (cursor.moveToNext()) {
-                points.add(new LocationPoint(
+                rows.add(new AbstractMap.SimpleEntry<>(
+                        cursor.getLong(cursor.getColumnIndex(SearchHistoryTable2.TIMESTAMP.toString())),
+                        new LocationPoint(
                         cursor.getString(cursor.getColumnIndex(SearchHistoryTable2.NAME.toString())),
                         cursor.getDouble(cursor.getColumnIndex(SearchHistoryTable2.LAT.toString())),
-                        cursor.getDouble(cursor.getColumnIndex(SearchHistoryTable2.LNG.toString()))));
+                        cursor.getDouble(cursor.getColumnIndex(SearchHistoryTable2.LNG.toString())))));
             }
         } finally {
             cursor.close();
+        }
+        Collections.sort(rows, (a, b) -> Long.compare(b.getKey(), a.getKey()));
+        for (Map.Entry<Long, LocationPoint> row : rows) {
+            points.add(row.getValue());
         }
         return points;
     }

@@ -179,6 +179,35 @@ public class MapSearchTest {
         assertTrue(rows(home).isEmpty());
     }
 
+    /** Makes the geocoder know one more place, picked from the search by its name. */
+    private static void pick(CoverageMapMain home, String name) throws Exception {
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, name);
+        address.setLatitude(name.length());
+        address.setLongitude(-name.length());
+        PlaceGeocoder.name = name;
+        PlaceGeocoder.addresses = Collections.singletonList(address);
+        tapSearch(home);
+        home.searchView.setQuery(name, false);
+        MapTestSupport.waitFor(() -> rows(home).equals(Collections.singletonList(name)));
+        list(home).getChildAt(0).findViewById(R.id.location_search_result_item_layout).performClick();
+        idle(1000);
+    }
+
+    @Test
+    public void historyListsNewestPickFirstAndAPickAgainMovesToTop() throws Exception {
+        CoverageMapMain home = open();
+        pick(home, "Pearl St");
+        pick(home, "Chicago");
+        pick(home, "Denver");
+        tapSearch(home);
+        assertEquals(java.util.Arrays.asList("Denver", "Chicago", "Pearl St"), rows(home));
+        home.searchView.setQuery("", false);
+        pick(home, "Pearl St");
+        tapSearch(home);
+        assertEquals(java.util.Arrays.asList("Pearl St", "Denver", "Chicago"), rows(home));
+    }
+
     /** A finger drawn leftwards across a row. */
     private static void swipe(RecyclerView list, View row) {
         long start = SystemClock.uptimeMillis();
