@@ -17,6 +17,7 @@ import com.zennovex.cm.ui.base.view.CmRelativeContentView;
 import java.util.Date;
 
 import unnamed.CellTestColumns;
+import unnamed.IndexHolder;
 import unnamed.MetaDbHelper;
 import unnamed.TestSessionCompleteEvent;
 import unnamed.TestSessionStoppedEvent;
@@ -81,6 +82,12 @@ public class TestHistoryView extends CmRelativeContentView implements SimpleCurs
 
     @Subscribe
     public void onTestSessionStopped(TestSessionStoppedEvent event) {
+        reload();
+    }
+
+    /** A session that ends in failure posts only this. */
+    @Subscribe
+    public void onTestSessionEnded(IndexHolder event) {
         reload();
     }
 

@@ -201,6 +201,17 @@ public class CmMainTestActivityTest {
         assertEquals(2, history.getAdapter().getCount());
     }
 
+    @Test
+    public void aSessionThatFailsIsListedOnTheHistoryPageWhenItEnds() throws Exception {
+        server.stop();
+        view(R.id.test_start_button).performClick();
+        ListView history = (ListView) view(R.id.test_history_list_container);
+        runUntil(() -> history.getAdapter().getCount() == 1);
+        assertEquals("Test failed", text(R.id.test_progress_secondary_notification_view));
+        // The failure's snackbar times out and ends the flow before the screen closes.
+        runUntil(() -> !shows(R.id.test_main_progress));
+    }
+
     private SeriesData result(int direction, long startTime, float mbps) {
         SeriesData result = new SeriesData();
         result.axisIndex = direction;
