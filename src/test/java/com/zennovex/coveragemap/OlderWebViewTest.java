@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.zennovex.R;
 import com.zennovex.coveragemap.ui.WebViewActivity;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older web screen shows the page and title its intent names.
+ * The older web screen shows the page and title its intent names, set in from the screen's edges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderWebViewTest {
@@ -35,5 +36,11 @@ public class OlderWebViewTest {
         assertEquals(activity.getString(R.string.terms_title), activity.getTitle().toString());
         WebView webView = (WebView) activity.findViewById(R.id.webview_content);
         assertEquals("http://127.0.0.1:8080/terms", shadowOf(webView).getLastLoadedUrl());
+        // The page's holder is set in by 4% of the screen's width on each side.
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) activity.findViewById(
+                R.id.webview_content_holder).getLayoutParams();
+        assertEquals((int) (width * 0.04), margins.leftMargin);
+        assertEquals((int) (width * 0.04), margins.bottomMargin);
     }
 }

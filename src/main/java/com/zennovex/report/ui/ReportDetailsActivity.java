@@ -441,8 +441,9 @@ public class ReportDetailsActivity extends RootActivity implements
 	 */
 	public void onClickSend(final View v)
 	{
-		// If the send button is disabled the time button has not been chosen
-		if (userDetailsView.isTimeSelected())
+		// A note (negative index) has no time row; any other report is sent only once its time
+		// has been chosen
+		if (reportIndex < 0 || userDetailsView.isTimeSelected())
 		{
 			// Send success
 			showDialog(2);

@@ -49,7 +49,8 @@ import unnamed.RecordStore;
 
 /**
  * The problem report as the older home opens it: a category and a report on ReportActivity, then
- * the details filled in and sent, which stores the report and puts it in the next package.
+ * the details filled in and sent, which stores the report and puts it in the next package; a note,
+ * which has no time, is sent the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreenTest {
@@ -138,6 +139,27 @@ public class ReportScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(host.get()).receiveResult(opened, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertTrue(host.get().isFinishing());
+    }
+
+    @Test
+    public void aNoteIsSentWithoutATime() {
+        ActivityController<ReportActivity> host = Robolectric.buildActivity(ReportActivity.class).setup();
+        // The button after the five categories.
+        host.get().findViewById(R.id.report5).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        ReportDetailsActivity screen = Robolectric.buildActivity(ReportDetailsActivity.class, opened).setup().get();
+        ((EditText) screen.findViewById(R.id.comments)).setText("coverage back after the tunnel");
+        screen.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Cursor row = context.getContentResolver().query(ReportsContract.getContentUri(), null, null, null, null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("Note", row.getString(row.getColumnIndex("ReportType")));
+        assertEquals(null, row.getString(row.getColumnIndex("Time")));
+        assertEquals("coverage back after the tunnel", row.getString(row.getColumnIndex("Comments")));
+        row.close();
     }
 
     private static String unpack(SamplePackager.JsonPackage jsonPackage) throws Exception {

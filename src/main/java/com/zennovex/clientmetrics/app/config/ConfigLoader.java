@@ -27,6 +27,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.RemoteConfigApplier;
+import unnamed.SettingsContract;
 import unnamed.SettingsStore;
 
 public class ConfigLoader implements Runnable {
@@ -176,6 +177,8 @@ public class ConfigLoader implements Runnable {
 							boolean ForceUpdate=isVersionAtMost(version,currentVersion);
 							preferences.setCellularEnabled(ForceUpdate,true);
 						}
+						// The older home watches this address for "not supported" and "update available".
+						RootApplication.getInstance().getContentResolver().notifyChange(SettingsContract.getContentUri(), null);
 					}
 					
 					String url;

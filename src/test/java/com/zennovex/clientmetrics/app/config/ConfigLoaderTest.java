@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
+import com.zennovex.coveragemap.HomeActivity;
 import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.rootshare.telephony.TelephonyInfo;
 
@@ -39,7 +43,8 @@ import unnamed.ProviderQueryHelper;
 import unnamed.RecordStore;
 
 /**
- * The config job against the local server: the fetch the app starts with, and the poll alarm's.
+ * The config job against the local server: the fetch the app starts with, and the poll alarm's,
+ * whose update announcement the older home shows while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConfigLoaderTest.FreshApplication.class)
@@ -181,5 +186,23 @@ public class ConfigLoaderTest {
         poll();
         assertTrue(config.isRoamingEnabled());
         assertTrue(ConfigSource.getInstance().isMapUpdateRequired());
+    }
+
+    @Test
+    public void olderHomeShowingAnnouncesAnUpdateThatAFetchedConfigOffers() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView announcement = home.findViewById(R.id.announcement_text);
+        String update = home.getString(R.string.announce_update_available);
+        assertFalse(update.equals(announcement.getText().toString()));
+
+        // config: an update to 1.0, clients from 0.5 still supported
+        config.setCarrierDisplayName("0.9-a-1", true);
+        config.setServerName("http://" + server.getAddress() + "/configs/android-config-update-available.xml",
+                true);
+        config.setServerKey(NEVER, true);
+        config.setUploadTimeMillis(0, true);
+        poll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(update, announcement.getText().toString());
     }
 }
