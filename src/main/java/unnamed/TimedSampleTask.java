@@ -33,6 +33,10 @@ public class TimedSampleTask extends ScheduledTask {
         // Launch the task
         DownloadRunner.getInstance().run(RootApplication.getInstance().getApplicationContext(), sharedSemaphore, task);
 
+        // Log this sample first: what the published end of a phase sets off, the history's
+        // read among it, finds its row.
+        EventLogger.logPrimaryEvent(phase, startTime, runStart, System.currentTimeMillis(), (task.response.count == 11), timer, task.response);
+
         // Publish the sample
         MainThreadHolder.getInstance().dispatchResult(new TimedSample2(0,
                 task.response.count,
@@ -41,9 +45,6 @@ public class TimedSampleTask extends ScheduledTask {
                 task.response.startTime,
                 task.response.endTime,
                 this.runStart, task.response.progress / 1000F));
-
-        // Log this sample
-        EventLogger.logPrimaryEvent(phase, startTime, runStart, System.currentTimeMillis(), (task.response.count == 11), timer, task.response);
 
     }
 }

@@ -36,6 +36,10 @@ public class UploadTestRunnable extends ScheduledTask {
         // Launch the test
         UploadTest.getInstance().runUploadTest(RootApplication.getInstance().getApplicationContext(), sharedSemaphore, state);
 
+        // Log this sample first: what the published end of a phase sets off, the history's
+        // read among it, finds its row.
+        EventLogger.logSecondaryEvent(phase, startTime, runStart, System.currentTimeMillis(), (state.transport.count == 11), timer, state.transport);
+
         // Publish the sample
         MainThreadHolder.getInstance().dispatchResult(new TimedSample2(1,
                 state.transport.count,
@@ -45,7 +49,5 @@ public class UploadTestRunnable extends ScheduledTask {
                 state.transport.endTime,
                 this.runStart, state.transport.progress / 1000F));
 
-        // Log this sample
-        EventLogger.logSecondaryEvent(phase, startTime, runStart, System.currentTimeMillis(), (state.transport.count == 11), timer, state.transport);
     }
 }
