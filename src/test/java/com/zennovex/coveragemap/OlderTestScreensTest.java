@@ -9,20 +9,14 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
-import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.clientmetrics.app.config.ConfigSource;
-import com.zennovex.clientmetrics.app.config.SettingsStore;
+import com.zennovex.cm.test.SpeedTestSupport;
 import com.zennovex.coveragemap.ui.TestSettingsActivity;
 import com.zennovex.coveragemap.ui.TestStatusActivity;
-import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.samples.SampleActionReceiver;
 
 import org.junit.After;
@@ -33,11 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,9 +35,6 @@ import java.util.concurrent.Callable;
 import stubserver.LocalServer;
 import unnamed.IndexHolder2;
 import unnamed.MainThreadHolder;
-import unnamed.MetaDbHelper;
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
 import unnamed.TimedSample2;
 
 /**
@@ -71,22 +58,7 @@ public class OlderTestScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Singletons keep the context, and so the databases, of the test that made them.
-        for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                MetaDbHelper.class, SettingsStore.class, ClientConfig.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
-                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
-        ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
-        app.getContentResolver().getType(
-                Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
-        server = new LocalServer(0, new File("stubs/server/data"));
-        server.start();
-        ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
-        app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
-                .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
+        server = SpeedTestSupport.startServer(app);
 
         bindings = CollectionBindings.bind(app);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
@@ -103,16 +75,7 @@ public class OlderTestScreensTest {
 
     /** Runs the app until done or 60 s pass, the virtual clock following real time. */
     private void runUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        long last = System.currentTimeMillis();
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
-            last = now;
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        SpeedTestSupport.runUntil(done, () -> { });
     }
 
     /** The status screen as the settings screen's Start opens it. */

@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
-import com.zennovex.R;
+import com.zennovex.cm.test.SpeedTestSupport;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 import com.zennovex.clientmetrics.app.config.ConfigSource;
-import com.zennovex.clientmetrics.app.config.SettingsStore;
 import com.zennovex.data.collection.CollectionBindings;
-import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.LocalServer;
@@ -46,8 +37,6 @@ import unnamed.IndexHolder;
 import unnamed.MainThreadHolder;
 import unnamed.MetaDbHelper;
 import unnamed.PauseEvent;
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
 import unnamed.ResumeEvent;
 import unnamed.StartEvent;
 import unnamed.StopEvent;
@@ -87,30 +76,7 @@ public class CmTestServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The bus is one for the whole run: what an earlier test left registered on it (a speed
-        // test or screen never destroyed) would take this test's events and answer them.
-        for (String map : new String[]{"handlersByType", "producersByType"}) {
-            ((Map<?, ?>) ReflectionHelpers.getField(MainThreadHolder.getInstance(), map)).clear();
-        }
-        // Singletons keep the context, and so the databases, of the test that made them.
-        for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                MetaDbHelper.class, SettingsStore.class, ClientConfig.class, TestSessionController.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
-                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
-        ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
-        // The data store's provider is made on first use.
-        app.getContentResolver().getType(
-                Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
-        server = new LocalServer(0, new File("stubs/server/data"));
-        server.start();
-        // The speed-test settings point at the local server, with 2 s for each direction.
-        ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
-        app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
-                .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
-
+        server = SpeedTestSupport.startServer(app);
         bindings = CollectionBindings.bind(app);
 
         MainThreadHolder.getInstance().register(this);
@@ -139,14 +105,7 @@ public class CmTestServiceTest {
      * delivers the bus, and each intent the app starts the test service with reaches it.
      */
     private void runUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        long last = System.currentTimeMillis();
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
-            last = now;
-            shadowOf(Looper.getMainLooper()).idle();
+        SpeedTestSupport.runUntil(done, () -> {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (CmTestService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -156,8 +115,7 @@ public class CmTestServiceTest {
                     service.withIntent(intent).startCommand(0, ++startId);
                 }
             }
-        }
-        assertTrue(done.call());
+        });
     }
 
     private void post(Object event) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,13 +21,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
-import com.zennovex.clientmetrics.app.config.ClientConfig;
-import com.zennovex.clientmetrics.app.config.ConfigSource;
-import com.zennovex.clientmetrics.app.config.SettingsStore;
+import com.zennovex.cm.test.SpeedTestSupport;
 import com.zennovex.cm.test.service.CmTestService;
 import com.zennovex.cm.test.ui.view.CmTestContentWrapper;
-import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,23 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.LocalServer;
-import unnamed.MainThreadHolder;
-import unnamed.MetaDbHelper;
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
 import unnamed.SeriesData;
-import unnamed.TestSessionController;
 import unnamed.TestSettings;
 
 /**
@@ -78,28 +64,7 @@ public class CmMainTestActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The bus is one for the whole run: what an earlier test left registered on it (a speed
-        // test or screen never destroyed) would take this test's events and answer them.
-        for (String map : new String[]{"handlersByType", "producersByType"}) {
-            ((Map<?, ?>) ReflectionHelpers.getField(MainThreadHolder.getInstance(), map)).clear();
-        }
-        // Singletons keep the context, and so the databases, of the test that made them.
-        for (Class<?> c : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                MetaDbHelper.class, SettingsStore.class, ClientConfig.class, TestSessionController.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
-                app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
-        ReflectionHelpers.setStaticField(SampleStore.class, "cache", ReflectionHelpers.callConstructor(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), SampleStore.class.getName() + "$CacheEntry")));
-        app.getContentResolver().getType(
-                Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
-        server = new LocalServer(0, new File("stubs/server/data"));
-        server.start();
-        // The speed test measures the local server, 2 s each way.
-        ConfigSource.getInstance().setSpeedHost(server.getAddress(), true);
-        app.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0).edit()
-                .putInt("download_test_duration", 2).putInt("upload_test_duration", 2).commit();
+        server = SpeedTestSupport.startServer(app);
         bindings = CollectionBindings.bind(app);
 
         service = Robolectric.buildService(CmTestService.class);
@@ -125,14 +90,7 @@ public class CmMainTestActivityTest {
      * delivers the bus, and each intent the screen starts the test service with reaches it.
      */
     private void runUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        long last = System.currentTimeMillis();
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
-            last = now;
-            shadowOf(Looper.getMainLooper()).idle();
+        SpeedTestSupport.runUntil(done, () -> {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (CmTestService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -143,8 +101,7 @@ public class CmMainTestActivityTest {
                     service.withIntent(intent).startCommand(0, ++startId);
                 }
             }
-        }
-        assertTrue(done.call());
+        });
     }
 
     private View view(int id) {
