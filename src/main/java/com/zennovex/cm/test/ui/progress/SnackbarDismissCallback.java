@@ -15,7 +15,11 @@ class SnackbarDismissCallback extends Snackbar.Callback
     public void onDismissed(Snackbar snackbar, int event)
     {
         super.onDismissed(snackbar, event);
-        // Any dismissal, timed out or swiped, ends the flow through onDone.
-        this.view.progressListener.onDone();
+        // Any dismissal, timed out or swiped, ends the flow through onDone; once the screen is
+        // gone the listener is null and there is nothing to end.
+        if (this.view.progressListener != null)
+        {
+            this.view.progressListener.onDone();
+        }
     }
 }

@@ -77,7 +77,9 @@ public class CmMainTestActivityTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        screen.pause().stop().destroy();
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
         if (startId > 0) {
             service.destroy();
         }
@@ -167,6 +169,20 @@ public class CmMainTestActivityTest {
         assertEquals("Test failed", text(R.id.test_progress_secondary_notification_view));
         // The failure's snackbar times out and ends the flow before the screen closes.
         runUntil(() -> !shows(R.id.test_main_progress));
+    }
+
+    @Test
+    public void leavingWhileTheFailureShowsKeepsTheAppUp() throws Exception {
+        server.stop();
+        view(R.id.test_start_button).performClick();
+        runUntil(() -> "Test failed".equals(text(R.id.test_progress_secondary_notification_view)));
+        View snackbar = screen.get().findViewById(R.id.snackbar_text);
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        // The snackbar is dismissed as its view goes, after the screen's listeners are gone.
+        runUntil(() -> !snackbar.isShown() && !snackbar.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SeriesData result(int direction, long startTime, float mbps) {
