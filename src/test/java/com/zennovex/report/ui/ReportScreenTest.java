@@ -12,18 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.zennovex.R;
-import com.zennovex.cm.data.ndp.samples.SampleDatabase;
 import com.zennovex.cm.data.ndp.samples.SamplePackager;
-import com.zennovex.cm.data.ndp.samples.TrackingSampleQuery;
-import com.zennovex.clientmetrics.app.config.SettingsStore;
+import com.zennovex.cm.data.ndp.samples.SamplePackagerTest;
 import com.zennovex.data.provider.ReportsContract;
-import com.zennovex.data.provider.SampleStore;
-import com.zennovex.data.provider.SampleStore2;
 import com.zennovex.data.collection.DataCollectionService;
 import com.zennovex.location.LocationService;
 
@@ -35,17 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.zip.GZIPInputStream;
 
-import unnamed.JsonDatabaseHelper;
-import unnamed.MetaDbHelper;
-import unnamed.ProviderQueryHelper;
-import unnamed.RecordStore;
 
 /**
  * The problem report as the older home opens it: a category and a report on ReportActivity, then
@@ -60,19 +50,7 @@ public class ReportScreenTest {
     /** The stores keep the context of the test that made them; this test starts them afresh. */
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
-                TrackingSampleQuery.class, MetaDbHelper.class, SettingsStore.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(SamplePackager.class, "sharedInstance", null);
-        ReflectionHelpers.setStaticField(SampleDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(SampleStore.class, "cache",
-                ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(SampleStore.class.getClassLoader(),
-                        SampleStore.class.getName() + "$CacheEntry")));
-        ReflectionHelpers.setStaticField(JsonDatabaseHelper.class, "INSTANCE", null);
-        context.getContentResolver().getType(
-                Uri.parse("content://" + context.getString(R.string.data_provider_authority) + "/Sequence"));
+        context = SamplePackagerTest.reset();
         // What the system does on a bind: it creates each service and hands over its binder.
         for (Class<? extends Service> service : new Class[]{LocationService.class, DataCollectionService.class}) {
             Intent bind = new Intent(context, service);

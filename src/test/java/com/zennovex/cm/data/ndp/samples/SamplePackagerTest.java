@@ -69,7 +69,7 @@ public class SamplePackagerTest {
     }
 
     /** Singletons keep the context of the test that made them; each test starts them afresh. */
-    static Context reset() {
+    public static Context reset() {
         Context context = RuntimeEnvironment.getApplication();
         for (Class<?> type : new Class<?>[]{RecordStore.class, ProviderQueryHelper.class, SampleStore2.class,
                 TrackingSampleQuery.class, MetaDbHelper.class, SettingsStore.class}) {
