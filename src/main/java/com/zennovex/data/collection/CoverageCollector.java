@@ -1,7 +1,6 @@
 package com.zennovex.data.collection;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -192,7 +191,7 @@ public class CoverageCollector
 			{
 				// Only a URI that ends in a row id is queried. Any other non-null URI leaves all
 				// ids at -1.
-				if (ContentUris.parseId(uri) >= 0)
+				if (String.valueOf(uri.getLastPathSegment()).matches("\\d+"))
 				{
 					cursor = resolver.query(uri, null, null, null, null);
 				}
@@ -268,7 +267,7 @@ public class CoverageCollector
 
 			if (uri != null)
 			{
-				if (ContentUris.parseId(uri) >= 0)
+				if (String.valueOf(uri.getLastPathSegment()).matches("\\d+"))
 				{
 					cursor = resolver.query(uri, null, null, null, null);
 				}
@@ -330,7 +329,7 @@ public class CoverageCollector
 
 			if (uri != null)
 			{
-				if (ContentUris.parseId(uri) >= 0)
+				if (String.valueOf(uri.getLastPathSegment()).matches("\\d+"))
 				{
 					cursor = resolver.query(uri, null, null, null, null);
 				}

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import com.zennovex.R;
 import com.zennovex.application.RootApplication;
 import com.zennovex.clientmetrics.app.config.SettingsStore;
+import com.zennovex.data.collection.CoverageCollector;
 import com.zennovex.data.provider.CommonColumns;
 import com.zennovex.data.provider.InfoContract;
 import com.zennovex.data.provider.LocationContract;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.JsonDatabaseHelper;
 import unnamed.MetaDbHelper;
+import unnamed.NetworkColumns;
 import unnamed.ProviderQueryHelper;
 import unnamed.RecordStore;
 import unnamed.ValueStore;
@@ -196,6 +198,34 @@ public class SamplePackagerTest {
         packager.deleteJsonPackage(packager.getJsonPackage().getPackageId());
         assertNull(packager.getJsonPackage());
         assertEquals(0, packager.getPendingPackagesInfo(false).getReadyPackageCount());
+    }
+
+    /**
+     * Marking packaged rows notifies each table's own address, which data collection's coverage
+     * collector observes: packaging still ends, and a later request packages again.
+     */
+    @Test
+    public void packagingEndsAndRunsAgainWhileTheCoverageCollectorObserves() throws Exception {
+        Thread collector = new Thread(new CoverageCollector(context));
+        collector.start();
+        while (shadowOf(context.getContentResolver()).getContentObservers(NetworkColumns.getContentUri()).isEmpty()) {
+            Thread.sleep(10);
+        }
+        insert(NetworkColumns.getContentUri(), NetworkColumns.connectionType, Integer.valueOf(1));
+        SamplePackager packager = SamplePackager.getInstance(context);
+        assertTrue(packager.packageSamples(true, true));
+        awaitCompletion();
+        assertEquals(0, count(context.getContentResolver().query(NetworkColumns.getContentUri(), null,
+                CommonColumns.status + " = 1", null, null)));
+
+        insert(InfoContract.getContentUri(), InfoContract.notes, "after");
+        assertTrue(packager.packageSamples(true, true));
+        for (int i = 0; i < 200 && completions().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, packager.getSampleCount());
+        collector.interrupt();
+        collector.join(10000);
     }
 
     @Test
