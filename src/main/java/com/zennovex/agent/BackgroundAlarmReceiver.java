@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.zennovex.agent.background.BackgroundService;
 import com.zennovex.transmit.TransmitControl;
@@ -27,9 +28,10 @@ public class BackgroundAlarmReceiver extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         ComponentName name = new ComponentName(context, BackgroundAlarmReceiver.class);
 
+        XmlResourceParser parser = null;
         try {
             // 128 is GET_META_DATA; without it the receiver info carries no meta-data to load.
-            XmlResourceParser parser = packageManager.getReceiverInfo(name, 128)
+            parser = packageManager.getReceiverInfo(name, 128)
                     .loadXmlMetaData(packageManager, "com.zennovex.agent.trigger.listener");
 
             // Scans to END_DOCUMENT (1) for the first START_TAG (2) named BackgroundService; its
@@ -43,6 +45,11 @@ public class BackgroundAlarmReceiver extends BroadcastReceiver {
             }
         } catch (PackageManager.NameNotFoundException | XmlPullParserException | IOException
                 | ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+            Log.w("BackgroundAlarmReceiver", "Failed to load alarm scheduler", e);
+        } finally {
+            if(parser != null) {
+                parser.close();
+            }
         }
 
         // Any lookup, parse or reflection failure ends here, and onReceive then ignores the
