@@ -9,6 +9,7 @@ public class BackgroundStatus {
    private Context context;
    private boolean enabledTwoWayCommunication;
    private int status;
+   private String name;
 
 
    public BackgroundStatus(Context context) {
@@ -19,7 +20,7 @@ public class BackgroundStatus {
     * Every mutator saves at once with a blocking commit, so a new instance reads the latest bits.
     */
    private void saveStatus() {
-      SharedPreferences.Editor editor = this.context.getSharedPreferences("com.zennovex.agent.BackgroundService", 0).edit();
+      SharedPreferences.Editor editor = this.context.getSharedPreferences(this.name, 0).edit();
       editor.putInt("background_status", this.status);
       editor.commit();
    }
@@ -84,6 +85,8 @@ public class BackgroundStatus {
 
    public BackgroundStatus(Context context, String name, boolean persist) {
       this.context = context;
+      this.name = name;
+      this.enabledTwoWayCommunication = persist;
       SharedPreferences preferences = context.getSharedPreferences(name, 0);
       // With nothing stored the status starts as 2, testing only.
       this.status = preferences.getInt("background_status", 2);
