@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Caches the latest ACTION_BATTERY_CHANGED extras in plain fields. Until a broadcast arrives,
+ * Caches the latest ACTION_BATTERY_CHANGED extras in volatile fields. Until a broadcast arrives,
  * getters return 0, false or null.
  */
 public class BatteryReceiver extends BroadcastReceiver {
@@ -17,17 +17,17 @@ public class BatteryReceiver extends BroadcastReceiver {
     private static final String TAG = BatteryReceiver.class.getSimpleName();
 
     private Context context;
-    private boolean received;
-    private long lastUpdateTime;
-    int health;
-    int level;
-    boolean present;
-    int plugged;
-    int scale;
-    int status;
-    String technology;
-    int temperature;
-    int voltage;
+    private volatile boolean received;
+    private volatile long lastUpdateTime;
+    volatile int health;
+    volatile int level;
+    volatile boolean present;
+    volatile int plugged;
+    volatile int scale;
+    volatile int status;
+    volatile String technology;
+    volatile int temperature;
+    volatile int voltage;
 
     public BatteryReceiver(Context context) {
         setContext(context);
@@ -63,8 +63,8 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     /**
      * Blocks the caller for at most two 250 ms sleeps (about 500 ms) while waiting for onReceive.
-     * It returns either way, so isReceived() tells whether data arrived. An interrupt is printed
-     * and the wait continues.
+     * It returns either way, so isReceived() tells whether data arrived. An interrupt ends the
+     * wait and stays set on the thread.
      */
     public void register() {
         context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -74,7 +74,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             try {
                 Thread.sleep(250);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             ++num;
         }
@@ -101,8 +102,6 @@ public class BatteryReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Set for any non-null action, before the action is checked.
-        received = true;
         lastUpdateTime = System.currentTimeMillis();
 
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
@@ -146,6 +145,9 @@ public class BatteryReceiver extends BroadcastReceiver {
                 setVoltage(bundle.getInt(BatteryManager.EXTRA_VOLTAGE));
             }
         }
+
+        // Set for any non-null action, after the fields are written.
+        received = true;
     }
 
     private void setHealth(int health) {
