@@ -14,7 +14,7 @@ import android.os.SystemClock;
 public class PhoneStateReceiver extends BroadcastReceiver {
 
     private Context context;
-    private boolean signalReceived;
+    private volatile boolean signalReceived;
     /**
      * Taken from elapsedRealtime, while lastEventTime is wall-clock millis, so the two cannot be
      * compared.
@@ -164,8 +164,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // An empty bundle counts as an event but not as a signal. A missing bundle throws
                 // here, and the catch below handles it.
                 if (bundle.size() > 0) {
-                    markSignalReceived();
-
                     // Absent keys keep their previous value. A key holding another type makes
                     // getInt return -1 (and getBoolean return true for isGsm).
                     if (bundle.containsKey("GsmSignalStrength"))  setGsmSignalStrength(bundle.getInt("GsmSignalStrength", -1));
@@ -191,6 +189,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     if (bundle.containsKey("GsmOemSignalStrength")) setGsmOemSignalStrength(bundle.getInt("GsmOemSignalStrength", -1));
                     if (bundle.containsKey("OemRatType"))         setOemRatType(bundle.getInt("OemRatType", -1));
                     if (bundle.containsKey("GsmOemBitErrorRate")) setGsmOemBitErrorRate(bundle.getInt("GsmOemBitErrorRate", -1));
+
+                    // Set after the values, so that the thread waiting in register() sees them.
+                    markSignalReceived();
                 }
             }
         } catch (Exception ex) {
@@ -230,7 +231,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             try {
                 Thread.sleep(250);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             ++num;
         }
