@@ -188,6 +188,8 @@ public class BackgroundAlarmReceiverTest {
         assertEquals(1, cells.getCount());
         cells.moveToFirst();
         assertEquals(123456, cells.getInt(cells.getColumnIndex(CellInfoContract.LTE_CI.toString())));
+        // the cell's age in ms, counted from when it was read
+        assertTrue(cells.getLong(cells.getColumnIndex(CellInfoContract.LTE_AGE.toString())) >= 0);
         lastBroadcast("com.rootwireless.agent.BACKGROUND_WORK_COMPLETE");
         assertEquals(SystemClock.elapsedRealtime() + 10000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }

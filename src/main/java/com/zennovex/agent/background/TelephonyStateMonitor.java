@@ -113,6 +113,7 @@ public class TelephonyStateMonitor
     private int signalStrengthAsu;
     private int gsmSignalStrength;
     private int cdmaSignalStrength;
+    private int lteSignalStrength;
     private int signalStrengthsCdmaEcio;
     private int signalStrengthsEvdoDbm;
     private int signalStrengthsEvdoEcio;
@@ -1066,7 +1067,7 @@ public class TelephonyStateMonitor
         setGsmSignalStrength(gsm);
         setSignalStrengthAsu(asu);
         setCdmaSignalStrength(cdma);
-        setGsmSignalStrength(lte);
+        this.lteSignalStrength = lte;
         setSignalStrengthsCdmaEcio(cdmaEcio);
         setSignalStrengthsEvdoDbm(evdoDbm);
         setSignalStrengthsEvdoEcio(evdoEcio);
@@ -1132,6 +1133,7 @@ public class TelephonyStateMonitor
         private long timestamp = Long.MAX_VALUE;
 
         protected CellInfo2() {
+            timestamp = SystemClock.elapsedRealtimeNanos();
         }
 
         public long getTimestamp() {
