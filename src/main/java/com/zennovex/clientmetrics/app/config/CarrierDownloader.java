@@ -165,7 +165,7 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 
 					KnownCarrierRequest.CarrierInfo carrier = getCarrier();
 
-					if ( null == carrier || !carrier.hasCarriers() )
+					if ( null == carrier || !carrier.hasCarriers() || carrier.getMobileCountryCode() != mcc || carrier.getMobileNetworkCode() != mnc )
 					{
 
 						// The flag is reset before enqueueing, so the wait ends only on this
@@ -221,9 +221,10 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 
 				try{
 					// The backoff doubles with each retry: retry 1 sleeps 5000 + 2·2000 = 9000 ms,
-					// retry 2 sleeps 13000 ms, and retry 10 sleeps 2053000 ms, even though the
-					// loop exits right after it.
-					Thread.sleep( HTTP_FAIL_SLEEP_MS + ((long) Math.pow(2, retryCount) * HTTP_FAIL_INC_SLEEP_MS) );
+					// retry 2 sleeps 13000 ms, and so on. No sleep follows the last failed try,
+					// since the loop exits right after it.
+					if (retryCount < MAX_TRIES)
+						Thread.sleep( HTTP_FAIL_SLEEP_MS + ((long) Math.pow(2, retryCount) * HTTP_FAIL_INC_SLEEP_MS) );
 				}catch(InterruptedException ex){
 					// An interrupt stops all further retries.
 					break;

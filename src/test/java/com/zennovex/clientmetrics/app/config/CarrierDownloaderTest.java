@@ -48,14 +48,22 @@ public class CarrierDownloaderTest {
         assertEquals("http://" + server.getAddress() + "/tilesgrid/api/v3/knowncarrier/{1}/{2}",
                 config.getCarrierId());
         // the SIM's MCC/MNC, 001/01
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("00101");
-        CarrierDownloader.start(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 20000;
-        while (!config.isUpdateEnabled() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        lookUp("00101");
         assertEquals("Loopback Mobile", config.getPackageName());
         assertEquals("101", config.getVersionName());
+        // a new network, 001/02, is looked up in place of the one kept from 001/01
+        lookUp("00102");
+        assertEquals("Example Cellular", config.getPackageName());
+        assertEquals("102", config.getVersionName());
+    }
+
+    private static void lookUp(String simOperator) throws InterruptedException {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+        CarrierDownloader.start(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 20000;
+        while (!ClientConfig.getInstance().isUpdateEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
     }
 }
