@@ -32,6 +32,7 @@ class HexSelectAnimatorListener implements ViewPropertyAnimatorListener {
                 ColorStateList.valueOf(
                         ContextCompat.getColor(main.getApplicationContext(), tintColor)
                 ));
+        main.mHexSelect.setRotation(0f);
     }
 
     @Override
