@@ -33,7 +33,7 @@ public class CiExtractorService extends IntentService {
 			super();
 		}
 
-		private void setAlarm(final Context ctx, final boolean on) {
+		private synchronized void setAlarm(final Context ctx, final boolean on) {
 			// Built the same way on every call, so cancel() matches the alarm that set() armed.
 			PendingIntent pi = PendingIntent
 					.getBroadcast(ctx, 0, new Intent(
@@ -58,7 +58,7 @@ public class CiExtractorService extends IntentService {
 		}
 
 		@Override
-		public void onReceive(final Context ctx, final Intent intent) {
+		public synchronized void onReceive(final Context ctx, final Intent intent) {
 			CiExtractorService.extract();
 
 			if (registered) {

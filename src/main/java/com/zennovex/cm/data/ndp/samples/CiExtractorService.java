@@ -64,7 +64,7 @@ public class CiExtractorService extends IntentService {
 
         private boolean mRegistered = false;
         
-        private void unregister(Context context) {
+        private synchronized void unregister(Context context) {
             if (mRegistered) {
                 mRegistered = false;
                 context.unregisterReceiver(this);
@@ -85,10 +85,11 @@ public class CiExtractorService extends IntentService {
                 mgr.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 600000L, pi);
             } else {
                 mgr.cancel(pi);
+                unregister(context);
             }
         }
         
-        private void register(Context context) {
+        private synchronized void register(Context context) {
             if (!mRegistered) {
                 mRegistered = true;
                 context.registerReceiver(this, new IntentFilter(TIMEOUT_ACTION));
