@@ -53,7 +53,7 @@ public class SamplePackager {
     /**
      * Singleton reference.
      */
-    private static SamplePackager sharedInstance;
+    private static volatile SamplePackager sharedInstance;
 
     private static final Object LOCK = new Object();
 
