@@ -123,9 +123,8 @@ public class MapLegendLayout extends CmRelativeContentView {
                 showLegend(false);
             }
         } else {
-            // hideLegend clears expanded, so a later setLegendVisible(true) leaves the legend
-            // collapsed.
-            hideLegend(false);
+            // Hides the wedge directly so expanded is kept for a later setLegendVisible(true).
+            mMapLegendLegendWedge.setVisibility(INVISIBLE);
             mMapLegendToggle.hide();
         }
     }
@@ -178,15 +177,16 @@ public class MapLegendLayout extends CmRelativeContentView {
             mLegendWedge.setX(mapLegendWedgeLeft);
             mMapLegendLegendWedge.setY(y);
 
-            // The pivot is the wedge's bottom centre: 108 + 20 = 128 and 308 + 200 = 508 in the
-            // example above.
-            setupAnimations(mapLegendWedgeLeft + (legendWidth / 2), y + mMapLegendLegendWedge.getHeight());
+            // The pivot is the wedge's bottom centre, relative to the animated view: 108 + 20 = 128
+            // and 200 in the example above.
+            setupAnimations(mapLegendWedgeLeft + (legendWidth / 2), mMapLegendLegendWedge.getHeight());
 
-            // Reapplies the current state without animation after repositioning.
-            if (expanded) {
+            // Reapplies the current state without animation after repositioning. While the
+            // toggle is hidden the wedge stays hidden, and expanded is kept for its return.
+            if (expanded && mMapLegendToggle.getVisibility() == VISIBLE) {
                 showLegend(false);
             } else {
-                hideLegend(false);
+                mMapLegendLegendWedge.setVisibility(INVISIBLE);
             }
         }
     }
