@@ -111,11 +111,11 @@ public class TechStatsPeekView extends CmStatsQuickView.CmCallTechQuickView {
      * Start or resume animation.
      */
     protected void startOrResumeAnimation() {
-        // Only a paused animator is resumed. In every other case a new animator replaces the
-        // field, including one that has finished or is running.
+        // Only a paused animator is resumed. A running one is left to continue; otherwise a new
+        // animator replaces the field, including one that has finished.
         if (animator != null && animator.isPaused()) {
             animator.resume();//resume animation if previously paused
-        } else {
+        } else if (animator == null || !animator.isStarted()) {
             startAnimator(0, techValueCount - 1);
         }
 
