@@ -95,6 +95,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     private TextView hexIdView;
 
     private boolean mapReady;
+    private boolean mapRequested;
     private boolean touchActive;
     private boolean hexesVisible;
     private boolean autoCenterEnabled;
@@ -223,7 +224,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
     public void centerOnLocation() {
         try {
             // could be null, could be out of date...
-            if (location == null) {
+            if (location == null && null != apiClient && apiClient.isConnected()) {
                 location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             }
 
@@ -402,6 +403,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         } else {
             SupportMapFragment supportMapFragment = (SupportMapFragment)((FragmentActivity) getContext())
                 .getSupportFragmentManager().findFragmentById(R.id.coverage_map);
+            mapRequested = true;
             supportMapFragment.getMapAsync(this);
         }
 
@@ -473,6 +475,8 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         tracker.remove("&cd");
 
         getHandler().removeCallbacksAndMessages(null);
+
+        mapRequested = false;
 
         super.onDetachedFromWindow();
     }
@@ -753,7 +757,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
         // Regaining focus before the map is ready retries the Play Services check. If it still
         // fails, the map is hidden and the activity is finished.
         if (hasFocus) {
-            if (!mapReady) {
+            if (!mapReady && !mapRequested) {
                 GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
                 int gpsavailable = availability.isGooglePlayServicesAvailable(getContext().getApplicationContext());
                 Dialog dialog = availability.getErrorDialog(
@@ -771,6 +775,7 @@ public class CoverageMapView extends FrameLayout implements MapModel, MapListene
                     SupportMapFragment supportMapFragment =(SupportMapFragment) ((FragmentActivity) getContext())
                         .getSupportFragmentManager().findFragmentById(R.id.coverage_map);
                     supportMapFragment.getView().setVisibility(View.VISIBLE);
+                    mapRequested = true;
                     supportMapFragment.getMapAsync(this);
                 }
             }
