@@ -80,6 +80,8 @@ public class TestResultsView
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mTestDateTimeView.setOnClickListener(new DateToggleClickListener(this));
+        mTestSpeedAverageView.setOnClickListener(new SpeedToggleClickListener(this));
     }
 
     /**
@@ -92,8 +94,8 @@ public class TestResultsView
         if (presenter != null) {
             presenter.onStart();
         }
-        // The header listeners are created in onFinishInflate and hold this view, so they are
-        // dropped on detach.
+        // The header listeners are set again in onAttachedToWindow and hold this view, so they
+        // are dropped on detach.
         mTestDateTimeView.setOnClickListener(null);
         mTestSpeedAverageView.setOnClickListener(null);
         super.onDetachedFromWindow();
