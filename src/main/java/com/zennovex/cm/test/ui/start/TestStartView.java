@@ -79,6 +79,8 @@ public class TestStartView extends CmTestBaseTransitionView implements Marker {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mTestModeWrapper.setOnTabSelectedListener(
+                new TestModeTabListener(this, getContext().getString(R.string.test_mode_continuous)));
         presenter.onUpdate(this);
     }
 
