@@ -184,8 +184,10 @@ public class TestSuitabilityView extends CmLinearContentView
 
     @Override
     public void onDetachedFromWindow() {
-        connectivityReceiver.getObservable().deleteObserver(this);
-        connectivityReceiver.unregister();
+        if (!isInEditMode()) {
+            connectivityReceiver.getObservable().deleteObserver(this);
+            connectivityReceiver.unregister();
+        }
         super.onDetachedFromWindow();
     }
 
