@@ -57,9 +57,9 @@ abstract public class CmAdjunctTransitionSourceView<T extends TransitionDelegate
 
             if (fragment != null) {
                 try {
-                    delegate = (T) ((ContextThemeWrapper)context).getBaseContext();
+                    delegate = (T) fragment;
                 } catch (ClassCastException e) {
-                    // The base context is not a transition delegate
+                    // The fragment is not a transition delegate
                 }
             }
         }
