@@ -252,7 +252,7 @@ public class AboutContentView extends CmAdjunctTransitionSourceView<ContentNavig
         if (RootApplication.isLoggingEnabled()) {
             FragmentManager supportFragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            DialogFragment fragment = (DialogFragment) supportFragmentManager.findFragmentById(0);
+            DialogFragment fragment = (DialogFragment) supportFragmentManager.findFragmentByTag("4242");
             if (fragment != null) {
                 transaction.remove(fragment);
             }
