@@ -104,6 +104,7 @@ public class MetaDataView extends CmDialogFragment {
   public void onDestroyView() {
     // Drops any pending poll so the task never writes to views after they are unbound.
     handler.removeCallbacks(refreshRunnable);
+    checkScheduled.set(false);
     super.onDestroyView();
   }
 
