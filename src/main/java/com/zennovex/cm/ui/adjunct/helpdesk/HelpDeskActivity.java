@@ -69,9 +69,10 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         final InputMethodManager inputManager = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
         if( null != inputManager )
         {
-            if( inputManager.isActive() )
+            final View focused = getCurrentFocus();
+            if( inputManager.isActive() && null != focused )
             {
-                inputManager.toggleSoftInput( 0, 0 );
+                inputManager.hideSoftInputFromWindow( focused.getWindowToken(), 0 );
             }
         }
         View view = getCurrentFocus();
@@ -534,11 +535,12 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         {
             Thread.currentThread().setName( TicketSender.class.getSimpleName() );
 
-            if( null != handler )
+            final Handler startHandler = handler;
+            if( null != startHandler )
             {
                 // Posted before the 300 ms sleep, so the progress dialog is requested before the
                 // upload starts.
-                handler.sendEmptyMessage( 1 );
+                startHandler.sendEmptyMessage( 1 );
             }
 
             try
