@@ -193,6 +193,7 @@ public class RmeServiceControlView extends LinearLayout {
     @Subscribe
     @SuppressWarnings("unused")
     public void onRfnStatusEvent(IntWrapper event) {
+        if (serviceType != ServiceType.RFN) return;
         // Any value that BackgroundStatus.isRunning rejects turns the switch off.
         boolean monitoringEnabled = BackgroundStatus.isRunning(event.getCode());
         log(Log.INFO, 1, "onRfnStatusEvent() --service started? " + monitoringEnabled + " --checked? " + serviceSwitch.isChecked());
@@ -203,6 +204,7 @@ public class RmeServiceControlView extends LinearLayout {
     @Subscribe
     @SuppressWarnings("unused")
     public void onBdeStatusEvent(IdentifiedItem event) {
+        if (serviceType == ServiceType.RFN) return;
         // Only id 1 counts as collecting; every other id turns the switch off.
         boolean collectingData = event.getCode() == 1;
         log(Log.INFO, 1, "onBdeStatusEvent() --service started? " + collectingData + " --checked? " + serviceSwitch.isChecked());
