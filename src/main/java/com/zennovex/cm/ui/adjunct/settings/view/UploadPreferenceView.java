@@ -91,9 +91,17 @@ public class UploadPreferenceView extends CmLinearContentView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        mWifiView.setOnClickListener(optionClickListener);
+        mAnyNetworkView.setOnClickListener(optionClickListener);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the listeners set in onFinishInflate.
+        // Clears the listeners set in onFinishInflate and onAttachedToWindow.
         mWifiView.setOnClickListener(null);
         mAnyNetworkView.setOnClickListener(null);
     }
