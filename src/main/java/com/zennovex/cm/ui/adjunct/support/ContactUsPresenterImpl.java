@@ -91,7 +91,7 @@ public class ContactUsPresenterImpl extends ValueHolder2<ContactUsView> implemen
         // Locale.US keeps the padded number in ASCII digits whatever the device locale.
         final String uniqueId = String.format(Locale.US, "%06d", transactionId);
 
-        SimpleDateFormat dtFormat = new SimpleDateFormat("yy-DDDHH", Locale.getDefault());
+        SimpleDateFormat dtFormat = new SimpleDateFormat("yy-DDDHH", Locale.US);
         // UTC makes the same moment read the same on every device.
         dtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatUTC = dtFormat.format(new Date(System.currentTimeMillis()));
@@ -149,10 +149,10 @@ public class ContactUsPresenterImpl extends ValueHolder2<ContactUsView> implemen
     public void sendContactEmail() {
         // Without an attached view nothing is built or sent.
         if (hasValue()) {
-            // The suffix is appended to the stored field, so a second send on the same presenter
-            // carries both suffixes.
-            subject += buildTicketSuffix();
-            value.submitContact(new String[]{primaryEmail}, subject, buildEmailBody());
+            // The suffix is appended to a copy of the stored subject, so each send carries only
+            // its own suffix.
+            final String ticketSubject = subject + buildTicketSuffix();
+            value.submitContact(new String[]{primaryEmail}, ticketSubject, buildEmailBody());
         }
     }
 
