@@ -119,7 +119,7 @@ public class UsageByPeriodView extends CmLinearContentView {
         // listener can then set the tag for this event.
         tagTouched = false;
         selectedTag = "-";
-        return super.onTouchEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
