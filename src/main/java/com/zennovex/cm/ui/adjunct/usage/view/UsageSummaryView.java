@@ -142,6 +142,6 @@ public class UsageSummaryView extends CmRelativeContentView implements Event2 {
             return false;
         }
 
-        return super.onTouchEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 }
