@@ -12,10 +12,10 @@ import com.zennovex.cm.ui.base.activity.CmToolbarCompatActivity;
 public class CmContentActivity extends CmToolbarCompatActivity {
 
     /**
-     * Set in readExtras, which RootCompatActivity.onCreate calls before setContentLayout. It stays
-     * 0 when the intent has no extras.
+     * Set in readExtras, which RootCompatActivity.onCreate calls before setContentLayout. It keeps
+     * the default settings content layout when the intent has no extras.
      */
-    private int contentLayoutId;
+    private int contentLayoutId = R.layout.settings_content_view;
 
     @Override
     public void readExtras(Bundle extras, Bundle savedInstanceState) {
