@@ -12,9 +12,9 @@ import com.zennovex.R;
 public class CmContentNoToolbarCompatActivity extends CmToolbarCompatActivity {
 
     /**
-     * Filled by readExtras from "content_rsc_id". It stays 0 when the intent has no extras.
+     * Filled by readExtras from "content_rsc_id". It stays settings_content_view when the intent has no extras.
      */
-    private int contentLayoutId;
+    private int contentLayoutId = R.layout.settings_content_view;
 
     @Override
     public void setupToolbar() {
