@@ -21,7 +21,7 @@ class LogoScrollListener extends RecyclerView.OnScrollListener {
     int totalCount = layoutManager.getItemCount();
 
     // Show logo only when the end of the list is reached
-    if (lastIdx >= totalCount - 2) {
+    if (lastIdx >= totalCount - 1) {
       activity.mRootLogoSocial.setVisibility(View.VISIBLE);
     } else {
       activity.mRootLogoSocial.setVisibility(View.INVISIBLE);
