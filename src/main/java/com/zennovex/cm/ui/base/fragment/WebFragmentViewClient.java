@@ -1,5 +1,6 @@
 package com.zennovex.cm.ui.base.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -81,7 +82,10 @@ class WebFragmentViewClient extends WebViewClient
 
 		// Bundled assets and the app's own mobile pages keep loading within the WebView;
 		// every other url is passed to another application.
-		if (url.startsWith("file:///android_asset/") || (url.contains("appsite.example") && url.contains("?mobile=1"))) {
+		String host = Uri.parse(url).getHost();
+		if (url.startsWith("file:///android_asset/") || (host != null
+				&& (host.equals("appsite.example") || host.endsWith(".appsite.example"))
+				&& url.contains("?mobile=1"))) {
 			// False lets WebView load it. "?mobile=1" must appear literally, so a url ending in
 			// "&mobile=1" goes to another app.
 			return false;
@@ -90,7 +94,12 @@ class WebFragmentViewClient extends WebViewClient
 			WebViewFragment.TAG, "shouldOverrideUrlLoading() - passing url to external browser...");
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// startActivity throws ActivityNotFoundException when no app handles the url's scheme.
-		fragment.getActivity().startActivity(intent);
+		try {
+			fragment.getActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			WebViewFragment.log(5, 4,
+				WebViewFragment.TAG, "shouldOverrideUrlLoading() - no app handles url: " + url);
+		}
 		return true;
 	}
 }
