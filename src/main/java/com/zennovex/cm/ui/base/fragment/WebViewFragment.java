@@ -142,7 +142,7 @@ public class WebViewFragment extends Fragment {
      * @return true if the back action was handled by the web view
      */
     public boolean goBackIfPossible() {
-        log(Log.DEBUG, TRACE_UI, TAG, "onBackRequest() - available? " + webViewReady + ", canGoBack? " + webView.canGoBack());
+        log(Log.DEBUG, TRACE_UI, TAG, "onBackRequest() - available? " + webViewReady + ", canGoBack? " + (null != webView && webView.canGoBack()));
 
         // History navigation happens only while a view exists. Returning false lets the caller
         // fall back to default back handling.
