@@ -60,7 +60,10 @@ class DistiCodeIntentActivity : CmToolbarCompatActivity() {
         when (validationStatus) {
 
             RequestStatus.PROCESSED ->
-                showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().getPrimaryUserGroup())
+                if (UserGroupStore.getInstance().hasPrimaryUserGroup())
+                    showValidatedMessage(getString(R.string.disti_code_validated_registered_message) + UserGroupStore.getInstance().getPrimaryUserGroup())
+                else
+                    showValidatedMessage(getString(R.string.disti_code_error_invalid_code) + distiCode)
 
             RequestStatus.PENDING_REQUEST ->
                 showValidatingMessage(getString(R.string.disti_code_validating_message) + distiCode)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -93,11 +94,15 @@ public class DistiCodeIntentActivityTest {
     @Test
     public void anUnknownCodeShowsTheInvalidState() throws Exception {
         server.startUserGroups(443);
-        DistiCodeIntentActivity activity = Robolectric
-                .buildActivity(DistiCodeIntentActivity.class, deepLink("NOPE7")).setup().get();
+        ActivityController<DistiCodeIntentActivity> controller = Robolectric
+                .buildActivity(DistiCodeIntentActivity.class, deepLink("NOPE7")).setup();
+        DistiCodeIntentActivity activity = controller.get();
         awaitResult(activity);
 
         TextView message = activity.findViewById(ViewIds.validationMessage);
+        assertEquals("This code is not valid: NOPE7", message.getText().toString());
+        // the screen shows the same after the user leaves it and comes back
+        controller.pause().resume();
         assertEquals("This code is not valid: NOPE7", message.getText().toString());
         assertEquals("OK", ((Button) activity.findViewById(ViewIds.disti_input_primary)).getText().toString());
         assertEquals("", UserGroupStore.ACCESSOR.getInstance().getPrimaryUserGroup());
