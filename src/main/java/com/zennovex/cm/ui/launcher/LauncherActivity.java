@@ -1,6 +1,7 @@
 package com.zennovex.cm.ui.launcher;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -121,7 +122,11 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
    @Override public void onPlayStoreOpened() {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("market://details?id=com.zennovex"));
-      startActivity(intent);
+      try {
+         startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+         // No app on the device can open the store link.
+      }
    }
 
    @Override public void onContinueRequested() {

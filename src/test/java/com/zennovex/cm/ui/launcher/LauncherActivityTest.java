@@ -203,5 +203,10 @@ public class LauncherActivityTest {
         assertEquals("market://details?id=com.zennovex", store.getDataString());
         assertNull(nextStarted(activity));
         assertFalse(activity.isFinishing());
+
+        // with no app that opens the store link, the launcher stays up
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity, R.id.play_button);
+        assertFalse(activity.isFinishing());
     }
 }
