@@ -40,6 +40,9 @@ class WhatsNewIntroSectionsTask implements Runnable {
 
     @Override
     public void run() {
+        if (!fragment.isAdded() || fragment.getContext() == null) {
+            return;
+        }
         // The cast requires the task's view to be a ViewGroup.
         ViewGroup viewGroup = (ViewGroup)view;
 
