@@ -52,8 +52,10 @@ public class WhatsNewFeaturesLayout extends LinearLayout {
         bdeSwitch = (SwitchCompat) findViewById(R.id.bde_switch);
         Drawable wrappedThumbDrawable = DrawableCompat.wrap(bdeSwitch.getThumbDrawable());
         DrawableCompat.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
+        bdeSwitch.setThumbDrawable(wrappedThumbDrawable);
         Drawable wrappedTrackDrawable = DrawableCompat.wrap(bdeSwitch.getTrackDrawable());
         DrawableCompat.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
+        bdeSwitch.setTrackDrawable(wrappedTrackDrawable);
 
         RelativeLayout bdeSwitchWrapper = (RelativeLayout) findViewById(R.id.bde_switch_wrapper);
         bdeSwitchWrapper.setOnClickListener(new BdeSwitchClickListener(this));
@@ -62,8 +64,10 @@ public class WhatsNewFeaturesLayout extends LinearLayout {
         rfnSwitch = (SwitchCompat) findViewById(R.id.rfn_switch);
         wrappedThumbDrawable = DrawableCompat.wrap(rfnSwitch.getThumbDrawable());
         DrawableCompat.setTintList(wrappedThumbDrawable, new ColorStateList(states, uncheckedThumbColors));
+        rfnSwitch.setThumbDrawable(wrappedThumbDrawable);
         wrappedTrackDrawable = DrawableCompat.wrap(rfnSwitch.getTrackDrawable());
         DrawableCompat.setTintList(wrappedTrackDrawable, new ColorStateList(states, checkedTrackColors));
+        rfnSwitch.setTrackDrawable(wrappedTrackDrawable);
 
         RelativeLayout rfnSwitchWrapper = (RelativeLayout) findViewById(R.id.rfn_switch_wrapper);
         rfnSwitchWrapper.setOnClickListener(new RfnSwitchClickListener(this));
