@@ -67,8 +67,8 @@ public class WhatsNewScrollView extends ScrollView {
             imageViews.add(findImageView((ViewGroup) child));
             ((LinearLayout) findViewById(R.id.whats_new_outer_layout)).addView(child, index);
         } else { // Other views go straight to the ScrollView.
-            // The index is ignored for other views.
-            super.addView(child);
+            // The index is passed on for other views.
+            super.addView(child, index);
         }
     }
 
