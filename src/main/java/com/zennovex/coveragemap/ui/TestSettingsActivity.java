@@ -339,7 +339,7 @@ public class TestSettingsActivity extends RootActivity
             RingtoneManager.TYPE_NOTIFICATION | RingtoneManager.TYPE_ALARM);
         ringtone.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, alarmUri);
         ringtone.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
-        ringtone.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, R.string.test_option_alarm_dialog_title);
+        ringtone.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.test_option_alarm_dialog_title));
         startActivityForResult(ringtone, 5);
         break;
       }
