@@ -47,9 +47,10 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
     
     /**
      * The handler is static and public so code holding no reference to this activity can post
-     * status messages to it. It is null after onDestroy.
+     * status messages to it. It is null after onDestroy of the instance that last set it.
      */
     public static Handler handler;
+    private Handler ownHandler;
     private TransmitSettings transmitControl;
     
     public int networkType;
@@ -98,6 +99,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
     	}
 
     	handler = new Handler(this);
+    	ownHandler = handler;
         transmitControl = new TransmitSettings(getApplicationContext());
         semaphores = new TestSemaphores(getApplicationContext());
 
@@ -239,10 +241,12 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 	
 			semaphores.startSemaphore().release();
 		
-		// handler is static and becomes null here, so nothing may post to it after this activity
-		// is destroyed.
-		handler.removeCallbacksAndMessages((Object)null);
-		handler = null;
+		// handler is static and becomes null here unless a newer instance has replaced it, so
+		// nothing may post to this activity's handler after it is destroyed.
+		ownHandler.removeCallbacksAndMessages((Object)null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		
 		try {
 			Thread.sleep(250);
@@ -1344,9 +1348,9 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 						
 						case 4870: {
 							
-							// dismissDialog throws for an id never shown through showDialog, so
-							// message 4870 presumes dialog 5 was shown.
-							dismissDialog(5);
+							// removeDialog is used because dismissDialog throws for an id never
+							// shown through showDialog.
+							removeDialog(5);
 							logScreenWithValue("DataLossDialog", "Dismiss");
 						}
 						break;
@@ -1577,6 +1581,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 			} 
 			else if (intConnType == ConnectionType.WIMAX) { 
 				logMessage( Log.ERROR, 5, "dataTypeChangeFromWifiToCellular:WIMAX");
+				ConnectionType previousType = dataConnectionType;
 				dataConnectionType = ConnectionType.WIMAX;
 				
 				logMessage( Log.INFO, 5, "DataTypeChangeDetectedSemaphore:" + semaphores.dataTypeChangeDetectedSemaphore().availablePermits() + "  DataTypeChangeFromCellularToWifiSemaphore:" + semaphores.dataTypeChangeFromCellularToWifiSemaphore().availablePermits());
@@ -1605,7 +1610,7 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 					}
 
 					dataTypeChange = false;
-				} else if (dataConnectionType == ConnectionType.WIFI) {
+				} else if (previousType == ConnectionType.WIFI) {
 					removeDialog(5);
 					dataTypeChange = false;
 				}
@@ -1698,11 +1703,9 @@ public class TestStatusActivity extends RootActivity implements Handler.Callback
 			semaphores.dataLossSemaphore().release();
 			Thread.yield();
 			
-			// The loop spins, re-reading the permit count, for as long as the data-loss semaphore
-			// shows zero permits. It keeps running only if another thread takes the permit
-			// released just above before this check. It logs on every pass and has no timeout or
-			// sleep.
-			while (semaphores.dataLossSemaphore().availablePermits() == 0) {
+			// If another thread took the permit released just above before this check, the
+			// data-loss semaphore shows zero permits and this is logged once.
+			if (semaphores.dataLossSemaphore().availablePermits() == 0) {
 				logMessage( Log.ERROR, 1, "waiting for DATA LOSS Semaphore");
 			}
 		}
