@@ -113,6 +113,7 @@ public class NetworkDetailsSpeedItemView extends LinearLayout implements Network
    @Override
    public void setLoadingNetworkDetails(String carrierName) {
       this.networkNameView.setText(carrierName);
+      this.dataPointsView.setVisibility(View.VISIBLE);
       this.dataPointsView.setText(getResources().getString(R.string.stats_carrier_loading_data));
    }
    
