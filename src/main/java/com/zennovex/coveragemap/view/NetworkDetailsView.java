@@ -53,7 +53,8 @@ public class NetworkDetailsView extends RelativeLayout implements NetworkDetails
    }
    
    /**
-    * Makes the count line visible again after setSingleLineLabel has hidden it.
+    * Makes the count line visible again after setSingleLineLabel has hidden it, as does
+    * setLoadingNetworkDetails.
     */
    public void setDataPoints(int points) {
       String pointsText = getResources().getQuantityString(R.plurals.number_of_data_points, points, points);
@@ -64,6 +65,7 @@ public class NetworkDetailsView extends RelativeLayout implements NetworkDetails
    @Override
    public void setLoadingNetworkDetails(String carrierName) {
       this.networkNameView.setText(carrierName);
+      this.dataPointsView.setVisibility(View.VISIBLE);
       this.dataPointsView.setText(getResources().getString(R.string.stats_carrier_loading_data));
    }
    
