@@ -112,13 +112,16 @@ public class CoverageCollector
 				}
 
 				// the GPS location is only linked while its fix is at most 5 seconds older than the sample
-				if (latestGpsTime >= 0 && sampleTime - lastGpsFixTime <= 5000)
+				synchronized (this)
 				{
-					coverageValues.put(CoverageContract.locationId, latestGpsTime);
-				}
-				else
-				{
-					latestGpsTime = -1;
+					if (latestGpsTime >= 0 && sampleTime - lastGpsFixTime <= 5000)
+					{
+						coverageValues.put(CoverageContract.locationId, latestGpsTime);
+					}
+					else
+					{
+						latestGpsTime = -1;
+					}
 				}
 
 				store.updateRecord(CoverageContract.getContentUri(), coverageValues);
@@ -299,10 +302,13 @@ public class CoverageCollector
 				cursor.close();
 			}
 
-			if (id >= 0 && id > latestGpsTime)
+			synchronized (CoverageCollector.this)
 			{
-				latestGpsTime = id;
-				lastGpsFixTime = lastFixTime;
+				if (id >= 0 && id > latestGpsTime)
+				{
+					latestGpsTime = id;
+					lastGpsFixTime = lastFixTime;
+				}
 			}
 		}
 	}
