@@ -393,15 +393,27 @@ public class DataCollectionService
 				{
 					locationClient.getService().addNetworkListener(this);
 				}
+				else
+				{
+					locationClient.getService().removeNetworkListener(this);
+				}
 
 				if ((total & 4) > 0)
 				{
 					locationClient.getService().addGpsListener(this);
 				}
+				else
+				{
+					locationClient.getService().removeGpsListener(this);
+				}
 
 				if ((total & 0x10) > 0)
 				{
 					locationClient.getService().addFusedListener(this);
+				}
+				else
+				{
+					locationClient.getService().removeFusedListener(this);
 				}
 
 				/*
