@@ -1213,7 +1213,8 @@ public class DeviceStateCollector implements Runnable
             List<CellInfo> cellInfo = null;
 
             // Detect if the caller has the required permissions to access cell information
-            if(PermissionUtils.hasPermission(RootApplication.getInstance().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION))
+            if(PermissionUtils.hasPermission(RootApplication.getInstance().getApplicationContext(),
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION))
             {
                 // The permission is granted, so carry on
                 cellInfo = telephonyManager.getAllCellInfo();
