@@ -16,7 +16,7 @@ public class SampleStore2 {
     /**
      * Created once by getInstance; the context passed to any later call is ignored.
      */
-    private static SampleStore2 instance;
+    private static volatile SampleStore2 instance;
 
     /**
      * Sort order by ascending id, followed by the row limit
