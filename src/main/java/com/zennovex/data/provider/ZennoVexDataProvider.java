@@ -67,7 +67,7 @@ public class ZennoVexDataProvider extends ContentProvider {
   /**
    * Static "flag" to show whether or not a data migration is needed; it is set
    * within the provider database helper's onUpgrade function when the database
-   * is upgraded to version 3, and it is read by the sequence database helper's
+   * is upgraded from a version before 3, and it is read by the sequence database helper's
    * onCreate to decide whether to migrate the old sequence data.
    */
   protected static boolean migrationNeeded;
@@ -841,7 +841,7 @@ public class ZennoVexDataProvider extends ContentProvider {
     if ((code & 0x1000000) > 0) {
       // Add the ID to the selection statement.
       if (selection != null && selection.length() > 0) {
-        where = IdColumns.ID + " == " + uri.getLastPathSegment() + " AND " + selection;
+        where = IdColumns.ID + " == " + uri.getLastPathSegment() + " AND (" + selection + ")";
       } else {
         where = IdColumns.ID + " == " + uri.getLastPathSegment();
       }
@@ -1084,8 +1084,8 @@ public class ZennoVexDataProvider extends ContentProvider {
     // last path segment.
     if ((code & 0x1000000) > 0) {
       if (selection != null && selection.length() > 0) {
-        // Example: selection "a = ?" on ".../7" becomes "(<ID> == 7) AND a = ?".
-        selection = "(" + IdColumns.ID + " == " + uri.getLastPathSegment() + ") AND " + selection;
+        // Example: selection "a = ?" on ".../7" becomes "(<ID> == 7) AND (a = ?)".
+        selection = "(" + IdColumns.ID + " == " + uri.getLastPathSegment() + ") AND (" + selection + ")";
       } else {
         selection = IdColumns.ID + " == " + uri.getLastPathSegment();
       }
@@ -1712,6 +1712,7 @@ public class ZennoVexDataProvider extends ContentProvider {
         count += resolver.delete(AppStateContract.getContentUri(), selection, selectionArgs);
         count += resolver.delete(LocationContract.getContentUri(), selection, selectionArgs);
         count += resolver.delete(DeviceContract.getContentUri(), selection, selectionArgs);
+        count += resolver.delete(ReportsContract.getContentUri(), selection, selectionArgs);
         count += resolver.delete(BackgroundContract.getContentUri(), selection, selectionArgs);
         count += resolver.delete(CoverageContract.getContentUri(), selection, selectionArgs);
         count += resolver.delete(InfoContract.getContentUri(), selection, selectionArgs);
@@ -1744,10 +1745,10 @@ public class ZennoVexDataProvider extends ContentProvider {
         db.delete(SequenceContract.getTableName(), SequenceContract.dataUri + " == ?", new String[]{code});
       }
 
-      // If switching to version three, then a data migration will be necessary.
+      // If upgrading from a version before three, then a data migration will be necessary.
       // The onCreate of the Sequence database helper will pick up this
       // indication and finish transferring the data.
-      migrationNeeded = (newVersion == 3);
+      migrationNeeded = (oldVersion < 3);
 
       // Each table upgrader receives the same version range and scrambling setting.
       AppStateContract.getUpgrader().onUpgrade(db, oldVersion, newVersion, dataScrambling);

@@ -167,4 +167,17 @@ public class ZennoVexDataProviderTest {
         assertEquals(1, status.getLong(status.getColumnIndex("MinSequenceId")));
         status.close();
     }
+
+    @Test
+    public void aRowsAddressWithASelectionReachesThatRowAlone() {
+        final RecordStore store = RecordStore.getInstance(context);
+        final Uri table = LocationContract.getContentUri();
+        final Uri row = store.updateRecord(table, store.loadRecord(table));
+        store.updateRecord(table, store.loadRecord(table));
+        final String either = CommonColumns.status + " = 0 OR " + CommonColumns.status + " = 1";
+        assertEquals(1, count(resolver.query(row, null, either, null, null)));
+        final ContentValues status = new ContentValues();
+        status.put(CommonColumns.status.toString(), 3);
+        assertEquals(1, resolver.update(row, status, either, null));
+    }
 }
