@@ -51,6 +51,10 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
      * call that returned. isUpdating reports it.
      */
     private AtomicBoolean requesting;
+    /**
+     * True from a startUpdates call until stopUpdates. onConnected registers updates only then.
+     */
+    private volatile boolean updatesWanted;
     private LocationRequest locationRequest;
     private long fixDuration;
 
@@ -141,6 +145,8 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
 
             if (started) {
 
+                this.updatesWanted = true;
+
                 if (this.apiClient == null) {
 
                     buildClient();
@@ -181,7 +187,9 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
 
                         this.fixDuration = SystemClock.elapsedRealtime();
 
-                        this.lastLocation.set(location);
+                        synchronized (this.callbackLock) {
+                            this.lastLocation.set(location);
+                        }
                     }
 
                 } else if (!this.apiClient.isConnecting()) {
@@ -211,6 +219,8 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
     public void stopUpdates() {
 
         synchronized (this.requestLock) {
+
+            this.updatesWanted = false;
 
             if (this.requesting.get()) {
 
@@ -312,13 +322,18 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
                                 }
                             }
                         }
+                    } else if (!this.apiClient.isConnecting()) {
+
+                        this.apiClient.connect();
                     }
                 }
             }
         }
 
         // Always a copy. It may still be the time-0 placeholder.
-        return new RootLocation(this.lastLocation);
+        synchronized (this.callbackLock) {
+            return new RootLocation(this.lastLocation);
+        }
     }
 
     @Override
@@ -360,7 +375,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
 
             // Registers here so a start that ran before the connection existed still ends up
             // requesting.
-            if (!this.requesting.get()) {
+            if (this.updatesWanted && !this.requesting.get()) {
 
                 buildLocationRequest();
 
