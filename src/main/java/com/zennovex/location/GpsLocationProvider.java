@@ -24,8 +24,8 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
 
     private final Object startLock = new Object();
     /**
-     * startLock guards started and registration. callbackLock guards status-event handling.
-     * locationLock serializes onLocationChanged with getLocation's refresh.
+     * startLock guards started and registration. callbackLock is unused.
+     * locationLock guards lastLocation and the satellite data wherever they are written or copied.
      */
     private final Object callbackLock = new Object();
     private final Object locationLock = new Object();
@@ -114,7 +114,10 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
 
             if (location != null) {
 
-                this.lastLocation.set(location);
+                synchronized (this.locationLock) {
+
+                    this.lastLocation.set(location);
+                }
             }
 
             try {
@@ -127,9 +130,12 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
 
             if (status != null) {
 
-                this.timeToFirstFix = status.getTimeToFirstFix();
+                synchronized (this.locationLock) {
 
-                updateSatellites(status);
+                    this.timeToFirstFix = status.getTimeToFirstFix();
+
+                    updateSatellites(status);
+                }
             }
         }
 
@@ -182,7 +188,7 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
 
         if (status != null) {
 
-            synchronized (this.callbackLock) {
+            synchronized (this.locationLock) {
 
                 // Other event types are ignored.
                 switch (event) {
@@ -288,7 +294,10 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
             }
         }
 
-        return new RootLocation(this.lastLocation);
+        synchronized (this.locationLock) {
+
+            return new RootLocation(this.lastLocation);
+        }
     }
 
     @Override
