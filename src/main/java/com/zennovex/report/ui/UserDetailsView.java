@@ -239,6 +239,7 @@ public class UserDetailsView extends LinearLayout {
 
             locationPromptHolder.setVisibility(View.VISIBLE);
             timeHolder.setVisibility(View.VISIBLE);
+            mapHolder.setVisibility(View.VISIBLE);
             mapSelector.setRoundedCorners(false, false, true, true);
 
         }
