@@ -234,7 +234,7 @@ public class DeviceSnapshotCollector {
         }
         if (this.hasFusedLocation) {
             Location fused = new Location(this.fusedLocation);
-            long coarseAge = ts - fused.getElapsedRealtimeNanos();
+            long coarseAge = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis() - fused.getTime());
             // Clearing the flag reports each fused fix at most once.
             this.hasFusedLocation = false;
             if (shouldObfuscate) {
