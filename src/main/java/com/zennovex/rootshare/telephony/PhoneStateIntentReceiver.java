@@ -730,7 +730,8 @@ public abstract class PhoneStateIntentReceiver extends BroadcastReceiver {
             stringHelper.add("EvdoSnr", hasEvdoSnr ? evdoSnr : null);
             stringHelper.add("EvdoSignalBar", hasEvdoSignalBar ? evdoSignalBar : null);
             stringHelper.add("LteRsrp", hasLteRsrp ? lteRsrp : null);
-            stringHelper.add("GsmDLteRssnrbm", hasLteRssnr ? lteRssnr : null);
+            stringHelper.add("LteRsrq", hasLteRsrq ? lteRsrq : null);
+            stringHelper.add("LteRssnr", hasLteRssnr ? lteRssnr : null);
             stringHelper.add("LteCqi", hasLteCqi ? lteCqi : null);
             stringHelper.add("LteSnr", hasLteSnr ? lteSnr : null);
             stringHelper.add("LteRssi", hasLteRssi ? lteRssi : null);
