@@ -508,7 +508,7 @@ public abstract class TelephonyMonitor extends PhoneStateListener {
                     .add("EvdoDbm", hasEvdoDbm ? evdoDbm : null)
                     .add("EvdoEcio", hasEvdoEcio ? evdoEcio : null)
                     .add("EvdoSnr", hasEvdoSnr ? evdoSnr : null)
-                    .add("LetDbm", hasLteDbm ? lteDbm : null)
+                    .add("LteDbm", hasLteDbm ? lteDbm : null)
                     .add("LteRsrp", hasLteRsrp ? lteRsrp : null)
                     .add("LteRsrq", hasLteRsrq ? lteRsrq : null)
                     .add("LteRssnr", hasLteRssnr ? lteRssnr : null)
@@ -1009,7 +1009,7 @@ public abstract class TelephonyMonitor extends PhoneStateListener {
             // The handler thread and the telephony subscription are created only for the first
             // owner. Later owners reuse them.
             if (listeners.isEmpty()) {
-                if (listener != null) {
+                if (handler == null) {
                     // The thread name is built from TAG, and the thread runs at background
                     // priority.
                     handlerThread =
@@ -1082,7 +1082,7 @@ public abstract class TelephonyMonitor extends PhoneStateListener {
             listeners.remove(listener);
             // Teardown runs only when the map becomes empty, mirroring the setup that addListener
             // does for the first owner.
-            if (listeners.isEmpty()) {
+            if (listeners.isEmpty() && handler != null) {
                 // Unsubscribing from the platform comes first, so the monitor stops asking for
                 // events before its thread is shut down.
                 unregisterListener();
