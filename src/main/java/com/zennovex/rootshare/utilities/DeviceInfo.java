@@ -223,6 +223,9 @@ public class DeviceInfo {
                     cpuId = cpuId
                             | (Integer.parseInt(
                             cpuInfoEntry.value.startsWith("0x")? cpuInfoEntry.value.substring(2): cpuInfoEntry.value, 16) << 0);
+                    // The revision ends the first core's block; later cores, which may be of
+                    // another kind, are not OR-ed into the id.
+                    break;
                 }
             } catch (NumberFormatException e) {
                 Log.e(TAG, "Error parsing int", e);
