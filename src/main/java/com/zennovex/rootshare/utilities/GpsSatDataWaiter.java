@@ -26,13 +26,14 @@ class GpsSatDataWaiter extends Thread {
                         Log.d("GpsSatData", "GPS Ready!");
                     }
                 } catch (InterruptedException ex) {
-                    // On interruption the shared session is stopped and cleared, but the loop
-                    // keeps waiting for the ready signal.
+                    // On interruption the shared session is stopped and cleared, and the waiter
+                    // stops waiting for the ready signal.
                     if(GpsSatDataHolder.session != null){
                         GpsSatDataHolder.session.stop();
                         GpsSatDataHolder.session = null;
                     }
-
+                    Thread.currentThread().interrupt();
+                    return;
                 }
 
             }
