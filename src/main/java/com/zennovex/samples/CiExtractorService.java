@@ -54,6 +54,10 @@ public class CiExtractorService extends IntentService {
 						SystemClock.elapsedRealtime() + 600000L, pi);
 			} else {
 				am.cancel(pi);
+				if (registered) {
+					registered = false;
+					ctx.unregisterReceiver(CiExtractorAlarmReceiver.this);
+				}
 			}
 		}
 
