@@ -122,6 +122,7 @@ public class AutoResizeEditText extends AppCompatEditText {
         }
 
         // Set new text size
+        paint.setTextSize(originalTextSize);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
         if (resizeListener != null) {
             // oldSize is the paint size captured before the search changed it.
