@@ -260,6 +260,7 @@ public class LineChart extends View {
 		setTextColor(textColor);
 		float textSize = a.getDimension(0, 12f);
 		setTextSize(textSize);
+		a.recycle();
 
 		// setLayerType only exists from Honeycomb on, so the call is guarded by API level.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -627,7 +628,7 @@ public class LineChart extends View {
 			}
 			canvas.restoreToCount(saveCount);
 		}
-		canvas.restore();
+		canvas.restoreToCount(saveCount);
 	}
 
 	/**
