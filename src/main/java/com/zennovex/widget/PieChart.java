@@ -163,13 +163,18 @@ public class PieChart extends View {
 		float start = this.startAngle;
 		float percent;
 		float sweep;
-		// Integer division happens before the conversion to float: a width of 301 gives 150.
-		float centerX = this.width / 2;
-		float centerY = this.height / 2;
+		// Centre of the pie bounds, which may differ from the view centre.
+		float centerX = this.pieBounds.centerX();
+		float centerY = this.pieBounds.centerY();
 		double angle;
 		// Semi-axes of the pie
 		float a = (this.pieBounds.right - this.pieBounds.left) / 2;
 		float b = (this.pieBounds.bottom - this.pieBounds.top) / 2;
+
+		this.total = 0;
+		for (Iterator i = this.slices.iterator(); i.hasNext(); ) {
+			this.total += ((PieSlice) i.next()).getValue();
+		}
 
 		canvas.save();
 
@@ -197,12 +202,12 @@ public class PieChart extends View {
 			if (this.showPieceLabels) {
 				// Find middle
 				angle = (sweep / 2 + start) * 0.017453292F;
-				// Find inner bounds
-				float a2 = (float) (centerX + (a * 0.7) * Math.cos(angle) - (this.labelBounds.width() / 2));
-				float b2 = (float) (centerY + (b * 0.7) * Math.sin(angle) + (this.labelBounds.height() / 2));
 				// Shown as a percentage with one decimal: 0.3 becomes "30.0".
 				String text = String.format("%1.1f", percent * 100);
 				this.textPaint.getTextBounds(text, 0, text.length(), this.labelBounds);
+				// Find inner bounds
+				float a2 = (float) (centerX + (a * 0.7) * Math.cos(angle) - (this.labelBounds.width() / 2));
+				float b2 = (float) (centerY + (b * 0.7) * Math.sin(angle) + (this.labelBounds.height() / 2));
 				canvas.drawText(text, a2, b2, this.textPaint);
 			}
 
