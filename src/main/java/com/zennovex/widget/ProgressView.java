@@ -238,6 +238,7 @@ public class ProgressView extends View {
 		canvas.drawBitmap(bitmap, srcRect, dstRect, null);
 
 		// Draw the marker
+		if (markerEnabled) {
 		srcRect.left   = 0;
 		srcRect.top    = 0;
 		srcRect.right  = markerWidth;
@@ -250,6 +251,7 @@ public class ProgressView extends View {
 		dstRect.bottom = dstRect.top + markerHeight;
 		bitmap         = ((BitmapDrawable) markerDrawable).getBitmap();
 		canvas.drawBitmap(bitmap, srcRect, dstRect, null);
+		}
 
 		// Draw the secondary indicator
 		srcRect.left   = (int) ((secondaryDrawable.getIntrinsicWidth() * indicator / secondaryColumns) + 0.5);
@@ -279,8 +281,10 @@ public class ProgressView extends View {
   	itemHeight         = (int) ((trackDrawable.getIntrinsicHeight() / rows) + 0.5);
   	secondaryWidth     = (int) ((secondaryDrawable.getIntrinsicWidth() / secondaryColumns) + 0.5);
   	secondaryHeight    = (int) ((secondaryDrawable.getIntrinsicHeight() / secondaryRows) + 0.5);
-  	markerWidth        = markerDrawable.getIntrinsicWidth();
-  	markerHeight       = markerDrawable.getIntrinsicHeight();
+  	if (markerDrawable != null) {
+  	  markerWidth        = markerDrawable.getIntrinsicWidth();
+  	  markerHeight       = markerDrawable.getIntrinsicHeight();
+  	}
 
   	// Determine the measured dimension
   	setMeasuredDimension(getPaddingLeft() + itemWidth + getPaddingRight(), 
@@ -298,7 +302,7 @@ public class ProgressView extends View {
     bundle.putParcelable("super", super.onSaveInstanceState());
 
     // Save off the progress percent
-    bundle.putInt("percent", (int) (progress * 1000.0));
+    bundle.putInt("percent", (int) Math.round(progress * 1000.0));
     
     return bundle;
   }
