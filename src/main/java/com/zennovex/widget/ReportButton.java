@@ -57,9 +57,9 @@ public class ReportButton extends RelativeLayout {
    * @param context The context for this view.
    */
   public ReportButton(Context context) {
-    // Only the AttributeSet constructors call readAttributes. After this one, iconView, labelView
-    // and dividerView stay null.
+    // With no AttributeSet, readAttributes builds the child views using the default values.
     super(context);
+    readAttributes(context, null);
     setClickable(true);
   }
 
@@ -153,6 +153,9 @@ public class ReportButton extends RelativeLayout {
     int textAppearance = a.getResourceId(0, -1);
     if (textAppearance != -1) {
       labelView.setTextAppearance(context, textAppearance);
+      if (a.hasValue(2)) {
+        labelView.setTextColor(a.getColor(2, getResources().getColor(R.color.root_text)));
+      }
     }
     
     // Set the text size
@@ -426,7 +429,9 @@ public class ReportButton extends RelativeLayout {
       ((GradientDrawable) bd).setCornerRadii(radii10);
     }
    
-    bd.invalidateSelf();
+    if (bd != null) {
+      bd.invalidateSelf();
+    }
   }
   
   /**
