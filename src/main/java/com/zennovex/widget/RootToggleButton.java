@@ -106,7 +106,7 @@ public class RootToggleButton extends RelativeLayout implements Drawable.Callbac
 
         // If these rounded corners are already set, we need to re-set them
         // here to ensure the new background is rounded
-        if (cornerRadius > 0)
+        if (cornerRadius > 0 && this.background != null)
         {
             // Mutate so the new radii touch only this instance, not other drawables loaded from
             // the same resource that share its state.
@@ -272,7 +272,10 @@ public class RootToggleButton extends RelativeLayout implements Drawable.Callbac
             drawable.setCornerRadii(radii);
         }
 
-        background.invalidateSelf();
+        if (background != null)
+        {
+            background.invalidateSelf();
+        }
     }
 
     /**
