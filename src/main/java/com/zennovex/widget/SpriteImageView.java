@@ -157,10 +157,10 @@ public class SpriteImageView extends AppCompatImageView {
      * @param value column count
      */
     public void setColumns(final int value) {
-        // Non-positive counts are ignored. spriteIndex keeps its value, because it is clamped only
-        // in setSpriteIndex.
+        // Non-positive counts are ignored. spriteIndex is clamped again against the new grid.
         if (value > 0) {
             columns = value;
+            setSpriteIndex(spriteIndex);
             requestLayout();
             invalidate();
         }
@@ -222,6 +222,7 @@ public class SpriteImageView extends AppCompatImageView {
     public void setRows(final int value) {
         if (value > 0) {
             rows = value;
+            setSpriteIndex(spriteIndex);
             requestLayout();
             invalidate();
         }
