@@ -139,6 +139,8 @@ public class SpriteView extends View
 		if( newColumns > 0 )
 		{
 			columns = newColumns;
+			if( direction == -1 ) startIndex = rows * columns - 1;
+			setValue( value );
 			requestLayout();
 			invalidate();
 		}
@@ -165,6 +167,7 @@ public class SpriteView extends View
 		{
 			rows = newRows;
 			if( direction == -1 ) startIndex = rows * columns - 1;
+			setValue( value );
 			requestLayout();
 			invalidate();
 		}
