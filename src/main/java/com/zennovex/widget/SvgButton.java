@@ -84,9 +84,9 @@ public class SvgButton extends SvgImageView
 		stateDrawable = new StateListDrawable();
 		// Entry i of the string array pairs with drawable i of the typed array. The first matching
 		// state set wins, so more specific entries must come first.
-		for( int i = 0; i < stringStates.length; ++i ) stateDrawable.addState( parseStates( stringStates[ i ] ), loadDrawable( drawableStateTypedArray.getResourceId( i, -1 ) ) );
+		if( drawableStateTypedArray != null ) for( int i = 0; i < stringStates.length; ++i ) stateDrawable.addState( parseStates( stringStates[ i ] ), loadDrawable( drawableStateTypedArray.getResourceId( i, -1 ) ) );
 		setImageDrawable( stateDrawable );
-		drawableStateTypedArray.recycle();
+		if( drawableStateTypedArray != null ) drawableStateTypedArray.recycle();
 		a.recycle();
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) setLayerType( View.LAYER_TYPE_SOFTWARE, null );
 	}
