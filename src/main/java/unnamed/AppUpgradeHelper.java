@@ -162,13 +162,14 @@ public final class AppUpgradeHelper {
         }
     }
 
-    // walks every entry below target
+    // deletes every entry below target, then target itself
     private static void deleteRecursively(File target)        { 
         if (target != null && target.isDirectory()) { 
             for (String name : target.list()) { 
                 deleteRecursively(new File(target, name)); 
             } 
         } 
+        if (target != null) target.delete(); 
     } 
 
     /**
