@@ -500,6 +500,8 @@ public class CellSampleSelector
                     if (lteSampleTime > timestamp)
                     {
                         timestamp = lteSampleTime;
+                        timezoneOffset = lteTimezoneOffset;
+                        systemTime = lteSystemTime;
                     }
                 }
 
