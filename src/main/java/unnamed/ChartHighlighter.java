@@ -97,8 +97,8 @@ public class ChartHighlighter<T extends BarLineDataProvider>
 
 			ChartDataSet set = chart.getData().getDataSetByIndex(i);
 
-			// Data sets that do not draw their values can never be highlighted.
-			if (!set.isDrawValuesEnabled())
+			// Data sets with highlighting disabled can never be highlighted.
+			if (!set.isHighlightEnabled())
 			{
 				continue;
 			}
