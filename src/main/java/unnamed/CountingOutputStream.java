@@ -42,18 +42,26 @@ public class CountingOutputStream extends BufferedOutputStream
             // zero-length array adds 0.
             byteCount += buffer.length;
         }
-        super.write(buffer);
+        super.write(buffer, 0, buffer.length);
     }
 
     @Override
     public void write(byte[] buffer, int offset, int count) throws IOException
     {
+        synchronized (lock)
+        {
+            byteCount += count;
+        }
         super.write(buffer, offset, count);
     }
 
     @Override
     public void write(int buffer) throws IOException
     {
+        synchronized (lock)
+        {
+            byteCount += 1;
+        }
         super.write(buffer);
     }
 }
