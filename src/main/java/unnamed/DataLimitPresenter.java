@@ -70,7 +70,9 @@ public class DataLimitPresenter extends ValueHolder2<DataUsageSettingsView> impl
 
     public void setRenewalPeriod(final String renewalPeriod) {
         this.renewalPeriod = renewalPeriod;
-        value.setLimitRenewalPeriod(this.renewalPeriod);
+        if (hasValue()) {
+            value.setLimitRenewalPeriod(this.renewalPeriod);
+        }
     }
 
     public void onAllowAccessClicked() {
