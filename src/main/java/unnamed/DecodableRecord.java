@@ -35,6 +35,9 @@ public abstract class DecodableRecord implements Serializable {
    * Runs the codec's encode on the bytes and builds the String with the platform default charset.
    */
   protected String decode(byte[] input) {
+    if (this.codec == null) {
+      this.codec = new Base642();
+    }
     return new String(this.codec.encode(input));
   }
 
