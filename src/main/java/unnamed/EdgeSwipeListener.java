@@ -33,7 +33,7 @@ public class EdgeSwipeListener extends GestureDetector.SimpleOnGestureListener {
         double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
         if (angle > 45 && angle <= 135) {
             return SwipeDirection.TOP;
-        } else if (angle >= 135 && angle < 180 || angle < -135 && angle > -180) {
+        } else if (angle >= 135 && angle <= 180 || angle < -135 && angle >= -180) {
             return SwipeDirection.LEFT;
         } else if (angle < -45 && angle >= -135) {
             return SwipeDirection.BOTTOM;
