@@ -27,6 +27,7 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
     private AtomicBoolean isRequesting;
     private LocationUpdateListener listener;
     private long lastElapsedTime;
+    private long lastFixRealtime;
     private final Object locationLock;
     private com.google.android.gms.location.LocationRequest locationRequest;
     private RootLocation lastLocation;
@@ -83,6 +84,7 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
                 if (this.isPlayServicesAvailable()) {
                     if (this.googleApiClient == null) {
                         this.createClient();
+                        this.googleApiClient.connect();
                     }
                     if (this.googleApiClient.isConnected()) {
                         Location lastLocation = null;
@@ -141,7 +143,9 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
         synchronized (this.locationLock) {
             if (newLocation != null) {
                 this.lastLocation.set(newLocation);
-                this.lastElapsedTime = SystemClock.elapsedRealtime() - this.lastElapsedTime;
+                final long now = SystemClock.elapsedRealtime();
+                this.lastElapsedTime = now - this.lastFixRealtime;
+                this.lastFixRealtime = now;
                 if (this.listener != null) {
                     this.listener.onLocationUpdate(newLocation.getLatitude(), newLocation.getLongitude(), newLocation.getTime(),
                             newLocation.getAccuracy(), newLocation.getSpeed(), newLocation.getAltitude(), this.lastElapsedTime, true);
@@ -176,7 +180,9 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
                 }
                 catch (SecurityException ex) {}
                 if (location != null) {
-                    this.lastElapsedTime = SystemClock.elapsedRealtime() - this.lastElapsedTime;
+                    final long now = SystemClock.elapsedRealtime();
+                    this.lastElapsedTime = now - this.lastFixRealtime;
+                    this.lastFixRealtime = now;
                     this.lastLocation.set(location);
                     if (this.listener != null) {
                         this.listener.onLocationUpdate(location.getLatitude(), location.getLongitude(), location.getTime(),
@@ -184,14 +190,16 @@ public class FusedLocationTracker implements GoogleApiClient.ConnectionCallbacks
                     }
                 }
                 // Keeps a repeated onConnected from registering this listener a second time.
-                if (!this.isRequesting.get()) {
-                    try {
-                        this.buildLocationRequest();
-                        LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
-                        // Set only after the request returned without a SecurityException.
-                        this.isRequesting.set(true);
+                synchronized (this.clientLock) {
+                    if (!this.isRequesting.get() && client == this.googleApiClient) {
+                        try {
+                            this.buildLocationRequest();
+                            LocationServices.FusedLocationApi.requestLocationUpdates(client, this.locationRequest, this);
+                            // Set only after the request returned without a SecurityException.
+                            this.isRequesting.set(true);
+                        }
+                        catch (SecurityException ex2) {}
                     }
-                    catch (SecurityException ex2) {}
                 }
             }
         }
