@@ -319,7 +319,8 @@ public final class HexSelectionStore
         // The given id becomes current even when it is already present. Re-putting an existing id
         // does not move it to the end of the map.
         selectionState.selectionId = selectionId.longValue();
-        double[] coords = selectionState.coords;
+        double[] coords = new double[2];
+        selectionState.coords = coords;
         coords[0] = latitude;
         coords[1] = longitude;
         selectionCoords.put(selectionId, new double[] {
