@@ -25,8 +25,8 @@ public class HighlightCalculator extends ChartHighlighter<BarLineDataProvider> {
                 @SuppressWarnings("rawtypes")
                 ChartDataSet dataSet = dataSets.get(i).a(j);
 
-                // Data sets with value drawing disabled contribute no highlights.
-                if (!dataSet.isDrawValuesEnabled())
+                // Data sets with highlighting disabled contribute no highlights.
+                if (!dataSet.isHighlightEnabled())
                     continue;
 
                 // extract all y-values from all DataSets at the given x-index
