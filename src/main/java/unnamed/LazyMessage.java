@@ -20,14 +20,15 @@ class LazyMessage {
                 return;
             }
             try {
-                // Null bytes or a parse failure leave value null. Each later call tries to parse
-                // again, getValue returns null, and equals, hashCode and toString throw
-                // NullPointerException.
+                // Null bytes leave value null. Each later call tries to parse again, getValue
+                // returns null, and equals, hashCode and toString throw NullPointerException.
+                // A parse failure sets value to the default instance.
                 if (bytes != null) {
                     value= (MessageLite) defaultInstance.getParserForType().parseFrom(bytes, extensionRegistry);
                 }
             } catch (IOException iOException) {
-                // A parse failure leaves the value unset.
+                // A parse failure falls back to the default instance.
+                value = defaultInstance;
             }
         }
     }
@@ -38,6 +39,9 @@ class LazyMessage {
     @Override
     public boolean equals(Object other) {
         ensureParsed();
+        if (other instanceof LazyMessage) {
+            other = ((LazyMessage) other).getValue();
+        }
         return value.equals(other);
     }
     @Override
