@@ -117,7 +117,7 @@ public final class LineChartHelper
 				{
 					max = (int) value;
 				}
-				else if ( value < min )
+				if ( value < min )
 				{
 					min = (int) value;
 				}
