@@ -106,11 +106,12 @@ public class LocationFinder
             this.continuous = continuous;
             this.retainOnStop = retainOnStop;
 
+            // remove any existing updates (just in case)
+            if (locationListener != null)
+                locationManager.removeUpdates(locationListener);
+
             // create a fresh listener
             initListener();
-
-            // remove any existing updates (just in case)
-            locationManager.removeUpdates(locationListener);
 
             try
             {
@@ -121,8 +122,8 @@ public class LocationFinder
                     0f,
                     locationListener);
 
-                // Holds the request time until a report replaces it with the elapsed milliseconds.
-                // That elapsed value is what callbacks receive as elapsedTime.
+                // The request time: a poller report passes the milliseconds since then to callbacks
+                // as elapsedTime.
                 startTime = SystemClock.elapsedRealtime();
             }
             catch (SecurityException e)
@@ -138,6 +139,8 @@ public class LocationFinder
             // after timeoutInterval.
             if (!this.waitForFix)
             {
+                if (timer != null)
+                    timer.cancel();
                 timer = new Timer();
 
                 if (this.continuous)
@@ -328,7 +331,7 @@ public class LocationFinder
             if ((!continuous) && (locationListener != null))
                 locationManager.removeUpdates(locationListener);
 
-            startTime = SystemClock.elapsedRealtime() - startTime;
+            long elapsedTime = SystemClock.elapsedRealtime() - startTime;
 
             try
             {
@@ -367,16 +370,16 @@ public class LocationFinder
                         satellites = b.getInt("satellites");
 
                     callback.onLocation(l.getLatitude(), l.getLongitude(), l.getTime(), l.getAccuracy(),
-                        l.getSpeed(), l.getAltitude(), satellites, startTime, false);
+                        l.getSpeed(), l.getAltitude(), satellites, elapsedTime, false);
                     return;
                 }
                 else
                 {
-                    callback.onLocation(0.0, 0.0, 0, -1.0f, 0.0f, 0.0, 0, startTime, false);
+                    callback.onLocation(0.0, 0.0, 0, -1.0f, 0.0f, 0.0, 0, elapsedTime, false);
                     return;
                 }
             }
-            callback.onLocation(0.0, 0.0, 0, -1.0f, 0.0f, 0.0, 0, startTime, false);
+            callback.onLocation(0.0, 0.0, 0, -1.0f, 0.0f, 0.0, 0, elapsedTime, false);
         }
     }
 }
