@@ -431,7 +431,7 @@ public class MergedSourceCursor extends CursorWrapper {
 
     @Override
     public Bundle getExtras() {
-        return null;
+        return super.getExtras();
     }
 
     /**
