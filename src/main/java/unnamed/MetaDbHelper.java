@@ -148,10 +148,11 @@ public class MetaDbHelper extends SQLiteOpenHelper
 						name = c.getString(c.getColumnIndex(SearchHistoryTable2.NAME.toString()));
 						lat = c.getString(c.getColumnIndex(SearchHistoryTable2.LAT.toString()));
 						lng = c.getString(c.getColumnIndex(SearchHistoryTable2.LNG.toString()));
+						// A row without a stored latitude or longitude has no place to return to and
+						// is not restored. A non-numeric one throws here and ends the upgrade.
+						if (lat == null || lng == null) continue;
 
 						b.putString(SearchHistoryTable2.NAME.toString(), name);
-						// A null or non-numeric stored latitude or longitude throws here and ends
-						// the upgrade.
 						b.putDouble(SearchHistoryTable2.LAT.toString(), Double.valueOf(lat));
 						b.putDouble(SearchHistoryTable2.LNG.toString(), Double.valueOf(lng));
 						// Stored timestamps and IDs are not copied. Each restored row gets the
