@@ -46,7 +46,10 @@ public class NetworkFilterPagerAdapter extends PagerAdapter {
             }
         }
         if (items != null) {
-            items.size();
+            for (IntStringPair item : items) {
+                this.items.add(item);
+                titles.add(item.getLabel());
+            }
         }
     }
 
