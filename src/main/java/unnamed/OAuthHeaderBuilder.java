@@ -24,13 +24,18 @@ public class OAuthHeaderBuilder implements HeaderBuilder {
 
         // build header. include every param, including signature
         Iterator<String> hi = headerParams.keySet().iterator();
+        boolean first = true;
         while (hi.hasNext()) {
             String key = hi.next();
-            builder.append(headerParams.formatParam(key));
+            if ("realm".equals(key)) {
+                continue;
+            }
             // The separator goes only between entries, so there is no trailing ", ".
-            if (hi.hasNext()) {
+            if (!first) {
                 builder.append(", ");
             }
+            builder.append(headerParams.formatParam(key));
+            first = false;
         }
 
         String result = builder.toString();
