@@ -107,8 +107,8 @@ public class RadarChartRenderer extends LineRadarRenderer {
                 surface.lineTo(p.x, p.y);
         }
 
-        if (dataSet.getEntryCount() > mostEntries) {
-            // if this set has more entries than the largest set, draw a line to the center before closing
+        if (dataSet.getEntryCount() < mostEntries) {
+            // if this set has fewer entries than the largest set, draw a line to the center before closing
             surface.lineTo(center.x, center.y);
         }
 
@@ -216,7 +216,7 @@ public class RadarChartRenderer extends LineRadarRenderer {
 
             ChartDataSet dataSet = chart.getData().a(i);
 
-            if (dataSet.isHighlightEnabled())
+            if (dataSet.isDrawValuesEnabled())
             {
                 // An empty set is skipped before its text style is applied.
                 if (dataSet.getEntryCount() == 0) {
@@ -261,7 +261,7 @@ public class RadarChartRenderer extends LineRadarRenderer {
 
             RadarDataSet set = chart.getData().a(indices[i].getDataSetIndex());
 
-            if (set == null || !set.isDrawValuesEnabled())
+            if (set == null || !set.isHighlightEnabled())
                 continue;
 
             int xIndex = indices[i].getXIndex();
