@@ -279,7 +279,8 @@ public class RecordStore
                     values.put(CommonColumns.timeZoneOffset, Integer.valueOf(sample.getOffset()));
                 }
                 // This note is written whenever a field was missing, even if the sample query
-                // filled it in.
+                // filled it in, except for records of the info table that holds the notes.
+                if (!uri.equals(InfoContract.getContentUri()))
                 updateTestStatus("Record missing required fields for uri: " + uri.toString()
                         + (" record.size= " + values.size()) + (" newSampleTime: " + values.getLong(CommonColumns.sampleTime)) + (values.containsKey(EventColumns.eventSource) ? " EventSource= " + values.getInteger(EventColumns.eventSource)
                         : ""));
