@@ -114,7 +114,7 @@ public class RequestDispatcher {
         @Override
         public void run() {
             Thread.currentThread().getName();
-            currentRequest = takeNext();
+            currentRequest = takeNextOrRetire();
             while (currentRequest != null) {
                 // The retry count goes up before every attempt, including the first. The requeue
                 // check below compares it with getMaxRetries().
@@ -267,16 +267,27 @@ public class RequestDispatcher {
                 	currentRequest.markConnectEnd();
                     currentRequest.notifyListeners(false);
                 }
-                currentRequest = takeNext();
+                currentRequest = takeNextOrRetire();
             }
             currentRequest = null;
-            // Setting the list to null when the last worker exits lets addRequest rebuild it on
-            // the next request.
+        }
+
+        /**
+         * Takes the next task, or removes this worker while still holding workersLock so that
+         * addRequest never counts a worker that is about to exit.
+         */
+        private ConnectionTask takeNextOrRetire() {
             synchronized (workersLock) {
-                workers.remove(owner);
-                if (workers.size() == 0) {
-                    workers = null;
+                ConnectionTask next = takeNext();
+                if (next == null) {
+                    // Setting the list to null when the last worker exits lets addRequest rebuild
+                    // it on the next request.
+                    workers.remove(owner);
+                    if (workers.size() == 0) {
+                        workers = null;
+                    }
                 }
+                return next;
             }
         }
     }
