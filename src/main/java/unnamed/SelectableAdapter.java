@@ -74,6 +74,7 @@ public class SelectableAdapter<T> extends RecyclerView.Adapter<SelectableAdapter
         notifyDataSetChanged();
         selectedIndex = 0;
         this.items.addAll(items);
+        this.value = currentValue;
         updateSelection(currentValue);
         notifyItemRangeChanged(0, items.size());
     }
@@ -136,6 +137,7 @@ public class SelectableAdapter<T> extends RecyclerView.Adapter<SelectableAdapter
         @SuppressLint("RecyclerView") final int position) {
         String ans = items.get(position);
         holder.textView.setText(ans);
+        holder.textView.setSelected(false);
 
         if (ans == null || ans.isEmpty())
             return;
