@@ -43,7 +43,6 @@ public class SignatureBaseBuilder {
         // Pairs appear in keySet iteration order, and no sorting happens here.
         for (String key : parameters.keySet()) {
             if ("oauth_signature".equals(key) || "realm".equals(key)) {
-            	i++;
                 continue;
             }
             if (i > 0) {
