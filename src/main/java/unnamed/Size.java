@@ -54,8 +54,8 @@ public final class Size {
     @Override
     public int hashCode() {
         // The two bit patterns are XORed, so Size(a, b) and Size(b, a) have the same hash.
-        long w = Float.floatToIntBits(width);
-        long h = Float.floatToIntBits(height);
+        long w = Float.floatToIntBits(width + 0.0f);
+        long h = Float.floatToIntBits(height + 0.0f);
         return (int) (w ^ h);
     }
 
