@@ -201,7 +201,7 @@ public class StorageHelper
     }
 
     /**
-     * Deletes the given file, or the files directly inside the given directory and then the directory.
+     * Deletes the given file, or everything inside the given directory and then the directory.
      * @param file the file or directory to be deleted.
      * @return true if the file is missing or was deleted itself.
      */
@@ -217,7 +217,7 @@ public class StorageHelper
                 // given file decides the return value.
                 for (File deleteme : file.listFiles())
                 {
-                    deleteme.delete();
+                    deleteRecursively(deleteme);
                 }
             }
             deletedAll = file.delete();
