@@ -88,6 +88,10 @@ public final class ThemedResources {
             // A failure is logged, and null hands the lookup to the framework fallback.
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", localException);
         }
+        finally
+        {
+            localXmlResourceParser.close();
+        }
         return null;
     }
 
