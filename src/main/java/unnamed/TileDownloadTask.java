@@ -239,6 +239,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 
 	private HexSelectionStore cache;
 	private boolean cancelled;
+	private ErrorType lastErrorType;
 
 	public TileDownloadTask(TileCoordinate swTile, TileCoordinate neTile, int zoom,
 			MemoryAccessor memAc)
@@ -313,6 +314,15 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 						MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(getTotalDuration()), getNetwork(),
 								"received").build());
 				log(Log.DEBUG, TYPE_INFO, new String[] { tiles.toJson2() });
+			} else if (tiles.isProcessingComplete())
+			{
+				// An earlier tile failed and this was the last outcome, so report the failure here.
+				cancelled = true;
+				TileDownloadTask.unregister(this);
+				dispatchListeners(true);
+				EasyTracker.getInstance(RootApplication.getInstance().getApplicationContext()).send(
+						MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(getTotalDuration()), getNetwork(),
+								errorLabel(lastErrorType)).build());
 			}
 		}
 	}
@@ -328,6 +338,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 			// A failure counts as processed but not downloaded. Failure handling waits until every
 			// tile has an outcome, and cancelled makes it run only once.
 			tiles.onTileProcessed();
+			lastErrorType = type;
 			if (tiles.isProcessingComplete() && !cancelled)
 			{
 				cancelled = true;
@@ -347,6 +358,18 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 								label).build());
 			}
 		}
+	}
+
+	private static String errorLabel(ErrorType type)
+	{
+		if (type == ErrorType.CONNECTION_TIMEOUT)
+		{
+			return "timed_out";
+		} else if (type == ErrorType.HTTP_STATUS_ERROR)
+		{
+			return "http_status_error";
+		}
+		return "fubar";
 	}
 
 	@Override
