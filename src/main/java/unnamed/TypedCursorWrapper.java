@@ -404,7 +404,7 @@ public class TypedCursorWrapper extends CursorWrapper {
                     }
                 }
 
-                sortRows.add(new SortRow(getPosition(), sortedValues));
+                sortRows.add(new SortRow(rowIndices[getPosition()], sortedValues));
                 moveToNext();
             }
 
