@@ -111,6 +111,7 @@ public class UploadTest {
 								if (transferState.pendingRequests == null || transferState.uploadPermits == null || transferState.downloadPermits == null || transferState.connections == null) {
 									if (RootApplication.isLoggingEnabled2())
 										Log.e(TAG, "Upload test - SocketInitialize - connection made, but unable to add to thread lists. Connections established " + transferState.transport.retryCount + " of " + transferState.settings.socketCount);
+									uploadData.closeStreams();
 									break addToLists;
 								}
 								transferState.pendingRequests.add(uploadData);
@@ -452,12 +453,14 @@ public class UploadTest {
 			}
 			this.perSocketSamples = new ArrayList<>(sockets);
 
+			int started = 0;
 			for (int i = 0; i < sockets && !cancelled; i++) {
 				//write data to each socket
 				this.perSocketSamples.add(new ArrayList<Integer>());
 				Thread t = new Thread(transferState.pendingRequests.get(i));
 				t.setName("UploadSocket-"+i);
 				t.start();
+				started = i + 1;
 				//Give the writer a short time to start
 				int timeout = 5;
 				// Waits at most five 50 ms polls, about 250 ms, per socket for its writer to
@@ -486,7 +489,7 @@ public class UploadTest {
 						synchronized (syncLock){
 							data = transferState.pendingRequests.get(i);
 						}
-						data.stopSignal.release();
+						if (i < started) data.stopSignal.release(); else data.closeStreams();
 						try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {}
@@ -570,6 +573,7 @@ public class UploadTest {
 										transferState.downloadPermits.remove(j);
 										transferState.connections.remove(j);
 									}
+									started--;
 									completedTasks++;
 									if(j < this.perSocketSamples.size())
 										this.perSocketSamples.remove(j);
@@ -635,9 +639,10 @@ public class UploadTest {
 					synchronized (syncLock) {
 						data = transferState.pendingRequests.get(i);
 					}
-					// Ends each writer's loop, spaced 10 ms apart; the sample copies that socket's
+					// Ends each writer's loop, or closes a connection that has no writer, spaced
+					// 10 ms apart; the sample copies that socket's
 					// timings and error code.
-					data.stopSignal.release();
+					if (i < started) data.stopSignal.release(); else data.closeStreams();
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -698,10 +703,7 @@ public class UploadTest {
 								timeSuffix.append(",");
 							}
 							//reset buffer.
-							buf[0] = 0;
-							buf[1] = 0;
-							buf[2] = 0;
-							buf[3] = 0;
+							for (int j = 0; j < max; j++) buf[j] = 0;
 							accuracy = 0f;
 						}
 						//assignments
@@ -802,11 +804,13 @@ public class UploadTest {
 			transferState.transport.updatedAt = (this.firstConnectionTime > 0) ? this.firstConnectionTime - transferState.transport.createdAt : 0;
 			transferState.transport.expiresAt = (this.lastConnectionTime > 0) ? this.lastConnectionTime - this.startTime : 0;
 			// With the lists cleared, any initializer still running skips adding its connection.
-			transferState.uploadPermits = null;
-			transferState.downloadPermits = null;
-			transferState.pendingRequests = null;
-			transferState.callbacks = null;
-			transferState.connections = null;
+			synchronized (syncLock) {
+				transferState.uploadPermits = null;
+				transferState.downloadPermits = null;
+				transferState.pendingRequests = null;
+				transferState.callbacks = null;
+				transferState.connections = null;
+			}
 			
 			return;
 		}else{
