@@ -78,7 +78,7 @@ public class UrlParser {
             String keyValue[] = keyValueString.split("=");
             // Quotes are removed and both sides trimmed, so ' oauth_nonce="N"' maps oauth_nonce to
             // N.
-            params.put(keyValue[0].trim(), (keyValue[1].replace("\"", "")).trim());
+            params.put(keyValue[0].trim(), keyValue.length > 1 ? (keyValue[1].replace("\"", "")).trim() : "");
         }
         return params;
     }
