@@ -33,13 +33,19 @@ implements Iterable<ViewEventList.EventEntry> {
   }
 
   /**
-   * If jsonEvents is not valid JSON, the exception is only printed and "evts" is not stored.
+   * If jsonEvents is not valid JSON, the exception is only printed and an empty "evts" array is
+   * stored.
    */
   public ViewEventList(String view, String jsonEvents) {
     try {
       this.put("view", view);
       if (jsonEvents != null) {
-        this.events = new JSONArray(jsonEvents);
+        try {
+          this.events = new JSONArray(jsonEvents);
+        } catch (JSONException e) {
+          e.printStackTrace();
+          this.events = new JSONArray();
+        }
       } else {
         this.events = new JSONArray();
       }
