@@ -206,7 +206,7 @@ public class ZennoVexTileProvider implements TileProvider {
 
 		private byte[] data = null;
 		private Bitmap bitmap = null;
-		private boolean ready = false;
-		private boolean finished = false;
+		private volatile boolean ready = false;
+		private volatile boolean finished = false;
 	}
 }
