@@ -331,7 +331,8 @@ public class ConfigLoader implements Runnable {
 				retries++;
 				try {
 					long time = 2000L * (long)Math.pow(2,retries);
-					Thread.sleep(HTTP_RETRY_DELAY_MS + time);
+					if (retries < HTTP_RETRIES)
+						Thread.sleep(HTTP_RETRY_DELAY_MS + time);
 				} catch (InterruptedException e) {
 					//stop retrying when interrupted
 					break;
