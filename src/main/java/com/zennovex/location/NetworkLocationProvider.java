@@ -97,7 +97,10 @@ public class NetworkLocationProvider implements LocationListener, LocationSource
 
             if (location != null) {
 
-                this.lastLocation.set(location);
+                synchronized (this.callbackLock) {
+
+                    this.lastLocation.set(location);
+                }
             }
         }
 
@@ -208,7 +211,10 @@ public class NetworkLocationProvider implements LocationListener, LocationSource
         }
 
         // Always a copy. It may still be the placeholder with time 0.
-        return new RootLocation(this.lastLocation);
+        synchronized (this.callbackLock) {
+
+            return new RootLocation(this.lastLocation);
+        }
     }
 
     @Override
