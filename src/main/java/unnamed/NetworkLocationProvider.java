@@ -110,6 +110,9 @@ public class NetworkLocationProvider {
         }
         // Do we have location providers and read location permission
         if (networkEnabled) {
+            if (listener != null) {
+                locationManager.removeUpdates(listener);
+            }
             createListener();
 
             try {
@@ -123,6 +126,9 @@ public class NetworkLocationProvider {
             }
         }
         if (networkEnabled) {
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+            }
             timeoutTimer = new Timer();
             // Fires once; each successful call creates a new Timer.
             timeoutTimer.schedule(new TimeoutTask(), timeout);
