@@ -273,6 +273,8 @@ public class DownloadRunner {
                 if (hasAvailablePermit(cancelSignal)) cancelled = true;
             }
         }
+        // A connection whose reader never started (cancelled first) is closed here.
+        for (int k = perSocketSamples.size(); k < sockets; k++) task.listeners.get(k).close();
 
         try {
             Throttle.waitThrottled(time1, 500, 0, 0, 0, cancelSignal);
