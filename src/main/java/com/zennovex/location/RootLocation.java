@@ -232,25 +232,25 @@ public class RootLocation extends Location {
         // Folds a long into an int by XOR-ing its high and low 32 bits.
         hash = hash * 31 + ((int) (time ^ (time >>> 32)));
 
-        long latitude = Double.doubleToLongBits(getLatitude());
+        long latitude = Double.doubleToLongBits(getLatitude() + 0.0);
         hash = hash * 31 + ((int) (latitude ^ (latitude >>> 32)));
 
-        long longitude = Double.doubleToLongBits(getLongitude());
+        long longitude = Double.doubleToLongBits(getLongitude() + 0.0);
         hash = hash * 31 + ((int) (longitude ^ (longitude >>> 32)));
 
         hash = hash * 31 + (hasAltitude() ? 1 : 0);
 
-        long altitude = Double.doubleToLongBits(getAltitude());
+        long altitude = Double.doubleToLongBits(getAltitude() + 0.0);
         hash = hash * 31 + ((int) (altitude ^ (altitude >>> 32)));
 
         hash = hash * 31 + (hasSpeed() ? 1 : 0);
-        hash = hash * 31 + Float.floatToIntBits(getSpeed());
+        hash = hash * 31 + Float.floatToIntBits(getSpeed() + 0.0f);
 
         hash = hash * 31 + (hasBearing() ? 1 : 0);
-        hash = hash * 31 + Float.floatToIntBits(getBearing());
+        hash = hash * 31 + Float.floatToIntBits(getBearing() + 0.0f);
 
         hash = hash * 31 + (hasAccuracy() ? 1 : 0);
-        hash = hash * 31 + Float.floatToIntBits(getAccuracy());
+        hash = hash * 31 + Float.floatToIntBits(getAccuracy() + 0.0f);
 
         hash = hash * 31 + (hasSatelliteCount() ? 1 : 0);
         hash = hash * 31 + getSatelliteCount();
