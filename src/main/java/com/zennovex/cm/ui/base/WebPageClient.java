@@ -1,5 +1,6 @@
 package com.zennovex.cm.ui.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
@@ -79,14 +80,20 @@ class WebPageClient extends WebViewClient {
       }
 
       // Load local URLs natively
-      if (url.startsWith("file:///android_asset/") || url.contains("company.example")
+      String host = Uri.parse(url).getHost();
+      if (url.startsWith("file:///android_asset/") || host != null
+          && (host.equals("company.example") || host.endsWith(".company.example"))
           && url.contains("?mobile=1")) {
         return false;
       }
 
       // Else attempt to open in the user's preferred browser
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      activity.startActivity(intent);
+      try {
+        activity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        e.printStackTrace();
+      }
       return true;
     }
 
