@@ -225,9 +225,10 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 				logEvent("SendMessage");
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
+				View focused = getCurrentFocus();
 				if (inputManager != null
-						&& inputManager.isActive()) {
-					inputManager.toggleSoftInput(0, 0);
+						&& inputManager.isActive() && focused != null) {
+					inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 				}
 			}
 

@@ -1,5 +1,7 @@
 package com.zennovex.support;
 
+import android.os.Handler;
+
 import com.zennovex.cm.ui.adjunct.helpdesk.SupportTicketUploader;
 import com.zennovex.cm.ui.adjunct.helpdesk.SupportTicketUploader.SupportTicket;
 
@@ -24,12 +26,14 @@ class TicketUploadTask implements Runnable {
 	public void run() {
 		Thread.currentThread().setName(TicketUploadTask.class.getSimpleName());
 
-		if (activity.handler != null)
-			activity.handler.sendEmptyMessage(1);
+		Handler handler = activity.handler;
+		if (handler != null)
+			handler.sendEmptyMessage(1);
 
 		SupportTicketUploader.sendTicket(ticket);
 
-		if (activity.handler != null)
-			activity.handler.sendEmptyMessage(2);
+		handler = activity.handler;
+		if (handler != null)
+			handler.sendEmptyMessage(2);
 	}
 }
