@@ -168,7 +168,7 @@ public class CmAdjunctContentActivity extends CmContentActivity implements Toggl
      * Start Help Desk information screen.
      */
     @Override
-    public void copyUuid() {
+    public void navigateToHelpDeskView() {
         // This opens the Help Desk screen and tracks it as "Help".
         log(Log.DEBUG, 4, "navigateToHelpDeskView()");
         trackScreen("Help");

@@ -7,5 +7,5 @@ import com.zennovex.cm.ui.adjunct.TransitionDelegate;
  */
 public interface SupportActionDelegate extends TransitionDelegate {
 
-    void copyUuid();
+    void navigateToHelpDeskView();
 }

@@ -91,7 +91,7 @@ public class SupportContentView extends CmAdjunctTransitionSourceView<SupportAct
     public void openHelpDesk() {
         // Without a delegate, an event is posted instead.
         if (delegate != null) {
-            ((SupportActionDelegate) delegate).copyUuid();
+            delegate.navigateToHelpDeskView();
         } else {
             MainThreadHolder.getInstance().dispatchResult(new OpenContactUsEvent());
         }
