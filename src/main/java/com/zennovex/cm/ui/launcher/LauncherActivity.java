@@ -86,7 +86,7 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
     * Returns true only when connected. Otherwise it shows a snackbar, with a specific message for
     * airplane mode, and returns false so no web content is opened.
     */
-   protected boolean setupDebugPanel() {
+   protected boolean checkNetworkConnection() {
       final ConnectivityChecker connectivityChecker = new ConnectivityChecker();
       if (!connectivityChecker.isConnected()) {
          if (connectivityChecker.isAirplaneModeEnabled()) {
@@ -296,7 +296,7 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
    }
 
    @Override public void onPrivacyPolicyOpened() {
-      if (setupDebugPanel()) {
+      if (checkNetworkConnection()) {
          final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
          final Fragment fragment = MainContentFragment.newPrivacyInstance();
          transaction.addToBackStack(null);
@@ -341,7 +341,7 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
    }
 
    @Override public void onTermsAndConditionsOpened() {
-      if (setupDebugPanel()) {
+      if (checkNetworkConnection()) {
          final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
          final Fragment fragment = MainContentFragment.newTermsInstance();
          transaction.addToBackStack(null);

@@ -64,7 +64,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
      * Hides the keyboard and clears focus, then checks the form. Any missing or invalid field
      * shows an error. Otherwise it saves the name and email and starts the upload thread.
      */
-    private void setupDebugPanel()
+    private void validateAndSend()
     {
         final InputMethodManager inputManager = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
         if( null != inputManager )
@@ -376,7 +376,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
             case R.id.send_fab:
             {
                 trackScreen( "SendMessage" );
-                setupDebugPanel();
+                validateAndSend();
                 break;
             }
             default:

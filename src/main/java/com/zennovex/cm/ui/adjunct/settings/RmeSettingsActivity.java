@@ -32,7 +32,7 @@ public class RmeSettingsActivity extends CmToolbarCompatActivity
     @Override
     public void onBackPressed()
     {
-        setupDebugPanel();
+        setServiceResult();
         super.onBackPressed();
     }
 
@@ -109,7 +109,7 @@ public class RmeSettingsActivity extends CmToolbarCompatActivity
     @Override
     protected void onStop()
     {
-        setupDebugPanel();
+        setServiceResult();
         super.onStop();
     }
 
@@ -118,17 +118,17 @@ public class RmeSettingsActivity extends CmToolbarCompatActivity
      * container. Otherwise it is 0, RESULT_CANCELED, with no extras. R.id.switch_button must exist
      * in the current layout.
      */
-    private void setupDebugPanel()
+    private void setServiceResult()
     {
         Fragment     myFragment;
         Intent       returnIntent;
         boolean      switchState;
-        int          couldItWork;
+        int          resultCode;
         SwitchCompat svcSwitch;
 
         myFragment   = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         returnIntent = new Intent();
-        couldItWork  = 0;
+        resultCode   = RESULT_CANCELED;
 
         // Discover current state of activity's switch.
         svcSwitch    = (SwitchCompat) findViewById(R.id.switch_button);
@@ -137,11 +137,11 @@ public class RmeSettingsActivity extends CmToolbarCompatActivity
         // Return the service toggle state only when the service fragment is shown.
         if (myFragment instanceof ServiceCollectionFragment)
         {
-            couldItWork = RESULT_OK;
+            resultCode = RESULT_OK;
             returnIntent.putExtra("svc_status", switchState);
         }
 
-        setResult(couldItWork, returnIntent);
+        setResult(resultCode, returnIntent);
     }
 
     @SuppressWarnings("unused")
