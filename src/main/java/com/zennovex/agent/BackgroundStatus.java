@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class BackgroundStatus {
 
    private Context context;
-   private boolean enabledTwoWayCommunication;
+   private boolean persist;
    private int status;
    private String name;
 
@@ -86,11 +86,11 @@ public class BackgroundStatus {
    public BackgroundStatus(Context context, String name, boolean persist) {
       this.context = context;
       this.name = name;
-      this.enabledTwoWayCommunication = persist;
+      this.persist = persist;
       SharedPreferences preferences = context.getSharedPreferences(name, 0);
       // With nothing stored the status starts as 2, testing only.
       this.status = preferences.getInt("background_status", 2);
-      if(this.enabledTwoWayCommunication) {
+      if(this.persist) {
          SharedPreferences.Editor editor = preferences.edit();
          editor.putInt("background_status", this.status);
          editor.commit();
