@@ -672,7 +672,7 @@ public class UploadTest {
 					// Starts high so the first middle sample replaces it.
 					float minLinkSpeed = 268435455;
 
-					int linkSpeed = 0;
+					int completed = 0;
 					float accuracy = 0f;
 					int max = transferState.settings.socketCount;
 					int[] buf = new int[max];
@@ -714,7 +714,7 @@ public class UploadTest {
 						if (i != 0 && i != count - 1){
 							distanceToCell += cell.cellId;
 							distanceAccuracy += cell.accuracy;
-							linkSpeed += cell.channel;
+							completed += cell.channel;
 							float tempSpeed = cell.cellId / cell.accuracy;
 							maxLinkSpeed = tempSpeed > maxLinkSpeed ? tempSpeed : maxLinkSpeed;
 							minLinkSpeed = tempSpeed < minLinkSpeed ? tempSpeed : minLinkSpeed;
@@ -760,7 +760,7 @@ public class UploadTest {
 					}
 
 					//If all connections are errors, then notify
-					transferState.transport.maxRetries = errors + linkSpeed;
+					transferState.transport.maxRetries = errors + completed;
 					if (transferState.transport.maxRetries == transferState.transport.retryCount) {
 						if (distanceToCell > 0)
 							transferState.transport.count = 9;
