@@ -46,7 +46,7 @@ public abstract class BaseHttpRequest extends ConnectionTask {
      * Only a timeout or a broken connection or read is worth another attempt.
      */
     @Override
-    protected boolean isCancelled() {
+    protected boolean isRetryable() {
         ErrorType error = getLastError();
         return error == ErrorType.CONNECTION_TIMEOUT || error == ErrorType.CONNECTION_IO
                 || error == ErrorType.INPUT_STREAM_READ;

@@ -258,8 +258,8 @@ public abstract class ConnectionTask {
         return LOG_NONE;
     }
 
-    /** Returns whether the task was cancelled. */
-    protected abstract boolean isCancelled();
+    /** Returns whether the last error is worth another attempt. */
+    protected abstract boolean isRetryable();
 
     /** Handles the response code and message. */
     protected abstract boolean handleResponse(int responseCode, String responseMessage);

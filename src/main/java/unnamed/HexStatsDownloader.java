@@ -65,7 +65,7 @@ public class HexStatsDownloader extends JsonResponseHandler {
      * HTTP status errors and any other recorded error report false.
      */
     @Override
-    protected boolean isCancelled() {
+    protected boolean isRetryable() {
         if (hasError()) {
             switch (getLastError()) {
                 case CONNECTION_TIMEOUT:

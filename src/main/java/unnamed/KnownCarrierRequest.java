@@ -83,9 +83,9 @@ public class KnownCarrierRequest extends JsonResponseHandler
     }
 
     @Override
-    protected boolean isCancelled()
+    protected boolean isRetryable()
     {
-        // Only connection timeout, connection I/O and stream read failures count as cancelled; an
+        // Only connection timeout, connection I/O and stream read failures are retried; an
         // HTTP status error does not.
         if (hasError())
         {

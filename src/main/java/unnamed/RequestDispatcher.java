@@ -252,12 +252,12 @@ public class RequestDispatcher {
                     }
                 }
                 // A task with an error is put back, without starting a new worker, only while
-                // isCancelled() is true and the retry count is at most getMaxRetries(). Otherwise
+                // isRetryable() is true and the retry count is at most getMaxRetries(). Otherwise
                 // listeners get the error flag.
                 if (currentRequest.hasError()) {
                     // Requeueing calls markStart() again and places the task at the end of its
                     // priority bucket, so other tasks may run first.
-                    if(currentRequest.isCancelled() && currentRequest.getRetryCount() <= currentRequest.getMaxRetries()){
+                    if(currentRequest.isRetryable() && currentRequest.getRetryCount() <= currentRequest.getMaxRetries()){
                     	RequestDispatcher.addRequest(currentRequest, false);
                     } else {
                     	currentRequest.markConnectEnd();

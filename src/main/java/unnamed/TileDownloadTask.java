@@ -398,7 +398,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 	}
 
 	@Override
-	protected boolean isCancelled()
+	protected boolean isRetryable()
 	{
 		return false;
 	}

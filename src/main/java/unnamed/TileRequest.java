@@ -46,13 +46,13 @@ public abstract class TileRequest extends JsonResponseHandler {
 		case HttpURLConnection.HTTP_OK:
 			break;
 			
-		// A 404 is logged but sets no error, so isCancelled stays false for it.
+		// A 404 is logged but sets no error, so isRetryable stays false for it.
 		case HttpURLConnection.HTTP_NOT_FOUND:
 			log(4, 1, new String[] {"No data for tile x: " + tile.getXTile() + " y: " + tile.getYTile() + " zoom: " + tile.getZoom()});
 			return false;
 			
 		default:
-			// Any status other than 200 and 404 sets HTTP_STATUS_ERROR, which isCancelled does not
+			// Any status other than 200 and 404 sets HTTP_STATUS_ERROR, which isRetryable does not
 			// count.
 			setLastError(ConnectionTask.ErrorType.HTTP_STATUS_ERROR);
 			return false;
@@ -73,16 +73,16 @@ public abstract class TileRequest extends JsonResponseHandler {
 	}
 	
 	@Override
-	protected boolean isCancelled() {
-		boolean cancelled = false;
+	protected boolean isRetryable() {
+		boolean retryable = false;
 		
 		if (hasError()) {
-			// Only connection, I/O and stream-read errors cancel.
+			// Only connection, I/O and stream-read errors are retried.
 			switch(getLastError()) {
 			case CONNECTION_TIMEOUT:
 			case CONNECTION_IO:
 			case INPUT_STREAM_READ:
-				cancelled = true;
+				retryable = true;
 				break;
 				
 			default:
@@ -90,7 +90,7 @@ public abstract class TileRequest extends JsonResponseHandler {
 			}
 		}
 		
-		return cancelled;
+		return retryable;
 	}
 	
 	@Override
