@@ -7,7 +7,7 @@ import java.io.Flushable;
  * Receives a stream of bytes.
  *
  */
-public interface ByteSink extends Closeable, Flushable {
+public interface Sink extends Closeable, Flushable {
 
     /**
      * flush() and close() declare no IOException, unlike Flushable and Closeable.
