@@ -24,10 +24,9 @@ public class GpsLocationProvider implements LocationListener, GpsStatus.Listener
 
     private final Object startLock = new Object();
     /**
-     * startLock guards started and registration. callbackLock is unused.
-     * locationLock guards lastLocation and the satellite data wherever they are written or copied.
+     * startLock guards started and registration. locationLock guards lastLocation and the
+     * satellite data wherever they are written or copied.
      */
-    private final Object callbackLock = new Object();
     private final Object locationLock = new Object();
 
     private int availabilityStatus;
