@@ -19,7 +19,7 @@ public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadL
 
         // The displayed version starts with the carrier display name; a primary user group, if
         // any, is appended in parentheses, for example "Name (group)".
-        String version = ClientConfig.getInstance().getCarrierDisplayName();
+        String version = ClientConfig.getInstance().getClientVersion();
         if (UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup()) {
             String usergroup = UserGroupStore.ACCESSOR.getInstance().getPrimaryUserGroup();
             version += " (" + usergroup + ")";
@@ -37,7 +37,7 @@ public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadL
         value.setNewInVersionText(newInText);
         // The UUID field shows the country code, the same value onUuidClicked copies, so the
         // two stay consistent.
-        value.setClientUuid(ClientConfig.getInstance().getCountryCode());
+        value.setClientUuid(ClientConfig.getInstance().getDeviceUuid());
     }
     /**
      * Airplane mode takes precedence over the generic no-network message.
@@ -61,7 +61,7 @@ public class AboutPresenter extends ValueHolder2<AboutView> implements DataLoadL
         Context context = RootApplication.getInstance().getApplicationContext();
         String title = context.getString(R.string.support_uuid_copy);
         String action = context.getString(R.string.support_uuid_copy_action);
-        value.showSnackbarAction(title, action, ClientConfig.getInstance().getCountryCode());
+        value.showSnackbarAction(title, action, ClientConfig.getInstance().getDeviceUuid());
     }
 
     public void onLicensesClicked() {

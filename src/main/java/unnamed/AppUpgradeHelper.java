@@ -52,7 +52,7 @@ public final class AppUpgradeHelper {
             String currentVersion = versionName + "-" + buildMarker + "-" + versionCode;
 
             // get stored value
-            String storedVersion = ClientConfig.getInstance().getCarrierDisplayName();
+            String storedVersion = ClientConfig.getInstance().getClientVersion();
 
             // A missing stored value also counts as a change, since equals(null) is false.
             if (!currentVersion.equals(storedVersion)) {
@@ -62,7 +62,7 @@ public final class AppUpgradeHelper {
                 handleVersionChange(storedVersion, currentVersion);
 
                 // store current version
-                ClientConfig.getInstance().setCarrierDisplayName(currentVersion, true);
+                ClientConfig.getInstance().setClientVersion(currentVersion, true);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -74,7 +74,7 @@ public final class AppUpgradeHelper {
 
         // if terms accepted start data collection
         if (TermsPreferences.getInstance(context).isTermsAccepted()){
-            TransmitService.getInstance().setUploadServerHost(ClientConfig.getInstance().getCountryCode());
+            TransmitService.getInstance().setUploadServerHost(ClientConfig.getInstance().getDeviceUuid());
             TransmitControl.startTransmitting(context, false);
         }
 
@@ -85,8 +85,8 @@ public final class AppUpgradeHelper {
      * Start a new collection session.
      */
     static void startNewSession(){
-        // The generated id is passed as startSession's countryCode, so it is stored with
-        // setCountryCode and used for the upload host.
+        // The generated id is passed as startSession's deviceUuid, so it is stored with
+        // setDeviceUuid and used for the upload host.
         startSession(generateSessionId());
     }
 
@@ -123,9 +123,9 @@ public final class AppUpgradeHelper {
         	strSim = "CARRIER_NOTSET";
         }
         
-		clientConfig.setCarrierNetwork(strNetworkName, true);
-		clientConfig.setCarrierOperator(strOperator, true);
-		clientConfig.setCarrierSim(strSim, true);
+		clientConfig.setCarrierNetworkName(strNetworkName, true);
+		clientConfig.setCarrierNetworkOperator(strOperator, true);
+		clientConfig.setCarrierSimOperator(strSim, true);
 		clientConfig.setCarrier(strNetworkName + 
                 "|" + strOperator + 
                 "|" + strSim, true);
@@ -199,12 +199,12 @@ public final class AppUpgradeHelper {
         }
 
         // Save the latest version for next time
-        ClientConfig.getInstance().setCarrierDisplayName(currentVersion, true);
+        ClientConfig.getInstance().setClientVersion(currentVersion, true);
         
         //Force these to restart again if there was an update
-        ClientConfig.getInstance().setDataEnabled(true, true);
+        ClientConfig.getInstance().setDeviceIdValid(true, true);
         
-        ClientConfig.getInstance().setLocationEnabled(carrierReporting, true);     
+        ClientConfig.getInstance().setShowWhatsNew(carrierReporting, true);     
     }
 
 
@@ -216,7 +216,7 @@ public final class AppUpgradeHelper {
     public static void setDataCollection(boolean isEnabled) {
 
         // apply the stored country code to the transmit service
-        TransmitService.getInstance().setUploadServerHost(ClientConfig.getInstance().getCountryCode());
+        TransmitService.getInstance().setUploadServerHost(ClientConfig.getInstance().getDeviceUuid());
 
         if (isEnabled)
             SamplePackager.getInstance(RootApplication.getInstance().getApplicationContext()).requestPackaging(true);
@@ -225,7 +225,7 @@ public final class AppUpgradeHelper {
         // update refresher
         SampleStore.refreshCache(RootApplication.getInstance().getApplicationContext());
         
-        if (!ClientConfig.getInstance().isLocationEnabled()) {
+        if (!ClientConfig.getInstance().isShowWhatsNew()) {
         	RmeServiceController.getInstance().startSampling();
 
             RmeServiceController.getInstance().refreshBackgroundTesting();
@@ -255,9 +255,9 @@ public final class AppUpgradeHelper {
         ClientConfig config = ClientConfig.getInstance();
 
         //Restore default values, they will be updated later
-        config.setSendOnCellular(false, true);
-        config.setDataPaused(false, true);
-        config.setRoamingEnabled(false, true);
+        config.setNotifyNotSupported(false, true);
+        config.setNotifyUpdateAvailable(false, true);
+        config.setMapUpdateRequired(false, true);
 
         TermsPreferences appPreferences = TermsPreferences.getInstance(RootApplication.getInstance().getApplicationContext());
          
@@ -301,7 +301,7 @@ public final class AppUpgradeHelper {
         if(minorVersion == 3 && majorVersion == 0 && bugFixVersion == 0){
         	
         	//Keep data reporting on through the upgrade
-        	returnLocationEnabled = ClientConfig.getInstance().isLocationEnabled();
+        	returnLocationEnabled = ClientConfig.getInstance().isShowWhatsNew();
         	
         	
 			RmeServiceController controller = RmeServiceController.getInstance();
@@ -330,7 +330,7 @@ public final class AppUpgradeHelper {
         if( minorVersion < 3
                 || (minorVersion == 3 && majorVersion < 3)
                 ) {
-            config.setReportingEnabled(true, true);
+            config.setTermsChanged(true, true);
             appPreferences.setTermsChangeNotice(false);
         }
         
@@ -339,31 +339,31 @@ public final class AppUpgradeHelper {
         if( minorVersion < 3
                 || (minorVersion == 3 && majorVersion <= 3 && bugFixVersion < 1)) {
 			// reset the config server address
-			config.setServerName("http://crowd-config.example/configs/android-config-v2.xml", true);
+			config.setNdpConfigUrl("http://crowd-config.example/configs/android-config-v2.xml", true);
 		}
         
         return returnLocationEnabled;
     }
 
     /**
-     * Stores the argument as the country code, records the time as the last-changed value, enables
+     * Stores the argument as the device UUID, records the time as the last-changed value, enables
      * the service and sets the upload host.
      */
-    static void startSession(String countryCode) {
+    static void startSession(String deviceUuid) {
 
         ClientConfig config = ClientConfig.getInstance();
 
         // This value is the current time in milliseconds, not a UUID.
         long newUuid = System.currentTimeMillis();
 
-        config.setCountryCode(countryCode, true);
+        config.setDeviceUuid(deviceUuid, true);
 
         // store uuid
         ConfigSource.getInstance().setLastChangedUuid(newUuid, true);
 
-        config.setDataEnabled(true, true);
+        config.setDeviceIdValid(true, true);
        
         // apply to the transmit service
-        TransmitService.getInstance().setUploadServerHost(countryCode);
+        TransmitService.getInstance().setUploadServerHost(deviceUuid);
     }
 }

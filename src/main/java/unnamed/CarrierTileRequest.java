@@ -33,7 +33,7 @@ public class CarrierTileRequest extends TileRequest {
 
    @Override
    protected String getUrlTemplate() {
-      return ClientConfig.getInstance().getOsVersion();
+      return ClientConfig.getInstance().getTileCarriersUrl();
    }
 
    @Override

@@ -117,7 +117,7 @@ public class HexMapPresenter extends ValueHolder2<MapModel>
 		ClientConfig clientConfig = ClientConfig.getInstance();
 
 		// The camera starts at zoom 13 and is then moved to the stored center and zoom.
-		value.setZoomRange(clientConfig.getSampleRate(), clientConfig.getSampleInterval(), 13);
+		value.setZoomRange(clientConfig.getMapZoomMin(), clientConfig.getMapZoomMax(), 13);
 		value.animateOrZoomTo(hexModel.getCenterLat(), hexModel.getCenterLon(),
 				hexModel.getZoomLevel(), false);
 

@@ -41,7 +41,7 @@ public class KnownCarrierRequest extends JsonResponseHandler
         carrierInfo = new CarrierInfo(mcc, mnc);
 
         // the configured template forms the request URL
-        String template = ClientConfig.getInstance().getCarrierId();
+        String template = ClientConfig.getInstance().getKnownCarriersUrl();
         // Without a configured template the request name is never set.
         if (template != null)
         {

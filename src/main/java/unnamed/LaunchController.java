@@ -45,15 +45,15 @@ public class LaunchController implements LaunchListener {
         // This only runs when no carrier is stored, so a carrier that is already saved is kept.
         if (initialCarrier == null) {
             ClientConfig cfg = ClientConfig.getInstance();
-            boolean updatesEnabled = cfg.isUpdateEnabled();
+            boolean updatesEnabled = cfg.isBlessedCarrierValid();
 
             if (updatesEnabled) {
                 SharedPreferences.Editor editor = sp.edit();
                 // With updates enabled, the carrier and carrier ID come from the config's package
                 // and version names. Otherwise the fixed defaults below are written. apply()
                 // writes to disk in the background.
-                editor.putString(carrierPref, cfg.getPackageName());
-                editor.putString(carrierIDPref, cfg.getVersionName());
+                editor.putString(carrierPref, cfg.getBlessedCarrier());
+                editor.putString(carrierIDPref, cfg.getBlessedCarrierIndex());
                 editor.apply();
             } else {
                 SharedPreferences.Editor editor = sp.edit();
@@ -77,13 +77,13 @@ public class LaunchController implements LaunchListener {
 
         // The terms checks run only when both sending on cellular and roaming are off. In every
         // other case the listener gets navigateToUnsupported.
-        if (!cfg.isSendOnCellular() && !cfg.isRoamingEnabled()) {
+        if (!cfg.isNotifyNotSupported() && !cfg.isMapUpdateRequired()) {
             if (!terms.isTermsAccepted()) {
                 listener.onEnabledChanged(true);
             } else {
-                if (cfg.isReportingEnabled() && !terms.isTermsChangeNotice()) {
+                if (cfg.isTermsChanged() && !terms.isTermsChangeNotice()) {
                     listener.onEnabledChanged(false);
-                } else if (cfg.isLocationEnabled()) {
+                } else if (cfg.isShowWhatsNew()) {
                     listener.navigateToWhatsNew();
                 } else {
                     listener.navigateToHome();
@@ -122,7 +122,7 @@ public class LaunchController implements LaunchListener {
             ClientConfig cfg = ClientConfig.getInstance();
             // Reporting is set off on both the accept and decline paths, and the terms change
             // notice is set in both.
-            cfg.setReportingEnabled(false, true); //default OFF
+            cfg.setTermsChanged(false, true); //default OFF
             TermsPreferences.getInstance(context).setTermsChangeNotice(true);
 
             CarrierDownloader.start(context);
@@ -141,13 +141,13 @@ public class LaunchController implements LaunchListener {
             // user has declined the terms so force reporting off
             ClientConfig cfg = ClientConfig.getInstance();
             // default OFF
-            cfg.setReportingEnabled(false, true);
+            cfg.setTermsChanged(false, true);
 
             TermsPreferences.getInstance(context).setTermsChangeNotice(true);
         }
 
         // Both outcomes end by routing on the location setting, read after the changes made above.
-        final boolean locationEnabled = ClientConfig.getInstance().isLocationEnabled();
+        final boolean locationEnabled = ClientConfig.getInstance().isShowWhatsNew();
 
         if (locationEnabled) {
             listener.navigateToWhatsNew();
@@ -158,12 +158,12 @@ public class LaunchController implements LaunchListener {
 
     @Override
     public void onStart() {
-        final boolean locationEnabled = ClientConfig.getInstance().isLocationEnabled();
+        final boolean locationEnabled = ClientConfig.getInstance().isShowWhatsNew();
 
         if (locationEnabled) {
             // A location setting that is on is turned off before routing. On API 23 (M) and later
             // the listener gets navigateToPermissions, and on older versions it gets navigateToHome.
-            ClientConfig.getInstance().setLocationEnabled(false, true);
+            ClientConfig.getInstance().setShowWhatsNew(false, true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

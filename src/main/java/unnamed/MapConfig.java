@@ -63,7 +63,7 @@ public final class MapConfig {
      * The device's UUID, which also identifies it to the servers.
      */
     public String getUuid() {
-        return ClientConfig.getInstance().getCountryCode();
+        return ClientConfig.getInstance().getDeviceUuid();
     }
 
     public String getDeviceId() {
@@ -75,7 +75,7 @@ public final class MapConfig {
     }
 
     public void setDeviceId(String deviceId) {
-        ClientConfig.getInstance().setCountryCode(deviceId, true);
+        ClientConfig.getInstance().setDeviceUuid(deviceId, true);
     }
 
     /**
@@ -87,15 +87,15 @@ public final class MapConfig {
     }
 
     public void setNetworkOperatorName(String value) {
-        ClientConfig.getInstance().setCarrierNetwork(value, true);
+        ClientConfig.getInstance().setCarrierNetworkName(value, true);
     }
 
     public void setNetworkOperator(String value) {
-        ClientConfig.getInstance().setCarrierOperator(value, true);
+        ClientConfig.getInstance().setCarrierNetworkOperator(value, true);
     }
 
     public void setSimOperatorName(String value) {
-        ClientConfig.getInstance().setCarrierSim(value, true);
+        ClientConfig.getInstance().setCarrierSimOperator(value, true);
     }
 
     public void setCarrierDescriptor(String value) {
@@ -170,15 +170,15 @@ public final class MapConfig {
     }
 
     public boolean isTermsChanged() {
-        return ClientConfig.getInstance().isReportingEnabled();
+        return ClientConfig.getInstance().isTermsChanged();
     }
 
     public void setTermsChanged(boolean changed) {
-        ClientConfig.getInstance().setReportingEnabled(changed, true);
+        ClientConfig.getInstance().setTermsChanged(changed, true);
     }
 
     public boolean shouldShowWhatsNew() {
-        return ClientConfig.getInstance().isLocationEnabled();
+        return ClientConfig.getInstance().isShowWhatsNew();
     }
 
     public boolean isWhatsNewShown() {
@@ -186,7 +186,7 @@ public final class MapConfig {
     }
 
     public void setWhatsNewShown(boolean shown) {
-        ClientConfig.getInstance().setLocationEnabled(!shown, true);
+        ClientConfig.getInstance().setShowWhatsNew(!shown, true);
     }
 
     /**
@@ -201,15 +201,15 @@ public final class MapConfig {
      */
     public boolean hasCurrentCarrier() {
         ClientConfig config = ClientConfig.getInstance();
-        return config.isUpdateEnabled() && config.getPackageName() != null && config.getVersionName() != null;
+        return config.isBlessedCarrierValid() && config.getBlessedCarrier() != null && config.getBlessedCarrierIndex() != null;
     }
 
     public String getCurrentCarrierName() {
-        return ClientConfig.getInstance().getPackageName();
+        return ClientConfig.getInstance().getBlessedCarrier();
     }
 
     public String getCurrentCarrierId() {
-        return ClientConfig.getInstance().getVersionName();
+        return ClientConfig.getInstance().getBlessedCarrierIndex();
     }
 
     /**
@@ -217,11 +217,11 @@ public final class MapConfig {
      * zoom for the area stats, the settings' carrier list and the hex pop-up.
      */
     public int getMinZoom() {
-        return ClientConfig.getInstance().getSampleRate();
+        return ClientConfig.getInstance().getMapZoomMin();
     }
 
     public int getMaxZoom() {
-        return ClientConfig.getInstance().getSampleInterval();
+        return ClientConfig.getInstance().getMapZoomMax();
     }
 
     public int getMinDataZoom() {

@@ -37,7 +37,7 @@ public class MapTileRequest extends BaseHttpRequest {
         this.rawMode = rawMode;
         responseBytes = null;
 
-        String url = ClientConfig.getInstance().getAppVersion();
+        String url = ClientConfig.getInstance().getTileImagesUrl();
         if ((url != null) && url.contains("%d")) {
             url = String.format(url, ((x + y) % 4) + 1);
         }

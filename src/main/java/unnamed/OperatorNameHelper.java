@@ -50,8 +50,8 @@ public class OperatorNameHelper
             operator = info.getWifiSsid();
         } else {
             ClientConfig configFile = ClientConfig.getInstance();
-            if (configFile != null && configFile.isUpdateEnabled()) {
-                operator = configFile.getPackageName();
+            if (configFile != null && configFile.isBlessedCarrierValid()) {
+                operator = configFile.getBlessedCarrier();
                 if (operator == null) {
                     Log.e(TAG, "Bad operator name.");
                 }
@@ -61,7 +61,7 @@ public class OperatorNameHelper
                 }
                 // A download starts only when a configuration exists but is not update-enabled; a
                 // missing configuration is only logged.
-                if (configFile != null && !configFile.isUpdateEnabled()) {
+                if (configFile != null && !configFile.isBlessedCarrierValid()) {
                     Log.e(TAG, "Bad blessed carrier validity.");
                     CarrierDownloader.start(context);
                 }

@@ -150,8 +150,8 @@ public class RequestDispatcher {
 
                             // The Referer header carries the country code only while the config
                             // reports data enabled.
-                            if(ClientConfig.getInstance().isDataEnabled()){
-                            	urlConnection.setRequestProperty("Referer", ClientConfig.getInstance().getCountryCode());
+                            if(ClientConfig.getInstance().isDeviceIdValid()){
+                            	urlConnection.setRequestProperty("Referer", ClientConfig.getInstance().getDeviceUuid());
                             }
                             
                             // A positive getDelayMs() is treated as epoch millis and sent as an

@@ -42,7 +42,7 @@ object SampleScheduler {
                     val packager = SamplePackager.getInstance(app.applicationContext)
                     val config = ClientConfig.getInstance()
                     val sampleRange = TrackingSampleQuery.getInstance(null).getLastId(SequenceContract.getContentUri())
-                    packager.packageJsonSamples2(config.getCountryCode(), sampleRange, true, false)
+                    packager.packageJsonSamples2(config.getDeviceUuid(), sampleRange, true, false)
                     // A new session starts only after the samples have been packaged.
                     val sid = AppUpgradeHelper.generateSessionId()
                     AppUpgradeHelper.startSession(sid)

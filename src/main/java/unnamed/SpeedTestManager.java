@@ -74,11 +74,11 @@ public class SpeedTestManager implements PlaybackListener {
     connSettings.socketCount = 4;
     connSettings.maxRetries = 3;
     // The config value is in seconds, e.g. 5 gives 5000 ms.
-    connSettings.initialDelayMillis = config.getGpsInterval() * 1000;
+    connSettings.initialDelayMillis = config.getDownloadTestDuration() * 1000;
     connSettings.startOffset = 0;
     connSettings.endOffset = 0;
     connSettings.proxy = null;
-    connSettings.url = "http://" + config.getSimSerial() + config.getImsi();
+    connSettings.url = "http://" + config.getSpeedHost() + config.getSpeedGetPath();
     downloadTask = new TimedSampleTask(0, 10, 101, 110f, completionSignal, testConfig.header);
 
     testConfig.payload = new TransferState();
@@ -90,11 +90,11 @@ public class SpeedTestManager implements PlaybackListener {
     connSettings.socketCount = 4;
     connSettings.maxRetries = 3;
     // The config value is in seconds, e.g. 5 gives 5000 ms.
-    connSettings.initialDelayMillis = config.getSampleCount() * 1000;
+    connSettings.initialDelayMillis = config.getUploadTestDuration() * 1000;
     connSettings.startOffset = 0;
     connSettings.endOffset = 0;
     connSettings.proxy = null;
-    connSettings.url = "http://" + config.getSimSerial() + config.getCarrierNetworkId();
+    connSettings.url = "http://" + config.getSpeedHost() + config.getSpeedPostPath();
     uploadTask = new UploadTestRunnable(1, 5, 51, 55f, completionSignal, testConfig.payload);
   }
 

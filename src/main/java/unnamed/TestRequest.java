@@ -46,9 +46,9 @@ public class TestRequest extends EventRequest
     if (localName != null)
       paramEventSink.setCarrier(localName);
     else if (localClientConfig != null)
-      paramEventSink.setCarrier(localClientConfig.getCountryCode());
+      paramEventSink.setCarrier(localClientConfig.getDeviceUuid());
     if (localClientConfig != null)
-      paramEventSink.setName(localClientConfig.getCarrierDisplayName());
+      paramEventSink.setName(localClientConfig.getClientVersion());
     if (UserGroupStore.ACCESSOR.getInstance().hasPrimaryUserGroup())
       paramEventSink.setRegion(UserGroupStore.ACCESSOR.getInstance().getPrimaryUserGroup());
     // A timestamp of zero or less counts as unset, so the current time is used.

@@ -30,8 +30,8 @@ public class ZennoVexTileProvider implements TileProvider {
 		lastCarrier = null;
 		lastTech = null;
 		// Zoom levels outside minZoom..maxZoom always get the blank tile.
-		minZoom = ClientConfig.getInstance().getSampleRate();
-		maxZoom = ClientConfig.getInstance().getSampleInterval();
+		minZoom = ClientConfig.getInstance().getMapZoomMin();
+		maxZoom = ClientConfig.getInstance().getMapZoomMax();
 		
 		ByteArrayOutputStream scrap = null;
 		try {

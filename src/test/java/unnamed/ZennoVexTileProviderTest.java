@@ -42,10 +42,10 @@ public class ZennoVexTileProviderTest {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         ClientConfig config = ClientConfig.getInstance();
-        config.setAppVersion("http://" + server.getAddress()
+        config.setTileImagesUrl("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/png/{4}/{5}", true);
-        config.setSampleRate(4, true);
-        config.setSampleInterval(16, true);
+        config.setMapZoomMin(4, true);
+        config.setMapZoomMax(16, true);
         app = RuntimeEnvironment.getApplication();
         choose("101", "sig");
     }

@@ -66,7 +66,7 @@ public class AppStart {
             app.getContentResolver().getType(android.net.Uri.parse("content://"
                     + app.getString(R.string.data_provider_authority) + "/Sequence"));
 
-            ClientConfig.getInstance().setServerName(
+            ClientConfig.getInstance().setNdpConfigUrl(
                     "http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
             // The device is on Wi-Fi (network state is granted at install), so the config loader
             // fetches; the app fetches its config from the local server before the launcher shows.
@@ -81,7 +81,7 @@ public class AppStart {
             while (ReflectionHelpers.getField(loader, "loaderThread") != null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
-            System.out.println("config from " + ClientConfig.getInstance().getServerName());
+            System.out.println("config from " + ClientConfig.getInstance().getNdpConfigUrl());
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = start(launch);

@@ -72,12 +72,12 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		super.onStart();
 
 		// nameView and emailView are bound in applyScreenSize and must be set before this runs.
-		String name = ClientConfig.getInstance().getCarrierName();
+		String name = ClientConfig.getInstance().getHelpDeskCustomerName();
 		if (name != null && name.length() > 0) {
 			nameView.setText(name);
 		}
 
-		String email = ClientConfig.getInstance().getDeviceToken();
+		String email = ClientConfig.getInstance().getHelpDeskCustomerEmail();
 		if (email != null && email.length() > 0) {
 			emailView.setText(email);
 		}
@@ -122,7 +122,7 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 		emailView = (TextView) findViewById(R.id.email);
 		uuidView = (TextView) findViewById(R.id.uuid);
 		messageView = (TextView) findViewById(R.id.message);
-		uuidView.setText(ClientConfig.getInstance().getCountryCode());
+		uuidView.setText(ClientConfig.getInstance().getDeviceUuid());
 		uuidView.setEnabled(false);
 		uuidView.setFocusable(false);
 
@@ -210,12 +210,12 @@ public class SupportActivity extends RootActivity implements Handler.Callback {
 			} else {
 				Log.i(TAG, "Saving support ticket");
 				ClientConfig appConfig = ClientConfig.getInstance();
-				// Compared before setDeviceToken overwrites the old address. A changed address
+				// Compared before setHelpDeskCustomerEmail overwrites the old address. A changed address
 				// clears the stored support token.
-				if (!address.equals(appConfig.getDeviceToken()))
-					appConfig.setUploadUrl(null, true);
-				appConfig.setCarrierName(sender, true);
-				appConfig.setDeviceToken(address, true);
+				if (!address.equals(appConfig.getHelpDeskCustomerEmail()))
+					appConfig.setHelpDeskCustomerId(null, true);
+				appConfig.setHelpDeskCustomerName(sender, true);
+				appConfig.setHelpDeskCustomerEmail(address, true);
 
 				// The task is kept so handleMessage can read its ticket, and the thread is kept so
 				// it can be interrupted.

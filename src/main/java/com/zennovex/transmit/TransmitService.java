@@ -16,7 +16,7 @@ public class TransmitService {
 	private static TransmitService																			instance;
 
 	private TransmitService() {
-		uploadClient = new UploadClient(ClientConfig.getInstance().getCountryCode(), "YOUR_API_SECRET", "application/json");
+		uploadClient = new UploadClient(ClientConfig.getInstance().getDeviceUuid(), "YOUR_API_SECRET", "application/json");
 		uploadClient.setUrlTemplate(buildUrl(null, null));
 		uploadClient.requestTimeout(com.zennovex.clientmetrics.app.config.SettingsStore.getDefaultInstance().getPackageUploadTimeout());
 		sampleStore = SamplePackager.getInstance(null);

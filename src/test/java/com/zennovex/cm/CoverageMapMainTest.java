@@ -76,10 +76,10 @@ public class CoverageMapMainTest {
         server.start();
         ClientConfig config = ClientConfig.getInstance();
         String base = "http://" + server.getAddress() + "/tilesgrid/api/v3/";
-        config.setAppVersion(base + "tile/{1}/{2}/{3}/png/{4}/{5}", true);
-        config.setOsVersion(base + "tile/{1}/{2}/{3}/carriers", true);
-        config.setSampleRate(4, true);
-        config.setSampleInterval(16, true);
+        config.setTileImagesUrl(base + "tile/{1}/{2}/{3}/png/{4}/{5}", true);
+        config.setTileCarriersUrl(base + "tile/{1}/{2}/{3}/carriers", true);
+        config.setMapZoomMin(4, true);
+        config.setMapZoomMax(16, true);
         ConfigSource.getInstance().setHexStatsUrl(base + "hex/perf/{1}/stats", true);
         freshStores();
         store = HexSelectionStore.getInstance();

@@ -58,10 +58,10 @@ public class OlderHomeTest {
 
     @Test
     public void initialScreenRecordsTheDeviceAndOpensHome() {
-        ClientConfig.getInstance().setCountryCode(null, true);
+        ClientConfig.getInstance().setDeviceUuid(null, true);
         InitializeActivity activity = Robolectric.buildActivity(InitializeActivity.class).setup().get();
 
-        String uuid = ClientConfig.getInstance().getCountryCode();
+        String uuid = ClientConfig.getInstance().getDeviceUuid();
         assertTrue(uuid.startsWith("acd"));
         assertEquals(36, uuid.length());
         Intent home = shadowOf(activity).getNextStartedActivity();

@@ -72,12 +72,12 @@ public class OlderMapTest {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
         ClientConfig config = ClientConfig.getInstance();
-        config.setAppVersion("http://" + server.getAddress()
+        config.setTileImagesUrl("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/png/{4}/{5}", true);
-        config.setOsVersion("http://" + server.getAddress()
+        config.setTileCarriersUrl("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/carriers", true);
-        config.setSampleRate(4, true);
-        config.setSampleInterval(16, true);
+        config.setMapZoomMin(4, true);
+        config.setMapZoomMax(16, true);
         ConfigSource.getInstance().setHexStatsUrl("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/hex/perf/{1}/stats", true);
         Context app = RuntimeEnvironment.getApplication();

@@ -46,12 +46,12 @@ public class SupportActivityTest {
         // What the config loader keeps from the config the local server serves: its URL and the
         // support credentials.
         ClientConfig cfg = ClientConfig.getInstance();
-        cfg.setServerName("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
-        cfg.setIpAddress(LocalServer.SUPPORT_USERNAME, true);
-        cfg.setMacAddress(LocalServer.SUPPORT_PASSWORD, true);
-        cfg.setCarrierName(null, true);
-        cfg.setDeviceToken(null, true);
-        cfg.setUploadUrl(null, true);
+        cfg.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
+        cfg.setHelpDeskAccessToken(LocalServer.SUPPORT_USERNAME, true);
+        cfg.setHelpDeskAccessTokenSecret(LocalServer.SUPPORT_PASSWORD, true);
+        cfg.setHelpDeskCustomerName(null, true);
+        cfg.setHelpDeskCustomerEmail(null, true);
+        cfg.setHelpDeskCustomerId(null, true);
         Context context = RuntimeEnvironment.getApplication();
         // The provider is made on first use; the collection service writes to it from its threads.
         context.getContentResolver().getType(
@@ -80,7 +80,7 @@ public class SupportActivityTest {
 
         // The upload runs on its own thread; the help desk's answer gives the customer id it keeps.
         long end = System.currentTimeMillis() + 20000;
-        while (server.getTickets().isEmpty() || ClientConfig.getInstance().getUploadUrl() == null) {
+        while (server.getTickets().isEmpty() || ClientConfig.getInstance().getHelpDeskCustomerId() == null) {
             assertTrue("no ticket taken", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -89,7 +89,7 @@ public class SupportActivityTest {
         assertEquals("Ada", ticket.get("name"));
         assertEquals("ada@example.org", ticket.get("email"));
         assertEquals("No signal in the kitchen", ticket.get("message"));
-        assertEquals("Ada", ClientConfig.getInstance().getCarrierName());
-        assertEquals("ada@example.org", ClientConfig.getInstance().getDeviceToken());
+        assertEquals("Ada", ClientConfig.getInstance().getHelpDeskCustomerName());
+        assertEquals("ada@example.org", ClientConfig.getInstance().getHelpDeskCustomerEmail());
     }
 }

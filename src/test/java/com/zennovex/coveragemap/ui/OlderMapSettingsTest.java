@@ -44,7 +44,7 @@ public class OlderMapSettingsTest {
         ReflectionHelpers.setStaticField(ClientConfig.class, "instance", null);
         ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
-        ClientConfig.getInstance().setOsVersion("http://" + server.getAddress()
+        ClientConfig.getInstance().setTileCarriersUrl("http://" + server.getAddress()
                 + "/tilesgrid/api/v3/tile/{1}/{2}/{3}/carriers", true);
     }
 

@@ -89,19 +89,19 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 				int mnc = (0 != cid[0])? cid[ 2 ] : -1;
 				
 				// A download starts when no carrier is stored yet, or when the current MCC/MNC
-				// differ from the stored ones (kept in the cell and wifi count settings, see
-				// run()).
-				if (!instance.settings.isUpdateEnabled() || mcc != instance.settings.getCellCount() || mnc != instance.settings.getWifiCount() )
+				// differ from the stored ones (kept in the mobile country and network code
+				// settings, see run()).
+				if (!instance.settings.isBlessedCarrierValid() || mcc != instance.settings.getMobileCountryCode() || mnc != instance.settings.getMobileNetworkCode() )
                 {
-					boolean isUpdateEnabled = instance.settings.isUpdateEnabled();
+					boolean wasBlessedCarrierValid = instance.settings.isBlessedCarrierValid();
 					
 					// The stored carrier is cleared before the thread starts. The listener is told
 					// only if a carrier had been stored.
-					instance.settings.setUpdateEnabled( false, true );
-					instance.settings.setPackageName( null, true );
-					instance.settings.setVersionName( null, true );
+					instance.settings.setBlessedCarrierValid( false, true );
+					instance.settings.setBlessedCarrier( null, true );
+					instance.settings.setBlessedCarrierIndex( null, true );
 					
-					if (isUpdateEnabled && null != CarrierDownloader.listener)
+					if (wasBlessedCarrierValid && null != CarrierDownloader.listener)
                     {
 						CarrierDownloader.listener.onCarrierChanged();
 					}
@@ -142,16 +142,16 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 				int mcc = (0 != cid[0])? cid[ 1 ] : -1;
 				int mnc = (0 != cid[0])? cid[ 2 ] : -1;
 
-				if ( mcc != settings.getCellCount() || mnc != settings.getWifiCount() )
+				if ( mcc != settings.getMobileCountryCode() || mnc != settings.getMobileNetworkCode() )
 				{
-					log( Log.WARN, LOG_CARRIER, "New MCC/MNC: " + mcc + "/" + mnc + " old: " + settings.getCellCount() + "/" + settings.getWifiCount() );
+					log( Log.WARN, LOG_CARRIER, "New MCC/MNC: " + mcc + "/" + mnc + " old: " + settings.getMobileCountryCode() + "/" + settings.getMobileNetworkCode() );
 
-					settings.setUpdateEnabled( false, true );
-					settings.setPackageName( null, true );
-					settings.setVersionName(null, true);
+					settings.setBlessedCarrierValid( false, true );
+					settings.setBlessedCarrier( null, true );
+					settings.setBlessedCarrierIndex(null, true);
 
-					settings.setCellCount(mcc, true);
-					settings.setWifiCount(mnc, true);
+					settings.setMobileCountryCode(mcc, true);
+					settings.setMobileNetworkCode(mnc, true);
 				}
 
 				// With no valid identity, the loop ends at once without retrying.
@@ -196,14 +196,14 @@ public class CarrierDownloader implements Runnable, MemoryAccessor
 					if (null != carrier && carrier.getMobileCountryCode() == mcc && carrier.getMobileNetworkCode() == mnc && carrier.getFirstCarrier() != null)
                     {
 						String name = carrier.getFirstCarrier().getLabel();
-						String versionName = String.valueOf(carrier.getFirstCarrier().getCode());
+						String carrierIndex = String.valueOf(carrier.getFirstCarrier().getCode());
 
 						log( Log.INFO, LOG_CARRIER,
-								"Downloaded known carrier - name: " + name + " id: " + versionName );
+								"Downloaded known carrier - name: " + name + " id: " + carrierIndex );
 
-						settings.setPackageName(name, true);
-						settings.setVersionName(versionName, true);
-						settings.setUpdateEnabled(true, true);
+						settings.setBlessedCarrier(name, true);
+						settings.setBlessedCarrierIndex(carrierIndex, true);
+						settings.setBlessedCarrierValid(true, true);
 
 						downloadOk = true;
 						

@@ -69,73 +69,73 @@ public class ClientConfig implements RmeSamplingSettings {
 		return instance;
 	}
 
-	public String getDeviceModel() {
-		return deviceModel;
+	public String getHexStatsUrl() {
+		return hexStatsUrl;
 	}
 
-	public String getCarrierId() {
-		return carrierId;
+	public String getKnownCarriersUrl() {
+		return knownCarriersUrl;
 	}
 
-	public boolean isRoamingEnabled() {
-		return roamingEnabled;
+	public boolean isMapUpdateRequired() {
+		return mapUpdateRequired;
 	}
 
-	public int getSampleInterval() {
-		return sampleInterval;
+	public int getMapZoomMax() {
+		return mapZoomMax;
 	}
 
-	public int getSampleRate() {
-		return sampleRate;
+	public int getMapZoomMin() {
+		return mapZoomMin;
 	}
 
-	public int getCellCount() {
-		return cellCount;
+	public int getMobileCountryCode() {
+		return mobileCountryCode;
 	}
 
-	public int getWifiCount() {
-		return wifiCount;
+	public int getMobileNetworkCode() {
+		return mobileNetworkCode;
 	}
 
-	public String getServerName() {
-		return serverName;
+	public String getNdpConfigUrl() {
+		return ndpConfigUrl;
 	}
 
-	public String getImsi() {
-		return imsi;
+	public String getSpeedGetPath() {
+		return speedGetPath;
 	}
 
-	public String getSimSerial() {
-		return simSerial;
+	public String getSpeedHost() {
+		return speedHost;
 	}
 
-	public String getCarrierNetworkId() {
-		return carrierNetworkId;
+	public String getSpeedPostPath() {
+		return speedPostPath;
 	}
 
 
-	public boolean isReportingEnabled()
+	public boolean isTermsChanged()
 	{
-		return reportingEnabled;
+		return termsChanged;
 	}
 
-	public String getOsVersion() {
-		return osVersion;
+	public String getTileCarriersUrl() {
+		return tileCarriersUrl;
 	}
 
-	public String getAppVersion() {
-		return appVersion;
+	public String getTileImagesUrl() {
+		return tileImagesUrl;
 	}
 
-	public int getSampleCount() {
-		return sampleCount;
+	public int getUploadTestDuration() {
+		return uploadTestDuration;
 	}
 
-	public boolean isSendOnCellular() {
-		return sendOnCellular;
+	public boolean isNotifyNotSupported() {
+		return notifyNotSupported;
 	}
-	public boolean isLocationEnabled() {
-		return locationEnabled;
+	public boolean isShowWhatsNew() {
+		return showWhatsNew;
 	}
 
 	/**
@@ -156,74 +156,71 @@ public class ClientConfig implements RmeSamplingSettings {
 			sessDuration = store.getSessionDuration();
 			rateLimit = store.getRateLimit();
 
-			// From here on, fields are read through source accessors whose names differ from the
-			// field names. Each setter must write through the paired accessor, or a reload returns
-			// a different value. For example, countryCode pairs with getDeviceUuid and
-			// setDeviceUuid, and cellCount pairs with getMobileCountryCode and
-			// setMobileCountryCode.
-			dataEnabled = source.isDeviceIdValid();
-			countryCode = source.getDeviceUuid();
-			serverKey = source.getConfigLastModified();
-			uploadTimeMillis = source.getConfigUpdateTime();
-			heartbeatMillis = source.getConfigTimeout();
-			networkCountry = source.getClientUpdateUrl();
+			// From here on, fields are read through the source accessors of the same names. Each
+			// setter must write through the paired accessor, or a reload returns a different value.
+			deviceIdValid = source.isDeviceIdValid();
+			deviceUuid = source.getDeviceUuid();
+			configLastModified = source.getConfigLastModified();
+			configUpdateTime = source.getConfigUpdateTime();
+			configTimeout = source.getConfigTimeout();
+			clientUpdateUrl = source.getClientUpdateUrl();
 
-			serverName = source.getNdpConfigUrl();
-			deviceSerial = source.getBackupConfigUrl();
-			retryCount = source.getDownloadTestTimeout();
-			cellScanInterval = source.getDownloadTestInterval();
-			locationInterval = source.getDownloadTestConnections();
-			gpsInterval = source.getDownloadTestDuration();
+			ndpConfigUrl = source.getNdpConfigUrl();
+			backupConfigUrl = source.getBackupConfigUrl();
+			downloadTestTimeout = source.getDownloadTestTimeout();
+			downloadTestInterval = source.getDownloadTestInterval();
+			downloadTestConnections = source.getDownloadTestConnections();
+			downloadTestDuration = source.getDownloadTestDuration();
 
-			maxFileCount = source.getUploadTestTimeout();
-			maxRecordCount = source.getUploadTestInterval();
-			minRecordCount = source.getUploadTestConnections();
-			sampleCount = source.getUploadTestDuration();
-			packageSize = source.getSmallTestOpen();
-			packageLimit = source.getSmallTestRead();
-			packageCount = source.getSmallTestTimeout();
-			simSerial = source.getSpeedHost();
-			imsi = source.getSpeedGetPath();
-			carrierNetworkId = source.getSpeedPostPath();
-			cachedSetting = source.getSpeedTestPath();
+			uploadTestTimeout = source.getUploadTestTimeout();
+			uploadTestInterval = source.getUploadTestInterval();
+			uploadTestConnections = source.getUploadTestConnections();
+			uploadTestDuration = source.getUploadTestDuration();
+			smallTestOpen = source.getSmallTestOpen();
+			smallTestRead = source.getSmallTestRead();
+			smallTestTimeout = source.getSmallTestTimeout();
+			speedHost = source.getSpeedHost();
+			speedGetPath = source.getSpeedGetPath();
+			speedPostPath = source.getSpeedPostPath();
+			speedTestPath = source.getSpeedTestPath();
 			carrier = source.getCarrier();
-			carrierNetwork = source.getCarrierNetworkName();
-			carrierOperator = source.getCarrierNetworkOperator();
-			carrierSim = source.getCarrierSimOperator();
-			carrierSimSerial = source.getCarrierSimOperatorName();
-			cellCount = source.getMobileCountryCode();
-			wifiCount = source.getMobileNetworkCode();
-			packageName = source.getBlessedCarrier();
-			versionName = source.getBlessedCarrierIndex();
-			updateEnabled = source.isBlessedCarrierValid();
-			optInEnabled = source.isSelectedCarrierInList();
-			carrierDisplayName = source.getVersion();
-			sendOnWifi = source.isNewClientVersion();
-			sendOnCellular = source.isNotifyNotSupported();
-			dataPaused = source.isNotifyUpdateAvailable();
-			locationEnabled = source.isShowWhatsNew();
-			cellularEnabled = source.isVersionInStore();
-			carrierName = source.getHelpDeskCustomerName();
-			deviceToken = source.getHelpDeskCustomerEmail();
-			uploadUrl = source.getHelpDeskCustomerId();
-			ipAddress = source.getHelpDeskAccessToken();
-			macAddress = source.getHelpDeskAccessTokenSecret();
-			sessionCount = source.getSignalStrengthRangeMin();
-			heartbeatCount = source.getSignalStrengthRangeMax();
-			deviceModel = source.getHexStatsUrl();
-			buildNumber = source.getTileStatsUrl();
-			osVersion = source.getTileCarriersUrl();
-			appVersion = source.getTileImagesUrl();
-			carrierId = source.getKnownCarriersUrl();
-			sampleRate = source.getMapZoomMin();
-			sampleInterval = source.getMapZoomMax();
-			triggerCount = source.getHexStatsZoomMin();
-			bufferSize = source.getMapStatsZoomMin();
-			batchSize = source.getMapSettingsZoomMin();
-			roamingEnabled = source.isMapUpdateRequired();
+			carrierNetworkName = source.getCarrierNetworkName();
+			carrierNetworkOperator = source.getCarrierNetworkOperator();
+			carrierSimOperator = source.getCarrierSimOperator();
+			carrierSimOperatorName = source.getCarrierSimOperatorName();
+			mobileCountryCode = source.getMobileCountryCode();
+			mobileNetworkCode = source.getMobileNetworkCode();
+			blessedCarrier = source.getBlessedCarrier();
+			blessedCarrierIndex = source.getBlessedCarrierIndex();
+			blessedCarrierValid = source.isBlessedCarrierValid();
+			selectedCarrierInList = source.isSelectedCarrierInList();
+			clientVersion = source.getVersion();
+			newClientVersion = source.isNewClientVersion();
+			notifyNotSupported = source.isNotifyNotSupported();
+			notifyUpdateAvailable = source.isNotifyUpdateAvailable();
+			showWhatsNew = source.isShowWhatsNew();
+			versionInStore = source.isVersionInStore();
+			helpDeskCustomerName = source.getHelpDeskCustomerName();
+			helpDeskCustomerEmail = source.getHelpDeskCustomerEmail();
+			helpDeskCustomerId = source.getHelpDeskCustomerId();
+			helpDeskAccessToken = source.getHelpDeskAccessToken();
+			helpDeskAccessTokenSecret = source.getHelpDeskAccessTokenSecret();
+			signalStrengthRangeMin = source.getSignalStrengthRangeMin();
+			signalStrengthRangeMax = source.getSignalStrengthRangeMax();
+			hexStatsUrl = source.getHexStatsUrl();
+			tileStatsUrl = source.getTileStatsUrl();
+			tileCarriersUrl = source.getTileCarriersUrl();
+			tileImagesUrl = source.getTileImagesUrl();
+			knownCarriersUrl = source.getKnownCarriersUrl();
+			mapZoomMin = source.getMapZoomMin();
+			mapZoomMax = source.getMapZoomMax();
+			hexStatsZoomMin = source.getHexStatsZoomMin();
+			mapStatsZoomMin = source.getMapStatsZoomMin();
+			mapSettingsZoomMin = source.getMapSettingsZoomMin();
+			mapUpdateRequired = source.isMapUpdateRequired();
 
-			reportingEnabled = source.isTermsChanged();
-			System.out.println("Survey App: Client version read from storage: " + getCarrierDisplayName());
+			termsChanged = source.isTermsChanged();
+			System.out.println("Survey App: Client version read from storage: " + getClientVersion());
 		}
 	}
 
@@ -281,81 +278,81 @@ public class ClientConfig implements RmeSamplingSettings {
     }
 
 	// TODO Maybe this can be avoided
-	public String getPackageName() {
-		return packageName;
+	public String getBlessedCarrier() {
+		return blessedCarrier;
 	}
 
 	// TODO Maybe this can be avoided
-	public String getVersionName() {
-		return versionName;
+	public String getBlessedCarrierIndex() {
+		return blessedCarrierIndex;
 	}
 
 	// TODO Maybe this can be avoided
-	public boolean isUpdateEnabled() {
-		return updateEnabled;
+	public boolean isBlessedCarrierValid() {
+		return blessedCarrierValid;
 	}
 
 	// TODO Maybe this can be avoided
-	public String getCarrierDisplayName() {
-		return carrierDisplayName;
+	public String getClientVersion() {
+		return clientVersion;
 	}
 
 	public String getConfigVersion() {
 		return configVersion;
 	}
 
-	public String getServerKey() {
-		return serverKey;
+	public String getConfigLastModified() {
+		return configLastModified;
 	}
 
-	public long getHeartbeatMillis() {
-		return heartbeatMillis;
+	public long getConfigTimeout() {
+		return configTimeout;
 	}
 
-	public long getUploadTimeMillis() {
-		return uploadTimeMillis;
+	public long getConfigUpdateTime() {
+		return configUpdateTime;
 	}
 
-	public boolean isDataEnabled() {
-		return dataEnabled;
+	public boolean isDeviceIdValid() {
+		return deviceIdValid;
 	}
 
-	public String getCountryCode() {
-		return countryCode;
+	public String getDeviceUuid() {
+		return deviceUuid;
 	}
 
-	public int getGpsInterval() {
-		return gpsInterval;
+	public int getDownloadTestDuration() {
+		return downloadTestDuration;
 	}
 
-	public String getIpAddress() {
-		return ipAddress;
+	public String getHelpDeskAccessToken() {
+		return helpDeskAccessToken;
 	}
 
-	public String getMacAddress() {
-		return macAddress;
+	public String getHelpDeskAccessTokenSecret() {
+		return helpDeskAccessTokenSecret;
 	}
 
-	public String getDeviceToken() {
-		return deviceToken;
+	public String getHelpDeskCustomerEmail() {
+		return helpDeskCustomerEmail;
 	}
 
-	public String getUploadUrl() {
-		return uploadUrl;
+	public String getHelpDeskCustomerId() {
+		return helpDeskCustomerId;
 	}
 
-	public String getCarrierName() {
-		return carrierName;
+	public String getHelpDeskCustomerName() {
+		return helpDeskCustomerName;
 	}
 
 	/**
 	 * With persist false, only the field changes, and the next loadSettings or resetConfig
 	 * replaces it with the persisted value. The same holds for every persist-flag setter below.
 	 */
-	public void setDataEnabled(boolean dataEnabled, boolean persist) {
-		this.dataEnabled = dataEnabled;
+	public void setDeviceIdValid(boolean deviceIdValid, boolean persist) {
+		this.deviceIdValid = deviceIdValid;
 		if (persist) {
-			source.setDeviceIdValid(this.dataEnabled, true);
+			source.setDeviceIdValid(this.deviceIdValid, true);
 		}
 	}
 
@@ -371,53 +368,53 @@ public class ClientConfig implements RmeSamplingSettings {
 		}
 	}
 
-	public void setCarrierNetwork(String carrierNetwork, boolean persist) {
-		if (carrierNetwork == null) {
+	public void setCarrierNetworkName(String carrierNetworkName, boolean persist) {
+		if (carrierNetworkName == null) {
 			throw new IllegalArgumentException("The carrier network name string cannot be set to a null value.");
 		}
-		this.carrierNetwork = carrierNetwork;
+		this.carrierNetworkName = carrierNetworkName;
 		if (persist) {
-			source.setCarrierNetworkName(this.carrierNetwork, true);
+			source.setCarrierNetworkName(this.carrierNetworkName, true);
 		}
 	}
 
-	public void setCarrierOperator(String carrierOperator, boolean persist) {
-		if (carrierOperator == null) {
+	public void setCarrierNetworkOperator(String carrierNetworkOperator, boolean persist) {
+		if (carrierNetworkOperator == null) {
 			throw new IllegalArgumentException("The carrier network operator string cannot be set to a null value.");
 		}
-		this.carrierOperator = carrierOperator;
+		this.carrierNetworkOperator = carrierNetworkOperator;
 		if (persist) {
-			source.setCarrierNetworkOperator(this.carrierOperator, true);
+			source.setCarrierNetworkOperator(this.carrierNetworkOperator, true);
 		}
 	}
 
-	public void setCarrierSim(String carrierSim, boolean persist) {
-		if (carrierSim == null) {
+	public void setCarrierSimOperator(String carrierSimOperator, boolean persist) {
+		if (carrierSimOperator == null) {
 			throw new IllegalArgumentException("The carrier sim operator string cannot be set to a null value.");
 		}
-		this.carrierSim = carrierSim;
+		this.carrierSimOperator = carrierSimOperator;
 		if (persist) {
-			source.setCarrierSimOperator(this.carrierSim, true);
+			source.setCarrierSimOperator(this.carrierSimOperator, true);
 		}
 	}
 
 	/**
 	 * Unlike the carrier setters, this one accepts null and passes it on to source.
 	 */
-	public void setNetworkCountry(String networkCountry, boolean persist) {
-		this.networkCountry = networkCountry;
+	public void setClientUpdateUrl(String clientUpdateUrl, boolean persist) {
+		this.clientUpdateUrl = clientUpdateUrl;
 		if (persist) {
-			source.setClientUpdateUrl(networkCountry, true);
+			source.setClientUpdateUrl(clientUpdateUrl, true);
 		}
 	}
 
-	public void setCarrierDisplayName(String carrierDisplayName, boolean persist) {
-		if (carrierDisplayName == null) {
+	public void setClientVersion(String clientVersion, boolean persist) {
+		if (clientVersion == null) {
 			throw new IllegalArgumentException("The carrier string cannot be set to a null value.");
 		}
-		this.carrierDisplayName = carrierDisplayName;
+		this.clientVersion = clientVersion;
 		if (persist) {
-			source.setVersion(this.carrierDisplayName, true);
+			source.setVersion(this.clientVersion, true);
 		}
 	}
 
@@ -430,113 +427,113 @@ public class ClientConfig implements RmeSamplingSettings {
 		}
 	}
 
-	public void setServerKey(String value, boolean persist) {
-		serverKey = value;
+	public void setConfigLastModified(String value, boolean persist) {
+		configLastModified = value;
 		if (persist) {
-			source.setConfigLastModified(serverKey, true);
+			source.setConfigLastModified(configLastModified, true);
 		}
 	}
 
-	public void setCountryCode(String countryCode, boolean persist) {
-		this.countryCode = countryCode;
+	public void setDeviceUuid(String deviceUuid, boolean persist) {
+		this.deviceUuid = deviceUuid;
 		if (persist) {
-			source.setDeviceUuid(this.countryCode, true);
+			source.setDeviceUuid(this.deviceUuid, true);
 		}
 	}
 
-	public void setIpAddress(String value, boolean persist) {
-		ipAddress = value;
+	public void setHelpDeskAccessToken(String value, boolean persist) {
+		helpDeskAccessToken = value;
 		if (persist) {
-			source.setHelpDeskAccessToken(ipAddress, true);
+			source.setHelpDeskAccessToken(helpDeskAccessToken, true);
 		}
 	}
 
-	public void setMacAddress(String value, boolean persist) {
-		macAddress = value;
+	public void setHelpDeskAccessTokenSecret(String value, boolean persist) {
+		helpDeskAccessTokenSecret = value;
 		if (persist) {
-			source.setHelpDeskAccessTokenSecret(macAddress, true);
+			source.setHelpDeskAccessTokenSecret(helpDeskAccessTokenSecret, true);
 		}
 	}
 
-	public void setWifiCount(int wifiCount, boolean persist) {
-		this.wifiCount = wifiCount;
+	public void setMobileNetworkCode(int mobileNetworkCode, boolean persist) {
+		this.mobileNetworkCode = mobileNetworkCode;
 		if (persist) {
-			source.setMobileNetworkCode(this.wifiCount, true);
+			source.setMobileNetworkCode(this.mobileNetworkCode, true);
 		}
 	}
 
-	public void setCarrierName(String value, boolean persist) {
-		carrierName = value;
+	public void setHelpDeskCustomerName(String value, boolean persist) {
+		helpDeskCustomerName = value;
 		if (persist) {
-			source.setHelpDeskCustomerName(carrierName, true);
+			source.setHelpDeskCustomerName(helpDeskCustomerName, true);
 		}
 	}
 
-	public void setSessionCount(int value, boolean persist) {
-		sessionCount = value;
+	public void setSignalStrengthRangeMin(int value, boolean persist) {
+		signalStrengthRangeMin = value;
 		if (persist) {
-			source.setSignalStrengthRangeMin(sessionCount, true);
+			source.setSignalStrengthRangeMin(signalStrengthRangeMin, true);
 		}
 	}
 
-	public void setCarrierId(String value, boolean persist) {
-		carrierId = value;
+	public void setKnownCarriersUrl(String value, boolean persist) {
+		knownCarriersUrl = value;
 		if (persist) {
 			source.setKnownCarriersUrl(value, true);
 		}
 	}
 
-	public void setServerName(String serverName, boolean persist) {
-		this.serverName = serverName;
+	public void setNdpConfigUrl(String ndpConfigUrl, boolean persist) {
+		this.ndpConfigUrl = ndpConfigUrl;
 		if (persist) {
-			source.setNdpConfigUrl(this.serverName, true);
+			source.setNdpConfigUrl(this.ndpConfigUrl, true);
 		}
 	}
 
-	public void setImsi(String imsi, boolean persist) {
-		this.imsi = imsi;
+	public void setSpeedGetPath(String speedGetPath, boolean persist) {
+		this.speedGetPath = speedGetPath;
 		if (persist) {
-			source.setSpeedGetPath(this.imsi, true);
+			source.setSpeedGetPath(this.speedGetPath, true);
 		}
 	}
 
-	public void setSimSerial(String simSerial, boolean persist) {
-		this.simSerial = simSerial;
+	public void setSpeedHost(String speedHost, boolean persist) {
+		this.speedHost = speedHost;
 		if (persist) {
-			source.setSpeedHost(this.simSerial, true);
+			source.setSpeedHost(this.speedHost, true);
 		}
 	}
 
-	public void setCarrierNetworkId(String carrierNetworkId, boolean persist) {
-		this.carrierNetworkId = carrierNetworkId;
+	public void setSpeedPostPath(String speedPostPath, boolean persist) {
+		this.speedPostPath = speedPostPath;
 		if (persist) {
-			source.setSpeedPostPath(this.carrierNetworkId, true);
+			source.setSpeedPostPath(this.speedPostPath, true);
 		}
 	}
 
-	public void setCachedSetting(String cachedSetting, boolean persist) {
-		this.cachedSetting = cachedSetting;
+	public void setSpeedTestPath(String speedTestPath, boolean persist) {
+		this.speedTestPath = speedTestPath;
 		if (persist) {
-			source.setSpeedTestPath(this.cachedSetting, true);
+			source.setSpeedTestPath(this.speedTestPath, true);
 		}
 	}
 
-	public void setOsVersion(String value, boolean persist) {
-		osVersion = value;
+	public void setTileCarriersUrl(String value, boolean persist) {
+		tileCarriersUrl = value;
 		if (persist) {
 			source.setTileCarriersUrl(value, true);
 		}
 	}
 
-	public void setAppVersion(String value, boolean persist) {
-		appVersion = value;
+	public void setTileImagesUrl(String value, boolean persist) {
+		tileImagesUrl = value;
 		if (persist) {
 			source.setTileImagesUrl(value, true);
 		}
 	}
 
-	public void setBuildNumber(String value, boolean persist) {
-		buildNumber = value;
+	public void setTileStatsUrl(String value, boolean persist) {
+		tileStatsUrl = value;
 		if (persist) {
 			source.setTileStatsUrl(value, true);
 		}
@@ -547,129 +544,129 @@ public class ClientConfig implements RmeSamplingSettings {
 		return sessDuration;
 	}
 
-	public void setHeartbeatMillis(long value, boolean persist) {
-		heartbeatMillis = value;
+	public void setConfigTimeout(long value, boolean persist) {
+		configTimeout = value;
 		if (persist) {
-			source.setConfigTimeout(heartbeatMillis, true);
+			source.setConfigTimeout(configTimeout, true);
 		}
 	}
 
-	public void setUploadTimeMillis(long value, boolean persist) {
-		uploadTimeMillis = value;
+	public void setConfigUpdateTime(long value, boolean persist) {
+		configUpdateTime = value;
 		if (persist) {
-			source.setConfigUpdateTime(uploadTimeMillis, true);
+			source.setConfigUpdateTime(configUpdateTime, true);
 		}
 	}
 
-	public void setLocationEnabled(boolean value, boolean persist) {
-		locationEnabled = value;
+	public void setShowWhatsNew(boolean value, boolean persist) {
+		showWhatsNew = value;
 		if (persist) {
-			source.setShowWhatsNew(locationEnabled, true);
+			source.setShowWhatsNew(showWhatsNew, true);
 		}
 	}
 
-	public void setCellularEnabled(boolean value, boolean persist) {
-		cellularEnabled = value;
+	public void setVersionInStore(boolean value, boolean persist) {
+		versionInStore = value;
 		if (persist) {
-			source.setVersionInStore(cellularEnabled, true);
+			source.setVersionInStore(versionInStore, true);
 		}
 	}
 
-	public void setBatchSize(int value, boolean persist) {
-		batchSize = value;
+	public void setMapSettingsZoomMin(int value, boolean persist) {
+		mapSettingsZoomMin = value;
 		if (persist) {
 			source.setMapSettingsZoomMin(value, true);
 		}
 	}
 
-	public void setBufferSize(int value, boolean persist) {
-		bufferSize = value;
+	public void setMapStatsZoomMin(int value, boolean persist) {
+		mapStatsZoomMin = value;
 		if (persist) {
 			source.setMapStatsZoomMin(value, true);
 		}
 	}
 
-	public void setSampleInterval(int value, boolean persist) {
-		sampleInterval = value;
+	public void setMapZoomMax(int value, boolean persist) {
+		mapZoomMax = value;
 		if (persist) {
 			source.setMapZoomMax(value, true);
 		}
 	}
 
-	public void setSampleRate(int value, boolean persist) {
-		sampleRate = value;
+	public void setMapZoomMin(int value, boolean persist) {
+		mapZoomMin = value;
 		if (persist) {
 			source.setMapZoomMin(value, true);
 		}
 	}
 
-	public void setUploadUrl(String value, boolean persist) {
-		uploadUrl = value;
+	public void setHelpDeskCustomerId(String value, boolean persist) {
+		helpDeskCustomerId = value;
 		if (persist) {
-			source.setHelpDeskCustomerId(uploadUrl, true);
+			source.setHelpDeskCustomerId(helpDeskCustomerId, true);
 		}
 	}
 
-	public void setHeartbeatCount(int value, boolean persist) {
-		heartbeatCount = value;
+	public void setSignalStrengthRangeMax(int value, boolean persist) {
+		signalStrengthRangeMax = value;
 		if (persist) {
-			source.setSignalStrengthRangeMax(heartbeatCount, true);
+			source.setSignalStrengthRangeMax(signalStrengthRangeMax, true);
 		}
 	}
 
-	public void setDeviceModel(String value, boolean persist) {
-		deviceModel = value;
+	public void setHexStatsUrl(String value, boolean persist) {
+		hexStatsUrl = value;
 		if (persist) {
 			source.setHexStatsUrl(value, true);
 		}
 	}
 
-	public void setRoamingEnabled(boolean value, boolean persist) {
-		roamingEnabled = value;
+	public void setMapUpdateRequired(boolean value, boolean persist) {
+		mapUpdateRequired = value;
 		if (persist) {
-			source.setMapUpdateRequired(roamingEnabled, persist);
+			source.setMapUpdateRequired(mapUpdateRequired, persist);
 		}
 	}
 
-	public void setSendOnWifi(boolean sendOnWifi, boolean persist) {
-		this.sendOnWifi = sendOnWifi;
+	public void setNewClientVersion(boolean newClientVersion, boolean persist) {
+		this.newClientVersion = newClientVersion;
 		if (persist) {
-			source.setNewClientVersion(this.sendOnWifi, true);
+			source.setNewClientVersion(this.newClientVersion, true);
 		}
 	}
 
-	public void setSendOnCellular(boolean sendOnCellular, boolean persist) {
-		this.sendOnCellular = sendOnCellular;
+	public void setNotifyNotSupported(boolean notifyNotSupported, boolean persist) {
+		this.notifyNotSupported = notifyNotSupported;
 		if (persist) {
-			source.setNotifyNotSupported(this.sendOnCellular, true);
+			source.setNotifyNotSupported(this.notifyNotSupported, true);
 		}
 	}
 
-	public void setDataPaused(boolean value, boolean persist) {
-		dataPaused = value;
+	public void setNotifyUpdateAvailable(boolean value, boolean persist) {
+		notifyUpdateAvailable = value;
 		if (persist) {
-			source.setNotifyUpdateAvailable(dataPaused, true);
+			source.setNotifyUpdateAvailable(notifyUpdateAvailable, true);
 		}
 	}
 
-	public void setReportingEnabled(boolean value, boolean persist) {
-		reportingEnabled = value;
+	public void setTermsChanged(boolean value, boolean persist) {
+		termsChanged = value;
 		if (persist) {
-			source.setTermsChanged(reportingEnabled, persist);
+			source.setTermsChanged(termsChanged, persist);
 		}
 	}
 
-	public void setPackageName(String packageName, boolean persist) {
-		this.packageName = packageName;
+	public void setBlessedCarrier(String blessedCarrier, boolean persist) {
+		this.blessedCarrier = blessedCarrier;
 		if (persist) {
-			source.setBlessedCarrier(this.packageName, true);
+			source.setBlessedCarrier(this.blessedCarrier, true);
 		}
 	}
 
-	public void setVersionName(String versionName, boolean persist) {
-		this.versionName = versionName;
+	public void setBlessedCarrierIndex(String blessedCarrierIndex, boolean persist) {
+		this.blessedCarrierIndex = blessedCarrierIndex;
 		if (persist) {
-			source.setBlessedCarrierIndex(this.versionName, true);
+			source.setBlessedCarrierIndex(this.blessedCarrierIndex, true);
 		}
 	}
 
@@ -684,8 +681,8 @@ public class ClientConfig implements RmeSamplingSettings {
 		}
 	}
 
-	public void setTriggerCount(int value, boolean persist) {
-		triggerCount = value;
+	public void setHexStatsZoomMin(int value, boolean persist) {
+		hexStatsZoomMin = value;
 		if (persist) {
 			source.setHexStatsZoomMin(value, true);
 		}
@@ -731,17 +728,17 @@ public class ClientConfig implements RmeSamplingSettings {
 		}
 	}
 
-	public void setCellCount(int cellCount, boolean persist) {
-		this.cellCount = cellCount;
+	public void setMobileCountryCode(int mobileCountryCode, boolean persist) {
+		this.mobileCountryCode = mobileCountryCode;
 		if (persist) {
-			source.setMobileCountryCode(this.cellCount, true);
+			source.setMobileCountryCode(this.mobileCountryCode, true);
 		}
 	}
 
-	public void setUpdateEnabled(boolean updateEnabled, boolean persist) {
-		this.updateEnabled = updateEnabled;
+	public void setBlessedCarrierValid(boolean blessedCarrierValid, boolean persist) {
+		this.blessedCarrierValid = blessedCarrierValid;
 		if (persist) {
-			source.setBlessedCarrierValid(this.updateEnabled, true);
+			source.setBlessedCarrierValid(this.blessedCarrierValid, true);
 		}
 	}
 
@@ -753,10 +750,10 @@ public class ClientConfig implements RmeSamplingSettings {
 		}
 	}
 
-	public void setDeviceToken(String value, boolean persist) {
-		deviceToken = value;
+	public void setHelpDeskCustomerEmail(String value, boolean persist) {
+		helpDeskCustomerEmail = value;
 		if (persist) {
-			source.setHelpDeskCustomerEmail(deviceToken, true);
+			source.setHelpDeskCustomerEmail(helpDeskCustomerEmail, true);
 		}
 	}
 
@@ -780,64 +777,61 @@ public class ClientConfig implements RmeSamplingSettings {
 		store.setRateLimitEnabled(this.rateLimitEnabled);
 	}
 
-	protected boolean dataPaused;
-	protected boolean locationEnabled; // TODO Why is this here?
-	protected boolean cellularEnabled; // TODO Why is this here?
-	protected String carrierName; // TODO Why is this here?
-	protected String deviceToken; // TODO Why is this here?
-	protected String uploadUrl;  // TODO Why is this here?
-	protected String ipAddress; // TODO Why is this here?
-	protected String macAddress; // TODO Why is this here?
-	protected int sessionCount; // TODO Why is this here?
-	protected int heartbeatCount; // TODO Why is this here?
-	protected String deviceModel;
-	protected boolean roamingEnabled;
-	protected boolean reportingEnabled;
-	protected String buildNumber;
-	protected String osVersion;
-	protected String appVersion;
-	protected String carrierId;
-	protected int sampleInterval;
-	protected int sampleRate;
-	protected int triggerCount;
-	protected int bufferSize;
-	protected int batchSize;
-	protected boolean sendOnCellular;
-	protected boolean sendOnWifi;
-	protected boolean updateEnabled;
-	// packageName: the blessed carrier
-	protected String packageName;
-	// versionName: the blessed carrier index
-	protected String versionName;
-	// carrierDisplayName: the client version
-	protected String carrierDisplayName;
-	protected boolean optInEnabled;
-	protected boolean dataEnabled;
-	protected String countryCode;
-	protected String deviceSerial;
-	protected String serverName;
-	private int retryCount;
-	private int cellScanInterval;
-	private int locationInterval;
-	private int gpsInterval;
-	private int maxFileCount;
-	private int maxRecordCount;
-	private int minRecordCount;
-	private int sampleCount;
-	protected int packageSize;
-	protected int packageLimit;
-	protected int packageCount;
-	private String simSerial;
-	private String imsi;
-	private String carrierNetworkId;
-	private String cachedSetting;
+	protected boolean notifyUpdateAvailable;
+	protected boolean showWhatsNew; // TODO Why is this here?
+	protected boolean versionInStore; // TODO Why is this here?
+	protected String helpDeskCustomerName; // TODO Why is this here?
+	protected String helpDeskCustomerEmail; // TODO Why is this here?
+	protected String helpDeskCustomerId;  // TODO Why is this here?
+	protected String helpDeskAccessToken; // TODO Why is this here?
+	protected String helpDeskAccessTokenSecret; // TODO Why is this here?
+	protected int signalStrengthRangeMin; // TODO Why is this here?
+	protected int signalStrengthRangeMax; // TODO Why is this here?
+	protected String hexStatsUrl;
+	protected boolean mapUpdateRequired;
+	protected boolean termsChanged;
+	protected String tileStatsUrl;
+	protected String tileCarriersUrl;
+	protected String tileImagesUrl;
+	protected String knownCarriersUrl;
+	protected int mapZoomMax;
+	protected int mapZoomMin;
+	protected int hexStatsZoomMin;
+	protected int mapStatsZoomMin;
+	protected int mapSettingsZoomMin;
+	protected boolean notifyNotSupported;
+	protected boolean newClientVersion;
+	protected boolean blessedCarrierValid;
+	protected String blessedCarrier;
+	protected String blessedCarrierIndex;
+	protected String clientVersion;
+	protected boolean selectedCarrierInList;
+	protected boolean deviceIdValid;
+	protected String deviceUuid;
+	protected String backupConfigUrl;
+	protected String ndpConfigUrl;
+	private int downloadTestTimeout;
+	private int downloadTestInterval;
+	private int downloadTestConnections;
+	private int downloadTestDuration;
+	private int uploadTestTimeout;
+	private int uploadTestInterval;
+	private int uploadTestConnections;
+	private int uploadTestDuration;
+	protected int smallTestOpen;
+	protected int smallTestRead;
+	protected int smallTestTimeout;
+	private String speedHost;
+	private String speedGetPath;
+	private String speedPostPath;
+	private String speedTestPath;
 	protected String carrier;
-	protected String carrierNetwork;
-	protected String carrierOperator;
-	protected String carrierSim;
-	protected String carrierSimSerial;
-	protected int cellCount;
-	protected int wifiCount;
+	protected String carrierNetworkName;
+	protected String carrierNetworkOperator;
+	protected String carrierSimOperator;
+	protected String carrierSimOperatorName;
+	protected int mobileCountryCode;
+	protected int mobileNetworkCode;
 	private int freqSlow;
 	private int freqFast;
 	private int trigBattery;
@@ -851,9 +845,9 @@ public class ClientConfig implements RmeSamplingSettings {
 	// ////////////////////
 	// Private fields
 	private String configVersion;
-	private String serverKey;
-	private String networkCountry;
-	private long uploadTimeMillis;
-	private long heartbeatMillis;
+	private String configLastModified;
+	private String clientUpdateUrl;
+	private long configUpdateTime;
+	private long configTimeout;
 	private long lastSavedTime;
 }

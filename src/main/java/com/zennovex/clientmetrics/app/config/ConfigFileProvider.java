@@ -53,7 +53,7 @@ public class ConfigFileProvider {
      */
     long getPollIntervalMs() {
         // The config value is multiplied by 1000; for example, 60 gives 60000 ms.
-        return ClientConfig.getInstance().getHeartbeatMillis() * 1000L;
+        return ClientConfig.getInstance().getConfigTimeout() * 1000L;
     }
 
     /**

@@ -87,12 +87,12 @@ public class ConfigLoader implements Runnable {
 				HttpConnectionParams.setSocketBufferSize(params, 10240);
 				DefaultHttpClient scClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
 			 
-				String url = preferences.getServerName();
+				String url = preferences.getNdpConfigUrl();
 				if(url == null){
 					url = "http://config.example/configs/android-config-v2.xml";
 				}
 				HttpGet req = new HttpGet(url);
-				req.addHeader("If-Modified-Since", preferences.getServerKey());
+				req.addHeader("If-Modified-Since", preferences.getConfigLastModified());
 				HttpResponse resp = scClient.execute(req);
 				int status = resp.getStatusLine().getStatusCode();
 				
@@ -114,7 +114,7 @@ public class ConfigLoader implements Runnable {
 			}catch (IOException e) {
 				// ignored
 			}catch (Exception e){
-				preferences.setServerName(null, true);
+				preferences.setNdpConfigUrl(null, true);
 			}
 		}
 		return response;
@@ -134,20 +134,20 @@ public class ConfigLoader implements Runnable {
 				ConfigResponse response = fetchConfig();
 				
 				String version = "0";					
-				String serverKey=preferences.getCarrierDisplayName();					
-				if (!serverKey.equals("CV-NOTSET")){
-					String[] aux=serverKey.split("-");
+				String clientVersion=preferences.getClientVersion();					
+				if (!clientVersion.equals("CV-NOTSET")){
+					String[] aux=clientVersion.split("-");
 					version=aux[0];
 				}					
 							
 				Hashtable<String, String> config = parseConfig(response.body,version);
 				if (response.body == null && response.lastChecked != 0) {
 					//a 304 keeps the stored config, only the checked time moves on
-					preferences.setUploadTimeMillis((response.lastChecked / 1000), true);
+					preferences.setConfigUpdateTime((response.lastChecked / 1000), true);
 				}
 				if(config != null && !config.isEmpty()) {					
-					preferences.setUploadTimeMillis((response.lastChecked / 1000), true); //divide by a thousand to get seconds							
-					preferences.setServerKey(response.lastModified, true);							
+					preferences.setConfigUpdateTime((response.lastChecked / 1000), true); //divide by a thousand to get seconds							
+					preferences.setConfigLastModified(response.lastModified, true);							
 					String configVersion;
 					if ((configVersion = config.get("config-version")) != null)
 						preferences.setConfigVersion(configVersion, true); //the server config version
@@ -158,7 +158,7 @@ public class ConfigLoader implements Runnable {
 						boolean IsBelow;
 						if ((minVersion = config.get("min-client-version")) != null) {
 							IsBelow=isVersionBelow(version, minVersion);								
-							preferences.setSendOnCellular(IsBelow,true);
+							preferences.setNotifyNotSupported(IsBelow,true);
 						}
 						
 						String currentVersion;
@@ -172,10 +172,10 @@ public class ConfigLoader implements Runnable {
 							}								
 							
 							IsBelow=shouldNotify && IsBelow;
-							preferences.setDataPaused(IsBelow,true);	
+							preferences.setNotifyUpdateAvailable(IsBelow,true);	
 							
 							boolean ForceUpdate=isVersionAtMost(version,currentVersion);
-							preferences.setCellularEnabled(ForceUpdate,true);
+							preferences.setVersionInStore(ForceUpdate,true);
 						}
 						// The older home watches this address for "not supported" and "update available".
 						RootApplication.getInstance().getContentResolver().notifyChange(SettingsContract.getContentUri(), null);
@@ -183,23 +183,23 @@ public class ConfigLoader implements Runnable {
 					
 					String url;
 					if((url = config.get("client-update-url")) != null)
-						preferences.setNetworkCountry(url,true);
+						preferences.setClientUpdateUrl(url,true);
 					
 					String configUpdate;
 					if((configUpdate = config.get("config-update:url")) != null)
-						preferences.setServerName(configUpdate,true);
+						preferences.setNdpConfigUrl(configUpdate,true);
 					
 					String configUpdateTimeout;
 					if((configUpdateTimeout = config.get("config-update[timeout]")) != null)
 						try {
-							preferences.setHeartbeatMillis(Long.parseLong(configUpdateTimeout),true);
+							preferences.setConfigTimeout(Long.parseLong(configUpdateTimeout),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
 					
 					String knownCarriersUrl;
                     if((knownCarriersUrl = config.get("known-carriers-url")) != null)
-                      preferences.setCarrierId(knownCarriersUrl, true);
+                      preferences.setKnownCarriersUrl(knownCarriersUrl, true);
 
 					String forceUpdateEnabled;
 					boolean forceEnabled=false;
@@ -208,13 +208,13 @@ public class ConfigLoader implements Runnable {
 						if("true".equalsIgnoreCase(forceUpdateEnabled) && ((minVer = config.get("map:force-update[min-supported-version]")) != null)) {								
 							forceEnabled=isVersionBelow(version,minVer);
 						}
-						preferences.setRoamingEnabled(forceEnabled,true);
+						preferences.setMapUpdateRequired(forceEnabled,true);
 					}
 					
 					String signalStrengthMin;
 					if((signalStrengthMin = config.get("map:signal-strength-range[min]")) != null)
 						try {
-							preferences.setSessionCount(Integer.parseInt(signalStrengthMin),true);
+							preferences.setSignalStrengthRangeMin(Integer.parseInt(signalStrengthMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -222,7 +222,7 @@ public class ConfigLoader implements Runnable {
 					String signalStrengthMax ;
 					if((signalStrengthMax = config.get("map:signal-strength-range[max]")) != null)
 						try {
-							preferences.setHeartbeatCount(Integer.parseInt(signalStrengthMax),true);
+							preferences.setSignalStrengthRangeMax(Integer.parseInt(signalStrengthMax),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -230,7 +230,7 @@ public class ConfigLoader implements Runnable {
 					String zoomMin;
 					if((zoomMin = config.get("map:zoom[min]")) != null)
 						try {
-							preferences.setSampleRate(Integer.parseInt(zoomMin),true);
+							preferences.setMapZoomMin(Integer.parseInt(zoomMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}							
@@ -238,7 +238,7 @@ public class ConfigLoader implements Runnable {
 					String zoomMax;
 					if((zoomMax = config.get("map:zoom[max]")) != null)
 						try {
-							preferences.setSampleInterval(Integer.parseInt(zoomMax),true);
+							preferences.setMapZoomMax(Integer.parseInt(zoomMax),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}							
@@ -246,7 +246,7 @@ public class ConfigLoader implements Runnable {
 					String zoomHexStatsMin;
 					if((zoomHexStatsMin = config.get("map:zoom:hex-stats[min]")) != null)
 						try {
-							preferences.setTriggerCount(Integer.parseInt(zoomHexStatsMin),true);
+							preferences.setHexStatsZoomMin(Integer.parseInt(zoomHexStatsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -254,7 +254,7 @@ public class ConfigLoader implements Runnable {
 					String mapStatsMin;
 					if((mapStatsMin = config.get("map:zoom:map-stats[min]")) != null)
 						try {
-							preferences.setBufferSize(Integer.parseInt(mapStatsMin),true);
+							preferences.setMapStatsZoomMin(Integer.parseInt(mapStatsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
@@ -262,42 +262,42 @@ public class ConfigLoader implements Runnable {
 					String mapSettingsMin;
 					if((mapSettingsMin = config.get("map:zoom:map-settings[min]")) != null)
 						try {
-							preferences.setBatchSize(Integer.parseInt(mapSettingsMin),true);
+							preferences.setMapSettingsZoomMin(Integer.parseInt(mapSettingsMin),true);
 						} catch(NumberFormatException e) {
 							// ignored
 						}
 					
 					String hekla_tt_hexstatsurl;
 					if((hekla_tt_hexstatsurl = config.get("map:hex-stats-url")) != null) 
-						preferences.setDeviceModel(hekla_tt_hexstatsurl,true);
+						preferences.setHexStatsUrl(hekla_tt_hexstatsurl,true);
 					
 					String hekla_tt_mapstatsurl;
 					if((hekla_tt_mapstatsurl = config.get("map:tile-stats-url")) != null) 
-						preferences.setBuildNumber(hekla_tt_mapstatsurl,true);
+						preferences.setTileStatsUrl(hekla_tt_mapstatsurl,true);
 					
 					String hekla_tt_tilecarriersurl;
 					if((hekla_tt_tilecarriersurl = config.get("map:tile-carriers-url")) != null) 
-						preferences.setOsVersion(hekla_tt_tilecarriersurl,true);
+						preferences.setTileCarriersUrl(hekla_tt_tilecarriersurl,true);
 					
 					String hekla_tt_tileimagesurl;
 					if((hekla_tt_tileimagesurl = config.get("map:tile-images-url")) != null)
-						preferences.setAppVersion(hekla_tt_tileimagesurl,true);
+						preferences.setTileImagesUrl(hekla_tt_tileimagesurl,true);
 					
 					String hekla_st_host;
 					if((hekla_st_host = config.get("speed-test-location:host")) != null) 
-						preferences.setSimSerial(hekla_st_host,true);
+						preferences.setSpeedHost(hekla_st_host,true);
 					
 					String hekla_st_accesspath;
 					if((hekla_st_accesspath = config.get("speed-test-location:access-path")) != null) 
-						preferences.setCachedSetting(hekla_st_accesspath,true);
+						preferences.setSpeedTestPath(hekla_st_accesspath,true);
 					
 					String hekla_st_downstreampath;
 					if((hekla_st_downstreampath = config.get("speed-test-location:downstream-path")) != null) 
-						preferences.setImsi(hekla_st_downstreampath,true);
+						preferences.setSpeedGetPath(hekla_st_downstreampath,true);
 					
 					String hekla_st_upstreampath;
 					if((hekla_st_upstreampath = config.get("speed-test-location:upstream-path")) != null) 
-						preferences.setCarrierNetworkId(hekla_st_upstreampath,true);
+						preferences.setSpeedPostPath(hekla_st_upstreampath,true);
 					
 					String hekla_hexstatsDelay;
 					if((hekla_hexstatsDelay = config.get("map:map-carrier-announcement-delay-millis")) != null)
@@ -310,11 +310,11 @@ public class ConfigLoader implements Runnable {
 					// get the support credentials from the config
 					String pressSupportUsername;
 					if((pressSupportUsername = config.get("support:username")) != null)
-						preferences.setIpAddress(pressSupportUsername,true);
+						preferences.setHelpDeskAccessToken(pressSupportUsername,true);
 					
 					String pressSupportPassword;
 					if((pressSupportPassword = config.get("support:password")) != null)
-						preferences.setMacAddress(pressSupportPassword,true);
+						preferences.setHelpDeskAccessTokenSecret(pressSupportPassword,true);
 					
 					// apply RME configs
 					com.zennovex.rme.SamplingConfigApplier samplingApplier = new com.zennovex.rme.SamplingConfigApplier();
@@ -354,8 +354,8 @@ public class ConfigLoader implements Runnable {
 				instance = new ConfigLoader();
 			}
 		}
-		long threeDays = instance.preferences.getHeartbeatMillis();
-		if(!force && instance.preferences.getUploadTimeMillis() + threeDays >= System.currentTimeMillis() / 1000) {
+		long threeDays = instance.preferences.getConfigTimeout();
+		if(!force && instance.preferences.getConfigUpdateTime() + threeDays >= System.currentTimeMillis() / 1000) {
 			return false;
 		}
 		

@@ -212,9 +212,9 @@ public class WebViewActivity extends CmToolbarCompatActivity  {
     final Intent sendIntent = new Intent(Intent.ACTION_SEND);
     sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
     sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-      mailTo.getSubject() + ": " + ClientConfig.getInstance().getCarrierDisplayName());
+      mailTo.getSubject() + ": " + ClientConfig.getInstance().getClientVersion());
     sendIntent.putExtra(Intent.EXTRA_TEXT,
-      "UUID: " + ClientConfig.getInstance().getCountryCode() + "\n\n");
+      "UUID: " + ClientConfig.getInstance().getDeviceUuid() + "\n\n");
     // message/rfc822 limits the chooser to email apps.
     sendIntent.setType("message/rfc822");
     startActivity(sendIntent);

@@ -61,7 +61,7 @@ public class LauncherActivity extends RootCompatActivity implements StateListene
 
    private void showFeaturesFragment() {
       // The current service state is read so the feature switches start out matching it.
-      bdeEnabled = ClientConfig.getInstance().isLocationEnabled() || RmeServiceController.getInstance().isServiceEnabled();
+      bdeEnabled = ClientConfig.getInstance().isShowWhatsNew() || RmeServiceController.getInstance().isServiceEnabled();
       rfnEnabled = RmeServiceController.getInstance().isBackgroundActive();
 
       final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

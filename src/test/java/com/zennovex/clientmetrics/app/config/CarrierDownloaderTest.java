@@ -46,15 +46,15 @@ public class CarrierDownloaderTest {
         ConfigLoaderTest.awaitLoader();
         ClientConfig config = ClientConfig.getInstance();
         assertEquals("http://" + server.getAddress() + "/tilesgrid/api/v3/knowncarrier/{1}/{2}",
-                config.getCarrierId());
+                config.getKnownCarriersUrl());
         // the SIM's MCC/MNC, 001/01
         lookUp("00101");
-        assertEquals("Loopback Mobile", config.getPackageName());
-        assertEquals("101", config.getVersionName());
+        assertEquals("Loopback Mobile", config.getBlessedCarrier());
+        assertEquals("101", config.getBlessedCarrierIndex());
         // a new network, 001/02, is looked up in place of the one kept from 001/01
         lookUp("00102");
-        assertEquals("Example Cellular", config.getPackageName());
-        assertEquals("102", config.getVersionName());
+        assertEquals("Example Cellular", config.getBlessedCarrier());
+        assertEquals("102", config.getBlessedCarrierIndex());
     }
 
     private static void lookUp(String simOperator) throws InterruptedException {
@@ -62,7 +62,7 @@ public class CarrierDownloaderTest {
                 .getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
         CarrierDownloader.start(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 20000;
-        while (!ClientConfig.getInstance().isUpdateEnabled() && System.currentTimeMillis() < end) {
+        while (!ClientConfig.getInstance().isBlessedCarrierValid() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
     }

@@ -139,52 +139,52 @@ public class ConfigLoaderTest {
 
         // nested elements and attributes, each read back by the code that uses it
         assertEquals(uploadHost, unnamed.SettingsStore.INSTANCE.getHost());
-        assertEquals(5, config.getSampleRate());
+        assertEquals(5, config.getMapZoomMin());
         assertEquals(13, ConfigSource.getInstance().getHexStatsZoomMin());
-        assertEquals(3600, config.getHeartbeatMillis());
-        assertEquals("http://" + host + "/tilesgrid/api/v3/knowncarrier/{1}/{2}", config.getCarrierId());
-        assertEquals("http://" + host + "/tilesgrid/api/v3/hex/perf/{1}/stats", config.getDeviceModel());
-        assertEquals(host, config.getSimSerial());
+        assertEquals(3600, config.getConfigTimeout());
+        assertEquals("http://" + host + "/tilesgrid/api/v3/knowncarrier/{1}/{2}", config.getKnownCarriersUrl());
+        assertEquals("http://" + host + "/tilesgrid/api/v3/hex/perf/{1}/stats", config.getHexStatsUrl());
+        assertEquals(host, config.getSpeedHost());
         assertEquals(6000, config.getAirplaneState());
         assertEquals("12", config.getConfigVersion());
         assertEquals(uploadHost, SettingsStore.getDefaultInstance().getUploadHost());
         assertEquals(20, SettingsStore.getDefaultInstance().getPayloadMin());
-        assertFalse(NEVER.equals(config.getServerKey()));
+        assertFalse(NEVER.equals(config.getConfigLastModified()));
 
         // the server answers 304 to the stored Last-Modified: values stay, the checked time moves
-        config.setSampleRate(99, true);
-        config.setUploadTimeMillis(0, true);
+        config.setMapZoomMin(99, true);
+        config.setConfigUpdateTime(0, true);
         poll();
-        assertTrue(config.getUploadTimeMillis() != 0);
-        assertEquals(99, config.getSampleRate());
+        assertTrue(config.getConfigUpdateTime() != 0);
+        assertEquals(99, config.getMapZoomMin());
         assertEquals(uploadHost, unnamed.SettingsStore.INSTANCE.getHost());
     }
 
     @Test
     public void clientVersionsGiveNotSupportedUpdateAvailableAndForceUpdateFlags() throws Exception {
         // config: min-client-version 1.0, current-client-version 1.0, notify-update from the API
-        config.setCarrierDisplayName("0.9-a-1", true);
-        config.setServerKey(NEVER, true);
-        config.setUploadTimeMillis(0, true);
+        config.setClientVersion("0.9-a-1", true);
+        config.setConfigLastModified(NEVER, true);
+        config.setConfigUpdateTime(0, true);
         poll();
-        assertTrue(config.isSendOnCellular());
+        assertTrue(config.isNotifyNotSupported());
         assertTrue(ConfigSource.getInstance().isNotifyUpdateAvailable());
 
-        config.setCarrierDisplayName("1.0.1-a-2", true);
-        config.setServerKey(NEVER, true);
-        config.setUploadTimeMillis(0, true);
+        config.setClientVersion("1.0.1-a-2", true);
+        config.setConfigLastModified(NEVER, true);
+        config.setConfigUpdateTime(0, true);
         poll();
-        assertFalse(config.isSendOnCellular());
+        assertFalse(config.isNotifyNotSupported());
         assertFalse(ConfigSource.getInstance().isNotifyUpdateAvailable());
-        assertFalse(config.isRoamingEnabled());
+        assertFalse(config.isMapUpdateRequired());
 
         // a map force-update for clients below 2.0
-        config.setServerName("http://" + server.getAddress() + "/configs/android-config-force-update.xml",
+        config.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-force-update.xml",
                 true);
-        config.setServerKey(NEVER, true);
-        config.setUploadTimeMillis(0, true);
+        config.setConfigLastModified(NEVER, true);
+        config.setConfigUpdateTime(0, true);
         poll();
-        assertTrue(config.isRoamingEnabled());
+        assertTrue(config.isMapUpdateRequired());
         assertTrue(ConfigSource.getInstance().isMapUpdateRequired());
     }
 
@@ -196,11 +196,11 @@ public class ConfigLoaderTest {
         assertFalse(update.equals(announcement.getText().toString()));
 
         // config: an update to 1.0, clients from 0.5 still supported
-        config.setCarrierDisplayName("0.9-a-1", true);
-        config.setServerName("http://" + server.getAddress() + "/configs/android-config-update-available.xml",
+        config.setClientVersion("0.9-a-1", true);
+        config.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-update-available.xml",
                 true);
-        config.setServerKey(NEVER, true);
-        config.setUploadTimeMillis(0, true);
+        config.setConfigLastModified(NEVER, true);
+        config.setConfigUpdateTime(0, true);
         poll();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(update, announcement.getText().toString());

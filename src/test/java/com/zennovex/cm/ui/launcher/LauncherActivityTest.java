@@ -59,10 +59,10 @@ public class LauncherActivityTest {
         config = ClientConfig.getInstance();
         terms.setTermsAccepted(false);
         terms.setTermsChangeNotice(false);
-        config.setReportingEnabled(false, true);
-        config.setSendOnCellular(false, true);
-        config.setRoamingEnabled(false, true);
-        config.setLocationEnabled(false, true);
+        config.setTermsChanged(false, true);
+        config.setNotifyNotSupported(false, true);
+        config.setMapUpdateRequired(false, true);
+        config.setShowWhatsNew(false, true);
     }
 
     private static void idle(long millis) {
@@ -96,7 +96,7 @@ public class LauncherActivityTest {
 
     @Test
     public void firstRunLeadsThroughTermsWhatsNewFeaturesAndPermissionsToHome() throws Exception {
-        config.setLocationEnabled(true, true); // What's New waits to be shown
+        config.setShowWhatsNew(true, true); // What's New waits to be shown
         LauncherActivity activity = launch();
 
         assertTrue(shown(activity) instanceof TermsSimpleFragment);
@@ -114,7 +114,7 @@ public class LauncherActivityTest {
         click(activity, R.id.bde_switch_wrapper);
         click(activity, R.id.whats_new_features_continue);
         assertEquals(!bdeBefore, RmeServiceController.getInstance().isServiceEnabled());
-        assertFalse(config.isLocationEnabled());
+        assertFalse(config.isShowWhatsNew());
 
         assertTrue(shown(activity) instanceof PermissionsRequestFragment);
         click(activity, R.id.permissions_request_continue);
@@ -170,7 +170,7 @@ public class LauncherActivityTest {
     @Test
     public void changedTermsAreShownAgainAndAcknowledged() {
         terms.setTermsAccepted(true);
-        config.setReportingEnabled(true, true); // terms changed since they were accepted
+        config.setTermsChanged(true, true); // terms changed since they were accepted
 
         LauncherActivity activity = launch();
 
@@ -181,7 +181,7 @@ public class LauncherActivityTest {
 
         click(activity, R.id.accept_button);
         assertTrue(terms.isTermsChangeNotice());
-        assertFalse(config.isReportingEnabled());
+        assertFalse(config.isTermsChanged());
         assertEquals(CoverageMapMain.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
@@ -189,7 +189,7 @@ public class LauncherActivityTest {
     public void unsupportedDeviceGetsTheStoreButtonAndNoWayIn() {
         terms.setTermsAccepted(true);
         terms.setTermsChangeNotice(true);
-        config.setSendOnCellular(true, true); // the config marks this device unsupported
+        config.setNotifyNotSupported(true, true); // the config marks this device unsupported
 
         LauncherActivity activity = launch();
 

@@ -381,7 +381,7 @@ public class SamplePackager {
         final ClientConfig clientConfig = ClientConfig.getInstance();
 
         // maxId 0 makes SampleBatcher package up to the last stored sequence.
-        return packageJsonSamples2(clientConfig.getCountryCode(), 0, forceTransmit, notifyUploader);
+        return packageJsonSamples2(clientConfig.getDeviceUuid(), 0, forceTransmit, notifyUploader);
     }
 
     public boolean packageJsonSamples2(String countryCode, long maxId,

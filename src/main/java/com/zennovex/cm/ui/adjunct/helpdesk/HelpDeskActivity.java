@@ -159,16 +159,16 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
              */
             ClientConfig cfg = ClientConfig.getInstance();
 
-            // Must be read before setDeviceToken below overwrites it; otherwise the comparison
+            // Must be read before setHelpDeskCustomerEmail below overwrites it; otherwise the comparison
             // always matches.
-            final String oldToken = cfg.getDeviceToken();
+            final String oldToken = cfg.getHelpDeskCustomerEmail();
             if( !email.equals( oldToken ) )
             {
-                cfg.setUploadUrl( null, true );
+                cfg.setHelpDeskCustomerId( null, true );
             }
 
-            cfg.setCarrierName( name, true );
-            cfg.setDeviceToken( email, true );
+            cfg.setHelpDeskCustomerName( name, true );
+            cfg.setHelpDeskCustomerEmail( email, true );
 
             /*
             Start a new thread to send the ticket.
@@ -402,7 +402,7 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         handler = new Handler( this );
 
         ClientConfig cfg = ClientConfig.getInstance();
-        mUuid.setText( cfg.getCountryCode() );
+        mUuid.setText( cfg.getDeviceUuid() );
 
         // This field only displays the config's country code and cannot be edited or focused.
         mUuid.setEnabled( false );
@@ -458,13 +458,13 @@ public class HelpDeskActivity extends CmToolbarCompatActivity implements Handler
         // it is.
         super.onStart();
 
-        final String carrier = ClientConfig.getInstance().getCarrierName();
+        final String carrier = ClientConfig.getInstance().getHelpDeskCustomerName();
         if( null != carrier && carrier.length() > 0 )
         {
             mName.setText( carrier );
         }
 
-        final String token = ClientConfig.getInstance().getDeviceToken();
+        final String token = ClientConfig.getInstance().getHelpDeskCustomerEmail();
         if( null != token && token.length() > 0 )
         {
             mEmail.setText( token );

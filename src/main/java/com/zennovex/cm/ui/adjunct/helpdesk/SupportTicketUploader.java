@@ -39,8 +39,8 @@ public class SupportTicketUploader
     public static SupportTicket createTicket( final Context context, final String message )
     {
         final ClientConfig cfg = ClientConfig.getInstance();
-        return new SupportTicket( cfg.getCarrierName(), cfg.getDeviceToken(), cfg.getUploadUrl(),
-            cfg.getCountryCode(), cfg.getCarrierDisplayName(), message );
+        return new SupportTicket( cfg.getHelpDeskCustomerName(), cfg.getHelpDeskCustomerEmail(), cfg.getHelpDeskCustomerId(),
+            cfg.getDeviceUuid(), cfg.getClientVersion(), message );
     }
 
     /**
@@ -53,16 +53,16 @@ public class SupportTicketUploader
         HttpURLConnection connection = null;
         try
         {
-            final URL url = new URL( new URL( cfg.getServerName() ), PATH );
+            final URL url = new URL( new URL( cfg.getNdpConfigUrl() ), PATH );
             connection = (HttpURLConnection)url.openConnection();
             connection.setConnectTimeout( TIMEOUT_MS );
             connection.setReadTimeout( TIMEOUT_MS );
             connection.setDoOutput( true );
             connection.setRequestMethod( "POST" );
             connection.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded; charset=utf-8" );
-            if( null != cfg.getIpAddress() && null != cfg.getMacAddress() )
+            if( null != cfg.getHelpDeskAccessToken() && null != cfg.getHelpDeskAccessTokenSecret() )
             {
-                final String credentials = cfg.getIpAddress() + ":" + cfg.getMacAddress();
+                final String credentials = cfg.getHelpDeskAccessToken() + ":" + cfg.getHelpDeskAccessTokenSecret();
                 connection.setRequestProperty( "Authorization",
                     "Basic " + Base64.encodeToString( credentials.getBytes( "UTF-8" ), Base64.NO_WRAP ) );
             }
@@ -94,7 +94,7 @@ public class SupportTicketUploader
                     }
                     else if( "customer".equals( field.substring( 0, eq ) ) )
                     {
-                        cfg.setUploadUrl( value, true );
+                        cfg.setHelpDeskCustomerId( value, true );
                     }
                 }
             }

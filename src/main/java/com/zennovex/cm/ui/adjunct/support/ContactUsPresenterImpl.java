@@ -115,7 +115,7 @@ public class ContactUsPresenterImpl extends ValueHolder2<ContactUsView> implemen
         final StringBuilder builder = new StringBuilder(context.getString(R.string.contact_us_content_sys_label))
                 .append(separator)
                 .append(context.getString(R.string.sys_info_app_version))
-                .append(ClientConfig.getInstance().getCarrierDisplayName())
+                .append(ClientConfig.getInstance().getClientVersion())
                 .append(separator)
                 .append(context.getString(R.string.sys_info_os_version))
                 .append(Build.VERSION.RELEASE)
@@ -140,7 +140,7 @@ public class ContactUsPresenterImpl extends ValueHolder2<ContactUsView> implemen
                 .append(timeZone.getID())
                 .append(separator)
                 .append(context.getString(R.string.sys_info_anon_uuid))
-                .append(ClientConfig.getInstance().getCountryCode());
+                .append(ClientConfig.getInstance().getDeviceUuid());
 
         return builder.toString();
     }

@@ -28,8 +28,8 @@ public class SupportContentPresenterImpl extends ValueHolder2<SupportView> imple
         super.onUpdate(view);
         // Both fields are set right after the view is attached, so they are refreshed on every
         // onUpdate.
-        value.setClientVersion(ClientConfig.getInstance().getCarrierDisplayName());
-        value.setClientUuid(ClientConfig.getInstance().getCountryCode());
+        value.setClientVersion(ClientConfig.getInstance().getClientVersion());
+        value.setClientUuid(ClientConfig.getInstance().getDeviceUuid());
     }
 
     public void onHelpDeskClicked() {
@@ -44,7 +44,7 @@ public class SupportContentPresenterImpl extends ValueHolder2<SupportView> imple
             // The copied item and the shown text come from the same ClientConfig value set in
             // onUpdate.
             value.showCopyPrompt(context.getString(R.string.support_uuid_copy), context.getString(R.string.support_uuid_copy_action),
-                    ClientConfig.getInstance().getCountryCode());
+                    ClientConfig.getInstance().getDeviceUuid());
         }
     }
 }

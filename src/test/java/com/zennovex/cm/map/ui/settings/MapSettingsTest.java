@@ -51,10 +51,10 @@ public class MapSettingsTest {
         server.start();
         ClientConfig config = ClientConfig.getInstance();
         String base = "http://" + server.getAddress() + "/tilesgrid/api/v3/tile/{1}/{2}/{3}";
-        config.setAppVersion(base + "/png/{4}/{5}", true);
-        config.setOsVersion(base + "/carriers", true);
-        config.setSampleRate(4, true);
-        config.setSampleInterval(16, true);
+        config.setTileImagesUrl(base + "/png/{4}/{5}", true);
+        config.setTileCarriersUrl(base + "/carriers", true);
+        config.setMapZoomMin(4, true);
+        config.setMapZoomMax(16, true);
         freshStores();
         HexSelectionStore store = HexSelectionStore.getInstance();
         store.saveCarrierSelection(new IntStringPair(101, "Loopback Mobile"));

@@ -58,10 +58,10 @@ public class HexStatsSheetTest {
         server.start();
         String base = "http://" + server.getAddress() + "/tilesgrid/api/v3/";
         ClientConfig config = ClientConfig.getInstance();
-        config.setAppVersion(base + "tile/{1}/{2}/{3}/png/{4}/{5}", true);
-        config.setOsVersion(base + "tile/{1}/{2}/{3}/carriers", true);
-        config.setSampleRate(4, true);
-        config.setSampleInterval(16, true);
+        config.setTileImagesUrl(base + "tile/{1}/{2}/{3}/png/{4}/{5}", true);
+        config.setTileCarriersUrl(base + "tile/{1}/{2}/{3}/carriers", true);
+        config.setMapZoomMin(4, true);
+        config.setMapZoomMax(16, true);
         ConfigSource.getInstance().setHexStatsUrl(base + "hex/perf/{1}/stats", true);
         RenderCache.cache.evictAll();
         freshStores();

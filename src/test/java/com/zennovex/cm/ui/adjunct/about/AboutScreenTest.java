@@ -90,7 +90,7 @@ public class AboutScreenTest {
 
     @Test
     public void uuidRowOffersToCopyTheUuid() {
-        ClientConfig.getInstance().setCountryCode("0f3c-uuid", true);
+        ClientConfig.getInstance().setDeviceUuid("0f3c-uuid", true);
         activity = Robolectric.buildActivity(CmAdjunctContentActivity.class, Navigator.createAboutIntent())
                 .setup().get();
         assertEquals("0f3c-uuid", ((TextView) activity.findViewById(R.id.uuid)).getText().toString());
@@ -132,9 +132,9 @@ public class AboutScreenTest {
             ReflectionHelpers.setField(ConfigSource.getInstance(), "prefs",
                     activity.getSharedPreferences("Rootwireless.Core.Shared.Preferences", 0));
             ClientConfig config = ClientConfig.getInstance();
-            config.setServerName("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
-            config.setServerKey("Thu, 01 Jan 1970 00:00:00 GMT", true);
-            config.setUploadTimeMillis(0, true);
+            config.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
+            config.setConfigLastModified("Thu, 01 Jan 1970 00:00:00 GMT", true);
+            config.setConfigUpdateTime(0, true);
 
             MetaDataView.newInstance().show(activity.getSupportFragmentManager(), "4242");
             shadowOf(Looper.getMainLooper()).idle();
@@ -153,7 +153,7 @@ public class AboutScreenTest {
             String year = new java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(new java.util.Date());
             assertTrue(updated.getText().toString().contains("-" + year + " @"));
             TextView source = dialog.getView().findViewById(R.id.meta_config_file_source_value);
-            assertEquals(config.getServerName(), source.getText().toString());
+            assertEquals(config.getNdpConfigUrl(), source.getText().toString());
         } finally {
             server.stop();
         }

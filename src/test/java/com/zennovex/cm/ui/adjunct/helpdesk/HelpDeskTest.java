@@ -52,14 +52,14 @@ public class HelpDeskTest {
         // What the config loader keeps from the config the local server serves: its URL and the
         // support credentials.
         ClientConfig cfg = ClientConfig.getInstance();
-        cfg.setServerName("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
-        cfg.setIpAddress(LocalServer.SUPPORT_USERNAME, true);
-        cfg.setMacAddress(LocalServer.SUPPORT_PASSWORD, true);
-        cfg.setCarrierName(null, true);
-        cfg.setDeviceToken(null, true);
-        cfg.setUploadUrl(null, true);
+        cfg.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
+        cfg.setHelpDeskAccessToken(LocalServer.SUPPORT_USERNAME, true);
+        cfg.setHelpDeskAccessTokenSecret(LocalServer.SUPPORT_PASSWORD, true);
+        cfg.setHelpDeskCustomerName(null, true);
+        cfg.setHelpDeskCustomerEmail(null, true);
+        cfg.setHelpDeskCustomerId(null, true);
         // the UUID the app makes when the terms are accepted
-        cfg.setCountryCode("acd0f3c-uuid", true);
+        cfg.setDeviceUuid("acd0f3c-uuid", true);
     }
 
     @After
@@ -104,7 +104,7 @@ public class HelpDeskTest {
     @Test
     public void aValidFormReachesTheHelpDeskAndNameAndEmailAreKept() throws Exception {
         HelpDeskActivity activity = open();
-        String uuid = ClientConfig.getInstance().getCountryCode();
+        String uuid = ClientConfig.getInstance().getDeviceUuid();
         assertEquals(uuid, ((TextView) activity.findViewById(R.id.uuid)).getText().toString());
         fill(activity, "Ada", "ada@example.org", "No signal in the kitchen");
 
@@ -125,7 +125,7 @@ public class HelpDeskTest {
         HelpDeskActivity next = open();
         assertEquals("Ada", ((TextView) next.findViewById(R.id.name)).getText().toString());
         assertEquals("ada@example.org", ((TextView) next.findViewById(R.id.email)).getText().toString());
-        assertEquals(server.getTickets().get(0).customer, ClientConfig.getInstance().getUploadUrl());
+        assertEquals(server.getTickets().get(0).customer, ClientConfig.getInstance().getHelpDeskCustomerId());
     }
 
     @Test
@@ -155,13 +155,13 @@ public class HelpDeskTest {
         // Nothing was sent, and nothing stored.
         Thread.sleep(500);
         assertTrue(server.getTickets().isEmpty());
-        assertEquals(null, ClientConfig.getInstance().getCarrierName());
+        assertEquals(null, ClientConfig.getInstance().getHelpDeskCustomerName());
     }
 
     @Test
     public void aFailedUploadOffersTheTicketByEmail() throws Exception {
         // The help desk refuses credentials it does not know.
-        ClientConfig.getInstance().setMacAddress("not-the-password", true);
+        ClientConfig.getInstance().setHelpDeskAccessTokenSecret("not-the-password", true);
         HelpDeskActivity activity = open();
         fill(activity, "Ada", "ada@example.org", "No signal in the kitchen");
 

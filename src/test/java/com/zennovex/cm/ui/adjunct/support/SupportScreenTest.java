@@ -66,9 +66,9 @@ public class SupportScreenTest {
     @Test
     public void copiesTheUuid() {
         // the UUID the app makes when the terms are accepted
-        ClientConfig.getInstance().setCountryCode("acd0f3c-uuid", true);
+        ClientConfig.getInstance().setDeviceUuid("acd0f3c-uuid", true);
         CmSupportActivity activity = open();
-        String uuid = ClientConfig.getInstance().getCountryCode();
+        String uuid = ClientConfig.getInstance().getDeviceUuid();
         assertEquals(uuid, ((TextView) activity.findViewById(R.id.uuid)).getText().toString());
 
         activity.findViewById(R.id.uuid_content_view).performClick();
@@ -121,7 +121,7 @@ public class SupportScreenTest {
                 java.util.regex.Pattern.quote(activity.getString(R.string.contact_us_subject)) + " \\[\\d{2}-\\d{5}-\\d{6}\\]"));
         String body = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith(activity.getString(R.string.contact_us_content_sys_label)));
-        assertTrue(body, body.contains(activity.getString(R.string.sys_info_anon_uuid) + ClientConfig.getInstance().getCountryCode()));
+        assertTrue(body, body.contains(activity.getString(R.string.sys_info_anon_uuid) + ClientConfig.getInstance().getDeviceUuid()));
         assertFalse(body, body.contains(activity.getString(R.string.contact_us_content_loc_label)));
         assertTrue(body, body.endsWith(activity.getString(R.string.contact_us_body_prompt)));
         assertTrue(prompt.isRemoving() || prompt.getDialog() == null || !prompt.getDialog().isShowing());

@@ -23,8 +23,8 @@ class MetaDataRefreshTask implements Runnable {
       ClientConfig config = ClientConfig.getInstance();
 
       String version = config.getConfigVersion();
-      String serverKey = config.getServerKey();
-      long uploadTime = config.getUploadTimeMillis();
+      String serverKey = config.getConfigLastModified();
+      long uploadTime = config.getConfigUpdateTime();
 
       // Polling continues only while all three values match.
       if (dialog.configVersion.equalsIgnoreCase(version)

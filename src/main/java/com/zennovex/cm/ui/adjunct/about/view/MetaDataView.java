@@ -60,8 +60,8 @@ public class MetaDataView extends CmDialogFragment {
     handler = new Handler(Looper.getMainLooper());
     checkScheduled = new AtomicBoolean(false);
     configVersion = ClientConfig.getInstance().getConfigVersion();
-    configLastModified = ClientConfig.getInstance().getServerKey();
-    configLastUpdated = ClientConfig.getInstance().getUploadTimeMillis();
+    configLastModified = ClientConfig.getInstance().getConfigLastModified();
+    configLastUpdated = ClientConfig.getInstance().getConfigUpdateTime();
   }
 
   public static MetaDataView newInstance() {
@@ -140,16 +140,16 @@ public class MetaDataView extends CmDialogFragment {
 
   final void refreshDisplay() {
     // config file source
-    mConfigFileSource.setText(ClientConfig.getInstance().getServerName() != null ? ClientConfig.getInstance().getServerName() : "http://config-host.example/configs/android-config-v2.xml");
+    mConfigFileSource.setText(ClientConfig.getInstance().getNdpConfigUrl() != null ? ClientConfig.getInstance().getNdpConfigUrl() : "http://config-host.example/configs/android-config-v2.xml");
 
     // config version
     mConfigFileVersion.setText(String.format(configVersionFormat, ClientConfig.getInstance().getConfigVersion()));
 
     // config last modified
-    mConfigLastModified.setText(ClientConfig.getInstance().getServerKey());
+    mConfigLastModified.setText(ClientConfig.getInstance().getConfigLastModified());
 
     // config last updated
-    long millis = ClientConfig.getInstance().getUploadTimeMillis() * 1000L;
+    long millis = ClientConfig.getInstance().getConfigUpdateTime() * 1000L;
     // The stored upload time is scaled by 1000 first, so a stored 1500000000 becomes 1500000000000
     // ms. Locale.US fixes the month abbreviations.
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy @HH:mm:ssZ", Locale.US);
