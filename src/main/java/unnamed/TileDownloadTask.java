@@ -317,12 +317,7 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 			} else if (tiles.isProcessingComplete())
 			{
 				// An earlier tile failed and this was the last outcome, so report the failure here.
-				cancelled = true;
-				TileDownloadTask.unregister(this);
-				dispatchListeners(true);
-				EasyTracker.getInstance(RootApplication.getInstance().getApplicationContext()).send(
-						MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(getTotalDuration()), getNetwork(),
-								errorLabel(lastErrorType)).build());
+				reportFailure(lastErrorType);
 			}
 		}
 	}
@@ -341,35 +336,32 @@ public abstract class TileDownloadTask extends ConnectionTask implements MemoryA
 			lastErrorType = type;
 			if (tiles.isProcessingComplete() && !cancelled)
 			{
-				cancelled = true;
-				TileDownloadTask.unregister(this);
-				dispatchListeners(true);
-				// Used for any error type other than a timeout or an HTTP status error.
-				String label = "fubar";
-				if (type == ErrorType.CONNECTION_TIMEOUT)
-				{
-					label = "timed_out";
-				} else if (type == ErrorType.HTTP_STATUS_ERROR)
-				{
-					label = "http_status_error";
-				}
-				EasyTracker.getInstance(RootApplication.getInstance().getApplicationContext()).send(
-						MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(getTotalDuration()), getNetwork(),
-								label).build());
+				reportFailure(type);
 			}
 		}
 	}
 
-	private static String errorLabel(ErrorType type)
+	/**
+	 * Ends the task as failed once every tile has an outcome: listeners get the error flag and
+	 * the timing is sent with a label for the given error.
+	 */
+	private void reportFailure(ErrorType type)
 	{
+		cancelled = true;
+		TileDownloadTask.unregister(this);
+		dispatchListeners(true);
+		// Used for any error type other than a timeout or an HTTP status error.
+		String label = "fubar";
 		if (type == ErrorType.CONNECTION_TIMEOUT)
 		{
-			return "timed_out";
+			label = "timed_out";
 		} else if (type == ErrorType.HTTP_STATUS_ERROR)
 		{
-			return "http_status_error";
+			label = "http_status_error";
 		}
-		return "fubar";
+		EasyTracker.getInstance(RootApplication.getInstance().getApplicationContext()).send(
+				MapBuilder.createTiming("TilesGrid_v2", Long.valueOf(getTotalDuration()), getNetwork(),
+						label).build());
 	}
 
 	@Override
