@@ -113,7 +113,6 @@ public class TelephonyStateMonitor
     private int signalStrengthAsu;
     private int gsmSignalStrength;
     private int cdmaSignalStrength;
-    private int lteSignalStrength;
     private int signalStrengthsCdmaEcio;
     private int signalStrengthsEvdoDbm;
     private int signalStrengthsEvdoEcio;
@@ -1067,7 +1066,6 @@ public class TelephonyStateMonitor
         setGsmSignalStrength(gsm);
         setSignalStrengthAsu(asu);
         setCdmaSignalStrength(cdma);
-        this.lteSignalStrength = lte;
         setSignalStrengthsCdmaEcio(cdmaEcio);
         setSignalStrengthsEvdoDbm(evdoDbm);
         setSignalStrengthsEvdoEcio(evdoEcio);
