@@ -415,16 +415,6 @@ public class DataCollectionService
 				{
 					locationClient.getService().removeFusedListener(this);
 				}
-
-				/*
-				 * Removing GPS and wi-fi listeners if nothing is being collected.
-				 */
-				if (total == 0)
-				{
-					locationClient.getService().removeGpsListener(this);
-					locationClient.getService().removeNetworkListener(this);
-					locationClient.getService().removeFusedListener(this);
-				}
 			}
 		}
 	}
