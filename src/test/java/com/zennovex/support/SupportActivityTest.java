@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zennovex.data.collection.CollectionBindings;
 import com.zennovex.R;
+import com.zennovex.cm.ui.adjunct.helpdesk.HelpDeskTest;
 import com.zennovex.clientmetrics.app.config.ClientConfig;
 
 import java.io.File;
@@ -43,15 +44,7 @@ public class SupportActivityTest {
     public void setUp() throws Exception {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
-        // What the config loader keeps from the config the local server serves: its URL and the
-        // support credentials.
-        ClientConfig cfg = ClientConfig.getInstance();
-        cfg.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
-        cfg.setHelpDeskAccessToken(LocalServer.SUPPORT_USERNAME, true);
-        cfg.setHelpDeskAccessTokenSecret(LocalServer.SUPPORT_PASSWORD, true);
-        cfg.setHelpDeskCustomerName(null, true);
-        cfg.setHelpDeskCustomerEmail(null, true);
-        cfg.setHelpDeskCustomerId(null, true);
+        HelpDeskTest.configureSupport(server);
         Context context = RuntimeEnvironment.getApplication();
         // The provider is made on first use; the collection service writes to it from its threads.
         context.getContentResolver().getType(

@@ -49,8 +49,16 @@ public class HelpDeskTest {
     public void setUp() throws Exception {
         server = new LocalServer(0, new File("stubs/server/data"));
         server.start();
-        // What the config loader keeps from the config the local server serves: its URL and the
-        // support credentials.
+        ClientConfig cfg = configureSupport(server);
+        // the UUID the app makes when the terms are accepted
+        cfg.setDeviceUuid("acd0f3c-uuid", true);
+    }
+
+    /**
+     * What the config loader keeps from the config the local server serves: its URL and the
+     * support credentials, with no customer stored yet.
+     */
+    public static ClientConfig configureSupport(LocalServer server) {
         ClientConfig cfg = ClientConfig.getInstance();
         cfg.setNdpConfigUrl("http://" + server.getAddress() + "/configs/android-config-v2.xml", true);
         cfg.setHelpDeskAccessToken(LocalServer.SUPPORT_USERNAME, true);
@@ -58,8 +66,7 @@ public class HelpDeskTest {
         cfg.setHelpDeskCustomerName(null, true);
         cfg.setHelpDeskCustomerEmail(null, true);
         cfg.setHelpDeskCustomerId(null, true);
-        // the UUID the app makes when the terms are accepted
-        cfg.setDeviceUuid("acd0f3c-uuid", true);
+        return cfg;
     }
 
     @After
