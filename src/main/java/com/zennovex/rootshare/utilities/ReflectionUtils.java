@@ -10,7 +10,8 @@ import java.lang.reflect.Method;
 public class ReflectionUtils {
     /**
      * Hidden API restrictions begin at API 28, so older releases report success without doing
-     * anything. This variant only makes the method accessible; it never calls it.
+     * anything. Returns true only if setHiddenApiExemptions was invoked without error; where the
+     * direct lookup is refused, callers fall back to exemptHiddenApisReflective.
      */
     public static boolean exemptHiddenApis() {
         if (Build.VERSION.SDK_INT < 28) {
@@ -18,9 +19,12 @@ public class ReflectionUtils {
         }
 
         try {
-            Class.forName("dalvik.system.VMRuntime")
-                    .getDeclaredMethod("setHiddenApiExemptions", new Class[]{String[].class})
-                    .setAccessible(true);
+            Class<?> vmRuntimeClass = Class.forName("dalvik.system.VMRuntime");
+            Method setHiddenApiExemptions = vmRuntimeClass
+                    .getDeclaredMethod("setHiddenApiExemptions", new Class[]{String[].class});
+            setHiddenApiExemptions.setAccessible(true);
+            setHiddenApiExemptions.invoke(vmRuntimeClass.getDeclaredMethod("getRuntime").invoke(null),
+                    new Object[]{new String[]{"L"}});
             return true;
         } catch (Throwable t) {
             return false;
