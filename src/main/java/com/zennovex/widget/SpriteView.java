@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,7 @@ import unnamed.StyleableAttrs;
 public class SpriteView extends View
 {
 	private final Rect sourceRect = new Rect(), destRect = new Rect();
+	private final Paint paint = new Paint();
 	private Drawable drawable;
 	private int rows, columns, cellWidth, cellHeight;
 	private int startIndex;
@@ -67,7 +69,8 @@ public class SpriteView extends View
 		// drawable or grid change.
 		sourceRect.right = sourceRect.left + cellWidth;
 		sourceRect.bottom = sourceRect.top + cellHeight;
-		canvas.drawBitmap( bitmap, sourceRect, destRect, null );
+		paint.setAlpha( alpha );
+		canvas.drawBitmap( bitmap, sourceRect, destRect, paint );
 	}
 
 	@Override
