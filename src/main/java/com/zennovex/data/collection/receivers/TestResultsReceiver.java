@@ -36,7 +36,8 @@ import unnamed.ValueStore;
  * (com.zennovex.TEST_SESSION_START, TEST_SESSION_ENDED, TEST_START, TEST_VALUES) into the test
  * result tables. Each broadcast is handled by a {@link TestEventHandler}. The extra "test_name"
  * names the test and "test_type" holds its {@link TestType} name; every other extra is stored in
- * the column of the same name. Needs to be
+ * the column of the same name. Only senders holding com.zennovex.permission.SEND_TEST_RESULTS
+ * reach it. Needs to be
  * {@link TestResultsReceiver#register(Context, boolean, Handler) registered}.
  */
 public class TestResultsReceiver extends BroadcastReceiver {
@@ -78,7 +79,7 @@ public class TestResultsReceiver extends BroadcastReceiver {
 			filter.addAction("com.zennovex.TEST_SESSION_ENDED");
 			filter.addAction("com.zennovex.TEST_START");
 			filter.addAction("com.zennovex.TEST_VALUES");
-			context.registerReceiver(this, filter);
+			context.registerReceiver(this, filter, "com.zennovex.permission.SEND_TEST_RESULTS", null);
 		}
 		registered = true;
 		return this;

@@ -56,6 +56,10 @@ public class TestResultsReceiverTest {
             Uri.parse("content://" + app.getString(R.string.data_provider_authority) + "/Sequence"));
 
         new TestResultsReceiver().register(app, true, null);
+        // A sender without the permission is not heard.
+        app.sendBroadcast(test("com.zennovex.TEST_START", "forged"));
+        app.sendBroadcast(test("com.zennovex.TEST_VALUES", "forged").putExtra("TestStatus", 2));
+        shadowOf(app).grantPermissions("com.zennovex.permission.SEND_TEST_RESULTS");
         app.sendBroadcast(new Intent("com.zennovex.TEST_SESSION_START"));
         app.sendBroadcast(test("com.zennovex.TEST_START", "dns-1"));
         app.sendBroadcast(test("com.zennovex.TEST_VALUES", "dns-1").putExtra("DnsResults", "example.org=1.2.3.4"));
