@@ -116,12 +116,12 @@ public class SpeedTestTask extends AsyncTask<TestConfig, Void, Void> {
             readSignal();
         }
         sendStatus(513, 61442, 33);
+        attempts++;
         if (!types.contains(TestType.DOWNLOAD.getName()) && !types.contains(TestType.UPLOAD.getName())) {
             return finishCycle();
         }
 
         events.clear();
-        attempts++;
         manager.startTests(1);
         int direction = 0;
         boolean stopping = false, lastMeasured = false;

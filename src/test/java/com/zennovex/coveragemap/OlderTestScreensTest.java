@@ -118,6 +118,24 @@ public class OlderTestScreensTest {
     }
 
     @Test
+    public void signalOnlyRunsCountEachCycleAsAnAttempt() throws Exception {
+        Intent intent = new Intent(app, TestStatusActivity.class)
+                .putExtra("com.rootwireless.intent.extra.TEST_TYPE", new String[]{"Signal"});
+        ActivityController<TestStatusActivity> controller = Robolectric.buildActivity(TestStatusActivity.class, intent).setup();
+        TestStatusActivity activity = controller.get();
+        runUntil(() -> TestStatusActivity.handler != null);
+        // Two runs of one cycle each: the screen's counts go on across them.
+        for (String cycles : new String[]{"1", "2"}) {
+            activity.findViewById(R.id.pause_start_button).performClick();
+            runUntil(() -> cycles.equals(text(activity, R.id.test_cycles))
+                    && activity.getString(R.string.test_action_start).equals(text(activity, R.id.pause_start_button)));
+        }
+
+        assertEquals("100.0%", text(activity, R.id.data_success_results));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void quitEndsTheRunningTestAndTheSession() throws Exception {
         ActivityController<TestStatusActivity> controller = startFromSettings();
         TestStatusActivity activity = controller.get();
