@@ -11,7 +11,8 @@ import com.zennovex.R;
 
 /**
  * The test information (what a test measures and what suits it), placed from the top of the
- * screen at the given offset in pixels.
+ * screen at half the given offset in pixels: the middle of the screen for the display's height,
+ * halfway down to the Start button for the button's place.
  */
 public class PreflightDialog extends DialogFragment {
 
